@@ -1,0 +1,13 @@
+package com.badlogic.gdx.physics.box2d.a;
+
+import com.badlogic.gdx.physics.box2d.World;
+
+/**
+ * Adds no state; the constructor passes world and address to the superclass.
+ */
+public class i extends com.badlogic.gdx.physics.box2d.j {
+
+    public i(World world, long address) {
+        super(world, address);
+    }
+}

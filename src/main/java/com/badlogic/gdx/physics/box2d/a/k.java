@@ -1,0 +1,17 @@
+package com.badlogic.gdx.physics.box2d.a;
+
+import com.badlogic.gdx.physics.box2d.World;
+
+/**
+ * Forwards world and address; the array and vectors are allocated once per instance.
+ */
+public class k extends com.badlogic.gdx.physics.box2d.j {
+    private final float[] d = new float[2];
+    private final com.badlogic.gdx.a.b_2 e = new com.badlogic.gdx.a.b_2();
+    private final com.badlogic.gdx.a.b_2 f = new com.badlogic.gdx.a.b_2();
+
+    public k(World world, long address) {
+        super(world, address);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.badlogic.gdx.physics.box2d.a;
+
+/**
+ * The initializer sets the inherited a to l.WheelJoint; g starts at (1, 0), not at zero.
+ */
+public class t extends com.badlogic.gdx.physics.box2d.k {
+    public final com.badlogic.gdx.a.b_2 e = new com.badlogic.gdx.a.b_2();
+    public final com.badlogic.gdx.a.b_2 f = new com.badlogic.gdx.a.b_2();
+    public final com.badlogic.gdx.a.b_2 g = new com.badlogic.gdx.a.b_2(1, 0);
+    public boolean h = false;
+    public float i = 0;
+    public float j = 0;
+    public float k = 2;
+    public float l_3 = 0.7f;
+
+    {
+        a = com.badlogic.gdx.physics.box2d.l.WheelJoint;
+    }
+}

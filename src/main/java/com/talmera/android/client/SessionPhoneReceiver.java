@@ -1,0 +1,34 @@
+package com.talmera.android.client;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.talmera.androidsdk.toolbox.core.listeners.session.SessionListener;
+
+/**
+ * One-shot receiver: it unregisters itself after the first server-available broadcast.
+ */
+class SessionPhoneReceiver extends BroadcastReceiver {
+
+    final BeatsApplication owner;
+
+    SessionPhoneReceiver(BeatsApplication owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Log.i(BeatsApplication.TAG, "Receiver - action: " + action);
+
+        if (null != action && action.equals(SessionListener.ACTION_SERVER_AVAILABLE)) {
+            // Defaults to 0 when the intent carries no number.
+            int phoneNumber = intent.getIntExtra("SESSION_PHONE_NUMBER_KEY", 0);
+            owner.handlePhoneNumber(phoneNumber);
+            // Unregistering here means later broadcasts of the same action are not handled.
+            owner.unregisterReceiver(owner.sessionReceiver);
+        }
+    }
+}

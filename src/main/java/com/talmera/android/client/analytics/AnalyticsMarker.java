@@ -1,0 +1,7 @@
+package com.talmera.android.client.analytics;
+
+/**
+ * Empty public class with no members.
+ */
+public class AnalyticsMarker {
+}

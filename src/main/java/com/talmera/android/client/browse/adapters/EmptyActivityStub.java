@@ -1,0 +1,7 @@
+package com.talmera.android.client.browse.adapters;
+
+/**
+ * Holds no members.
+ */
+class EmptyActivityStub {
+}

@@ -1,0 +1,8 @@
+package com.talmera.android.client.common.adapters;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder
+{
+}

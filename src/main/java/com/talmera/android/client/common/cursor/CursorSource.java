@@ -1,0 +1,10 @@
+package com.talmera.android.client.common.cursor;
+
+import android.database.Cursor;
+
+/**
+ * Supplies a cursor to read rows from.
+ */
+public interface CursorSource {
+    public Cursor getCursor();
+}

@@ -1,0 +1,10 @@
+package com.talmera.android.client.common.fragments;
+
+import com.talmera.android.client.common.adapters.AppendListener;
+
+/**
+ * Marker type that lets the fragment's adapter callbacks be held under a fragment-local name.
+ */
+public interface PaginationAdapterListener2 extends AppendListener {
+
+}

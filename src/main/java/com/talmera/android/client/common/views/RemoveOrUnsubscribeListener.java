@@ -1,0 +1,61 @@
+package com.talmera.android.client.common.views;
+
+import android.content.Intent;
+import android.support.v4.a.r;
+import android.widget.Toast;
+
+import com.talmera.android.client.R;
+import com.talmera.android.client.common.fragments.ListEvent;
+import com.talmera.android.client.common.util.AppLog;
+import com.talmera.androidsdk.model.CodeMessageResponse;
+import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
+
+/**
+ * Handles the result of an unsubscribe request for the playlist shown by the given menu row.
+ */
+class RemoveOrUnsubscribeListener extends RetryingRequestListener {
+	
+	final PlaylistSubscribeMenuRow menuRow;
+	
+	RemoveOrUnsubscribeListener(PlaylistSubscribeMenuRow menuRow) {
+		super();
+		this.menuRow = menuRow;
+	}
+
+	@Override
+	public void onRequestSuccess(Object response) {
+		handleUnsubscribeResponse((CodeMessageResponse) response);
+	}
+
+	@Override
+	public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+		super.onRequestFailure(requestError);
+		Toast.makeText(menuRow.activity,
+				menuRow.getResources().getString(R.string.toast_error_unsubscribe_to_playlist_failed),
+				Toast.LENGTH_SHORT).show();
+	}
+
+	public void handleUnsubscribeResponse(CodeMessageResponse codeMessageResponse) {
+		AppLog.log(false, PlaylistSubscribeMenuRow.logTag, "RemoveOrUnsubscribeListener - onRequestSuccess: " + codeMessageResponse.getCode());
+		// Only the exact code "OK" counts as success; any other code is routed through the failure
+		// path, so the user sees the same error toast.
+		if (codeMessageResponse.getCode().equals("OK")) {
+			menuRow.subscribed = false;
+			menuRow.refreshState();
+			// Broadcasts a list UPDATE event locally so that screens showing playlists can refresh
+			// after the unsubscribe.
+			final r instance = r.a(menuRow.activity.getBaseContext());
+			Intent action = new Intent(ListEvent.UPDATE.toString());
+			instance.a((Intent) action);
+			menuRow.setTitle(R.string.subscribe_to_this_playlist);
+			// The action view stays visible only for the user's own playlist.
+			if (menuRow.isOwnPlaylist()) {
+				menuRow.actionView.show();
+			} else {
+				menuRow.actionView.hide();
+			}
+		} else {
+			this.onRequestFailure(new com.d.a.a.d.a.e(codeMessageResponse.getCode()));
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.talmera.android.client.detail.fragments;
+
+import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
+import com.d.a.a.d.a.e;
+
+/**
+ * Follow-up to the playlist load. Both outcomes hide the loading view, so the spinner never stays
+ * up whichever way the status request ends.
+ */
+class ConfirmRequestListener extends RetryingRequestListener<Boolean>
+{
+	final PlaylistsRequestListener parent;
+
+	
+	ConfirmRequestListener(final PlaylistsRequestListener parent)
+	{
+		super();
+		
+		this.parent = parent;
+	}
+	
+	
+	@Override
+	public void onRequestFailure(e error)
+	{
+		super.onRequestFailure(error);
+		
+		parent.fragment.loadingView.hideLoading();
+	}
+
+	
+	@Override
+	public void onRequestSuccess(final Boolean statusBoolean)
+	{
+		onConfirmed(statusBoolean);
+	}
+
+	
+	public void onConfirmed(final Boolean statusBoolean)
+	{
+		// Hide the loading view.
+		parent.fragment.loadingView.hideLoading();
+	}
+}

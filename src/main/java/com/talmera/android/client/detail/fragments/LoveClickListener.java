@@ -1,0 +1,26 @@
+package com.talmera.android.client.detail.fragments;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.talmera.android.client.ratings.RatingController;
+
+class LoveClickListener implements View.OnClickListener {
+    final CTAMenuFragment fragment;
+    final RatingController ratingHelper;
+
+    LoveClickListener(CTAMenuFragment fragment, RatingController ratingHelper) {
+        this.fragment = fragment;
+        this.ratingHelper = ratingHelper;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final ImageButton button = (ImageButton) v;
+        // Flips the button state first; the new state is what gets sent as liked or not.
+        button.setSelected(!button.isSelected());
+
+        // Needs a non-null musicObject; the meaning of the last argument 0 is not shown here.
+        ratingHelper.setLiked(fragment.musicObject.getId(), button.isSelected(), fragment.lifecycleHelper, 0);
+    }
+}

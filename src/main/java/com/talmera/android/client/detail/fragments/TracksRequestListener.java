@@ -1,0 +1,80 @@
+package com.talmera.android.client.detail.fragments;
+
+import android.util.Log;
+
+import com.talmera.android.client.common.util.AppLog;
+import com.talmera.androidsdk.model.TracksResponse;
+import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
+import com.d.a.a.b.c_2;
+import com.d.a.a.d.a.e;
+
+/**
+ * Loads a page of playlist tracks and appends it to the fragment.
+ */
+public class TracksRequestListener extends RetryingRequestListener<TracksResponse>
+{
+	final PlaylistDetailFragment fragment;
+
+
+	protected TracksRequestListener(final PlaylistDetailFragment fragment)
+	{
+		super();
+		
+		this.fragment = fragment;
+	}
+
+
+	@Override
+	public void onRequestFailure(e error)
+	{
+		super.onRequestFailure(error);
+		
+		// Clears the adapter's loading state on every failure, cancellation included.
+		fragment.tracksAdapter.setLoading(false);
+		
+		// Check if the request was cancelled.
+		if ((error != null) && (error instanceof c_2))
+		{
+			Log.w(PlaylistDetailFragment.TAG, "onRequestFailure - Cancelled request to fetch getPlaylistTracks.");
+		}
+		else
+		{
+			// Log the exception.
+			Log.e(PlaylistDetailFragment.TAG, "onRequestFailure - Failure loading the getPlaylistTracks:\n" + Log.getStackTraceString(error));
+
+			fragment.setContentState(false, false);
+
+			// Retry is offered only before any tracks have loaded. Later pages fail without it.
+			if(!fragment.tracksLoaded)
+			{
+				fragment.loadingView.hideLoading();
+				fragment.loadingView.showRetry();
+			}
+		}
+	}
+
+
+	@Override
+	public void onRequestSuccess(TracksResponse tracksResponse)
+	{
+		onTracksLoaded(tracksResponse);
+	}
+
+
+	public void onTracksLoaded(final TracksResponse tracksResponse)
+	{
+		AppLog.log(false, PlaylistDetailFragment.TAG, "TrackRequestListener - onRequestSuccess");
+
+		final String responseCode  = tracksResponse.getCode();
+
+		// CHECK that the response is valid.
+		if (responseCode.equals("OK"))
+		{
+			fragment.appendTracks(tracksResponse);
+		}
+		else
+		{
+			onRequestFailure(new e(responseCode));
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.talmera.android.client.facebook;
+
+/**
+ * States of the Twitter link. The manager starts in UNKNOWN.
+ */
+public enum LinkState2 {
+    UNKNOWN,
+    LINKED,
+    UNLINKED,
+    ERROR_ALREADY_LINKED,
+    ERROR;
+}

@@ -1,0 +1,26 @@
+package com.talmera.android.client.login.entrance;
+
+import android.content.DialogInterface;
+
+import com.talmera.android.client.R;
+
+/**
+ * Gender list dialog handler that writes the chosen entry into the gender field.
+ */
+class GenderClickListener implements DialogInterface.OnClickListener {
+    final GenderClickListener2 genderListener;
+
+    GenderClickListener(GenderClickListener2 genderclicklistener2)
+    {
+        genderListener = genderclicklistener2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The index i is the tapped row, so the gender_array order must match the dialog's item
+        // order.
+        String as[] = genderListener.fragment.getResources().getStringArray(R.array.gender_array);
+        genderListener.fragment.genderEt.setText(as[i]);
+    }
+}

@@ -1,0 +1,46 @@
+package com.talmera.android.client.mymusic.albums;
+
+import android.util.Log;
+
+import com.talmera.android.client.common.util.AppLog;
+import com.talmera.androidsdk.model.AlbumsResponse;
+import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
+
+/**
+ * Listener for the album list screen. Cancelled requests are only logged; other failures show the
+ * error view.
+ */
+public class MyMusicAlbumsApiListener extends RetryingRequestListener {
+    final MyMusicAlbumsFragment fragment;
+
+    protected MyMusicAlbumsApiListener(MyMusicAlbumsFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRequestSuccess(Object result) {
+        onAlbumsResponse((AlbumsResponse) result);
+    }
+
+    @Override
+    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+        super.onRequestFailure(requestError);
+        // A cancel comes from callApi replacing pendingRequest, so it is not shown to the user as
+        // an error.
+        if (requestError != null && requestError instanceof com.d.a.a.b.c_2) {
+            Log.w(fragment.getLogTag(), "onRequestFailure - Cancelled request to fetch getAlbums().");
+        }
+        else {
+            Log.e(fragment.getLogTag(), "onRequestFailure - Failure loading the getAlbums() API:\n" + Log.getStackTraceString(requestError));
+            fragment.addErrorView();
+            fragment.hideProgress();
+        }
+    }
+
+    public void onAlbumsResponse(AlbumsResponse result) {
+        AppLog.d(false, fragment.getLogTag(), "onRequestSuccess");
+
+        fragment.onDataLoaded(result);
+    }
+}

@@ -1,0 +1,45 @@
+package com.talmera.android.client.onboarding.flow;
+
+import android.view.View;
+
+import com.talmera.android.client.R;
+import com.talmera.androidsdk.toolbox.core.models.event.Event;
+
+/**
+ * Switches the flow to the genre interview.
+ */
+class GenreModeClickListener implements View.OnClickListener {
+
+    final OnboardingFragment fragment;
+
+    GenreModeClickListener(final OnboardingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.stage = OnboardingStage.GENRE;
+        fragment.showArtistInstructions();
+        fragment.nextButton.setText(R.string.onboarding_next);
+        // The genre interview starts progress from zero.
+        fragment.progressBase = 0.0F;
+        fragment.fadeOutInstructions();
+        // Old bubbles are cleared before the genres, stage and size map are set, so the rebuild
+        // sees only the genre data.
+        fragment.bubblesView.removeAllBubbles();
+        fragment.bubblesView.setGenres(fragment.genres);
+        fragment.bubblesView.setStage(fragment.stage);
+        fragment.bubblesView.setGenreSizeMap(fragment.genreSizeMap);
+        fragment.bubblesView.repositionBubbles();
+        fragment.bubblesView.scheduleRebuild();
+        // The genre step runs one second later, after the rebuild has had time to start.
+        fragment.handler.postDelayed(fragment.genreStepRunnable, 1000);
+        fragment.updateBackButton();
+        fragment.hideMoreButtonForGenre();
+        fragment.updateProgressView();
+        fragment.targetType = Event.TargetType.GENRE_INTERVIEW;
+        fragment.genreMode = true;
+        // The tracking reset comes after targetType is set to the genre interview.
+        fragment.resetTracking();
+    }
+}

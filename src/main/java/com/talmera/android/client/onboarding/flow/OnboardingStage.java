@@ -1,0 +1,10 @@
+package com.talmera.android.client.onboarding.flow;
+
+/**
+ * Declared in the order the flow moves through.
+ */
+public enum OnboardingStage {
+    START,
+    GENRE,
+    ARTIST
+}

@@ -1,0 +1,39 @@
+package com.talmera.android.client.onboarding.flow;
+
+import android.util.Log;
+import android.view.View;
+
+import com.e.a.g;
+
+/**
+ * Image-load result for the profile photo.
+ */
+class ProfileImageCallback implements g {
+
+    final OnboardingFragment fragment;
+
+    ProfileImageCallback(final OnboardingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        Log.i(OnboardingFragment.TAG25, "Profile image loaded.");
+        fragment.profileImage.setVisibility(View.VISIBLE);
+        fragment.profileBorder.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b() {
+        Log.i(OnboardingFragment.TAG25, "No profile image available.");
+        // The placeholder border shows only while the tap hint is fully transparent.
+        if (fragment.instructionsTap.getAlpha() == 0) {
+            fragment.profileBorder.setVisibility(View.VISIBLE);
+        }
+        // Retries up to 5 times, 1 second apart; after that the border stays.
+        if (fragment.profileRetryCount < 5) {
+            fragment.profileRetryCount++;
+            fragment.handler.postDelayed(fragment.ensureProfileRunnable, 1000);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talmera.android.client.player;
+
+/**
+ * LOADING covers stopped and loading; displays show it like PLAYING.
+ */
+public enum PlaybackState {
+    PAUSED,
+    LOADING, //stop/loading
+    PLAYING,
+}

@@ -1,0 +1,24 @@
+package com.talmera.android.client.player;
+
+/**
+ * Updates the service's active state.
+ */
+class SetOptionTask implements Runnable {
+    final PlayerBinder binder;
+
+    /**
+     * Whether the service is active.
+     */
+    final boolean active;
+
+    SetOptionTask(PlayerBinder binder, boolean active) {
+        this.binder = binder;
+        this.active = active;
+    }
+
+    @Override
+    public void run() {
+    	// Runs on the service handler thread.
+    	binder.service.setActive(active);
+    }
+}

@@ -1,0 +1,70 @@
+package com.talmera.android.client.player.contexts;
+
+import android.util.Log;
+
+import com.talmera.androidsdk.model.Album;
+import com.talmera.androidsdk.model.AlbumsResponse;
+import com.talmera.androidsdk.model.Track;
+import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
+import com.d.a.a.d.a.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AlbumsListener extends RetryingRequestListener {
+
+    final AlbumLoader2 owner;
+
+    protected AlbumsListener(AlbumLoader2 inOwner) {
+        owner = inOwner;
+    }
+
+    @Override
+    public void onRequestSuccess(Object data) {
+        AlbumsResponse resp = (AlbumsResponse) data;
+        handleAlbumsResponse(resp);
+    }
+
+    @Override
+    public void onRequestFailure(e error) {
+        super.onRequestFailure(error);
+
+        Log.e(AlbumLoader2.TAG, "Failure fetching My Music Albums in container loader " + Log.getStackTraceString(error));
+    }
+
+    public void handleAlbumsResponse(AlbumsResponse albumsResponse) {
+        if (!albumsResponse.getCode().equals("OK")) {
+            onRequestFailure(new e(albumsResponse.getCode()));
+        } else {
+            List<Album> albums = albumsResponse.getData();
+
+            if (albums != null && albums.size() > 0) {
+                String requestedAlbumId = owner.getContainerId();
+                boolean foundAlbum = false;
+
+                // if album id is present in response, request the tracks for that album
+                for (Album album : albums) {
+                    if (album.getId().equals(requestedAlbumId)) {
+                        owner.album = album;
+
+                        // create an empty list for tracks
+                        owner.album.setTracksList(new ArrayList<Track>());
+                        foundAlbum = true;
+                        break;
+                    }
+                }
+
+                if (foundAlbum){
+                    owner.fetchAlbumTracks();
+                } else {
+                    owner.offset += albumsResponse.getInfo().getCount();
+
+                    // more albums to get, call again
+                    if (albumsResponse.getInfo().getTotal() > owner.offset) {
+                        owner.fetchMyMusicAlbums();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.talmera.android.client.player.contexts;
+
+class EmptyLoader {
+}

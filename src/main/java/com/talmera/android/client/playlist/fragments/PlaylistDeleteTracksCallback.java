@@ -1,0 +1,24 @@
+package com.talmera.android.client.playlist.fragments;
+
+import com.talmera.android.client.mymusic.views.DeleteListener;
+
+class PlaylistDeleteTracksCallback implements DeleteListener {
+
+    final EditPlaylistFragment fragment;
+
+    PlaylistDeleteTracksCallback(EditPlaylistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Confirming removes every selected track at once.
+        fragment.removeSelectedTracks();
+    }
+
+    @Override
+    public void onCancel() {
+        // Cancel only closes the dialog; the selection and action mode stay as they are.
+        fragment.loadingHolder.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.talmera.android.client.playlist.fragments;
+
+import com.talmera.androidsdk.model.Track;
+import com.mobeta.android.dslv.t;
+
+/**
+ * Removes the track at the given list position from the adapter.
+ */
+class PlaylistRemoveListener implements t {
+
+    final EditPlaylistFragment fragment;
+
+    PlaylistRemoveListener(EditPlaylistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(final int i) {
+        // Looked up by position first because removal is done by track, not by index.
+        Track track = fragment.trackAdapter.getTrack(i);
+        fragment.trackAdapter.removeTrack(track);
+    }
+}

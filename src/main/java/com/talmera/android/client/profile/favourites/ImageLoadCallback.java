@@ -1,0 +1,29 @@
+package com.talmera.android.client.profile.favourites;
+
+import com.talmera.android.client.common.views.BeatsLoader;
+
+/**
+ * Hides the pager page's loader once the image loader calls back.
+ */
+class ImageLoadCallback implements com.e.a.g {
+    final ImagePagerAdapter owner;
+    private final BeatsLoader loader;
+
+    public ImageLoadCallback(ImagePagerAdapter owner, BeatsLoader loader) {
+        this.owner = owner;
+        // The loader passes touches through to the page beneath.
+        loader.setClickable(false);
+        loader.setFocusable(false);
+        this.loader = loader;
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void a() {
+        loader.hide();
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.talmera.android.client.search;
+
+import java.util.ArrayList;
+
+/**
+ * Type token for a list of strings, used to serialize the search history.
+ */
+class PreviousHistoryTypeToken extends com.google.b.c.a_2<ArrayList<String>> {
+    private final PreviousSearchFragment fragment;
+
+    PreviousHistoryTypeToken(PreviousSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,39 @@
+package com.talmera.android.client.settings.fragments;
+
+import com.talmera.androidsdk.model.EmailResponse;
+import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
+import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
+
+class EmailFetchCallback extends RetryingRequestListener {
+
+    final AccountSettingsFragment owner;
+
+    EmailFetchCallback(AccountSettingsFragment accountSettingsFragment) {
+
+        owner = accountSettingsFragment;
+
+    }
+
+    @Override
+    public void onRequestSuccess(Object response) {
+        EmailResponse emailResponse = (EmailResponse) response;
+        showEmail(emailResponse);
+    }
+
+    @Override
+    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+        super.onRequestFailure(requestError);
+        // Failure still counts as done, so the loader is not left showing.
+        owner.onRequestDone();
+    }
+
+    public void showEmail(EmailResponse emailResponse) {
+
+        owner.savedEmail = emailResponse.getData();
+        owner.emailField.setText(owner.savedEmail);
+        // Stores pendingEmail, not the fetched address. When no save is pending, that value is the
+        // empty string.
+        PreferencesStore.setEmail(owner.pendingEmail);
+        owner.onRequestDone();
+    }
+}

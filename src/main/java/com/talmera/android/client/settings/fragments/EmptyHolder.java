@@ -1,0 +1,7 @@
+package com.talmera.android.client.settings.fragments;
+
+/**
+ * Package-private class with no members or behaviour.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,58 @@
+package com.talmera.android.client.settings.fragments;
+
+import android.widget.ImageView;
+
+import com.talmera.android.client.cache.ImageLoader;
+import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.views.CircleCropTransformation;
+import com.talmera.android.client.common.views.ProfileImageSize;
+
+/**
+ * Callback for image loads: a() on success and b() on error. The error path retries once.
+ */
+class ImageLoadCallback implements com.e.a.g {
+
+	final ProfileEditFragment fragment;
+	private String imageUrl;
+	private ImageView imageView;
+	private int placeholderRes;
+	private ProfileImageSize shape;
+
+	public ImageLoadCallback(ProfileEditFragment fragment, String imageUrl, ImageView imageView, int placeholderRes, ProfileImageSize shape) {
+		this.fragment = fragment;
+		this.imageUrl = imageUrl;
+		this.imageView = imageView;
+		this.placeholderRes = placeholderRes;
+		this.shape = shape;
+		
+	}
+	@Override
+	public void a() {
+		AppLog.debug(false, ProfileEditFragment.TAG, "\t onSuccess");
+		// Nothing needed
+		
+	}
+
+	@Override
+	public void b() {
+		AppLog.debug(false, ProfileEditFragment.TAG, "\t onError - Retrying.");
+		// Retry the load once, without a callback.
+		if (shape != null) {
+			ImageLoader
+					.with(this.fragment.getActivity())
+					.a(imageUrl)
+					.a(placeholderRes)
+					.b(placeholderRes)
+					.a(new CircleCropTransformation(shape))
+					.a(imageView);
+		} else {
+			ImageLoader
+					.with(this.fragment.getActivity())
+					.a(imageUrl)
+					.a(placeholderRes)
+					.b(placeholderRes)
+					.a(imageView);
+		}
+		
+	}
+}

@@ -1,0 +1,4 @@
+package com.talmera.android.client.settings.fragments;
+
+public class SettingsStubFragment {
+}

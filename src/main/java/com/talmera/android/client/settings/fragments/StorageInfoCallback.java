@@ -1,0 +1,39 @@
+package com.talmera.android.client.settings.fragments;
+
+import com.d.a.a.d.a.e;
+import com.d.a.a.f.b.c_2;
+
+/**
+ * Pushes a loaded StorageInfo into the fragment's storage text views and progress bar; failures
+ * are ignored.
+ */
+class StorageInfoCallback implements c_2 {
+    final SoundQualityFragment fragment;
+
+    StorageInfoCallback(SoundQualityFragment host) {
+        super();
+        fragment = host;
+    }
+
+    @Override
+    public void onRequestSuccess(Object object) {
+        StorageInfo info = (StorageInfo) object;
+        showStorageInfo(info);
+    }
+
+    public void showStorageInfo(StorageInfo info) {
+        fragment.songTotalText.setText(info.label);
+        fragment.spaceUsedText.setText(fragment.formatSpaceText(info.usedBytes));
+        fragment.spaceLeftText.setText(fragment.formatSpaceText(info.availableBytes));
+        // The ratio is used over available bytes, not total. Example: 2 GB used with 8 GB free
+        // gives 0.25.
+        fragment.storageProgressbar.setProgress((float)(info.usedBytes / info.availableBytes));
+
+    }
+
+
+    @Override
+    public void onRequestFailure(e requestError) {
+
+    }
+}

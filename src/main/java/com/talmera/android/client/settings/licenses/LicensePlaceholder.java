@@ -1,0 +1,7 @@
+package com.talmera.android.client.settings.licenses;
+
+/**
+ * Empty class with no members.
+ */
+class LicensePlaceholder {
+}

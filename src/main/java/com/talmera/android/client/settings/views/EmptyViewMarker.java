@@ -1,0 +1,5 @@
+package com.talmera.android.client.settings.views;
+
+class EmptyViewMarker {
+
+}

@@ -1,0 +1,42 @@
+package com.talmera.android.client.share;
+
+import com.talmera.androidsdk.toolbox.core.models.notifications.NotificationGetLinkResponse;
+import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
+import com.talmera.androidsdk.toolbox.core.requestparams.SentenceShareRequestParam;
+
+/**
+ * A {@link RetryingRequestListener} which assigns a loaded awesm url
+ * to its parent {@link ShareContentFragment}.
+ */
+class AwesmUrlCallback extends RetryingRequestListener {
+
+    final ShareContentFragment fragment;
+    final SentenceShareRequestParam linkType;
+
+    AwesmUrlCallback(final ShareContentFragment fragment,
+                     final SentenceShareRequestParam linkType) {
+        this.fragment = fragment;
+        this.linkType = linkType;
+    }
+
+    @Override
+    public void onRequestSuccess(final Object response) {
+        onAwesmLinkLoaded((NotificationGetLinkResponse) response);
+    }
+
+    public void onAwesmLinkLoaded(
+            final NotificationGetLinkResponse response) {
+        // The link must be set before postShare, which sends the share.
+        fragment.shareLink = response.getData().getAwesmUrl();
+        fragment.postShare(linkType);
+        // The progress loader is dismissed on both success and failure, so it never stays open.
+        fragment.loader.dismiss();
+    }
+
+    @Override
+    public void onRequestFailure(final com.d.a.a.d.a.e error) {
+        // Keeps the base retry handling before closing the loader.
+        super.onRequestFailure(error);
+        fragment.loader.dismiss();
+    }
+}

@@ -1,0 +1,45 @@
+package com.talmera.android.client.share;
+
+import com.talmera.android.client.common.model.AppPreferences;
+import com.talmera.android.client.social.ServiceLinkState;
+import com.talmera.android.client.social.ServiceLinkStateListener;
+
+/**
+ * A {@link com.talmera.android.client.social.ServiceLinkStateListener} which changes
+ * the state of the twitter button in the share view
+ * based on the linking status of the service account
+ */
+class ServiceLinkListener implements ServiceLinkStateListener {
+
+    final ShareContentFragment fragment;
+
+    ServiceLinkListener(final ShareContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStateChanged(final ServiceLinkState oldValue, final ServiceLinkState newValue) {
+        switch (newValue) {
+            case LINKED:
+                // Only UNLINKED to LINKED enables sharing; repeated LINKED events keep the user's
+                // stored choice.
+                if (oldValue == ServiceLinkState.UNLINKED) {
+                    // first time we've seen them linked in this fragment.
+                    // we should switch on sharing to twitter.
+                    AppPreferences.setShareToTwitter(true);
+                }
+                // The button mirrors the stored preference rather than always turning on.
+                fragment.twitterButton.setActivated(AppPreferences.isShareToTwitter());
+                break;
+            case UNKNOWN:
+            case UNLINKED:
+            case ERROR_ALREADY_LINKED:
+            case ERROR:
+                // Every non-linked or error state shows the button inactive.
+                fragment.twitterButton.setActivated(false);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talmera.androidsdk;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,8 @@
+package com.talmera.androidsdk.contentprovider.offline.storage;
+
+/**
+ * Holds no members.
+ */
+class StorageSwitchMap {
+
+}

@@ -1,0 +1,84 @@
+package com.talmera.androidsdk.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.a.a.d.s;
+
+/**
+ * 
+ * class representing the artist bio which is used in {@link ArtistBioResponse}.
+ *
+ */
+public class ArtistBio extends DaisyBase implements Parcelable {
+    @s
+    private DaisyBaseType type;
+    @s
+    private String length;
+
+    @s
+    private String content;
+
+    @s
+    private RefsMetaDataDetails subject;
+
+    public ArtistBio() {
+
+    };
+    
+    public String getLength() {
+        return length;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public RefsMetaDataDetails getSubject() {
+        return subject;
+    }
+
+    public static final Parcelable.Creator<ArtistBio> CREATOR =
+            new Parcelable.Creator<ArtistBio>() {
+                public ArtistBio createFromParcel(Parcel p) {
+                    return new ArtistBio(p);
+                }
+
+                public ArtistBio[] newArray(int size) {
+                    return new ArtistBio[size];
+                }
+            };
+
+    /**
+     * Reads in the same order writeToParcel writes. type goes through valueOf, so an unknown or
+     * null name throws here.
+     */
+    public ArtistBio(Parcel p) {
+        type = DaisyBaseType.valueOf(p.readString());
+        length = p.readString();
+        content = p.readString();
+        subject = p.readParcelable(RefsMetaDataDetails.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        // type.name() throws if type is null, so a bio with no type cannot be written to a parcel.
+        out.writeString(type.name());
+        out.writeString(length);
+        out.writeString(content);
+        // subject is nested through its own Parcelable methods, and the parcel constructor reads
+        // it with its class loader.
+        out.writeParcelable(subject, flags);
+    }
+
+    @Override
+    public String toString() {
+        return "ArtistBio [type=" + type + ", length=" + length + ", content="
+                + content + ", subject=" + subject + "]";
+    }
+}

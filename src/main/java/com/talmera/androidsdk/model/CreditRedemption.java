@@ -1,0 +1,136 @@
+package com.talmera.androidsdk.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.a.a.d.s;
+import com.google.b.a.b_2;
+
+public class CreditRedemption extends DaisyBase implements Parcelable {
+
+	/**
+	 * Amounts are held as strings, so no numeric parsing or range check happens in this class.
+	 */
+	@s
+	@b_2(a = "vendor_sku")
+	private String vendorSku;
+
+	@s
+	private String amount;
+
+	@s
+	@b_2(a = "amount_remaining")
+	private String amountRemaining;
+
+	@s
+	@b_2(a = "amount_type")
+	private String amountType;
+
+	@s
+	@b_2(a = "credit_type")
+	private String creditType;
+
+	/**
+	 * Kept as a raw long; no unit or epoch conversion is applied here.
+	 */
+	@s
+	@b_2(a = "created_at")
+	private long createdAt;
+
+	@s
+	@b_2(a = "updated_at")
+	private long updatedAt;
+
+	public static final Parcelable.Creator<CreditRedemption> CREATOR = new CreditRedemption$1();
+
+	/**
+	 * Fields are read in exactly the order writeToParcel writes them: five strings, then two
+	 * longs. Reordering either side shifts every later value.
+	 */
+	CreditRedemption(Parcel in) {
+		vendorSku = in.readString();
+		amount = in.readString();
+		amountRemaining = in.readString();
+		amountType = in.readString();
+		creditType = in.readString();
+
+		createdAt = in.readLong();
+		updatedAt = in.readLong();
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Any field added here must also be read at the matching position in the Parcel constructor,
+	 * or all later fields are misread.
+	 */
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(vendorSku);
+		dest.writeString(amount);
+		dest.writeString(amountRemaining);
+		dest.writeString(amountType);
+		dest.writeString(creditType);
+
+		dest.writeLong(createdAt);
+		dest.writeLong(updatedAt);
+	}
+
+	public String getVendorSku() {
+		return vendorSku;
+	}
+
+	public void setVendorSku(String vendorSku) {
+		this.vendorSku = vendorSku;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+
+	public String getAmountRemaining() {
+		return amountRemaining;
+	}
+
+	public void setAmountRemaining(String amountRemaining) {
+		this.amountRemaining = amountRemaining;
+	}
+
+	public String getAmountType() {
+		return amountType;
+	}
+
+	public void setAmountType(String amountType) {
+		this.amountType = amountType;
+	}
+
+	public String getCreditType() {
+		return creditType;
+	}
+
+	public void setCreditType(String creditType) {
+		this.creditType = creditType;
+	}
+
+	public long getCreatedAt() {
+		return createdAt;
+	}
+
+	public void setCreatedAt(long createdAt) {
+		this.createdAt = createdAt;
+	}
+
+	public long getUpdatedAt() {
+		return updatedAt;
+	}
+
+	public void setUpdatedAt(long updatedAt) {
+		this.updatedAt = updatedAt;
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.talmera.androidsdk.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.a.a.d.s;
+import com.google.b.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Credits extends DaisyBase implements Parcelable {
+
+	@s
+	private String type;
+
+	@s
+	@b_2(a = "info")
+	private CreditInfo creditInfo;
+
+	/**
+	 * Starts as an empty list so the Parcel constructor can read redemptions into it in place.
+	 */
+	@s
+	@b_2(a = "redemptions")
+	private List<CreditRedemption> creditRedemptions = new ArrayList<CreditRedemption>();
+
+	@s
+	@b_2(a = "next_bill_at")
+	private long nextBillAt;
+
+	public static final Parcelable.Creator<Credits> CREATOR = new Credits$1();
+
+	Credits(Parcel in) {
+		type = in.readString();
+		creditInfo = in.readParcelable(CreditInfo.class.getClassLoader());
+		// readList appends into the existing list rather than replacing it; the field initializer
+		// runs first, so the list starts empty.
+		in.readList(creditRedemptions, CreditRedemption.class.getClassLoader());
+		nextBillAt = in.readLong();
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Order must match the Parcel constructor: type, info, redemptions, then the billing long.
+	 */
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(type);
+		dest.writeParcelable(creditInfo, flags);
+		dest.writeList(creditRedemptions);
+		dest.writeLong(nextBillAt);
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public CreditInfo getCreditInfo() {
+		return creditInfo;
+	}
+
+	public void setCreditInfo(CreditInfo creditInfo) {
+		this.creditInfo = creditInfo;
+	}
+
+	public List<CreditRedemption> getCreditRedemptions() {
+		return creditRedemptions;
+	}
+
+	/**
+	 * Stores the caller's list as given; a null here reaches writeList on the next parcel write.
+	 */
+	public void setCreditRedemptions(List<CreditRedemption> creditRedemptions) {
+		this.creditRedemptions = creditRedemptions;
+	}
+
+	public long getNextBillAt() {
+		return nextBillAt;
+	}
+
+	public void setNextBillAt(long nextBillAt) {
+		this.nextBillAt = nextBillAt;
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.talmera.androidsdk.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.a.a.d.s;
+
+public class CuratorBio extends DaisyBase implements Parcelable {
+
+	@s
+	private DaisyBase$DaisyBaseType type;
+
+	@s
+	private String length;
+
+	@s
+	private String content;
+
+	@s
+	private RefsMetaDataDetails subject;
+
+	public CuratorBio(){}
+
+	public String getLength() {
+		return length;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public RefsMetaDataDetails getSubject() {
+		return subject;
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public void writeToParcel(Parcel dest, int flags) {
+		// type must be non-null here, or name() throws while parcelling.
+		dest.writeString(type.name());
+		dest.writeString(length);
+		dest.writeString(content);
+		dest.writeParcelable(subject, flags);
+	}
+
+	public static final Parcelable.Creator<CuratorBio> CREATOR = new CuratorBio$1();
+
+	/**
+	 * valueOf throws if the stored name no longer matches a constant, for example after a rename.
+	 */
+	public CuratorBio(Parcel in) {
+		type = DaisyBase$DaisyBaseType.valueOf(in.readString());
+		length = in.readString();
+		content = in.readString();
+		subject = in.readParcelable(RefsMetaDataDetails.class.getClassLoader());
+	}
+
+	@Override
+	public String toString() {
+		return "CuratorBio [type=" + type + ", length=" + length
+				+ ", content=" + content + ", subject=" + subject + "]";
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.talmera.androidsdk.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcel handling is inherited; only the element class is supplied here.
+ */
+public class CuratorBioResponse extends DaisyCollectionResponse<CuratorBio> implements Parcelable {
+    public CuratorBioResponse(){}
+
+    public CuratorBioResponse(Parcel in){
+        super(in);
+    }
+
+    @Override
+    protected Class<CuratorBio> getDataClass() {
+        return CuratorBio.class;
+    }
+
+    public static final Parcelable.Creator<CuratorBioResponse> CREATOR = new CuratorBioResponse$1();
+}

@@ -1,0 +1,6 @@
+package com.talmera.androidsdk.model;
+
+/**
+ * Single response wrapping one Session.
+ */
+public class SessionSingleResponse extends SingleResponse<Session> {}

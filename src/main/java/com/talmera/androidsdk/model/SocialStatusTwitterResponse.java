@@ -1,0 +1,6 @@
+package com.talmera.androidsdk.model;
+
+/**
+ * Single response wrapping the Twitter SocialData.
+ */
+public class SocialStatusTwitterResponse extends SingleResponse<SocialData> {}

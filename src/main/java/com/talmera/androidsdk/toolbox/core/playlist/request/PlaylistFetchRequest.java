@@ -1,0 +1,42 @@
+package com.talmera.androidsdk.toolbox.core.playlist.request;
+
+import com.talmera.androidsdk.ApiRoute;
+import com.talmera.androidsdk.a.ApiRegistry;
+import com.talmera.androidsdk.request.RequestParams;
+import com.talmera.androidsdk.toolbox.core.models.playlist.SinglePlaylistResponse;
+import com.talmera.androidsdk.toolbox.core.network.RequestHelper;
+import com.talmera.androidsdk.toolbox.core.retry.NoRetryPolicy;
+import com.google.b.k;
+
+import org.apache.http.client.HttpClient;
+
+/**
+ * Fetches one playlist using caller-built parameters and parses the body as a
+ * SinglePlaylistResponse. It never retries, so a failed fetch surfaces directly to the caller.
+ */
+public class PlaylistFetchRequest extends com.d.a.a.f.a.a_2 {
+    private final ApiRoute sdk;
+    private final ApiRegistry registry;
+    private final RequestParams params;
+
+    public PlaylistFetchRequest(ApiRoute sdk, ApiRegistry registry, RequestParams params) {
+        super(SinglePlaylistResponse.class);
+        this.sdk = sdk;
+        this.registry = registry;
+        this.params = params;
+        setRetryPolicy(new NoRetryPolicy());
+    }
+
+    @Override
+    public Object b() {
+        return fetchPlaylist();
+    }
+
+    public SinglePlaylistResponse fetchPlaylist() {
+        // A new client is created for every fetch; none is kept between calls.
+        HttpClient client = RequestHelper.createHttpClient(registry);
+        String playlist = RequestHelper.executeRequest(sdk, params, client);
+        final SinglePlaylistResponse response = new k().a(playlist, getResultType());
+        return response;
+    }
+}

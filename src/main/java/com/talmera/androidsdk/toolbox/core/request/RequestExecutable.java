@@ -1,0 +1,115 @@
+package com.talmera.androidsdk.toolbox.core.request;
+
+import android.util.Log;
+
+import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
+import com.d.a.a.f.k;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wrapper class to handle the execution of requests.
+ */
+@SuppressWarnings("rawtypes")
+public class RequestExecutable {
+
+    private static final String logTag = RequestExecutable.class.getCanonicalName();
+
+    /* package */ final k<?> request;
+    private final SpiceRequest<?> pendingRequest;
+    private List<ExecutableParam<?>> extras;
+
+    private DaisySpiceManager executor;
+    private boolean running = false;
+
+    public RequestExecutable(SpiceRequest<?> pending) {
+        this.request = pending.getCacheProcessor();
+        this.pendingRequest = pending;
+    }
+
+    /**
+     * Executes the request, applying any extras to the given manager first.
+     */
+    @SuppressWarnings("unchecked")
+    public final RequestExecutable execute(final DaisySpiceManager executor) {
+        this.executor = executor;
+
+        // An executable runs at most once; running is set only after a successful dispatch, so a
+        // throw before that leaves it runnable.
+        if (running) {
+            throw new IllegalStateException("Cannot invoke run() on an already running object.");
+        }
+
+        Log.d(logTag, "DaisySpiceExecutable executing for: " + request);
+
+        // Extras are applied before the request is dispatched so they take effect for this
+        // execution.
+        applyExtras(executor);
+
+        // Routes through the shared manager so the request is queued, sent or failed according to
+        // network and token state, rather than going straight to the spice manager.
+        RequestManager.getInstance().executeOrQueueRequest(pendingRequest, executor);
+        running = true;
+        return this;
+    }
+
+    public final RequestExecutable executeOffline(final DaisySpiceManager executor) {
+        this.executor = executor;
+
+        if (running) {
+            throw new IllegalStateException("Cannot invoke runOffline() on an already running object.");
+        }
+
+        Log.d(logTag, "DaisySpiceExecutable executing for: " + request);
+
+        applyExtras(executor);
+
+        // Offline execution reads only from cache and skips the manager's network and token
+        // checks.
+        executor.executeFromCache(request, pendingRequest.getListener());
+
+        running = true;
+
+        return this;
+    }
+
+    /**
+     * Extras are kept in insertion order and applied in that order; a null value registers the
+     * type alone.
+     */
+    public final <T> RequestExecutable addExtra(Class<T> key, Object value) {
+        if (this.extras == null) {
+            this.extras = new ArrayList<ExecutableParam<?>>();
+        }
+
+        this.extras.add(new ExecutableParam(this, key, value));
+
+        return this;
+    }
+
+    /**
+     * Cancels the underlying processor only once, since an already cancelled request is skipped.
+     */
+    public void cancel() {
+        if (null != this.request && !this.request.isCancelled()) {
+            this.request.c();
+        }
+    }
+
+    /**
+     * A null value selects the single-argument addExtra overload, so a type can be registered
+     * without a value.
+     */
+    private void applyExtras(DaisySpiceManager executor) {
+        if (this.extras != null) {
+            for (ExecutableParam<?> it : this.extras) {
+                if (it.getValue() == null) {
+                    executor.addExtra(it.getType());
+                } else {
+                    executor.addExtra(it.getType(), it.getValue());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.talmera.androidsdk.toolbox.core.user;
+
+import com.talmera.androidsdk.model.Account;
+import com.talmera.androidsdk.model.BaseData;
+import com.talmera.androidsdk.model.BioResponse;
+import com.talmera.androidsdk.model.DaisyUser;
+import com.talmera.androidsdk.model.EmailResponse;
+import com.talmera.androidsdk.model.SingleUserResponse;
+import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
+import com.talmera.androidsdk.toolbox.core.request.RequestExecutable;
+import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
+
+/**
+ * User requests plus the session state they rely on, such as user, account, tokens, locale and
+ * ids, held by the implementation.
+ */
+public interface UserApi extends com.talmera.androidsdk.b.a.Api {
+    public RequestExecutable fetchUser(RetryingRequestListener<SingleUserResponse> listener,
+                                       DaisyUser user);
+
+    /**
+     * request_type is passed through by each update method, alongside the user whose data is sent.
+     */
+    public RequestExecutable updateUserProfile(RetryingRequestListener<BaseData> listener,
+                                               DaisyUser dUser,
+                                               String request_type);
+
+    public RequestExecutable updateUserPhoto(RetryingRequestListener<BaseData> listener,
+                                             DaisyUser user,
+                                             String request_type);
+
+    public RequestExecutable updateUserBio(RetryingRequestListener<BaseData> listener,
+                                           DaisyUser dUser,
+                                           String request_type);
+
+    public RequestExecutable fetchUserBio(RetryingRequestListener<BioResponse> listener,
+                                          DaisyUser user);
+
+    /**
+     * Takes both the current and the new password.
+     */
+    public RequestExecutable changeUserPassword(RetryingRequestListener<BaseData> listener,
+                                                String currentPassword,
+                                                String newPassword);
+
+    public RequestExecutable checkEmailAvailable(String email,
+                                                 RetryingRequestListener<EmailResponse> listener);
+
+    /**
+     * Setters store session state that later requests read. Set them before issuing requests that
+     * need them.
+     */
+    public void setUserId(long mdkUserId);
+
+    public void setLocale(String locale);
+
+    public DaisyUser getUser();
+
+    public void setUser(DaisyUser daisyUser);
+
+    public void setAccount(Account account);
+
+    public void setSessionId(String sessionId);
+
+    public void setAuthToken(String authToken);
+
+    public void setRefreshToken(String refreshToken);
+
+    public String getAuthToken();
+
+    /**
+     * Returns the tokens as a UserTokens bundle. getAuthToken returns only the auth token.
+     */
+    public UserTokens getUserTokens();
+
+    Account getAccount();
+
+}

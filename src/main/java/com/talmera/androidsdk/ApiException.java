@@ -1,6 +1,6 @@
 package com.talmera.androidsdk;
 
-import com.google.b.ab;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -68,7 +68,7 @@ import org.apache.http.conn.ConnectTimeoutException;
             this.code = ApiErrorCode.CLIENT_CONNECTION_TIMEOUT;
         } else if (cause instanceof IOException) {
             this.code = ApiErrorCode.CLIENT_GENERIC_IO_EXCEPTION;
-        } else if (cause instanceof ab) {
+        } else if (cause instanceof JsonParseException) {
             this.code = ApiErrorCode.CLIENT_JSON_PARSE_EXCEPTION;
         } else if (cause instanceof ClientProtocolException) {
             this.code = ApiErrorCode.CLIENT_GENERIC_IO_EXCEPTION;

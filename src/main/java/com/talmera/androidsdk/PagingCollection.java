@@ -6,13 +6,13 @@ import com.talmera.androidsdk.model.DaisyObjectWithId;
 import com.talmera.androidsdk.model.InfoElement;
 import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
-import com.google.b.u;
+import com.google.gson.JsonArray;
 
 public abstract class PagingCollection extends DaisyObjectWithId {
 
     public InfoElement collectionInfo;
 
-    public abstract void onFetchComplete(FetchStatus fetchStatus, u gson);
+    public abstract void onFetchComplete(FetchStatus fetchStatus, JsonArray gson);
 
     public abstract void initFetchNext(DaisySpiceManager spiceManager);
 

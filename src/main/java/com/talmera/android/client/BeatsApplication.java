@@ -51,7 +51,7 @@ import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.talmera.androidsdk.toolbox.core.session.SessionApi;
 import com.talmera.androidsdk.toolbox.core.listeners.session.SessionListener;
 import com.talmera.androidsdk.toolbox.core.user.UserApi;
-import com.b.a.d_2;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.Session;
 
 import java.io.File;
@@ -75,8 +75,8 @@ public abstract class BeatsApplication extends Application implements Refreshabl
     PlaybackEventHandler playbackController;
 
     static boolean debuggable;
-    private b.a.a.c_2 primaryBus;
-    private b.a.a.c_2 secondaryBus;
+    private de.greenrobot.event.EventBus primaryBus;
+    private de.greenrobot.event.EventBus secondaryBus;
     PlayerBinder player;
     private List<LoadStateListener> homeListeners;
 
@@ -112,14 +112,14 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         // Runs before the ApiRegistryProvider lookups below.
         DaisyServiceModule.init(new DefaultDaisyConfig(this, false));
 
-        this.primaryBus = new b.a.a.c_2();
+        this.primaryBus = new de.greenrobot.event.EventBus();
         // The secondary bus comes from the SDK's EventBusApi; the primary one is created here.
         this.secondaryBus = ApiRegistryProvider.getRegistry().getApi(EventBusApi.class).getEventBus();
 
         handleFirstRun();
         
-        d_2.a(appContext);
-        d_2.d(ApiRegistryProvider.getRegistry().getApi(UserApi.class).getUser().getUserName());
+        Crashlytics.a(appContext);
+        Crashlytics.d(ApiRegistryProvider.getRegistry().getApi(UserApi.class).getUser().getUserName());
 
         // Any leftover session is unregistered on every process start.
         ApiRegistryProvider.getRegistry().getApi(SessionApi.class).unregisterSession();
@@ -243,11 +243,11 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         return BeatsApplication.instance;
     }
 
-    public b.a.a.c_2 getPrimaryBus() {
+    public de.greenrobot.event.EventBus getPrimaryBus() {
         return primaryBus;
     }
 
-    public b.a.a.c_2 getSecondaryBus(){
+    public de.greenrobot.event.EventBus getSecondaryBus(){
         return secondaryBus;
     }
 
@@ -387,7 +387,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
             session.closeAndClearTokenInformation();
         }
         // Posts an AnalyticsMarker on the primary bus before the request manager is shut down.
-        primaryBus.d(new AnalyticsMarker());
+        primaryBus.post(new AnalyticsMarker());
         
         BeatsWidgetUpdater.broadcastReset(appContext);
         

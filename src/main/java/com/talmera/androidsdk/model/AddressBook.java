@@ -3,7 +3,7 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 import java.util.ArrayList;
 
@@ -33,10 +33,10 @@ public class AddressBook implements Parcelable {
         }
     };
 
-    @s
+    @Key
     private ArrayList<Relationship> matched;
 
-    @s
+    @Key
     private ArrayList<String> unknown;
 
     public AddressBook() {

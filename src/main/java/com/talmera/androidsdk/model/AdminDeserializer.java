@@ -3,11 +3,11 @@ package com.talmera.androidsdk.model;
 import android.text.TextUtils;
 
 import com.talmera.androidsdk.model.genres.Genre;
-import com.google.b.aa;
-import com.google.b.ad;
-import com.google.b.v;
-import com.google.b.w;
-import com.google.b.x;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -16,35 +16,35 @@ import java.lang.reflect.Type;
  * class used as custom deserializer for {@link Admin}.
  *
  */
-public class AdminDeserializer implements w<Admin> {
+public class AdminDeserializer implements JsonDeserializer<Admin> {
 
     @Override
-    public Admin deserialize(x json, Type typeOfT, v context)  {
+    public Admin deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)  {
 
         Admin admin = new Admin();
 
-        aa jsonObject = (aa) json;
+        JsonObject jsonObject = (JsonObject) json;
 
-        ad type = (ad) jsonObject.a("type");
-        ad id = (ad) jsonObject.a("id");
-        ad updatedAt = (ad) jsonObject.a("updated_at");
+        JsonPrimitive type = (JsonPrimitive) jsonObject.get("type");
+        JsonPrimitive id = (JsonPrimitive) jsonObject.get("id");
+        JsonPrimitive updatedAt = (JsonPrimitive) jsonObject.get("updated_at");
 
-        admin.setType(type.c());
-        admin.setId(id.c());
-        admin.setUpdatedAt(updatedAt.e());
+        admin.setType(type.getAsString());
+        admin.setId(id.getAsString());
+        admin.setUpdatedAt(updatedAt.getAsLong());
 
-        aa administerdJsonObject = (aa) jsonObject.a("admined");
+        JsonObject administerdJsonObject = (JsonObject) jsonObject.get("admined");
 
         // The admined object is built only when its type matches the lower-case name of ARTIST,
         // CURATOR or GENRE. For any other type, or an empty one, admined stays unset.
-        String administerdType = ((ad) administerdJsonObject.a("type")).c();
+        String administerdType = ((JsonPrimitive) administerdJsonObject.get("type")).getAsString();
         
         if(!TextUtils.isEmpty(administerdType)) {
             if (administerdType.equals(DaisyTypeWithId.ARTIST.name().toLowerCase())) {
                 Artist artist = context.a(administerdJsonObject, Artist.class);
                 admin.setAdmined(artist);
             } else if (administerdType.equals(DaisyTypeWithId.CURATOR.name().toLowerCase())) {
-                Curator curator = context.a(administerdJsonObject, Curator.class);
+                Curator curator = context.deserialize(administerdJsonObject, Curator.class);
                 admin.setAdmined(curator);
             } else if ( administerdType.equals( DaisyTypeWithId.GENRE.name().toLowerCase() ) ) {
                 Genre genre = context.a( administerdJsonObject, Genre.class );
@@ -52,7 +52,7 @@ public class AdminDeserializer implements w<Admin> {
             }
         }
 
-        aa userJsonObject = (aa) jsonObject.a("user");
+        JsonObject userJsonObject = (JsonObject) jsonObject.get("user");
         // The user object is handed back to the context, so any adapter registered for UserData
         // applies to it.
         UserData userData = context.a(userJsonObject, UserData.class);

@@ -3,7 +3,7 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 /**
  * 
@@ -11,15 +11,15 @@ import com.google.a.a.d.s;
  *
  */
 public class ArtistBio extends DaisyBase implements Parcelable {
-    @s
+    @Key
     private DaisyBaseType type;
-    @s
+    @Key
     private String length;
 
-    @s
+    @Key
     private String content;
 
-    @s
+    @Key
     private RefsMetaDataDetails subject;
 
     public ArtistBio() {

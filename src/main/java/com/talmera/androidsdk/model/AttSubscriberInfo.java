@@ -3,8 +3,8 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 
@@ -25,14 +25,14 @@ public class AttSubscriberInfo implements Parcelable {
       subscriptionInfo = parcel.readParcelable(SubscriptionInfo.class.getClassLoader());
      
   }
-    @s
+    @Key
     private boolean eligible;
-    @b_2(a = "phone_num")
-    @s
+    @SerializedName("phone_num")
+    @Key
     private String phoneNumber;
 
-    @b_2(a = "subscription_info")
-    @s
+    @SerializedName("subscription_info")
+    @Key
     private SubscriptionInfo subscriptionInfo;
 
     public boolean isEligible() {
@@ -95,20 +95,20 @@ public class AttSubscriberInfo implements Parcelable {
           }
       };
   
-        @b_2(a = "effective_date")
-        @s
+        @SerializedName("effective_date")
+        @Key
         private String effectiveDate;
 
-        @b_2(a = "paid_subscriber")
-        @s
+        @SerializedName("paid_subscriber")
+        @Key
         private boolean paidSubscriber;
 
-        @b_2(a = "plan_type")
-        @s
+        @SerializedName("plan_type")
+        @Key
         private String planType;
 
-        @b_2(a = "trial_eligible")
-        @s
+        @SerializedName("trial_eligible")
+        @Key
         private boolean trialEligible;
 
         public String getEffectiveDate() {

@@ -3,18 +3,18 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 @Deprecated
 public class ClientAppInfo implements Parcelable {
 
-    @s
+    @Key
     private String userUUID;
 
-    @s
+    @Key
     private String clientAppToken;
 
-    @s
+    @Key
     private String clientAppVersion;
 
     public ClientAppInfo() {

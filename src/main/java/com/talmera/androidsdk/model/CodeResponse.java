@@ -1,6 +1,6 @@
 package com.talmera.androidsdk.model;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 /**
  * 
@@ -12,7 +12,7 @@ public class CodeResponse {
     /**
      * Holds the code value carried by the response.
      */
-    @s
+    @Key
     protected String code;
 
     public String getCode() {

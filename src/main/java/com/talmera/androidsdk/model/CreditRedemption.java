@@ -3,42 +3,42 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 public class CreditRedemption extends DaisyBase implements Parcelable {
 
 	/**
 	 * Amounts are held as strings, so no numeric parsing or range check happens in this class.
 	 */
-	@s
-	@b_2(a = "vendor_sku")
+	@Key
+	@SerializedName("vendor_sku")
 	private String vendorSku;
 
-	@s
+	@Key
 	private String amount;
 
-	@s
-	@b_2(a = "amount_remaining")
+	@Key
+	@SerializedName("amount_remaining")
 	private String amountRemaining;
 
-	@s
-	@b_2(a = "amount_type")
+	@Key
+	@SerializedName("amount_type")
 	private String amountType;
 
-	@s
-	@b_2(a = "credit_type")
+	@Key
+	@SerializedName("credit_type")
 	private String creditType;
 
 	/**
 	 * Kept as a raw long; no unit or epoch conversion is applied here.
 	 */
-	@s
-	@b_2(a = "created_at")
+	@Key
+	@SerializedName("created_at")
 	private long createdAt;
 
-	@s
-	@b_2(a = "updated_at")
+	@Key
+	@SerializedName("updated_at")
 	private long updatedAt;
 
 	public static final Parcelable.Creator<CreditRedemption> CREATOR = new CreditRedemption$1();

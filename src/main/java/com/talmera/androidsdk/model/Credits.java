@@ -3,30 +3,30 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Credits extends DaisyBase implements Parcelable {
 
-	@s
+	@Key
 	private String type;
 
-	@s
-	@b_2(a = "info")
+	@Key
+	@SerializedName("info")
 	private CreditInfo creditInfo;
 
 	/**
 	 * Starts as an empty list so the Parcel constructor can read redemptions into it in place.
 	 */
-	@s
-	@b_2(a = "redemptions")
+	@Key
+	@SerializedName("redemptions")
 	private List<CreditRedemption> creditRedemptions = new ArrayList<CreditRedemption>();
 
-	@s
-	@b_2(a = "next_bill_at")
+	@Key
+	@SerializedName("next_bill_at")
 	private long nextBillAt;
 
 	public static final Parcelable.Creator<Credits> CREATOR = new Credits$1();

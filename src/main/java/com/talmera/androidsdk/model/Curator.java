@@ -8,8 +8,8 @@ import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.requestparams.TargetType;
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 public class Curator extends DaisyObjectWithId implements Parcelable {
 	/**
@@ -20,25 +20,25 @@ public class Curator extends DaisyObjectWithId implements Parcelable {
 
 	public static final Parcelable.Creator<Curator> CREATOR = new Curator$1();
 
-	@s
+	@Key
 	private String username;
 
-	@s
+	@Key
 	private String name;
 
-	@s
+	@Key
 	private boolean verified;
 
-	@s
-	@b_2(a= "total_follows")
+	@Key
+	@SerializedName("total_follows")
 	private int followingCount;
 
-	@s
-	@b_2(a= "total_followed_by")
+	@Key
+	@SerializedName("total_followed_by")
 	private int followersCount;
 
-	@s
-	@b_2(a= "playlist_count")
+	@Key
+	@SerializedName("playlist_count")
 	private int playlistCount;
 
 	public String getUsername() {

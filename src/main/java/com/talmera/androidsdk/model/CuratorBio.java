@@ -3,20 +3,20 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 public class CuratorBio extends DaisyBase implements Parcelable {
 
-	@s
+	@Key
 	private DaisyBase$DaisyBaseType type;
 
-	@s
+	@Key
 	private String length;
 
-	@s
+	@Key
 	private String content;
 
-	@s
+	@Key
 	private RefsMetaDataDetails subject;
 
 	public CuratorBio(){}

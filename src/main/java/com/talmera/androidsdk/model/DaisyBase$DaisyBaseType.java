@@ -3,8 +3,8 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.ab;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Value;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcels by ordinal, so new constants belong at the end.
@@ -15,49 +15,49 @@ public enum DaisyBase$DaisyBaseType implements Parcelable
 	/*
 	 *	List of daisy base types that may be returned by the sdk
 	 */
-	@ab @b_2( a = "token")
+	@Value @SerializedName("token")
 	TOKEN,
 
-	@ab @b_2( a = "session")
+	@Value @SerializedName("session")
 	SESSION,
 
-	@ab @b_2( a = "track")
+	@Value @SerializedName("track")
 	TRACK,
 
-	@ab @b_2( a = "playlist")
+	@Value @SerializedName("playlist")
 	PLAYLIST,
 
-	@ab @b_2( a = "album")
+	@Value @SerializedName("album")
 	ALBUM,
 
-	@ab @b_2( a = "artist")
+	@Value @SerializedName("artist")
 	ARTIST,
 
-	@ab @b_2( a = "curator")
+	@Value @SerializedName("curator")
 	CURATOR,
 
-	@ab @b_2( a = "genre")
+	@Value @SerializedName("genre")
 	GENRE,
 
-	@ab @b_2( a = "user")
+	@Value @SerializedName("user")
 	USER,
 
-	@ab @b_2( a = "event_config")
+	@Value @SerializedName("event_config")
 	EVENTCONFIG,
 
-	@ab @b_2( a = "settings_category")
+	@Value @SerializedName("settings_category")
 	SETTINGSCATEGORY,
 
-	@ab @b_2( a = "relationship")
+	@Value @SerializedName("relationship")
 	RELATIONSHIP,
 
-	@ab @b_2( a = "label")
+	@Value @SerializedName("label")
 	LABEL,
 
-	@ab @b_2( a = "search_result")
+	@Value @SerializedName("search_result")
 	SEARCHRESULT,
 
-	@ab @b_2( a = "bio")
+	@Value @SerializedName("bio")
 	BIO;
 
 	public static final Parcelable.Creator<DaisyBase$DaisyBaseType> CREATOR = new DaisyBase$DaisyBaseType$1();

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 public class DaisyObjectWithId extends DaisyBase implements Parcelable {
 
-    @s
+    @Key
     private String id;
 
-    @s
+    @Key
     private DaisyTypeWithId type;
 
 	public DaisyObjectWithId() {

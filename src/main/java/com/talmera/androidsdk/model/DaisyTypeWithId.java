@@ -3,61 +3,61 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.ab;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Value;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List of daisy base types that may be returned by the sdk having an id.
  */
 public enum DaisyTypeWithId implements Parcelable {
 
-    @ab @b_2(a = "track")
+    @Value @SerializedName("track")
     TRACK,
 
-    @ab @b_2(a = "playlist")
+    @Value @SerializedName("playlist")
     PLAYLIST,
 
-    @ab @b_2(a = "sentence")
+    @Value @SerializedName("sentence")
     SENTENCE,
 
-    @ab @b_2(a = "album")
+    @Value @SerializedName("album")
     ALBUM,
 
-    @ab @b_2(a = "artist")
+    @Value @SerializedName("artist")
     ARTIST,
 
-    @ab @b_2(a = "genre")
+    @Value @SerializedName("genre")
     GENRE,
 
-    @ab @b_2(a = "user")
+    @Value @SerializedName("user")
     USER,
 
-    @ab @b_2(a = "notification")
+    @Value @SerializedName("notification")
     NOTIFICATION,
 
-    @ab @b_2(a = "editorial_genre")
+    @Value @SerializedName("editorial_genre")
     EDITORIAL_GENRE,
 
-    @ab @b_2(a = "curator")
+    @Value @SerializedName("curator")
     CURATOR,
 
-    @ab @b_2(a = "mymusic_track")
+    @Value @SerializedName("mymusic_track")
     MY_MUSIC_TRACK,
 
-    @ab @b_2(a = "mymusic_album")
+    @Value @SerializedName("mymusic_album")
     MY_MUSIC_ALBUM,
 
-    @ab @b_2(a = "mymusic_playlist")
+    @Value @SerializedName("mymusic_playlist")
     MY_MUSIC_PLAYLIST,
 
-    @ab @b_2(a = "federated_search_result")
+    @Value @SerializedName("federated_search_result")
     FEDERATED_SEARCH_RESULT,
 
 	/**
 	 * Shares its JSON name with FEDERATED_SEARCH_RESULT, so the name alone does not tell the two
 	 * apart.
 	 */
-	@ab @b_2(a = "federated_search_result")
+	@Value @SerializedName("federated_search_result")
 	CURSOR_SONG_LIST;
 
     public static final Parcelable.Creator<DaisyTypeWithId> CREATOR = new DaisyTypeWithId$1();

@@ -3,7 +3,7 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 /**
  * MusicSubscription in Beats Music is a class that extends DaisyObjectWithId.  It represents
@@ -14,43 +14,43 @@ public class MusicSubscription extends DaisyObjectWithId {
     /**
      * Protected rather than private, so subclasses can read and replace the refs directly.
      */
-    @s
+    @Key
     protected RefsMetadata refs;
-    @s
+    @Key
     private String title;
-    @s
+    @Key
     private Integer disc_number;
-    @s
+    @Key
     private Boolean parental_advisory;
-    @s
+    @Key
     private Boolean edited_version;
-    @s
+    @Key
     private Integer duration;
-    @s
+    @Key
     private Integer track_position;
-    @s
+    @Key
     private Integer popularity;
-    @s
+    @Key
     private Boolean streamable;
-    @s
+    @Key
     private String release_date;
-    @s
+    @Key
     private String artist_display_name;
-    @s
+    @Key
     private Integer added_at;
-    @s
+    @Key
     private String release_format;
-    @s
+    @Key
     private Integer rating;
-    @s
+    @Key
     private Boolean canonical;
-    @s
+    @Key
     private Integer total_companion_albums;
-    @s
+    @Key
     private Integer total_tracks;
-    @s
+    @Key
     private Boolean essential;
-    @s
+    @Key
     private Integer mymusic_track_count;
 
     /**

@@ -3,22 +3,22 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentProfile extends DaisyBase implements Parcelable {
 
-    @s
-    @b_2(a = "next_bill_at")
+    @Key
+    @SerializedName("next_bill_at")
     private long nextBillAt;
 
-    @s
+    @Key
     private String type;
 
-    @s
+    @Key
     private Credits credits;
 
-    @s
+    @Key
     private Card card;
 
     public String getType() {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 /**
  * PlaybackMetadata in Beats Music is a class that represents the metadata used to allow playing of a Track.
@@ -16,25 +16,25 @@ public class PlaybackMetadata implements Parcelable {
      * The fields are public as well as exposed through getters and setters, so callers may change
      * them directly without going through the setters.
      */
-    @s
+    @Key
     public String location;
-    @s
+    @Key
     public String resource;
-    @s
+    @Key
     public String codec;
-    @s
+    @Key
     public int bitrate;
-    @s
+    @Key
     public String track_id;
-    @s
+    @Key
     public boolean success;
-    @s
+    @Key
     public boolean finished_downloading;
-    @s
+    @Key
     public String cached_local_address;
-    @s
+    @Key
     public long cached_file_size;
-    @s
+    @Key
     public long date_saved_to_local_filesystem;
 
     /**

@@ -3,7 +3,7 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class Recommendation extends DaisyBase implements Parcelable {
 
-    @s
+    @Key
     private DaisyObjectWithId musicObject;
-    @s
+    @Key
     private List<String> blurbs;
-    @s
+    @Key
     private Long timestamp;
 
     public Recommendation(DaisyObjectWithId musicObject, List<String> blurbs, Long timestamp) {

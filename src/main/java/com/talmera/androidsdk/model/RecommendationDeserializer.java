@@ -1,11 +1,11 @@
 package com.talmera.androidsdk.model;
 
-import com.google.b.aa;
-import com.google.b.ad;
-import com.google.b.u;
-import com.google.b.v;
-import com.google.b.w;
-import com.google.b.x;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -15,28 +15,28 @@ import java.util.List;
  * RecommendationDeserializer builds a Recommendation from JSON, picking the album, playlist or track
  * class from the content's "type" field.
  */
-public class RecommendationDeserializer implements w<Recommendation> {
+public class RecommendationDeserializer implements JsonDeserializer<Recommendation> {
 
     @Override
-    public Recommendation deserialize(x json, Type typeOfT, v context) {
-        final aa jsonObject = (aa) json;
+    public Recommendation deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        final JsonObject jsonObject = (JsonObject) json;
 
-        final u blurbs = jsonObject.b("blurb");
+        final JsonArray blurbs = jsonObject.getAsJsonArray("blurb");
 
         // A missing blurb array leaves the list empty rather than null.
         List<String> blurbList = new ArrayList<String>();
         if (blurbs != null) {
-            for (int i = 0; i < blurbs.a(); i++) {
-                blurbList.add(blurbs.a(i).c());
+            for (int i = 0; i < blurbs.size(); i++) {
+                blurbList.add(blurbs.get(i).getAsString());
             }
         }
 
-        final ad timestampPrimitive = ((ad) jsonObject.a("timestamp"));
+        final JsonPrimitive timestampPrimitive = ((JsonPrimitive) jsonObject.get("timestamp"));
         // A missing timestamp becomes 0.
-        final Long timestamp = timestampPrimitive != null ? timestampPrimitive.e() : 0L;
-        final aa content = jsonObject.c("content");
+        final Long timestamp = timestampPrimitive != null ? timestampPrimitive.getAsLong() : 0L;
+        final JsonObject content = jsonObject.getAsJsonObject("content");
         // The content object and its type field are read without null checks.
-        final String type = ((ad) content.a("type")).c();
+        final String type = ((JsonPrimitive) content.get("type")).getAsString();
 
         DaisyObjectWithId musicObject;
 

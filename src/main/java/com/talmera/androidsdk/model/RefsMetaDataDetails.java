@@ -3,9 +3,9 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.ab;
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Value;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reference metadata entry: the referenced item's type, id and display text. Parcels as id,
@@ -13,22 +13,22 @@ import com.google.b.a.b_2;
  */
 public class RefsMetaDataDetails extends DaisyBase implements Parcelable {
     
-    @s private DaisyBaseType ref_type;
-    @s private String id;
-    @s private String display;
+    @Key private DaisyBaseType ref_type;
+    @Key private String id;
+    @Key private String display;
     
     /**
      * Ref kinds, each tied to a DaisyBaseType. RefsMetadata lower-cases the constant name to find
      * a field, so renaming a constant changes which field it reaches.
      */
     public static enum DaisyRefNames implements Parcelable {
-        @ab @b_2(a = "artists") ARTISTS(DaisyBaseType.ARTIST),
-        @ab @b_2(a = "album") ALBUM(DaisyBaseType.ALBUM),
-        @ab @b_2(a = "genres") GENRES(DaisyBaseType.GENRE),
-        @ab @b_2(a = "label") LABEL(DaisyBaseType.LABEL),
-        @ab @b_2(a = "user") USER(DaisyBaseType.USER),
-        @ab @b_2(a = "track") TRACKS(DaisyBaseType.TRACK),
-        @ab @b_2(a = "curator") CURATOR(DaisyBaseType.CURATOR);
+        @Value @SerializedName("artists") ARTISTS(DaisyBaseType.ARTIST),
+        @Value @SerializedName("album") ALBUM(DaisyBaseType.ALBUM),
+        @Value @SerializedName("genres") GENRES(DaisyBaseType.GENRE),
+        @Value @SerializedName("label") LABEL(DaisyBaseType.LABEL),
+        @Value @SerializedName("user") USER(DaisyBaseType.USER),
+        @Value @SerializedName("track") TRACKS(DaisyBaseType.TRACK),
+        @Value @SerializedName("curator") CURATOR(DaisyBaseType.CURATOR);
         
         DaisyBase.DaisyBaseType baseType;
         

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.talmera.androidsdk.model.RefsMetaDataDetails.DaisyRefNames;
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +18,14 @@ public class RefsMetadata extends DaisyBase implements Parcelable {
     
     private static final String TAG = RefsMetadata.class.getCanonicalName();
     
-    @s private List<RefsMetaDataDetails> artists;
-    @s private List<RefsMetaDataDetails> genres;
-    @s private RefsMetaDataDetails author;
-    @s private RefsMetaDataDetails album;
-    @s private List<RefsMetaDataDetails> tracks;
-    @s private RefsMetaDataDetails label;
-    @s private RefsMetaDataDetails user;
-    @s private List<RefsMetaDataDetails> similars;
+    @Key private List<RefsMetaDataDetails> artists;
+    @Key private List<RefsMetaDataDetails> genres;
+    @Key private RefsMetaDataDetails author;
+    @Key private RefsMetaDataDetails album;
+    @Key private List<RefsMetaDataDetails> tracks;
+    @Key private RefsMetaDataDetails label;
+    @Key private RefsMetaDataDetails user;
+    @Key private List<RefsMetaDataDetails> similars;
 
     
     /**

@@ -3,30 +3,30 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.ab;
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Value;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Relation status toward another user, plus that user. Parcels as relation, then object.
  */
 public class Relationship extends DaisyBase implements Parcelable {
     
-    @ab protected RelationStatus relation;
-    @s protected RelativeUser object;
+    @Value protected RelationStatus relation;
+    @Key protected RelativeUser object;
     
     /**
      * Relation states. Only the ordinal is parcelled, so constant order is part of the parcel
      * format.
      */
     public static enum RelationStatus implements Parcelable  {
-        @b_2(a = "none")
+        @SerializedName("none")
         NONE,
-        @b_2(a = "follows")
+        @SerializedName("follows")
         FOLLOWS, 
-        @b_2(a = "followed_by")
+        @SerializedName("followed_by")
         FOLLOWED_BY,
-        @b_2(a = "mutual")
+        @SerializedName("mutual")
         MUTUAL;
         
         public int describeContents() {

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 /**
  * Related user. Parcels the DaisyUser fields first, then name.
@@ -15,7 +15,7 @@ import com.google.a.a.d.s;
 public class RelativeUser extends DaisyUser implements Parcelable {
     
     private static final String TAG = RelativeUser.class.getCanonicalName();
-    @s private String name;
+    @Key private String name;
     
     @Override
     public String toString() {

@@ -3,7 +3,7 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 /**
  * Sentence choice with an optional ref per slot. A default-constructed instance has all fields
@@ -11,11 +11,11 @@ import com.google.a.a.d.s;
  */
 public class Sentence implements Parcelable {
     
-    @s private String type;
-    @s private SentenceRef place;
-    @s private SentenceRef activity;
-    @s private SentenceRef people;
-    @s private SentenceRef genre;
+    @Key private String type;
+    @Key private SentenceRef place;
+    @Key private SentenceRef activity;
+    @Key private SentenceRef people;
+    @Key private SentenceRef genre;
     
     public String getType() {
         return type;

@@ -3,7 +3,7 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 import java.util.ArrayList;
 
@@ -12,11 +12,11 @@ import java.util.ArrayList;
  */
 public class SentenceConfig implements Parcelable {
     
-    @s private String type;
-    @s private ArrayList<SentenceRef> places = new ArrayList<SentenceRef>();
-    @s private ArrayList<SentenceRef> activities = new ArrayList<SentenceRef>();
-    @s private ArrayList<SentenceRef> people = new ArrayList<SentenceRef>();
-    @s private ArrayList<SentenceRef> genres = new ArrayList<SentenceRef>();
+    @Key private String type;
+    @Key private ArrayList<SentenceRef> places = new ArrayList<SentenceRef>();
+    @Key private ArrayList<SentenceRef> activities = new ArrayList<SentenceRef>();
+    @Key private ArrayList<SentenceRef> people = new ArrayList<SentenceRef>();
+    @Key private ArrayList<SentenceRef> genres = new ArrayList<SentenceRef>();
     
     public String getType() {
         return type;

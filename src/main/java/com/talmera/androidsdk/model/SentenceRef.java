@@ -3,9 +3,9 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.ab;
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Value;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One choice within a sentence: its ref type, id and display text.
@@ -34,15 +34,15 @@ public class SentenceRef extends DaisyBase implements Parcelable {
 	/**
 	 * Read from the "ref_type" key, so the JSON name differs from the field name.
 	 */
-	@b_2(a = "ref_type")
-	@s
-	@ab
+	@SerializedName("ref_type")
+	@Key
+	@Value
 	private SentenceRefTypes refType;
 
-	@s
+	@Key
 	private String id;
 
-	@s
+	@Key
 	private String display;
 
 	public SentenceRef() {

@@ -3,8 +3,8 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 public class Status implements Parcelable {
     /**
@@ -29,9 +29,9 @@ public class Status implements Parcelable {
         parcel.writeParcelable(this.subscription, flags);
     }
 
-    @s@b_2(a = "product_state")
+    @Key@SerializedName("product_state")
     private Status.ProductState productState = ProductState.ACTIVE;
-    @s@b_2(a = "android_migrate")
+    @Key@SerializedName("android_migrate")
     private boolean androidMigrate;
 
     public ProductState getProductState() {
@@ -42,17 +42,17 @@ public class Status implements Parcelable {
         this.productState = productState;
     }
 
-    @s
+    @Key
     private Subscription subscription;
 
     /**
      * Neither type nor current_time is written to the parcel, so both are lost on a parcel round
      * trip.
      */
-    @s
+    @Key
     private String type;
 
-    @s
+    @Key
     private long current_time;
 
     public boolean isAndroidMigrate() {
@@ -68,13 +68,13 @@ public class Status implements Parcelable {
     }
 
     public enum ProductState {
-        @b_2(a = "0") 
+        @SerializedName("0") 
         ACTIVE ,
         
-        @b_2(a = "1")
+        @SerializedName("1")
         GRACE_PERIOD,
         
-        @b_2(a ="2")
+        @SerializedName("2")
         EOL;
     }
 

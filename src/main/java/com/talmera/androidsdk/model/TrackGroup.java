@@ -7,9 +7,9 @@ import com.talmera.androidsdk.FetchStatus;
 import com.talmera.androidsdk.PagingCollection;
 import com.talmera.androidsdk.model.interfaces.IDownloadable;
 import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
-import com.google.b.u;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,35 +23,35 @@ public abstract class TrackGroup extends PagingCollection implements IDownloadab
 
     // --------------------------------------------------------------CLASS
     // INSTANCES VARIABLES -----------------------------------------------/
-    @s
+    @Key
     protected RefsMetadata refs;
 
-    @s
+    @Key
     private boolean loved;
 
-    @s
+    @Key
     private boolean hated;
-    @s
+    @Key
     protected int duration;
 
-    @s
+    @Key
     private String formattedDuration;
 
-    @s
-    @b_2(a = "total_tracks")
+    @Key
+    @SerializedName("total_tracks")
     protected int totalTracks;
 
-    @s
+    @Key
     private String formattedTotalTracks;
 
-    @s
+    @Key
     private List<Track> tracksList;
 
-    @s
+    @Key
     private boolean streamable = true;
 
-    @s
-    @b_2(a = "delete_sideeffect")
+    @Key
+    @SerializedName("delete_sideeffect")
     private boolean deleteSideEffect;
 
     private OnDataUpdatedListener onNewData;
@@ -211,7 +211,7 @@ public abstract class TrackGroup extends PagingCollection implements IDownloadab
     }
 
     @Override
-    public void onFetchComplete(FetchStatus status, u data) {
+    public void onFetchComplete(FetchStatus status, JsonArray data) {
         if (onNewData != null) {
             onNewData.onDataUpdated();
         } else {

@@ -3,8 +3,8 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 public class UserSettings extends DaisyObjectWithId implements Parcelable {
 
@@ -24,8 +24,8 @@ public class UserSettings extends DaisyObjectWithId implements Parcelable {
 
 	};
 
-	@s
-	@b_2(a = "profile_public")
+	@Key
+	@SerializedName("profile_public")
 	private boolean profilePublic;
 
 	public boolean isProfilePublic() {

@@ -3,8 +3,8 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model for one settings category, whose JSON keys are category_label, category_name
@@ -14,16 +14,16 @@ public class UserSettingsCollection extends DaisyObjectWithId implements android
 
     private static final String TAG = UserSettingsCollection.class.getCanonicalName();
 
-    @s
-    @b_2(a = "category_label")
+    @Key
+    @SerializedName("category_label")
     private String categoryLabel;
 
-    @s
-    @b_2(a = "category_name")
+    @Key
+    @SerializedName("category_name")
     private String categoryName;
 
-    @s
-    @b_2(a = "settings")
+    @Key
+    @SerializedName("settings")
     private UserSettings settings;
 
     public String getCategoryLabel() {

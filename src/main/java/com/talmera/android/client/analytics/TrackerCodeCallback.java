@@ -24,7 +24,7 @@ class TrackerCodeCallback extends RetryingRequestListener<CodeResponse> {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e e) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException e) {
         // The superclass handling runs first, then the temporary events are committed as failed.
         super.onRequestFailure(e);
 

@@ -28,14 +28,14 @@ class ArtistAlbumListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
 
         // Only logs here and does not call checkIfDataIsComplete, so apiReturnCount is not
         // incremented for this request.
-        if (error != null && error instanceof com.d.a.a.b.c_2) {
+        if (error != null && error instanceof com.octo.android.robospice.exception.RequestCancelledException) {
             Log.w(owner.getClassName(), "ArtistAlbumListener - onRequestFailure - Cancelled request to fetch getArtistAlbums().");
-        } else if (error != null && error instanceof com.d.a.a.b.a_2) {
+        } else if (error != null && error instanceof com.octo.android.robospice.exception.NetworkException) {
             Log.e(owner.getClassName(), "ArtistAlbumListener - onRequestFailure - Failure loading the getArtistAlbums() API:\n" + Log.getStackTraceString(error));
             // Counted as a return without data, so the tracks may still be shown.
             owner.checkIfDataIsComplete(false, false);

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.MultitypeResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.b.c_2;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.exception.RequestCancelledException;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ class ArtistTracksListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         // Only a c_2 failure is logged as a warning, and the owner's state is left untouched.
         // Every other failure, including a null exception, takes the error path.
-        if (spiceException != null && spiceException instanceof c_2) {
+        if (spiceException != null && spiceException instanceof RequestCancelledException) {
             Log.w(owner.getClassName(), "ArtistTracksListener - onRequestFailure - Cancelled request to fetch getArtistTracks().");
         } else {
             Log.e(owner.getClassName(), "ArtistTracksListener - onRequestFailure - Failure loading the getArtistTracks() API:\n" + Log.getStackTraceString(spiceException));

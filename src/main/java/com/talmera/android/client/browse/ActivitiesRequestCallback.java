@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talmera.androidsdk.model.activities.ActivityResponse;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Routes the result of the activities request back to the fragment that started it.
@@ -28,7 +28,7 @@ class ActivitiesRequestCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e rError) {
+    public void onRequestFailure(SpiceException rError) {
         // The superclass handler runs first, then the fragment shows its error and ends the
         // request, so its in-progress state is cleared even on failure.
         super.onRequestFailure(rError);

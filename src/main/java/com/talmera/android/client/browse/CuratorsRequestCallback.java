@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.CuratorResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Routes the curators request result to BrowseCuratorsFragment.
@@ -27,7 +27,7 @@ class CuratorsRequestCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e rError) {
+    public void onRequestFailure(SpiceException rError) {
         // Base handling runs first; then the fragment shows its error and ends the request so the
         // loading state is cleared.
         super.onRequestFailure(rError);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.genres.GenreResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Routes the genres request result to BrowseGenresFragment.
@@ -30,7 +30,7 @@ class GenresRequestCallback extends RetryingRequestListener {
 
 
     @Override
-    public void onRequestFailure(e rError) {
+    public void onRequestFailure(SpiceException rError) {
         // Base handling first, then the error is shown and the request ended so the loading state
         // clears.
         super.onRequestFailure(rError);

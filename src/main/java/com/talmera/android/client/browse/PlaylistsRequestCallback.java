@@ -24,12 +24,12 @@ public class PlaylistsRequestCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e spiceException) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException spiceException) {
         super.onRequestFailure(spiceException);
 
         // A cancelled request is only logged, not shown as an error. In the else branch
         // spiceException may be null, and getMessage would then throw.
-        if (spiceException != null && spiceException instanceof com.d.a.a.b.c_2) {
+        if (spiceException != null && spiceException instanceof com.octo.android.robospice.exception.RequestCancelledException) {
             Log.w(PlaylistBrowseFragment.TAG2, "onRequestFailure - Cancelled request to fetch playlists for activities/curators.");
         } else {
             String errorMsg = "onRequestFailure - Unable to fetch playlists for activities/curators:\n" + spiceException.getMessage();

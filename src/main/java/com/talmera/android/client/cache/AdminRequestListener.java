@@ -39,7 +39,7 @@ class AdminRequestListener extends RetryingRequestListener {
 	}
 
 	@Override
-	public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
 		// On failure an empty list is cached, so later fetches return empty without retrying until
 		// clear() is called.
 		cache.admins = Collections

@@ -25,7 +25,7 @@ class ArtistsRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         // A failure adds nothing but still counts down, so the loader goes on with partial data.
         loader.latch.countDown();
     }

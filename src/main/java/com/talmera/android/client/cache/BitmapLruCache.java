@@ -17,7 +17,7 @@ import java.util.Map;
  * will trim off previously added items to make room for the new ones when
  * needed.
  */
-public class BitmapLruCache implements com.e.a.e {
+public class BitmapLruCache implements com.squareup.picasso.Cache {
 
 	private static final String logTag = BitmapLruCache.class
 			.getCanonicalName();
@@ -89,7 +89,7 @@ public class BitmapLruCache implements com.e.a.e {
 	 * returned.
 	 */
 	@Override
-	public Bitmap a(String key) {
+	public Bitmap get(String key) {
 		if (key == null) {
 			throw new NullPointerException("key == null");
 		}
@@ -112,7 +112,7 @@ public class BitmapLruCache implements com.e.a.e {
 	 * cache, then the cache value is replaced.
 	 */
 	@Override
-	public void a(String key, Bitmap value) {
+	public void set(String key, Bitmap value) {
 		if (key == null || value == null) {
 			throw new NullPointerException("key == null || bitmap == null");
 		}

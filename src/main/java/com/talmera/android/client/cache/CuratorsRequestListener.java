@@ -25,7 +25,7 @@ class CuratorsRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         // Counts down on failure too, so the latch always reaches zero.
         loader.latch.countDown();
     }

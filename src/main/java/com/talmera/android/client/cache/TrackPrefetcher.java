@@ -51,7 +51,7 @@ public class TrackPrefetcher {
 
 	private StreamingTrackLoader currentDownload;
 	
-    private b.a.a.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 	
     private long currentCacheSize; 
 	private long tempStorageLimit; 	// value is in bytes
@@ -173,7 +173,7 @@ public class TrackPrefetcher {
 				Log.d(TAG, "*** File Found: [" + track.getTitle() + "] in local storage. Address: " + trackFile.getAbsolutePath() + ", size: " + trackFile.length() );
 				MogFile mf = createMogFile(trackFile);
 				TrackReadyEvent evt = new TrackReadyEvent( track.getTrackId(), mf);
-				eventBus.d(evt);
+				eventBus.post(evt);
 				
 				// A local hit finishes at once, so the next queued track is moved along here.
 				playNextQueuedTrack();
@@ -242,7 +242,7 @@ public class TrackPrefetcher {
 					// place of a category error.
 					if(binder.isCurrentTrackId(trackId) && binder.isShuffling()) {
 						AppLog.log(false, TAG, "*** Posting PlayerErrorEvent");
-						BeatsApplication.getInstance().getEventBus().d(new PlaybackErrorEvent(16, 0, 0));
+						BeatsApplication.getInstance().getEventBus().post(new PlaybackErrorEvent(16, 0, 0));
 					} else {
 						ErrorCategory category = ErrorCategory.DOWNLOAD;
 						if (exception != null) {
@@ -253,7 +253,7 @@ public class TrackPrefetcher {
 						}
 						AppLog.log(false, TAG, "*** Posting TrackDownloaderErrorEvent: " + category.name());
 						TrackCategoryEvent trackError = new TrackCategoryEvent(track, category, false);
-						eventBus.d(trackError);
+						eventBus.post(trackError);
 					}
 				}
 			}
@@ -339,7 +339,7 @@ public class TrackPrefetcher {
 	private void postFileSystemError(Track track) {
 		if (BeatsApplication.getInstance().getPlayerBinder() != null) {
 			TrackCategoryEvent trackError = new TrackCategoryEvent(track, ErrorCategory.FILESYSTEM, true);
-			eventBus.d(trackError);
+			eventBus.post(trackError);
 		}
 		cancelAndClearQueue();
 	}

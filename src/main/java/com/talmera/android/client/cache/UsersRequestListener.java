@@ -27,7 +27,7 @@ class UsersRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         loader.latch.countDown();
     }
 }

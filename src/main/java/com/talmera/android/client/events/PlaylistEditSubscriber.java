@@ -6,7 +6,7 @@ import com.talmera.androidsdk.toolbox.core.models.event.PlaylistEditEvent;
  * Holds the event store it was built with; this class adds no handling of its own for playlist
  * edit events.
  */
-class PlaylistEditSubscriber extends com.google.b.c.a_2<PlaylistEditEvent>{
+class PlaylistEditSubscriber extends com.google.gson.reflect.TypeToken<PlaylistEditEvent>{
     final EventStore queue;
 
     PlaylistEditSubscriber(EventStore queue) {

@@ -5,7 +5,7 @@ import com.talmera.androidsdk.toolbox.core.models.event.RatingEvent;
 /**
  * Holds the event store it was built with and adds no handling of its own for rating events.
  */
-class RatingSubscriber extends com.google.b.c.a_2<RatingEvent>{
+class RatingSubscriber extends com.google.gson.reflect.TypeToken<RatingEvent>{
 
     final EventStore queue;
 

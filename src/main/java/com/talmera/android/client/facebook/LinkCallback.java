@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.talmera.androidsdk.model.BaseData;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.facebook.Session;
 
 import org.apache.http.client.HttpResponseException;
@@ -39,7 +39,7 @@ class LinkCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
         super.onRequestFailure(requestError);
 
         manager.linkRequest = null;

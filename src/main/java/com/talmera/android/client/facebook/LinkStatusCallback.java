@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talmera.androidsdk.model.SocialStatusFacebookResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +50,7 @@ class LinkStatusCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
 
         super.onRequestFailure(requestError);
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talmera.androidsdk.model.BaseData;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
@@ -34,7 +34,7 @@ class TwitterLinkCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
         super.onRequestFailure(requestError);
         owner.linkRequest = null;
         // Stays empty when the failure is not a recognised HTTP status, so the log shows no

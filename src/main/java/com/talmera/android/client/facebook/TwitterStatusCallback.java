@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talmera.androidsdk.model.SocialStatusTwitterResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Any success means linked and any failure means not linked. Failures are not told apart.
@@ -31,7 +31,7 @@ class TwitterStatusCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
         super.onRequestFailure(requestError);
 
         owner.statusRequest = null;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talmera.androidsdk.model.BaseData;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
@@ -36,7 +36,7 @@ class TwitterUnlinkCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
         super.onRequestFailure(requestError);
         owner.unlinkRequest = null;
         String error = "";

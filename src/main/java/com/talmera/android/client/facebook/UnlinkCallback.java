@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talmera.androidsdk.model.BaseData;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import org.apache.http.client.HttpResponseException;
 
@@ -30,7 +30,7 @@ class UnlinkCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
         super.onRequestFailure(requestError);
 
         manager.unlinkRequest = null;

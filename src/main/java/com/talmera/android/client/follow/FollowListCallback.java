@@ -6,7 +6,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.Relationship;
 import com.talmera.androidsdk.model.follow.FollowResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class FollowListCallback extends RetryingRequestListener<FollowResponse> {
     }
 
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
 
         Log.e(FollowListAdapter.TAG, "Failed to get follow list", spiceException);
@@ -44,7 +44,7 @@ class FollowListCallback extends RetryingRequestListener<FollowResponse> {
         // A non-OK code runs the failure path, but processing still continues below with the same
         // response.
         if (!response.getCode().equals("OK")) {
-            onRequestFailure(new e(response.getCode()));
+            onRequestFailure(new SpiceException(response.getCode()));
         }
 
         adapter.appendListener.onLoadFinished();

@@ -7,7 +7,7 @@ import com.talmera.android.client.follow.FollowListAdapter;
 import com.talmera.androidsdk.model.Relationship;
 import com.talmera.androidsdk.model.follow.FollowResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class FollowListRequestListener extends RetryingRequestListener<FollowResponse> 
         populateList(result);
     }
 
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         // Call the base first so its retry handling runs before the empty state is shown.
         super.onRequestFailure(spiceException);
         Log.e(FollowListFragment.TAG, "Failed to get follow list", spiceException);

@@ -3,12 +3,12 @@ package com.talmera.android.client.follow2;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Creates one list fragment per tab; page-change callbacks are not used.
  */
-class FollowPagerAdapter extends FragmentStatePagerAdapter implements ck {
+class FollowPagerAdapter extends FragmentStatePagerAdapter implements OnPageChangeListener {
     final FollowPagerFragment host;
     private int[] tabTitles;
 
@@ -19,17 +19,17 @@ class FollowPagerAdapter extends FragmentStatePagerAdapter implements ck {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         //no-op
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
         //no-op
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         //no-op
     }
 

@@ -13,13 +13,13 @@ import android.graphics.Rect;
 import android.graphics.Xfermode;
 import android.util.Log;
 
-import com.e.a.at;
+import com.squareup.picasso.Transformation;
 
 /**
  * Simple class that can crop an image to a circle, optionally desaturated and tinted
  * 
  */
-public class CircleTransform implements at {
+public class CircleTransform implements Transformation {
     private final static String TAG = CircleTransform.class.getCanonicalName();
     private int size;
     private int borderColor;
@@ -40,7 +40,7 @@ public class CircleTransform implements at {
 
     /** {@inheritDoc} */
     @Override
-    public String a() {
+    public String key() {
         // The key holds every constructor argument, so transforms with a different size, tint or
         // flag never share a cached result.
         return CircleTransform.class.getCanonicalName() + "-" + size + "-" + borderColor + "-" + hasBorder;
@@ -48,7 +48,7 @@ public class CircleTransform implements at {
 
     /** {@inheritDoc} */
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // Define dimension
         int w = source.getWidth();
         int h = source.getHeight();

@@ -29,10 +29,10 @@ class DeletePlaylistRequestListener extends RetryingRequestListener {
     }
 
     /* (non-Javadoc)
-     * @see com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener#onRequestFailure(com.d.a.a.d.a.e)
+     * @see com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener#onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException)
      */
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         // Base handling runs first, then the failure is logged, shown as a toast and the list is
         // reloaded.
         super.onRequestFailure(requestError);
@@ -55,7 +55,7 @@ class DeletePlaylistRequestListener extends RetryingRequestListener {
         // A response whose code is not "OK" goes down the failure path with that code; getCode()
         // must be non-null or this line throws.
         if(!codeMessageResponse.getCode().equals("OK")) {
-            onRequestFailure(new com.d.a.a.d.a.e(codeMessageResponse.getCode()));
+            onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(codeMessageResponse.getCode()));
             return;
         }
 

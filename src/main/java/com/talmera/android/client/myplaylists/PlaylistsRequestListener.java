@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.PlaylistsResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.b.c_2;
+import com.octo.android.robospice.exception.RequestCancelledException;
 
 /**
  * Delivers playlist page responses to the fragment and ends its request on failure.
@@ -28,12 +28,12 @@ public class PlaylistsRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         // Only errors of type c_2 count as expected cancellations; every other error, null
         // included, goes to handleError.
         if(requestError != null &&
-                ( requestError instanceof c_2 ) ) {
+                ( requestError instanceof RequestCancelledException ) ) {
             // NOTE: A cancelled request is expected, so it is only logged as a warning
             Log.w(fragment.getClassName(), "onRequestFailure - Cancelled request to fetch getSubscribedPlaylists().");
 

@@ -3,14 +3,14 @@ package com.talmera.android.client.offline;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.a.h;
+import android.support.v4.content.CursorLoader;
 
 import com.talmera.androidsdk.SortOrder;
 
 /**
  * Cursor loader whose cursors are all wrapped in RefCountingCursor.
  */
-public class OfflineTrackLoader extends h {
+public class OfflineTrackLoader extends CursorLoader {
 
     /**
      * Creates a loader with the same arguments as the underlying cursor loader.
@@ -26,7 +26,7 @@ public class OfflineTrackLoader extends h {
      */
     public RefCountingCursor openCursor() {
         // Each call wraps a freshly loaded cursor, giving it a reference count of one.
-        return new RefCountingCursor(super.e());
+        return new RefCountingCursor(super.loadInBackground());
     }
 
     /**
@@ -34,12 +34,12 @@ public class OfflineTrackLoader extends h {
      * wrapper.
      */
     @Override
-    public Object c() {
+    public Cursor onLoadInBackground() {
         return openCursor();
     }
 
     @Override
-    public Cursor e() {
+    public Cursor loadInBackground() {
         return openCursor();
     }
 

@@ -20,9 +20,9 @@ import com.talmera.android.client.player.events.TrackEvent;
 import com.talmera.androidsdk.contentprovider.offline.images.ImageSize;
 import com.talmera.androidsdk.contentprovider.offline.images.ImageStore;
 import com.talmera.androidsdk.model.Track;
-import com.e.a.ar;
+import com.squareup.picasso.Target;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
     private PlayerBinder playbackPlayer;
     private ComponentName mediaButtonReceiver;
     private NoisyReceiver noisyReceiver;
-    private c_2 eventBus;
+    private EventBus eventBus;
 
     /**
      * True while the volume is lowered to 0.1 for a duckable loss; focus gain restores 1.0 only
@@ -58,7 +58,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
      * Lock-screen artwork is fetched only while active, that is between onResume and onPause.
      */
     private boolean active;
-    private ar artworkTarget;
+    private Target artworkTarget;
     /**
      * Remembers the last online artwork URL so an unchanged URL is not reloaded; cleared on pause
      * so the next resume fetches again.
@@ -69,7 +69,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
      * Nothing is registered here; requestFocus registers the receivers and the client once focus
      * is granted.
      */
-    AudioFocusController(Context context, PlayerBinder playbackPlayer, c_2 eventBus) {
+    AudioFocusController(Context context, PlayerBinder playbackPlayer, EventBus eventBus) {
         this.context  = context;
         this.playbackPlayer = playbackPlayer;
         this.eventBus = eventBus;
@@ -121,8 +121,8 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
                 context.registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 
                 // Checks before subscribing so repeated grants never add a second subscription.
-                if (!eventBus.b(this)) {
-                    eventBus.a(this);
+                if (!eventBus.isRegistered(this)) {
+                    eventBus.register(this);
                 }
 
             } else {
@@ -148,7 +148,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
         lastArtworkUrl = null;
 
         if (artworkTarget != null) {
-            ImageLoader.getInstance(context).a(artworkTarget);
+            ImageLoader.getInstance(context).cancelRequest(artworkTarget);
         }
     }
 
@@ -161,7 +161,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
 
             // Unsubscribes first so no track or state event updates the client while it is being
             // torn down.
-            eventBus.c(this);
+            eventBus.unregister(this);
 
             audioManager.abandonAudioFocus(this);
             audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
@@ -174,7 +174,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
             }
 
             if (artworkTarget != null) {
-                ImageLoader.getInstance(context).a(artworkTarget);
+                ImageLoader.getInstance(context).cancelRequest(artworkTarget);
             }
 
             // Cleared last; requestFocus only acts again once this is false.
@@ -289,7 +289,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
     private void updateArtwork(Track track) {
         if(active) {
             if(artworkTarget != null) {
-                ImageLoader.getInstance(context).a(artworkTarget);
+                ImageLoader.getInstance(context).cancelRequest(artworkTarget);
             }
 
             artworkTarget = new LockScreenArtworkTarget(this);
@@ -300,7 +300,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
                     String localUrl = ImageStore.queryImageColumn(track.getId(), ImageSize.LARGE);
                     if (localUrl != null) {
                         File file = new File(localUrl);
-                        ImageLoader.getInstance(context).a(file).a(artworkTarget);
+                        ImageLoader.getInstance(context).load(file).into(artworkTarget);
                     }
                 }
             } else {
@@ -310,7 +310,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
                     String url = ImageLoaderHelper.buildSizedUrl(track.getAlbumImageUrl(), ImageSize.LARGE);
                     if (!url.equals(lastArtworkUrl)) {
                         lastArtworkUrl = url;
-                        ImageLoader.getInstance(context).a(url).d().a(artworkTarget);
+                        ImageLoader.getInstance(context).load(url).skipMemoryCache().into(artworkTarget);
                     }
                 } catch (Exception e) {
                     Log.wtf(TAG, "Could not build image url for playback notification", e);

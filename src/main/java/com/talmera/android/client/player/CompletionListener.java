@@ -91,7 +91,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
             AppPreferences.setNumberOfSongsListened(songsListened);
 
             // Notify the sink of this event.
-            player.eventBus.d(new MuteEvent(isPreloadedPlaying));
+            player.eventBus.post(new MuteEvent(isPreloadedPlaying));
         }
     }
 }

@@ -51,7 +51,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
                 player.stop(false);
 
                 // Notify the sink of this event.
-                player.eventBus.d(new PlaybackErrorEvent(player.stateFlags, what, extra));
+                player.eventBus.post(new PlaybackErrorEvent(player.stateFlags, what, extra));
             }
 
             // Suppress the OnCompletion event.

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.RemoteControlClient;
 
-import com.e.a.ar;
+import com.squareup.picasso.Target;
 
 /**
  * Image loader target that puts loaded artwork on the lock screen client.
  */
-class LockScreenArtworkTarget implements ar {
+class LockScreenArtworkTarget implements Target {
 
     final AudioFocusController owner;
 
@@ -18,13 +18,13 @@ class LockScreenArtworkTarget implements ar {
     }
 
     @Override
-    public void a(final Drawable drawable) { /* do nothing */ }
+    public void onBitmapFailed(final Drawable drawable) { /* do nothing */ }
 
     /**
      * editMetadata(false) keeps the text keys and replaces only the artwork bitmap.
      */
     @Override
-    public void a(Bitmap loadedImage, com.e.a.ae from) {
+    public void onBitmapLoaded(Bitmap loadedImage, com.squareup.picasso.Picasso.LoadedFrom from) {
         RemoteControlClient.MetadataEditor editor = owner.remoteControlClient.editMetadata(false);
         // Passes an immutable ARGB_8888 copy rather than the loader's bitmap itself.
         editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, loadedImage.copy(Bitmap.Config.ARGB_8888, false));
@@ -35,5 +35,5 @@ class LockScreenArtworkTarget implements ar {
      * Failed or placeholder loads leave the lock-screen artwork unchanged.
      */
     @Override
-    public void b(Drawable drawable) { /* do nothing */ }
+    public void onPrepareLoad(Drawable drawable) { /* do nothing */ }
 }

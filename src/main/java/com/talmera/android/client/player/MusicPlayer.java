@@ -16,7 +16,7 @@ import com.talmera.android.client.player.events.PlayerHolderEvent;
 import com.talmera.android.client.player.events.PlayerStartEvent;
 import com.talmera.android.client.player.playback3.PlayerStateUtils;
 import com.mog.jni.MogTrack;
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * The music player implementation. This is a thin wrapper around {@link android.media.MediaPlayer}.
@@ -31,7 +31,7 @@ public class MusicPlayer {
     /**
      * The state notifications sink.
      */
-    c_2 eventBus;
+    EventBus eventBus;
 
     /**
      * The main media player which is exposed to the UI.
@@ -147,7 +147,7 @@ public class MusicPlayer {
      *
      * @param eventBus The player event bus.
      */
-    public MusicPlayer(c_2 eventBus) {
+    public MusicPlayer(EventBus eventBus) {
         // All later posts to the handler depend on this thread, so the looper must exist before
         // the constructor returns; getLooper blocks until it does.
         this.eventBus = eventBus;
@@ -552,7 +552,7 @@ public class MusicPlayer {
             }
 
             // Just being ready to play is enough to transition this controller into this state.
-            eventBus.d(new PlayerCloseEvent());
+            eventBus.post(new PlayerCloseEvent());
 
             if (doImmediate) {
                 startPlayer();
@@ -561,7 +561,7 @@ public class MusicPlayer {
             Log.e(TAG, "Could not set the media player's data source", e);
 
             // If we've encountered an error, just notify the player.
-            eventBus.d(new PlaybackErrorEvent(stateFlags, 0, 0));
+            eventBus.post(new PlaybackErrorEvent(stateFlags, 0, 0));
         }
     }
 
@@ -607,7 +607,7 @@ public class MusicPlayer {
             stateFlags = 16;
         }
 
-        eventBus.d(new PlayerStartEvent());
+        eventBus.post(new PlayerStartEvent());
     }
 
     /**
@@ -689,7 +689,7 @@ public class MusicPlayer {
             playerState = state;
 
             // Notify the sink.
-            eventBus.d(new PlayerHolderEvent(playerState));
+            eventBus.post(new PlayerHolderEvent(playerState));
         }
     }
 

@@ -30,7 +30,7 @@ import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * {@link MusicService} is a background service that manages media playback.
@@ -45,7 +45,7 @@ public class MusicService extends Service {
     /**
      * Event bus from the application: registered in onCreate and unregistered in onDestroy.
      */
-    c_2 bus = null;
+    EventBus bus = null;
     private DaisySpiceManager restClient;
     private AudioFocusController audioHelper;
     private PlaybackNotification receiverManager;
@@ -70,7 +70,7 @@ public class MusicService extends Service {
         super.onCreate();
         // Listen for other bus events to enable interop services
         bus = BeatsApplication.getInstance().getEventBus();
-        bus.a(this);
+        bus.register(this);
 
         restClient = ApiRegistryProvider.getRegistry().getApi(DaisyCoreApi.class).getSpiceManager();
         audioHelper = new AudioFocusController(this.getApplicationContext(), binder, bus);
@@ -134,7 +134,7 @@ public class MusicService extends Service {
         looper.quit();
 
         // Stop receiving bus events
-        bus.c(this);
+        bus.unregister(this);
 
         audioHelper.release();
         if (player != null) {
@@ -171,7 +171,7 @@ public class MusicService extends Service {
         boolean explicit = intent.getBooleanExtra("explicit_action", false);
 
         // Forward the intent as a message to the event bus
-        bus.d(new MessageEvent(intentAction, explicit));
+        bus.post(new MessageEvent(intentAction, explicit));
 
         if ("com.talmera.android.client.player.play".equals(intentAction)) {
             // Every handled branch assumes player is set by the time intents are processed.

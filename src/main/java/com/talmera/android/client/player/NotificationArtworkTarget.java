@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.talmera.android.client.R;
-import com.e.a.ar;
+import com.squareup.picasso.Target;
 
 /**
  * Image loader target that sets notification artwork, using a placeholder when the load fails,
  * then reposts.
  */
-class NotificationArtworkTarget implements ar {
+class NotificationArtworkTarget implements Target {
 
     final PlaybackNotification owner;
 
@@ -21,13 +21,13 @@ class NotificationArtworkTarget implements ar {
     }
 
     @Override
-    public void a(final Drawable drawable) {
+    public void onBitmapFailed(final Drawable drawable) {
         // A failed load shows the bundled placeholder instead of leaving the old artwork.
         applyArtwork(BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.u_placeholder_container_s));
     }
 
     @Override
-    public void a(Bitmap loadedImage, com.e.a.ae from) {
+    public void onBitmapLoaded(Bitmap loadedImage, com.squareup.picasso.Picasso.LoadedFrom from) {
         applyArtwork(loadedImage);
     }
 
@@ -35,7 +35,7 @@ class NotificationArtworkTarget implements ar {
      * Nothing changes while a load is in progress.
      */
     @Override
-    public void b(Drawable drawable) { /* do nothing */ }
+    public void onPrepareLoad(Drawable drawable) { /* do nothing */ }
 
     /**
      * Each view gets its own immutable ARGB_8888 copy of the bitmap.

@@ -7,7 +7,7 @@ import com.talmera.android.client.player.contexts.Loader;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TrackGroup;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Playback engine contract; the service keeps one active controller, suspending the old one before
@@ -21,7 +21,7 @@ public interface PlaybackController {
      * Called before a controller becomes the active one; receives the service's application
      * context, handler and event bus.
      */
-    void prepare(Context context, Handler handler, c_2 bus);
+    void prepare(Context context, Handler handler, EventBus bus);
 
     /**
      * autoPlay false loads the source without starting playback.

@@ -28,9 +28,9 @@ import com.talmera.androidsdk.model.DaisyTypeWithId;
 import com.talmera.androidsdk.model.SentenceContainer;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TrackGroup;
-import com.e.a.ar;
+import com.squareup.picasso.Target;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -43,18 +43,18 @@ public class PlaybackNotification {
     private static final String tag = PlaybackNotification.class.getSimpleName();
 
     Context context;
-    private c_2 eventBus;
+    private EventBus eventBus;
 
     NotificationCompat.Builder notificationBuilder;
     RemoteViews collapsedViews;
     RemoteViews expandedViews;
 
-    private ar artworkTarget;
+    private Target artworkTarget;
 
     /**
      * Not subscribed to events until startForeground succeeds.
      */
-    public PlaybackNotification(Context context, c_2 bus) {
+    public PlaybackNotification(Context context, EventBus bus) {
         this.context = context;
         this.eventBus = bus;
     }
@@ -71,7 +71,7 @@ public class PlaybackNotification {
         } else {
             service.startForeground(NotificationType.PLAYBACK.id, notification);
             postNotification();
-            eventBus.a(this);
+            eventBus.register(this);
         }
     }
 
@@ -80,10 +80,10 @@ public class PlaybackNotification {
      */
     public void stopForeground(MusicService service) {
         if (artworkTarget != null) {
-            ImageLoader.getInstance(context).a(artworkTarget);
+            ImageLoader.getInstance(context).cancelRequest(artworkTarget);
         }
 
-        eventBus.c(this);
+        eventBus.unregister(this);
         service.stopForeground(true);
     }
 
@@ -196,7 +196,7 @@ public class PlaybackNotification {
 
         // Cancels the previous load so an older track's artwork cannot land on the new views.
         if(artworkTarget != null) {
-            ImageLoader.getInstance(context).a(artworkTarget);
+            ImageLoader.getInstance(context).cancelRequest(artworkTarget);
         }
         artworkTarget = new NotificationArtworkTarget(this);
 
@@ -205,14 +205,14 @@ public class PlaybackNotification {
             String localUrl = ImageStore.queryImageColumn(currentTrack.getId(), ImageSize.SMALL);
             if (localUrl != null) {
                 File file = new File(localUrl);
-                ImageLoader.getInstance(context).a(file).a(artworkTarget);
+                ImageLoader.getInstance(context).load(file).into(artworkTarget);
             }
         } else {
             try {
                 // Unlike the lock screen, the URL is reloaded on every build with no same-URL
                 // check.
                 String url = ImageLoaderHelper.buildSizedUrl(currentTrack.getAlbumImageUrl(), ImageSize.SMALL);
-                ImageLoader.getInstance(context).a(url).d().a(artworkTarget);
+                ImageLoader.getInstance(context).load(url).skipMemoryCache().into(artworkTarget);
             } catch (Exception e) {
                 Log.wtf(tag, "Could not build image url for playback notification", e);
             }

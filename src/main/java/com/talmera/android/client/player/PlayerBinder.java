@@ -125,7 +125,7 @@ public class PlayerBinder extends Binder {
     }
 
     public void switchController(Loader context, boolean forceStart) {
-    	((BeatsApplication) service.getApplication()).getEventBus().d(new PlayerEvent());
+    	((BeatsApplication) service.getApplication()).getEventBus().post(new PlayerEvent());
     	service.handler.post(new SwitchControllerRunnable(this, context, forceStart));
     }
 

@@ -53,7 +53,7 @@ class StatusTask implements Runnable {
                     // A duration of 0 yields NaN or Infinity as the progress value.
                     float progress = ((float) player.position) / ((float) player.duration);
 
-                    player.eventBus.d(new PlaybackProgressEvent(progress, hours, min, sec, miliseconds));
+                    player.eventBus.post(new PlaybackProgressEvent(progress, hours, min, sec, miliseconds));
 
                     // If the position is the same, increment the stall count; otherwise update our state.
                     if (player.position == lastPosition) {

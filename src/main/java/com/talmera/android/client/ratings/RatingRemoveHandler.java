@@ -6,7 +6,7 @@ import com.talmera.android.client.player.widget.model.BeatsWidgetUpdater;
 import com.talmera.androidsdk.model.CodeResponse;
 import com.talmera.androidsdk.toolbox.core.models.ratings.Rating.RatingType;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Reports the result of a rating delete to the listener and, for the playing track, to the widget.
@@ -21,7 +21,7 @@ class RatingRemoveHandler extends RetryingRequestListener {
     }
     
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
         if (controller.listener != null){
             // Failure does not reset any button state.

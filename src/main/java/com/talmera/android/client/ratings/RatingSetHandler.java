@@ -8,7 +8,7 @@ import com.talmera.androidsdk.toolbox.core.models.ratings.Rating;
 import com.talmera.androidsdk.toolbox.core.models.ratings.Rating.RatingType;
 import com.talmera.androidsdk.toolbox.core.models.ratings.RatingSingleResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Reports the result of a rating update to the listener, widget and buttons.
@@ -28,7 +28,7 @@ class RatingSetHandler extends RetryingRequestListener {
     }
     
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
         if (controller.listener != null) {
             // A null rating type is passed only on failure.

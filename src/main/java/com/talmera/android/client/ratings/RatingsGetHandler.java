@@ -8,7 +8,7 @@ import com.talmera.androidsdk.toolbox.core.models.ratings.Rating;
 import com.talmera.androidsdk.toolbox.core.models.ratings.Rating.RatingType;
 import com.talmera.androidsdk.toolbox.core.models.ratings.RatingSingleResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Applies a fetched rating to the listener, buttons and widget, and clears the pending flag.
@@ -24,7 +24,7 @@ class RatingsGetHandler extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
         AppLog.log(debug, tag, "RatingsGetResponseHandler - onRequestFailure");
         // Cleared on both outcomes so the next fetch does not try to cancel a finished request.

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Type token for a list of strings, used to parse the stored search history.
  */
-class AggregatedHistoryTypeToken extends com.google.b.c.a_2<ArrayList<String>> {
+class AggregatedHistoryTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
     private final AggregatedSearchFragment fragment;
 
     AggregatedHistoryTypeToken(AggregatedSearchFragment fragment) {

@@ -211,6 +211,6 @@ public class AggregatedSearchFragment extends BaseFragment {
 
 
     private ArrayList<String> parsePreviousSearches(String history) {
-        return (ArrayList<String>) new com.google.b.s().b().a(history, new AggregatedHistoryTypeToken(this).b());
+        return (ArrayList<String>) new com.google.gson.GsonBuilder().create().fromJson(history, new AggregatedHistoryTypeToken(this).getType());
     }
 }

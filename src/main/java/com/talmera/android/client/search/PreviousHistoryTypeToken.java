@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Type token for a list of strings, used to serialize the search history.
  */
-class PreviousHistoryTypeToken extends com.google.b.c.a_2<ArrayList<String>> {
+class PreviousHistoryTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
     private final PreviousSearchFragment fragment;
 
     PreviousHistoryTypeToken(PreviousSearchFragment fragment) {

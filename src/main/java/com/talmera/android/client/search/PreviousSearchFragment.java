@@ -73,11 +73,11 @@ public class PreviousSearchFragment extends Fragment {
     }
 
     private String serializeHistory(ArrayList<String> history) {
-        return new com.google.b.s().b().a(history, new PreviousHistoryTypeToken(this).b());
+        return new com.google.gson.GsonBuilder().create().toJson(history, new PreviousHistoryTypeToken(this).getType());
     }
 
     private ArrayList<String> parseHistory(String string) {
-        return (ArrayList<String>) new com.google.b.s().b().a(string, new StringListTypeToken(this).b());
+        return (ArrayList<String>) new com.google.gson.GsonBuilder().create().fromJson(string, new StringListTypeToken(this).getType());
     }
 
     /**

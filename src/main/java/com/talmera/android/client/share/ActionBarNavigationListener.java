@@ -9,7 +9,7 @@ import com.talmera.androidsdk.model.Track;
  * A navigation listener which swaps content when the drop-down is used
  * in the {@link com.talmera.android.client.share.ShareContentFragment}.
  */
-class ActionBarNavigationListener implements android.support.v7.a.d_2 {
+class ActionBarNavigationListener implements android.support.v7.app.ActionBar.OnNavigationListener {
     final ShareContentFragment fragment;
 
     ActionBarNavigationListener(final ShareContentFragment fragment) {
@@ -17,7 +17,7 @@ class ActionBarNavigationListener implements android.support.v7.a.d_2 {
     }
 
     @Override
-    public boolean a(final int itemPosition, final long itemId) {
+    public boolean onNavigationItemSelected(final int itemPosition, final long itemId) {
         // Position 0 is the container (album, playlist or sentence), and any other position is the
         // single track.
         if (itemPosition == 0) {

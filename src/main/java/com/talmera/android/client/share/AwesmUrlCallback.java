@@ -34,7 +34,7 @@ class AwesmUrlCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(final com.d.a.a.d.a.e error) {
+    public void onRequestFailure(final com.octo.android.robospice.persistence.exception.SpiceException error) {
         // Keeps the base retry handling before closing the loader.
         super.onRequestFailure(error);
         fragment.loader.dismiss();

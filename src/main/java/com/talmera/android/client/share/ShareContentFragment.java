@@ -563,8 +563,8 @@ public class ShareContentFragment extends BaseFragment {
             String title = " ";
 
             setActivityTitle(title);
-            actionBar.b(1);
-            actionBar.b(true);
+            actionBar.setDisplayOptions(1);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             int arrayResource;
             int listNavigationMode;
@@ -599,7 +599,7 @@ public class ShareContentFragment extends BaseFragment {
             // callbacks are still set but the mode is left unchanged.
             if (listNavigationMode != ActionBar.NAVIGATION_MODE_STANDARD) {
 
-                actionBar.a(ActionBar.NAVIGATION_MODE_LIST);
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             }
 
         } else {

@@ -25,7 +25,7 @@ class ShareRequestCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e exception) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException exception) {
         // The base class is called first so its retry handling runs before the local cleanup.
         super.onRequestFailure(exception);
         Log.e(ShareContentFragment.TAG, "failed to post share data", exception);

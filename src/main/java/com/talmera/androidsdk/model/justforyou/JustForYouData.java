@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.talmera.androidsdk.model.DaisyBase;
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 public class JustForYouData extends DaisyBase implements Parcelable {
 
-    @s @b_2(a = "w2")
+    @Key @SerializedName("w2")
     private JustForYouDoubleWide[] justForYouDoubleWide;
 
-    @s @b_2(a = "w1")
+    @Key @SerializedName("w1")
     private JustForYouSingleWide[] justForYouSingleWide;
 
     public JustForYouData() {}

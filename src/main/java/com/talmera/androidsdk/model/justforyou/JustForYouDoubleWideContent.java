@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.talmera.androidsdk.model.DaisyTypeWithId;
 import com.talmera.androidsdk.model.Playlist$ACCESSLEVEL;
 import com.talmera.androidsdk.model.RefsMetadata;
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable form of a double-wide entry. Fields go into the parcel in a fixed order that
@@ -15,27 +15,27 @@ import com.google.b.a.b_2;
  */
 public class JustForYouDoubleWideContent implements Parcelable {
 
-    @s
+    @Key
     private DaisyTypeWithId type;
-    @s
+    @Key
     private String id;
-    @s
+    @Key
     private String name;
-    @s @b_2(a = "user_display_name")
+    @Key @SerializedName("user_display_name")
     private String userDisplayName;
-    @s
+    @Key
     private String description;
-    @s
+    @Key
     private int duration;
-    @s @b_2(a = "created_at")
+    @Key @SerializedName("created_at")
     private String createdAt;
-    @s @b_2(a = "updated_at")
+    @Key @SerializedName("updated_at")
     private String updatedAt;
-    @s
+    @Key
     private Playlist$ACCESSLEVEL access;
-    @s @b_2(a = "total_tracks")
+    @Key @SerializedName("total_tracks")
     private int totalTracks;
-    @s
+    @Key
     private RefsMetadata refs;
 
     public DaisyTypeWithId getType() {

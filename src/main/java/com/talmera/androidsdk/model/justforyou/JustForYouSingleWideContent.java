@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.talmera.androidsdk.model.DaisyTypeWithId;
 import com.talmera.androidsdk.model.RefsMetadata;
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable form of a single-wide entry. Fields go into the parcel in a fixed order that
@@ -14,29 +14,29 @@ import com.google.b.a.b_2;
  */
 public class JustForYouSingleWideContent implements Parcelable {
 
-    @s
+    @Key
     private DaisyTypeWithId type;
-    @s
+    @Key
     private String id;
-    @s
+    @Key
     private String title;
-    @s @b_2(a = "release_format")
+    @Key @SerializedName("release_format")
     private String releaseFormat;
-    @s
+    @Key
     private int duration;
-    @s @b_2(a = "parental_advisory")
+    @Key @SerializedName("parental_advisory")
     private boolean parentalAdvisory;
-    @s
+    @Key
     private float popularity;
-    @s
+    @Key
     private float rating;
-    @s @b_2(a = "release_date")
+    @Key @SerializedName("release_date")
     private String releaseDate;
-    @s
+    @Key
     private boolean streamable;
-    @s @b_2(a = "total_tracks")
+    @Key @SerializedName("total_tracks")
     private int totalTracks;
-    @s
+    @Key
     private RefsMetadata refs;
 
     public JustForYouSingleWideContent() {}

@@ -8,9 +8,9 @@ import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.model.DaisyBase;
 import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.urls.UrlBuilder;
-import com.google.a.a.d.ab;
-import com.google.a.a.d.s;
-import com.google.b.a.b_2;
+import com.google.api.client.util.Value;
+import com.google.api.client.util.Key;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *
@@ -38,14 +38,14 @@ public class OnboardingArtistRef extends DaisyBase implements Parcelable {
 	 * Serialized under the key "ref_type", so the enum constant names must match the values sent
 	 * by the server.
 	 */
-	@ab
-	@b_2(a = "ref_type")
+	@Value
+	@SerializedName("ref_type")
     private OnboardingRefTypes refType;
 
-	@s
+	@Key
 	private String id;
 
-    @s
+    @Key
     private String display;
 
     public OnboardingRefTypes getRefType() {

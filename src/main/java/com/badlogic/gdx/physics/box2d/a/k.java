@@ -5,10 +5,10 @@ import com.badlogic.gdx.physics.box2d.World;
 /**
  * Forwards world and address; the array and vectors are allocated once per instance.
  */
-public class k extends com.badlogic.gdx.physics.box2d.j {
+public class k extends com.badlogic.gdx.physics.box2d.Joint {
     private final float[] d = new float[2];
-    private final com.badlogic.gdx.a.b_2 e = new com.badlogic.gdx.a.b_2();
-    private final com.badlogic.gdx.a.b_2 f = new com.badlogic.gdx.a.b_2();
+    private final com.badlogic.gdx.math.Vector2 e = new com.badlogic.gdx.math.Vector2();
+    private final com.badlogic.gdx.math.Vector2 f = new com.badlogic.gdx.math.Vector2();
 
     public k(World world, long address) {
         super(world, address);

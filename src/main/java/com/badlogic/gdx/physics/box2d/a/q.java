@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.World;
 /**
  * Adds no state; the constructor passes world and address to the superclass.
  */
-public class q extends com.badlogic.gdx.physics.box2d.j {
+public class q extends com.badlogic.gdx.physics.box2d.Joint {
 
     public q(World world, long address) {
         super(world, address);

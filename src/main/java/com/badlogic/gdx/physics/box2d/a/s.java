@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.World;
 /**
  * Adds no state; the constructor passes world and address to the superclass.
  */
-public class s extends com.badlogic.gdx.physics.box2d.j {
+public class s extends com.badlogic.gdx.physics.box2d.Joint {
 
     public s(World world, long address) {
         super(world, address);

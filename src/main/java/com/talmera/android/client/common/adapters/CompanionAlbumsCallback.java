@@ -10,7 +10,7 @@ import com.talmera.android.client.common.model.CompanionViewHolder;
 import com.talmera.androidsdk.model.Album;
 import com.talmera.androidsdk.model.AlbumsResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class CompanionAlbumsCallback extends RetryingRequestListener<AlbumsResponse> {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
         Log.e(BaseAlbumAdapter.TAG, "Could not retrieve companion albums", error);
         this.holder.loader.stopLoading();

@@ -8,7 +8,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.model.PlaylistsResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class PlaylistRequestCallback extends RetryingRequestListener<PlaylistsRe
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
         Log.e(PlaylistListAdapter.TAG6, "Failure loading the Playlist API: " + Log.getStackTraceString(error));
         // Appending is ended on failure just as on success, so a later page can be requested
@@ -67,7 +67,7 @@ public class PlaylistRequestCallback extends RetryingRequestListener<PlaylistsRe
                 }
             }
         } else {
-            this.onRequestFailure(new e(response.getCode()));
+            this.onRequestFailure(new SpiceException(response.getCode()));
         }
 
     }

@@ -1,6 +1,6 @@
 package com.talmera.android.client.common.fragments;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.talmera.android.client.analytics.EventTracker;
 import com.talmera.android.client.common.util.AppLog;
@@ -8,7 +8,7 @@ import com.talmera.androidsdk.toolbox.core.models.event.Event.EventType;
 import com.talmera.androidsdk.toolbox.core.models.event.Event.TargetType;
 import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
 
-class MusicPagerPageListener implements ck {
+class MusicPagerPageListener implements OnPageChangeListener {
 
     final MyMusicPagerFragment fragment;
 
@@ -17,7 +17,7 @@ class MusicPagerPageListener implements ck {
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
         AppLog.a(false, MyMusicPagerFragment.TAG, "onPageSelected: " + position);
         fragment.setCurrentPageIndex(position);
         SelectableListFragment mmPageFragment = (SelectableListFragment) fragment.getPageFragment(position);
@@ -52,13 +52,13 @@ class MusicPagerPageListener implements ck {
     }
 
     @Override
-    public void a(final int position, final float positionOffset,
+    public void onPageScrolled(final int position, final float positionOffset,
                   final int positionOffsetPixels) {
         // do nothing
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
         // do nothing
     }
 }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -363,7 +363,7 @@ public abstract class MyMusicPagerFragment extends BaseFragment {
 
   protected abstract void onPageChanged(int pageIndex);
 
-  private final ck pageChangeListener;
+  private final OnPageChangeListener pageChangeListener;
 
   /**
    * Must match the tag format FragmentPagerAdapter uses, or getPageFragment finds nothing.

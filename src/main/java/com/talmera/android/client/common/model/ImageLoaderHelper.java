@@ -14,7 +14,7 @@ import com.talmera.android.client.common.views.CircleCropTransformation;
 import com.talmera.android.client.common.views.ProfileImageSize;
 import com.talmera.androidsdk.contentprovider.offline.images.ImageSize;
 import com.talmera.androidsdk.contentprovider.offline.images.ImageStore;
-import com.e.a.am;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -71,22 +71,22 @@ public class ImageLoaderHelper {
 
     public static void loadUriImageWithCallback(Activity activity, ImageView imageView, Uri imageUri, ImageSize size, Integer placeHolderId, ProfileImageSize profileImageSize) {
         // Unlike the url loaders, the size argument is never applied to the Uri.
-        am request = ImageLoader
+        RequestCreator request = ImageLoader
                 .get(activity)
                 .a(imageUri);
 
         // The same placeholder id is passed to both a(int) and b(...), so one drawable covers both
         // roles.
         if (placeHolderId != null) {
-            request.a(placeHolderId.intValue());
-            request.b(placeHolderId);
+            request.placeholder(placeHolderId.intValue());
+            request.error(placeHolderId);
         }
 
         if (profileImageSize != null) {
-            request.a(new CircleCropTransformation(profileImageSize));
+            request.transform(new CircleCropTransformation(profileImageSize));
         }
 
-        request.a(imageView);
+        request.into(imageView);
     }
 
     public static void loadUriImage(Activity activity, ImageView imageView, Uri imageUri, ImageSize size, Integer placeHolderId) {
@@ -126,7 +126,7 @@ public class ImageLoaderHelper {
 
     public static void loadImage(Context context, ImageView imageView, String url, ImageSize size, Integer placeHolderId) {
         /*** Non offline version **/
-        am request = null;
+        RequestCreator request = null;
         // Only null skips the network request here; an empty string still goes to the loader,
         // unlike loadImageWithCallback.
         if (url != null) {
@@ -143,10 +143,10 @@ public class ImageLoaderHelper {
         // untouched.
         if (request != null) {
             if (placeHolderId != null) {
-                request.a(placeHolderId.intValue());
-                request.b(placeHolderId);
+                request.placeholder(placeHolderId.intValue());
+                request.error(placeHolderId);
             }
-            request.a(imageView);
+            request.into(imageView);
         }
     }
 
@@ -161,15 +161,15 @@ public class ImageLoaderHelper {
                 if (uri != null) {
                     File file = new File(uri);
 
-                    am request = ImageLoader.get(context)
+                    RequestCreator request = ImageLoader.get(context)
                             .a(file);
 
                     if (placeHolderId != null) {
-                        request.a(placeHolderId.intValue());
-                        request.b(placeHolderId);
+                        request.placeholder(placeHolderId.intValue());
+                        request.error(placeHolderId);
                     }
 
-                    request.a(imageView);
+                    request.into(imageView);
 
                 } else if (placeHolderId != null) {
                     imageView.setImageResource(placeHolderId);

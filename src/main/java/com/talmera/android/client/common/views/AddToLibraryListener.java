@@ -28,7 +28,7 @@ class AddToLibraryListener extends RetryingRequestListener<CodeMessageResponse> 
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         // The base retry handling runs before the error toast.
         super.onRequestFailure(requestError);
         Toast.makeText(owner.parentActivity, owner.getResources().getString(R.string.toast_error_add_to_my_library_failed), Toast.LENGTH_SHORT).show();
@@ -41,7 +41,7 @@ class AddToLibraryListener extends RetryingRequestListener<CodeMessageResponse> 
             // Pending My Music requests are cancelled before the row state changes.
             owner.onHide();
             Intent intent = new Intent(ListEvent.UPDATE.toString());
-            android.support.v4.a.r.a(owner.parentActivity.getBaseContext()).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(owner.parentActivity.getBaseContext()).sendBroadcast(intent);
             owner.selected = true;
             // Clearing added marks the album as fully added, so the label switches to removal.
             owner.added = false;
@@ -54,7 +54,7 @@ class AddToLibraryListener extends RetryingRequestListener<CodeMessageResponse> 
             owner.addRowEventListener.showContent();
             owner.addRowEventListener.setLoading(false);   // Tell the parent we aren't busy any more.
         } else {
-            onRequestFailure(new com.d.a.a.d.a.e(response.getCode()));
+            onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(response.getCode()));
         }
     }
 }

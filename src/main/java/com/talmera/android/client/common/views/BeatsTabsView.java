@@ -2,7 +2,7 @@ package com.talmera.android.client.common.views;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Row of equal-width tabs, one per ViewPager page, kept in step with the pager through the
  * page-change callbacks.
  */
-public class BeatsTabsView extends LinearLayout implements ck {
+public class BeatsTabsView extends LinearLayout implements OnPageChangeListener {
     PagingControlViewPager viewPager;
     private ArrayList<View> tabViews = new ArrayList<View>();
     private RowViewFactory adapter;
@@ -78,15 +78,15 @@ public class BeatsTabsView extends LinearLayout implements ck {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         highlightSelectedTab(position);
     }
 

@@ -23,7 +23,7 @@ class MyMusicSubscriptionListener extends RetryingRequestListener<MusicSubscript
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         // Inside My Library a failed check still counts as subscribed, because the item is listed
         // there.
@@ -65,7 +65,7 @@ class MyMusicSubscriptionListener extends RetryingRequestListener<MusicSubscript
             }
         } else {
             // Any other code is treated as not subscribed.
-            onRequestFailure(new com.d.a.a.d.a.e("404 error returned."));
+            onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException("404 error returned."));
         }
     }
 }

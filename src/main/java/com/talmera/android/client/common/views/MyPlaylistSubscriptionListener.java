@@ -23,7 +23,7 @@ class MyPlaylistSubscriptionListener extends RetryingRequestListener<CodeRespons
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
 
         // Inside My Library a failed check still counts as subscribed.
@@ -44,7 +44,7 @@ class MyPlaylistSubscriptionListener extends RetryingRequestListener<CodeRespons
         } else {
             // A code other than "OK" is reported as a 404 failure, so it is treated as not
             // subscribed.
-            onRequestFailure(new com.d.a.a.d.a.e("404 error returned."));
+            onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException("404 error returned."));
         }
     }
 }

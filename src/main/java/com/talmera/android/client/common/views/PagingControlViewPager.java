@@ -34,8 +34,8 @@ public class PagingControlViewPager extends ViewPager{
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Interception also requires f() to be false.
-        if (!f() && pagingEnabled) {
+        // Interception also requires isFakeDragging() to be false.
+        if (!isFakeDragging() && pagingEnabled) {
             return super.onInterceptTouchEvent(event);
         } else {
             return false;

@@ -25,7 +25,7 @@ class PlaylistSubscribeListener extends RetryingRequestListener<CodeMessageRespo
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         // Shown both for request failures and for codes other than "OK".
         Toast.makeText(owner.parentActivity, owner.getResources().getString(R.string.toast_error_subscribe_to_playlist_failed), Toast.LENGTH_SHORT).show();
@@ -38,12 +38,12 @@ class PlaylistSubscribeListener extends RetryingRequestListener<CodeMessageRespo
             owner.selected = true;
             owner.onHide();
             Intent intent = new Intent(ListEvent.UPDATE.toString());
-            android.support.v4.a.r.a(owner.parentActivity.getBaseContext()).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(owner.parentActivity.getBaseContext()).sendBroadcast(intent);
             // The label switches to unsubscribe from a resource, not from
             // getSuccessfulStatusObjectString.
             owner.showAddStateFromResource(R.string.unsubscribe_from_playlist);
         } else {
-            onRequestFailure(new com.d.a.a.d.a.e(response.getCode()));
+            onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(response.getCode()));
         }
     }
 }

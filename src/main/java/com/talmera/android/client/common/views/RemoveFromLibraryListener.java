@@ -22,7 +22,7 @@ class RemoveFromLibraryListener extends RetryingRequestListener<CodeMessageRespo
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Toast.makeText(owner.parentActivity, owner.getResources().getString(R.string.toast_error_remove_from_my_library_failed), Toast.LENGTH_SHORT).show();
     }
@@ -36,14 +36,14 @@ class RemoveFromLibraryListener extends RetryingRequestListener<CodeMessageRespo
             Intent intent = new Intent(ListEvent.UPDATE.toString());
             // The update broadcast here goes through the activity itself rather than its base
             // context.
-            android.support.v4.a.r.a(owner.parentActivity).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(owner.parentActivity).sendBroadcast(intent);
             owner.showRemoveState(R.string.add_to_my_library);
             // The parent is told the object is no longer in the library, so it can show its empty
             // state.
             owner.addRowEventListener.showEmpty();
         } else {
             // Any code other than "OK" shows the remove-failed toast.
-            onRequestFailure(new com.d.a.a.d.a.e(response.getCode()));
+            onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(response.getCode()));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.talmera.android.client.common.views;
 
 import android.content.Intent;
-import android.support.v4.a.r;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.talmera.android.client.R;
@@ -28,7 +28,7 @@ class RemoveOrUnsubscribeListener extends RetryingRequestListener {
 	}
 
 	@Override
-	public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
 		super.onRequestFailure(requestError);
 		Toast.makeText(menuRow.activity,
 				menuRow.getResources().getString(R.string.toast_error_unsubscribe_to_playlist_failed),
@@ -44,9 +44,9 @@ class RemoveOrUnsubscribeListener extends RetryingRequestListener {
 			menuRow.refreshState();
 			// Broadcasts a list UPDATE event locally so that screens showing playlists can refresh
 			// after the unsubscribe.
-			final r instance = r.a(menuRow.activity.getBaseContext());
+			final LocalBroadcastManager instance = LocalBroadcastManager.getInstance(menuRow.activity.getBaseContext());
 			Intent action = new Intent(ListEvent.UPDATE.toString());
-			instance.a((Intent) action);
+			instance.sendBroadcast((Intent) action);
 			menuRow.setTitle(R.string.subscribe_to_this_playlist);
 			// The action view stays visible only for the user's own playlist.
 			if (menuRow.isOwnPlaylist()) {
@@ -55,7 +55,7 @@ class RemoveOrUnsubscribeListener extends RetryingRequestListener {
 				menuRow.actionView.hide();
 			}
 		} else {
-			this.onRequestFailure(new com.d.a.a.d.a.e(codeMessageResponse.getCode()));
+			this.onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(codeMessageResponse.getCode()));
 		}
 	}
 }

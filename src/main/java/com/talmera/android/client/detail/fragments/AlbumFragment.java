@@ -1,7 +1,7 @@
 package com.talmera.android.client.detail.fragments;
 
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -427,13 +427,13 @@ public class AlbumFragment extends BaseContainerFragment {
 	 */
 	private void updateActionBar() {
 		// The cast assumes the host is always a g activity.
-		g activity = (g)
+		ActionBarActivity activity = (ActionBarActivity)
 				getActivity();
 
 		// Check the type of activity.
 		if (activity instanceof FullPlayerActivity) {
 			// Inside the full player the action bar gets false instead of the album title.
-			activity.a().c(false);
+			activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		} else {
 			hideChrome();

@@ -7,7 +7,7 @@ import com.talmera.android.client.R;
 import com.talmera.androidsdk.model.Artist;
 import com.talmera.androidsdk.model.ArtistResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class ArtistsRequestCallback extends RetryingRequestListener<ArtistResponse> {
         handleArtists(trackResponse);
     }
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
 
         super.onRequestFailure(error);
         // On failure the section stays visible only if artists from an earlier page are already

@@ -1,7 +1,7 @@
 package com.talmera.android.client.detail.fragments;
 
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Follow-up to the playlist load. Both outcomes hide the loading view, so the spinner never stays
@@ -21,7 +21,7 @@ class ConfirmRequestListener extends RetryingRequestListener<Boolean>
 	
 	
 	@Override
-	public void onRequestFailure(e error)
+	public void onRequestFailure(SpiceException error)
 	{
 		super.onRequestFailure(error);
 		

@@ -1,13 +1,13 @@
 package com.talmera.android.client.detail.fragments;
 
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.File;
 
-public class DeletePlaylistTask extends k {
+public class DeletePlaylistTask extends SpiceRequest {
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         // Result is the Boolean from deletePlaylistFile, matching the Boolean.class given to
         // super.
         return deletePlaylistFile();  // delegate

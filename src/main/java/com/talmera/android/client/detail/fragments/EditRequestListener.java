@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.talmera.android.client.R;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Result of the pre-edit playlist update on the file-storage path.
@@ -26,7 +26,7 @@ class EditRequestListener extends RetryingRequestListener<Boolean>
 	
 	
 	@Override
-	public void onRequestFailure(e error)
+	public void onRequestFailure(SpiceException error)
 	{
 		super.onRequestFailure(error);
 		

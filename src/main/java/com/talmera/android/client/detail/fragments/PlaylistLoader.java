@@ -6,7 +6,7 @@ import android.util.Log;
 import com.talmera.androidsdk.a.ApplicationHolder;
 import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.model.PlaylistsResponse;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Loads the playlists from the stored local file.
  */
-public class PlaylistLoader extends k {
+public class PlaylistLoader extends SpiceRequest {
     private static final String LOG_TAG = PlaylistLoader.class.getCanonicalName();
 
     /**
@@ -32,7 +32,7 @@ public class PlaylistLoader extends k {
      * The loader's b() entry point returns the response read from the local file.
      */
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return loadPlaylistFromFile();
     }
 

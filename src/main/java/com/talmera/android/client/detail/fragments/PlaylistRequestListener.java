@@ -7,7 +7,7 @@ import com.talmera.android.client.R;
 import com.talmera.androidsdk.toolbox.core.models.playlist.SinglePlaylistResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
 import com.talmera.androidsdk.toolbox.core.request.exception.ApiResponseException;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Handles a single-playlist fetch, mapping API errors onto the fragment's states.
@@ -26,7 +26,7 @@ class PlaylistRequestListener extends RetryingRequestListener<SinglePlaylistResp
 
 
 	@Override
-	public void onRequestFailure(e error)
+	public void onRequestFailure(SpiceException error)
 	{
 		super.onRequestFailure(error);
 

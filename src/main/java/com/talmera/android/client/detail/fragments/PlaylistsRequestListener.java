@@ -3,7 +3,7 @@ package com.talmera.android.client.detail.fragments;
 import com.talmera.androidsdk.model.PlaylistsResponse;
 import com.talmera.androidsdk.model.TrackGroup;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Handles the playlist-list response for the detail fragment and, on an OK code, chains a status
@@ -23,7 +23,7 @@ class PlaylistsRequestListener extends RetryingRequestListener<PlaylistsResponse
 
 
 	@Override
-	public void onRequestFailure(final e error)
+	public void onRequestFailure(final SpiceException error)
 	{
 		super.onRequestFailure(error);
 
@@ -63,7 +63,7 @@ class PlaylistsRequestListener extends RetryingRequestListener<PlaylistsResponse
 		}
 		else
 		{
-			onRequestFailure(new e(responseCode));
+			onRequestFailure(new SpiceException(responseCode));
 		}
 	}
 }

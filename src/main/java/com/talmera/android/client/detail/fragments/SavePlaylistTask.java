@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.talmera.androidsdk.a.ApplicationHolder;
 import com.talmera.androidsdk.model.Playlist;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -15,7 +15,7 @@ import java.io.ObjectOutputStream;
 /**
  * The SavePlaylistTask saves a playlist in a local file. 
  */
-public class SavePlaylistTask extends k {
+public class SavePlaylistTask extends SpiceRequest {
 	/**
 	 * Writes the playlist by Java serialization to the private file "Playlist", replacing any
 	 * earlier save.
@@ -33,7 +33,7 @@ public class SavePlaylistTask extends k {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
 
         return savePlaylist();
     }

@@ -6,7 +6,7 @@ import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.model.TrackGroup;
 import com.talmera.androidsdk.model.UsersDataResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Loads subscriber totals for a playlist and rebuilds the header subtitle.
@@ -38,7 +38,7 @@ class SubscribersRequestListener extends RetryingRequestListener<UsersDataRespon
 
 
 	@Override
-	public void onRequestFailure(e error)
+	public void onRequestFailure(SpiceException error)
 	{
 		super.onRequestFailure(error);
 		

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.b.c_2;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.exception.RequestCancelledException;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Loads a page of playlist tracks and appends it to the fragment.
@@ -25,7 +25,7 @@ public class TracksRequestListener extends RetryingRequestListener<TracksRespons
 
 
 	@Override
-	public void onRequestFailure(e error)
+	public void onRequestFailure(SpiceException error)
 	{
 		super.onRequestFailure(error);
 		
@@ -33,7 +33,7 @@ public class TracksRequestListener extends RetryingRequestListener<TracksRespons
 		fragment.tracksAdapter.setLoading(false);
 		
 		// Check if the request was cancelled.
-		if ((error != null) && (error instanceof c_2))
+		if ((error != null) && (error instanceof RequestCancelledException))
 		{
 			Log.w(PlaylistDetailFragment.TAG, "onRequestFailure - Cancelled request to fetch getPlaylistTracks.");
 		}
@@ -74,7 +74,7 @@ public class TracksRequestListener extends RetryingRequestListener<TracksRespons
 		}
 		else
 		{
-			onRequestFailure(new e(responseCode));
+			onRequestFailure(new SpiceException(responseCode));
 		}
 	}
 }

@@ -32,8 +32,8 @@ final class InsertTrackListener extends RetryingRequestListener<Boolean> {
 				"insertTrack - onRequestFailure: "
 						+ Log.getStackTraceString(spiceException));
 
-		// The failure is also passed to com.b.a.d_2.a with the original exception as its cause.
-		com.b.a.d_2.a(new Exception("Download Service failed inserting track ",
+		// The failure is also passed to com.crashlytics.android.Crashlytics.a with the original exception as its cause.
+		com.crashlytics.android.Crashlytics.a(new Exception("Download Service failed inserting track ",
 				spiceException));
 
 		// TODO handle this error

@@ -594,7 +594,7 @@ public abstract class TrackDownloader2
      * @param requestError
      */
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.d(TAG, "TrackMetaDataListener - onRequestFailure: "+ track.getTitle());
         // A failure that arrives after stop2() is dropped instead of reported.

@@ -24,7 +24,7 @@ import java.util.Locale;
  * tabs actually get shown, as they're hidden if they don't have any content to show.
  *
  */
-public class GenrePagerAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.c_2 {
+public class GenrePagerAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.IconPagerAdapter {
 
     private ArrayList<GenreTab> tabs;
     private Context             context;
@@ -121,7 +121,7 @@ public class GenrePagerAdapter extends FragmentPagerAdapter implements com.viewp
     }
 
     @Override
-    public int a(int position) {
+    public int getIconResId(int position) {
         // Returns -1 for every position.
         return -1;
     }

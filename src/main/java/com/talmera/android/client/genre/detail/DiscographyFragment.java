@@ -13,7 +13,7 @@ import com.talmera.android.client.genre.adapters.GenrePagerAdapter;
 import com.talmera.android.client.genre.adapters.GenreTab;
 import com.talmera.android.client.genre.model.GenreData;
 import com.viewpagerindicator.TitlePageIndicator;
-import com.viewpagerindicator.p;
+import com.viewpagerindicator.TitlePageIndicator.IndicatorStyle;
 
 /**
  * Host fragment for the genre tabs; child tabs read their first page from genreData through
@@ -95,11 +95,11 @@ public class DiscographyFragment extends BaseFragment {
         pagerAdapter = new GenrePagerAdapter(getActivity(), getChildFragmentManager(), genreData);
         viewPager.setAdapter(pagerAdapter);
         // Opens on the requested tab without a scroll animation.
-        viewPager.a(pagerAdapter.getTabPosition(discoverType), false);
+        viewPager.setCurrentItem(pagerAdapter.getTabPosition(discoverType), false);
 
         TitlePageIndicator titleIndicator = (TitlePageIndicator) this.rootView.findViewById(R.id.discography_view_pager_indicator);
         titleIndicator.setTitlePadding(getResources().getDimension(R.dimen.view_pager_indicator_title_padding));
-        titleIndicator.setFooterIndicatorStyle(p.None);
+        titleIndicator.setFooterIndicatorStyle(IndicatorStyle.None);
         titleIndicator.setViewPager(viewPager);
         // The indicator is given the page listener, which here does nothing.
         titleIndicator.setOnPageChangeListener(new DiscographyPageChangeListener(this));

@@ -1,11 +1,11 @@
 package com.talmera.android.client.genre.detail;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Page change listener whose callbacks are all empty; it holds its fragment without using it.
  */
-class DiscographyPageChangeListener implements ck {
+class DiscographyPageChangeListener implements OnPageChangeListener {
     final DiscographyFragment fragment;
 
     DiscographyPageChangeListener(DiscographyFragment discographyFragment) {
@@ -13,17 +13,17 @@ class DiscographyPageChangeListener implements ck {
     }
 
     @Override
-    public void a(int page, float value, int offset) {
+    public void onPageScrolled(int page, float value, int offset) {
 
     }
 
     @Override
-    public void a(int page) {
+    public void onPageSelected(int page) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -22,7 +22,7 @@ class ListRequestCallback extends RetryingRequestListener<MultitypeResponse> {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(GenreListFragment.TAG, "Failure loading the Genre Editors Pick API." + Log.getStackTraceString(requestError));
         fragment.listView.hideFooter();

@@ -22,7 +22,7 @@ class PlaylistsRequestCallback extends RetryingRequestListener<PlaylistsResponse
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         // The log text names Editors Pick, although this callback handles playlists.
         Log.e(GenreListFragment.TAG, "Failure loading the Genre Editors Pick API." + Log.getStackTraceString(requestError));

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talmera.androidsdk.model.MultitypeResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Stores the editor's picks response as the genre's tracks.
@@ -25,7 +25,7 @@ class EditorsPicksListener extends RetryingRequestListener<MultitypeResponse> {
     }
 
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
         Log.e(GenreFragment.TAG, "Failure loading the Genre Editors Pick API." + Log.getStackTraceString(spiceException));
         // A failure still counts as a returned call, so the page can finish loading with this

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talmera.androidsdk.model.MultitypeResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Stores the featured response as the genre's artists.
@@ -25,7 +25,7 @@ class FeaturedListener extends RetryingRequestListener<MultitypeResponse> {
     }
 
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
         Log.e(GenreFragment.TAG, "Failure loading the Genre Editors Pick API." + Log.getStackTraceString(spiceException));
         // A failure still counts as a returned call, so the remaining sections can render.

@@ -7,7 +7,7 @@ import com.talmera.android.client.browse.BrowseMainFragment;
 import com.talmera.androidsdk.model.genres.GenreBio;
 import com.talmera.androidsdk.model.genres.GenreBioResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Fills the bio fragment's views from a GenreBioResponse. It writes straight into the fragment's
@@ -28,7 +28,7 @@ class GenreBioListener extends RetryingRequestListener<GenreBioResponse> {
     }
 
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
 
         // The base retry handling runs first. The loader is then hidden so the screen does not
         // spin forever.
@@ -44,7 +44,7 @@ class GenreBioListener extends RetryingRequestListener<GenreBioResponse> {
         // A non-"OK" code runs the failure path, but it does not return. The data branch below
         // still runs, and the loader is hidden a second time.
         if(!code.equals("OK")) {
-            onRequestFailure(new e(code));
+            onRequestFailure(new SpiceException(code));
         }
 
         // Only the first bio entry is used. Its content is HTML and is rendered through

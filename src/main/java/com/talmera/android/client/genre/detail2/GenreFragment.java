@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.n;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnHeaderClickListener;
 
 /**
  * Genre profile page. It loads the genre, then four section requests (playlists, editor's picks,
@@ -60,7 +60,7 @@ public class GenreFragment extends BaseUserProfileFragment<GenreApi, String[]> {
     private String largeImageUrl;
 
     protected View headerView;
-    private n headerClickListener = new GenreHeaderClickListener(this);
+    private OnHeaderClickListener headerClickListener = new GenreHeaderClickListener(this);
 
 
     @Override

@@ -8,12 +8,12 @@ import com.talmera.android.client.genre.detail.DiscographyFragment;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.n;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnHeaderClickListener;
 
 /**
  * Opens the discography screen on the tab that matches the clicked section header.
  */
-class GenreHeaderClickListener implements n {
+class GenreHeaderClickListener implements OnHeaderClickListener {
 
     final GenreFragment parentFragment;
 
@@ -22,7 +22,7 @@ class GenreHeaderClickListener implements n {
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int position, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(StickyListHeadersListView l, View header, int position, long headerId, boolean currentlySticky) {
 
         // The tab is chosen by comparing titles with the labels set in markLoaded. A title that
         // matches none of them adds no discover type, and the screen still opens.

@@ -4,7 +4,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.genres.Genre;
 import com.talmera.androidsdk.model.genres.SingleGenreResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Handles a single-genre lookup. In normal mode it seeds the page and starts the section requests.
@@ -71,7 +71,7 @@ class GenreLookupListener extends RetryingRequestListener<SingleGenreResponse> {
     }
 
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
 
         if (!updatingFollowers) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.PlaylistsResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Stores the genre's playlists response. restore uses its presence to decide whether a refetch is
@@ -27,7 +27,7 @@ class PlaylistsListener extends RetryingRequestListener<PlaylistsResponse> {
     }
 
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
         Log.e(GenreFragment.TAG, "Failure loading the Genre Editors Pick API." + Log.getStackTraceString(spiceException));
         // A failure still counts as a returned call. The playlists row is then left out, because

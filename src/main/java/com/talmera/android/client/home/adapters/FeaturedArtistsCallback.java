@@ -37,7 +37,7 @@ class FeaturedArtistsCallback extends RetryingRequestListener {
 
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e spiceException) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException spiceException) {
         super.onRequestFailure(spiceException);
         Log.e("", "Failure loading the My Music API - get Albums" + Log.getStackTraceString(spiceException));
 

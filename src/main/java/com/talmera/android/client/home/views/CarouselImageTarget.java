@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.e.a.ae;
-import com.e.a.ar;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
-class CarouselImageTarget implements ar {
+class CarouselImageTarget implements Target {
     final HomescreenOfflineCarouselView carousel;
 
     CarouselImageTarget(HomescreenOfflineCarouselView carousel) {
@@ -15,19 +15,19 @@ class CarouselImageTarget implements ar {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         //do nothing
     }
 
     @Override
-    public void a(Bitmap bitmap, ae from) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
         Drawable d = new BitmapDrawable(carousel.getResources(),bitmap);
         // setImageDrawable runs the switcher's fade-out and fade-in animations.
         carousel.imageSwitcher.setImageDrawable(d);
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         //do nothing
     }
 }

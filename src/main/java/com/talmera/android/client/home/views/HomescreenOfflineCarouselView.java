@@ -25,7 +25,7 @@ import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.player.views.BeatsPlayerView;
 import com.talmera.androidsdk.model.SongsList;
 import com.talmera.androidsdk.model.Track;
-import com.e.a.ar;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class HomescreenOfflineCarouselView extends RelativeLayout implements Vie
     /**
      * A single shared instance, so the same target can be cancelled on detach.
      */
-    ar artworkTarget = new CarouselImageTarget(this);
+    Target artworkTarget = new CarouselImageTarget(this);
 
     /**
      * recentTracks is copied, so later changes to the caller's list are not seen. getContainerId
@@ -86,7 +86,7 @@ public class HomescreenOfflineCarouselView extends RelativeLayout implements Vie
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels pending image loads for the shared target once the view leaves the window.
-        ImageLoader.with(activity).a(artworkTarget);
+        ImageLoader.with(activity).cancelRequest(artworkTarget);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.AttSubscriberInfo;
 import com.talmera.androidsdk.model.AttSubscriberInfoResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 public class AttEligibilityHandler extends RetryingRequestListener {
 
@@ -26,7 +26,7 @@ public class AttEligibilityHandler extends RetryingRequestListener {
      * A failure gets the same no-info offer screen as an ineligible subscriber.
      */
     @Override
-    public void onRequestFailure( e requestError ) {
+    public void onRequestFailure( SpiceException requestError ) {
         super.onRequestFailure( requestError );
         AppLog.log( false, tag, "onRequestFailure" );
 

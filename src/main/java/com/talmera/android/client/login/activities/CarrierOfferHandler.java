@@ -3,7 +3,7 @@ package com.talmera.android.client.login.activities;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.CodeResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 public class CarrierOfferHandler extends RetryingRequestListener {
 
@@ -24,7 +24,7 @@ public class CarrierOfferHandler extends RetryingRequestListener {
      * postCarrierOfferFlow(true) rather than showing an error.
      */
     @Override
-    public void onRequestFailure( e requestError ) {
+    public void onRequestFailure( SpiceException requestError ) {
         super.onRequestFailure( requestError );
 
         AppLog.log( false, BaseLoginActivity.logTag, "This phone number does not qualify for the carrier offer." );

@@ -12,7 +12,7 @@ import com.talmera.androidsdk.model.DaisyUserSingleResponse;
 import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
 import com.talmera.androidsdk.toolbox.core.request.exception.ApiResponseException;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.io.IOException;
 
@@ -79,7 +79,7 @@ public class CreateUserHandler extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure( e requestError ) {
+    public void onRequestFailure( SpiceException requestError ) {
         super.onRequestFailure( requestError );
         AppLog.log( false, BaseLoginActivity.logTag, "onRequestFailure - CreateUserHandler" );
 

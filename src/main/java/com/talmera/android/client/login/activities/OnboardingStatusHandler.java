@@ -25,7 +25,7 @@ class OnboardingStatusHandler extends RetryingRequestListener<SingleUserOnboardi
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e volleyError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException volleyError) {
         super.onRequestFailure(volleyError);
 
         // If the status is unknown, onboarding is started, so a failed request never skips it.

@@ -2,7 +2,7 @@ package com.talmera.android.client.login.activities;
 
 import com.talmera.androidsdk.model.SessionSingleResponse;
 import com.talmera.androidsdk.toolbox.core.listeners.session.SessionListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /*package*/
 /*package*/ class SessionRequestHandler extends SessionListener {
@@ -31,7 +31,7 @@ import com.d.a.a.d.a.e;
      * Failure reports false to the activity, so it hears back whether the check succeeds or fails.
      */
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
         activity.onSessionChecked(false);
     }

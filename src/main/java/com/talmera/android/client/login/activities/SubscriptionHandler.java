@@ -5,7 +5,7 @@ import com.talmera.androidsdk.model.Subscription;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
 import com.talmera.androidsdk.toolbox.core.userapi.UserApi;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /*package*/ class SubscriptionHandler extends RetryingRequestListener {
 
@@ -30,7 +30,7 @@ import com.d.a.a.d.a.e;
      * so login does not stall here.
      */
     @Override
-    public void onRequestFailure( e requestError ) {
+    public void onRequestFailure( SpiceException requestError ) {
         super.onRequestFailure( requestError );
         activity.fetchSubscription( subscriptionService, userId );
     }

@@ -103,7 +103,7 @@ public class TokenGrantHandler extends RetryingRequestListener<AccountSingleResp
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         AppLog.error(BaseLoginActivity.logTag, "onRequestFailure - TokenGrantHandler");
         Log.e(BaseLoginActivity.logTag, "ApiCallMode.SYNCHRONOUS, ApiEndPoint.TokenGrant_daisy failed");
 
@@ -143,7 +143,7 @@ public class TokenGrantHandler extends RetryingRequestListener<AccountSingleResp
             // Building the exception from any other cause may throw; it is logged and apiException
             // stays null.
             try {
-                apiException = ApiException.fromErrorCode(requestError.getCause().getLocalizedMessage(), c.a.a.b.a.a_2.a(requestError));
+                apiException = ApiException.fromErrorCode(requestError.getCause().getLocalizedMessage(), org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(requestError));
             } catch (Exception e) {
                 Log.e(BaseLoginActivity.logTag, Log.getStackTraceString(e));
             }

@@ -41,7 +41,7 @@ class UserAvailableHandler extends RetryingRequestListener<BooleanResponse> {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
         AppLog.debug(false, BaseLoginActivity.logTag,
                 "onRequestFailure - UserAvailableHandler");

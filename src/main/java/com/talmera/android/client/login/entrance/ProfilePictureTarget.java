@@ -14,7 +14,7 @@ import com.talmera.android.client.login.activities.LoginActivity;
  * social step.
  */
 class ProfilePictureTarget
-    implements com.e.a.ar
+    implements com.squareup.picasso.Target
 {
 
     final SignupStep1Fragment fragment;
@@ -25,7 +25,7 @@ class ProfilePictureTarget
     }
 
     @Override
-    public void a(Bitmap bitmap, com.e.a.ae source)
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom source)
     {
             AppLog.log(false, SignupStep1Fragment.TAG, "onBitmapLoaded");
             Log.i(SignupStep1Fragment.TAG, "Found profile picture, uploading.");
@@ -37,7 +37,7 @@ class ProfilePictureTarget
     }
 
     @Override
-    public void a(Drawable drawable)
+    public void onBitmapFailed(Drawable drawable)
     {
         AppLog.log(false, SignupStep1Fragment.TAG, "onBitmapFailed");
         Log.i(SignupStep1Fragment.TAG, "Could not look up profile picture");
@@ -46,7 +46,7 @@ class ProfilePictureTarget
     }
 
     @Override
-    public void b(Drawable drawable)
+    public void onPrepareLoad(Drawable drawable)
     {
     }
 }

@@ -4,7 +4,7 @@ import com.talmera.android.client.common.util.Utils;
 import com.talmera.androidsdk.model.SubscriptionsProducts;
 import com.talmera.androidsdk.model.SubscriptionsProductsCollectionResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -36,18 +36,18 @@ class PromoProductsCallback extends RetryingRequestListener {
 
             SubscriptionsProducts product = Utils.findProduct(productsList, promoCodes);
             if (product == null) {
-                onRequestFailure(new e("No promotions were returned."));
+                onRequestFailure(new SpiceException("No promotions were returned."));
             } else {
                 fragment.showProduct(product);
             }
 
         } else {
-            onRequestFailure(new e("No promotions were returned."));
+            onRequestFailure(new SpiceException("No promotions were returned."));
         }
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         // The base retry logic runs first, then the offer is dismissed anyway.
         super.onRequestFailure(error);
         fragment.dismissClaimOffer();

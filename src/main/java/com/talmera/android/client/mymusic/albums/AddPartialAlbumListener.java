@@ -27,7 +27,7 @@ class AddPartialAlbumListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.toast_error_partial_album_add_remaining_songs_failed), Toast.LENGTH_SHORT).show();
     }
@@ -48,7 +48,7 @@ class AddPartialAlbumListener extends RetryingRequestListener {
             fragment.refreshData();
         }
         else {
-            onRequestFailure(new com.d.a.a.d.a.e(response.getCode()));
+            onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(response.getCode()));
         }
     }
 }

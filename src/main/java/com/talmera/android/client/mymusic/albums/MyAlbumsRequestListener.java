@@ -28,7 +28,7 @@ public class MyAlbumsRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(MyMusicAlbumDetailFragment.TAG, "Failure loading the My Music API - get Albums" + Log.getStackTraceString(requestError));
         fragment.showAlbumOrReturn();
@@ -39,7 +39,7 @@ public class MyAlbumsRequestListener extends RetryingRequestListener {
 
         // A non-"OK" code is treated as a request failure, which leads to showAlbumOrReturn.
         if (!response.getCode().equals("OK")) {
-            onRequestFailure(new com.d.a.a.d.a.e(response.getCode()));
+            onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(response.getCode()));
             return;
         }
 

@@ -24,11 +24,11 @@ public class MyMusicAlbumsApiListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         // A cancel comes from callApi replacing pendingRequest, so it is not shown to the user as
         // an error.
-        if (requestError != null && requestError instanceof com.d.a.a.b.c_2) {
+        if (requestError != null && requestError instanceof com.octo.android.robospice.exception.RequestCancelledException) {
             Log.w(fragment.getLogTag(), "onRequestFailure - Cancelled request to fetch getAlbums().");
         }
         else {

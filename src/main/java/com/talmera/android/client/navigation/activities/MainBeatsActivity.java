@@ -226,7 +226,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
             ApiRegistryProvider.getRegistry().getApi(AccountApi.class)
                     .getOnboarding(userId, new OnboardingCheckCallback(this)).execute(requestService);
             currentSection = NavItem.HOME;
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
                 extras = new Bundle();
@@ -271,11 +271,11 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         if (actionBar != null) {
             drawerToggle = new DrawerToggle(this, this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
             drawerLayout.setDrawerListener(drawerToggle);
-            actionBar.b(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             // The right notification drawer starts locked closed. Other code unlocks it only when
             // online and outside settings.
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
         }
 
         showPlayerTransport();
@@ -350,15 +350,15 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
 
         // Registration is checked first because registering the same subscriber twice on the event
         // bus is an error. onPause mirrors this check.
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
         if (!offline) {
             // The notification feed is refreshed on resume only if the right drawer is open and no
             // refresh is already pending. An in-flight request is cancelled first so only one
             // callback updates the adapter.
-            if (!notificationsPending && drawerLayout != null && drawerLayout.f(Gravity.END)) {
+            if (!notificationsPending && drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.END)) {
                 if (notificationsRequest != null) {
                     notificationsRequest.cancel();
                 }
@@ -375,8 +375,8 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         super.onPause();
         AppLog.log(false, logTag, "onPause");
 
-        if(eventBus.b(this)) {
-            eventBus.c(this);
+        if(eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
 
         if (handler != null)
@@ -553,7 +553,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
             }
         }
         currentSection = NavItem.DOWNLOADS;
-        drawerLayout.i(drawerContainer);
+        drawerLayout.closeDrawer(drawerContainer);
     }
 
     @Override
@@ -582,7 +582,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         // named after the section's fragment class.
         if (currentSection == section) {
             popUntilMainFragment(section);
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
 
             if (section == NavItem.HOME) {
                 if (contentFragment instanceof HomeFragment) {
@@ -596,7 +596,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         // fragment from onCreate.
         if (section == NavItem.HOME) {
             popUntilHomeFragment();
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
             if (contentFragment instanceof HomeFragment) {
                 ((HomeFragment)contentFragment).goToFirstPage();
             }
@@ -605,7 +605,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
             currentSection = section;
             drawerList.setItemChecked(itemPosition, true);
             replaceMasterFragment(currentSection.fragmentClass);
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
         }
     }
 
@@ -650,8 +650,8 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
                 // Takes the first fragment the manager lists as the new content fragment.
                 contentFragment = fragmentManager.getFragments().get(0);
 
-                if (drawerLayout.f(Gravity.END)) {
-                    drawerLayout.e(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
 
                 showPlayerTransport();
@@ -664,7 +664,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         if (actionBar == null)
             return;
 
-        actionBar.a(visible);
+        actionBar.setDisplayShowHomeEnabled(visible);
     }
 
     public void setDrawerIndicator(boolean visible) {
@@ -673,7 +673,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
 
         drawerToggle.setDrawerIndicatorEnabled(visible);
         if (offline) //notification drawer unavailable in offline mode
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
     }
 
     @Override
@@ -727,8 +727,8 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
     @Override
     public void closeDrawerIfOpen() {
         super.closeDrawerIfOpen();
-        if (drawerLayout.f(Gravity.START)) {
-            drawerLayout.e(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -809,12 +809,12 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
 
         detailShown = false;
 
-        if (drawerLayout.f(Gravity.END)) {
-            drawerLayout.e(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         }
         // Every master swap leaves the notification drawer closed and locked. updateDrawerAdapter
         // and setupNotificationMenu unlock it again.
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
 
         try {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -848,7 +848,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
      * @param unlocked true for unlocked, false for locked
      */
     public void setRightDrawerLocked(boolean unlocked) {
-        drawerLayout.a(unlocked ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
+        drawerLayout.setDrawerLockMode(unlocked ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
     }
 
     public void showDetailFragment(Class<? extends Fragment> clazz) {
@@ -858,10 +858,10 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
     public void showDetailFragment(Class<? extends Fragment> clazz, Bundle extras) {
         AppLog.log(false, logTag, "showDetailFragment");
 
-        if (drawerLayout.f(Gravity.END)) {
-            drawerLayout.e(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         }
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
 
         detailShown = true;
 
@@ -891,7 +891,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
     public void showDetailFragment(Fragment fragment) {
         // Unlike the class-based overload, this one does not close an open right drawer before
         // locking it.
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
 
         detailShown = true;
 
@@ -911,11 +911,11 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
             // on the first fragment listed being the home fragment.
             if (contentFragment.isAdded()) {
                 if (currentSection == NavItem.HOME) {
-                    drawerLayout.e(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                     ((HomeFragment) contentFragment).goToSentence(extras);
                 } else {
                     popUntilHomeFragment();
-                    drawerLayout.e(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                     ((HomeFragment) contentFragment).goToSentence(extras);
                 }
             } else {
@@ -1058,7 +1058,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) {
             AppLog.log(false, logTag, "onOptionsItemSelected: drawerToggle");
             selected = true;
-            if (drawerLayout.f(Gravity.END)) {
+            if (drawerLayout.isDrawerOpen(Gravity.END)) {
                 closeNotificationDrawer();
             }
         } else {
@@ -1085,7 +1085,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
 
         // The settings section keeps the notification drawer locked.
         if(currentSection != NavItem.SETTINGS)
-            drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
 
         final NavItem[] items;
 
@@ -1248,8 +1248,8 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
     final void openNotificationDrawer() {
         AppLog.log(false, logTag, "openNotificationDrawer");
 
-        drawerLayout.d(Gravity.END);
-        drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
+        drawerLayout.openDrawer(Gravity.END);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
         // If the drawer has not been measured yet, the toggle is told it opened directly, because
         // no slide callback will fire.
         if (rightDrawerContainer.getWidth() == 0) {
@@ -1262,7 +1262,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
      */
     final void closeNotificationDrawer() {
         AppLog.log(false, logTag, "closeNotificationDrawer");
-        drawerLayout.e(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
     }
 
     /**
@@ -1287,7 +1287,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         // values.
         if (!newState) {
             updateLimitedUserWarning();
-            if (drawerLayout.f(Gravity.START)) {
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 refreshDownloadIndicator();
             }
         } else {
@@ -1340,7 +1340,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         if (frameLayout != null) {
             frameLayout.setVisibility(View.GONE);
             if (eventBus != null) {
-                eventBus.d(new EnabledEvent(false));
+                eventBus.post(new EnabledEvent(false));
             }
         }
     }

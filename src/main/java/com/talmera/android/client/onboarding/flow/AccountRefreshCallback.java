@@ -24,7 +24,7 @@ class AccountRefreshCallback extends RenewTokenCallback {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         Log.e(OnboardingFragment.TAG25, "Failed to refresh token. Proceeding into the app, but there may be problems.", error);
         super.onRequestFailure(error);
     }

@@ -25,7 +25,7 @@ class ArtistSubmitCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         final Throwable cause = error.getCause();
         // A "SubscriptionChangeInvalid" message counts as success, so the retry, error view and
         // loader hide are skipped.

@@ -27,7 +27,7 @@ class GenreRatingCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
         Log.w(OnboardingFragment.TAG25, "Failed to upload genres", error);
         fragment.errorView.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ class GenresRequestCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         // The superclass runs first so its retry handling applies before the error views are
         // chosen.
         super.onRequestFailure(error);

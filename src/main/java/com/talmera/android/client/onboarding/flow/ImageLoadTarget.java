@@ -3,13 +3,13 @@ package com.talmera.android.client.onboarding.flow;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.e.a.ae;
-import com.e.a.ar;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 /**
  * Puts a downloaded bitmap into the bubble whose key was given.
  */
-class ImageLoadTarget implements ar {
+class ImageLoadTarget implements Target {
 
     final OnboardingFragment fragment;
 
@@ -21,15 +21,15 @@ class ImageLoadTarget implements ar {
     private final String imageKey;
 
     @Override
-    public void a(final Drawable placeHolder) {
+    public void onBitmapFailed(final Drawable placeHolder) {
     }
 
     @Override
-    public void a(final Bitmap loadedImage, final ae robotoCondensed) {
+    public void onBitmapLoaded(final Bitmap loadedImage, final LoadedFrom robotoCondensed) {
         fragment.bubblesView.setBubbleImage(loadedImage, imageKey);
     }
 
     @Override
-    public void b(final Drawable errorDrawable) {
+    public void onPrepareLoad(final Drawable errorDrawable) {
     }
 }

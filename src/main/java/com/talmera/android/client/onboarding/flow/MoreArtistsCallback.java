@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talmera.androidsdk.model.onboarding.MoreArtistsResponse;
 import com.talmera.androidsdk.model.onboarding.OnboardingArtistRef;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Handles the response to a request for more artists.
@@ -25,7 +25,7 @@ class MoreArtistsCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
         // The superclass handles failure first; loadingMore is cleared afterwards so another fetch
         // may be started.
         super.onRequestFailure(requestError);

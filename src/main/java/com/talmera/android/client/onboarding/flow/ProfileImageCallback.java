@@ -3,12 +3,12 @@ package com.talmera.android.client.onboarding.flow;
 import android.util.Log;
 import android.view.View;
 
-import com.e.a.g;
+import com.squareup.picasso.Callback;
 
 /**
  * Image-load result for the profile photo.
  */
-class ProfileImageCallback implements g {
+class ProfileImageCallback implements Callback {
 
     final OnboardingFragment fragment;
 
@@ -17,14 +17,14 @@ class ProfileImageCallback implements g {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         Log.i(OnboardingFragment.TAG25, "Profile image loaded.");
         fragment.profileImage.setVisibility(View.VISIBLE);
         fragment.profileBorder.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         Log.i(OnboardingFragment.TAG25, "No profile image available.");
         // The placeholder border shows only while the tap hint is fully transparent.
         if (fragment.instructionsTap.getAlpha() == 0) {

@@ -22,7 +22,7 @@ class SingleUserCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
         // A failure is only logged; the title keeps whatever it showed before.
         Log.e(OnboardingFragment.TAG25, "request failure", error);

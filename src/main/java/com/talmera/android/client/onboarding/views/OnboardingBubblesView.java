@@ -24,14 +24,14 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.a.b_2;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.model.ImageLoaderHelper;
 import com.talmera.android.client.common.util.TypefaceCache;
@@ -365,13 +365,13 @@ public class OnboardingBubblesView extends View {
         Vector2 gravity = new Vector2();
         // Zero gravity leaves the joints toward the centre as the only steady force on the
         // bubbles.
-        gravity.a(0f, -0f); // Zero out gravity to prevent repositioning.
+        gravity.set(0f, -0f); // Zero out gravity to prevent repositioning.
 
         world = new World(gravity, false);
         world.setContinuousPhysics(false);
 
         BodyDef groundBodyDef = new BodyDef();
-        groundBodyDef.b.a(0, 0);
+        groundBodyDef.position.set(0, 0);
 
         // No collisions for the ground body since it's just an anchor point for the joints.
         groundBody = world.createBody(groundBodyDef);
@@ -386,25 +386,25 @@ public class OnboardingBubblesView extends View {
      */
     private Body createStaticBody(float x, float y, float w) {
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyType.StaticBody;
+        bodyDef.type = BodyType.StaticBody;
         final int height = getMeasuredHeight();
         // Physics coordinates are pixels divided by 32 with Y flipped against the measured height;
         // for example x=320, y=100 in a 1000px-tall view becomes (10, 28.125).
-        bodyDef.b.a(x / 32, (height - y) / 32f);
+        bodyDef.position.set(x / 32, (height - y) / 32f);
         Body body = world.createBody(bodyDef);
 
         CircleShape shape = new CircleShape();
-        shape.a(new Vector2());
-        shape.a(w / 32);
+        shape.setPosition(new Vector2());
+        shape.setRadius(w / 32);
         FixtureDef fd = new FixtureDef();
-        fd.a = shape;
-        fd.d = 1f;
-        fd.b = 0f;
-        fd.c = 0.1f;
-        body.a(0.2f);
-        body.a(fd);
-        body.a(BodyType.StaticBody);
-        body.a(true);
+        fd.shape = shape;
+        fd.density = 1f;
+        fd.friction = 0f;
+        fd.restitution = 0.1f;
+        body.setLinearDamping(0.2f);
+        body.createFixture(fd);
+        body.setType(BodyType.StaticBody);
+        body.setAwake(true);
         return body;
     }
     
@@ -418,30 +418,30 @@ public class OnboardingBubblesView extends View {
      */
     private Body createDynamicBody(Bubble bubble) {
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyType.DynamicBody;
+        bodyDef.type = BodyType.DynamicBody;
         float centerX = bubble.x + bubble.width / 2f;
         float centerY = bubble.y + bubble.height / 2f;
         // The body is centred on the bubble, so half the width and height are added before
         // converting to the flipped, divide-by-32 physics space.
-        bodyDef.b.a(centerX / 32, (getMeasuredHeight() - centerY) / 32f);
+        bodyDef.position.set(centerX / 32, (getMeasuredHeight() - centerY) / 32f);
         Body body = world.createBody(bodyDef);
-        body.a(bubble);
+        body.setUserData(bubble);
         
         // Shape and fixture.
         CircleShape shape = new CircleShape();
-        shape.a(new Vector2());
+        shape.setPosition(new Vector2());
         // The radius is half the width plus two density-scaled pixels, divided by 32; a 100px
         // bubble at density 2 gets (100 + 4) / 32 / 2 = 1.625.
-        shape.a((float) ((bubble.width + ImageLoaderHelper.getDensity() * 2) / 32f / 2.0));
+        shape.setRadius((float) ((bubble.width + ImageLoaderHelper.getDensity() * 2) / 32f / 2.0));
         FixtureDef fd = new FixtureDef();
-        fd.a = shape;
-        fd.d = densityFor(bubble.getSize());
-        fd.b = 0.0f; // No friction.
-        fd.c = 0.0f;
-        body.a(0.5f); // Only allow a tiny bit of linear damping so that bubbles will slow down but keep moving for a little while.
-        body.a(fd);
-        body.a(true);
-        body.a(BodyType.DynamicBody);
+        fd.shape = shape;
+        fd.density = densityFor(bubble.getSize());
+        fd.friction = 0.0f; // No friction.
+        fd.restitution = 0.0f;
+        body.setLinearDamping(0.5f); // Only allow a tiny bit of linear damping so that bubbles will slow down but keep moving for a little while.
+        body.createFixture(fd);
+        body.setAwake(true);
+        body.setType(BodyType.DynamicBody);
         
         return body;
     }
@@ -466,17 +466,17 @@ public class OnboardingBubblesView extends View {
      * @return The newly constructed joint
      */
     private Joint createJoint(Body body, Bubble bubble, float force, float speed) {
-        b_2 md = new b_2();
-        md.b = groundBody;
-        md.c = body;
-        md.g = 0.0f;
-        md.h = force;
-        md.i = speed;
+        DistanceJointDef md = new DistanceJointDef();
+        md.bodyA = groundBody;
+        md.bodyB = body;
+        md.length = 0.0f;
+        md.frequencyHz = force;
+        md.dampingRatio = speed;
         // The anchor target is the horizontal centre at 46% of the measured height, in physics
         // units.
-        md.e.a(getMeasuredWidth() / 2 / 32f, (float)(getMeasuredHeight() * 0.46 / 32));
-        md.f.a(bubble.width / 2f / 32, bubble.height / 2f / 32);
-        md.d = true;
+        md.localAnchorA.set(getMeasuredWidth() / 2 / 32f, (float)(getMeasuredHeight() * 0.46 / 32));
+        md.localAnchorB.set(bubble.width / 2f / 32, bubble.height / 2f / 32);
+        md.collideConnected = true;
         return world.createJoint(md);
     }
 
@@ -487,16 +487,16 @@ public class OnboardingBubblesView extends View {
     private void updateBubbleFixtures(Bubble bubble) {
         Body body = findBodyFor(bubble);
         if (body != null) {
-            body.a(true);
-            Array<Fixture> fixtures = body.d();
+            body.setAwake(true);
+            Array<Fixture> fixtures = body.getFixtureList();
             for (Fixture f : fixtures) {
                 // This recomputes the same padded radius used in createDynamicBody, so a resized
                 // bubble keeps colliding at its new edge.
-                f.a().a((bubble.width + ImageLoaderHelper.getDensity() * 2f) / 32f / 2f);
-                f.a(densityFor(bubble.getSize()));
+                f.getShape().setRadius((bubble.width + ImageLoaderHelper.getDensity() * 2f) / 32f / 2f);
+                f.setDensity(densityFor(bubble.getSize()));
                 // Mass data is recomputed after each fixture change so the new radius and density
                 // affect motion.
-                body.c();
+                body.resetMassData();
             }
         }
     }
@@ -507,7 +507,7 @@ public class OnboardingBubblesView extends View {
         world.getBodies(bodies);
 
         for (Body b : bodies) {
-            if (b.f() == bubble) {
+            if (b.getUserData() == bubble) {
                 return b;
             }
         }
@@ -542,13 +542,13 @@ public class OnboardingBubblesView extends View {
 
         // Store position of each bubble.
         for (Body body: bodies) {
-            if (body.f() != null) {
-                Bubble bubble = (Bubble) body.f();
+            if (body.getUserData() != null) {
+                Bubble bubble = (Bubble) body.getUserData();
 
                 // Convert physics world coordinates to motion event coordinates.
-                float x = body.a().d * 32;
+                float x = body.getPosition().x * 32;
                 // Flip the coordinates
-                float y = getMeasuredHeight() - body.a().e * 32;
+                float y = getMeasuredHeight() - body.getPosition().y * 32;
 
                 bubble.x = (int) x;
                 bubble.y = (int) y;
@@ -561,7 +561,7 @@ public class OnboardingBubblesView extends View {
                     final float screenCenterX = getWidth() / 2;
                     final float screenCenterY = getHeight() / 2;
                     float xDistToCenter = (float) (screenCenterX - x);
-                    float yDistToCenter = (float) (screenCenterY - body.a().e * 32);
+                    float yDistToCenter = (float) (screenCenterY - body.getPosition().y * 32);
                     float distance = (float) Math.abs(Math.sqrt(xDistToCenter * xDistToCenter + yDistToCenter * yDistToCenter));
                     // The joint gets stronger with distance from the centre: at or below maxForce
                     // it is 0.1, at or above maxSpeed it is 2, and halfway between it is about
@@ -569,9 +569,9 @@ public class OnboardingBubblesView extends View {
                     final float force = (float) interpolate(distance, maxForce, maxSpeed, .1f, 2f);
                     // The joint is destroyed and rebuilt on every step so its strength follows the
                     // current distance; only the first joint edge is removed.
-                    JointEdge joint = (JointEdge) body.e().b();
+                    JointEdge joint = (JointEdge) body.getJointList().first();
                     if (joint != null) {
-                        world.destroyJoint(joint.b);
+                        world.destroyJoint(joint.joint);
                     }
                     createJoint(body, bubble, force, 2f);
                 }
@@ -596,7 +596,7 @@ public class OnboardingBubblesView extends View {
                             float y2 = hypForce * (-diffY / dist);
                             // Only a vertical impulse is applied; the horizontal component is
                             // computed but not used.
-                            body.a(0, y2, true);
+                            body.applyForceToCenter(0, y2, true);
                         }
                     }
                 }
@@ -688,7 +688,7 @@ public class OnboardingBubblesView extends View {
         if (pressedBubble != null) {
             pressedBubble.stopPulse();
             Body body = findBodyFor(pressedBubble);
-            if (body != null) body.a(BodyType.DynamicBody);
+            if (body != null) body.setType(BodyType.DynamicBody);
         }
         pressedBubble = null;
 
@@ -736,9 +736,9 @@ public class OnboardingBubblesView extends View {
             // and the location of the touch, then apply a force equivalent to the
             // distance they are away from the touch, multiplied by the actual difference
             final float factor = forceFor(x, y, other);
-            gravity.d = xB * factor;
-            gravity.e = yB * factor;
-            body.a(gravity, body.b(), true);
+            gravity.x = xB * factor;
+            gravity.y = yB * factor;
+            body.applyForce(gravity, body.getWorldCenter(), true);
         }
     }
 

@@ -36,7 +36,7 @@ import com.talmera.androidsdk.model.DaisyTypeWithId;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TrackGroup;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen player that switches between the playback controls and the current track group's
@@ -55,7 +55,7 @@ public class FullPlayerActivity extends BaseActivity {
     private ImageButton albumButton;
     String currentView;
     TrackGroup trackGroup;
-    private c_2 eventBus;
+    private EventBus eventBus;
     /**
      * Set in onSaveInstanceState and cleared in onCreate; while it is set, PlayerUpdateListener
      * makes no fragment transactions.
@@ -101,8 +101,8 @@ public class FullPlayerActivity extends BaseActivity {
         super.onStart();
 
         // register with the event bus unless already registered
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
         if (!showingInfo) {
@@ -146,7 +146,7 @@ public class FullPlayerActivity extends BaseActivity {
         super.onStop();
 
         // unregister from the event bus
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class AlbumTracksListener2 extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
 
         AppLog.log(false, AlbumLoader2.TAG, "onRequestFailure");
 

@@ -6,7 +6,7 @@ import com.talmera.androidsdk.model.Album;
 import com.talmera.androidsdk.model.AlbumsResponse;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class AlbumsListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
 
         Log.e(AlbumLoader2.TAG, "Failure fetching My Music Albums in container loader " + Log.getStackTraceString(error));
@@ -34,7 +34,7 @@ public class AlbumsListener extends RetryingRequestListener {
 
     public void handleAlbumsResponse(AlbumsResponse albumsResponse) {
         if (!albumsResponse.getCode().equals("OK")) {
-            onRequestFailure(new e(albumsResponse.getCode()));
+            onRequestFailure(new SpiceException(albumsResponse.getCode()));
         } else {
             List<Album> albums = albumsResponse.getData();
 

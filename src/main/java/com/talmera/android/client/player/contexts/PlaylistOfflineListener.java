@@ -4,7 +4,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ class PlaylistOfflineListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         LoaderCallback callback = owner.getCallback();
         if (callback != null) {
             callback.onFailure();

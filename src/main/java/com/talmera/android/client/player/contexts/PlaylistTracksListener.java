@@ -6,7 +6,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ class PlaylistTracksListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         LoaderCallback callback = owner.getCallback();
         if (callback != null) {
             callback.onFailure();

@@ -6,7 +6,7 @@ import com.talmera.android.client.sentence.events.SentenceRefreshEvent;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ class SentenceTracksCallback extends RetryingRequestListener<TracksResponse> {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
 
         AppLog.log(SentenceLoader.TAG, "Could not load tracks for The Sentence.");
@@ -53,7 +53,7 @@ class SentenceTracksCallback extends RetryingRequestListener<TracksResponse> {
             // Define the Sentence just on the first refresh
             if (owner.tracks.size() == 0) {
                 owner.reportSentenceCreated();
-                BeatsApplication.getInstance().getEventBus().d(new SentenceRefreshEvent());
+                BeatsApplication.getInstance().getEventBus().post(new SentenceRefreshEvent());
             }
 
             owner.tracks.addAll(tracks);

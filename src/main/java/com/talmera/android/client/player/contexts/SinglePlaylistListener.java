@@ -3,7 +3,7 @@ package com.talmera.android.client.player.contexts;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.toolbox.core.models.playlist.SinglePlaylistResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ class SinglePlaylistListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         LoaderCallback callback = owner.getCallback();
         if (callback != null) {
             callback.onFailure();

@@ -6,7 +6,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ class SongsListTracksListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
 
         AppLog.log(false, owner.tag, "\t onRequestFailure");

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.e.a.ae;
-import com.e.a.ar;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 /**
  * Image loader target that puts a loaded bitmap on the cover switcher; the two Drawable callbacks
  * do nothing.
  */
-class AlbumBitmapTarget implements ar {
+class AlbumBitmapTarget implements Target {
 
     final FullPlayerFragment owner;
 
@@ -22,7 +22,7 @@ class AlbumBitmapTarget implements ar {
     public void a(Drawable drawable) {
     }
 
-    public void a(Bitmap bitmap, ae from) {
+    public void a(Bitmap bitmap, LoadedFrom from) {
         BitmapDrawable drawable = new BitmapDrawable(owner.getResources(), bitmap);
         owner.coverSwitcher.setImageDrawable(drawable);
     }

@@ -3,13 +3,13 @@ package com.talmera.android.client.player.controlbar;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.e.a.ae;
-import com.e.a.ar;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 /**
  * Receives loaded album art for the control bar and updates the cover slide direction.
  */
-class CoverArtCallback implements ar {
+class CoverArtCallback implements Target {
     final PlayerControlBarFragment owner;
 
     CoverArtCallback(PlayerControlBarFragment owner) {
@@ -17,12 +17,12 @@ class CoverArtCallback implements ar {
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
 
     }
 
     @Override
-    public void a(Bitmap bitmap, ae from) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
         //check if we're still attached
         if(!owner.isAdded()) return;
 
@@ -32,7 +32,7 @@ class CoverArtCallback implements ar {
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageSwitcher;
 import android.widget.RelativeLayout;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.R;
@@ -87,7 +87,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
     CTAMenu ctaMenu;
     private boolean offlineMode;
 
-    private c_2 eventBus;
+    private EventBus eventBus;
     /**
      * Defines the direction of album art transition between tracks
      */
@@ -212,7 +212,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
 
         // Registers for the onEventMainThread callbacks; onDestroyView unregisters, so the
         // registration matches the view's lifetime.
-        eventBus.a(this);
+        eventBus.register(this);
 
         setupCoverSwitcher(rootView);
 
@@ -337,7 +337,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
 
         // Unregistering after super keeps event delivery matched to the view lifetime; the pending
         // image request is cancelled too.
-        eventBus.c( this);
+        eventBus.unregister( this);
 
         if(albumArtTarget!= null)
             ImageLoader.getInstance(getActivity()).a(albumArtTarget);

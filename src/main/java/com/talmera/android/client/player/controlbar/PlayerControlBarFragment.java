@@ -66,7 +66,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
     private TextView trackNameView;
     private TextView artistNameView;
 
-    private b.a.a.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
     private BeatsApplication app;
     private CoverArtCallback albumArtTarget;
     private PanelListener playbackListener;
@@ -131,7 +131,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered after the view exists because event handlers touch the views.
-        this.eventBus.a(this);
+        this.eventBus.register(this);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
         super.onDestroy();
         // Unregisters from the bus before the target is cancelled, so no event reaches views being
         // torn down.
-        this.eventBus.c(this);
+        this.eventBus.unregister(this);
 
         if (albumArtTarget != null) {
             // Cancels any pending cover load so it cannot set a bitmap after the view is gone.

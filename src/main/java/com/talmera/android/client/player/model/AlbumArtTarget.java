@@ -6,14 +6,14 @@ import android.media.RemoteControlClient;
 import android.os.Build;
 import android.util.Log;
 
-import com.e.a.ae;
-import com.e.a.ar;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 /**
  * Image-load callback that pushes a loaded album bitmap to the lock-screen metadata, but only if
  * the track it was requested for is still playing.
  */
-class AlbumArtTarget implements ar {
+class AlbumArtTarget implements Target {
     private final String albumId;
     private final String albumImageUrl;
     final MusicService service;
@@ -25,12 +25,12 @@ class AlbumArtTarget implements ar {
     }
 
     @Override
-    public void a(Drawable placeHolderDrawable) {
+    public void onBitmapFailed(Drawable placeHolderDrawable) {
 
     }
 
     @Override
-    public void a(Bitmap bitmap, ae loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
         // Loads finish asynchronously, so both album id and image URL are re-checked against the
         // current track to drop art for a track that has since changed.
         if (service.currentTrack != null && albumId.equals(service.currentTrack.getAlbumId())) {
@@ -53,7 +53,7 @@ class AlbumArtTarget implements ar {
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onPrepareLoad(Drawable errorDrawable) {
 
     }
 }

@@ -9,7 +9,7 @@ import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TrackGroup;
 import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ class ContainerAppendCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
         super.onRequestFailure(requestError);
         AppLog.log(false, MusicService.LOG_TAG, "ContainerAppendResponse - onRequestFailure");
         Log.e(MusicService.LOG_TAG, "Could not fetch the next batch of album tracks.", requestError);

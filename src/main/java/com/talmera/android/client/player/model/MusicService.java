@@ -47,7 +47,7 @@ import com.talmera.androidsdk.toolbox.core.models.event.TransportEvent;
 import com.talmera.androidsdk.toolbox.core.playlist.PlaylistApi;
 import com.talmera.androidsdk.toolbox.core.requestparams.FilterableRequestParams;
 import com.talmera.androidsdk.toolbox.core.requestparams.PlaylistParams;
-import com.e.a.ar;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,8 +77,8 @@ public class MusicService extends BaseService implements PlayerCallback {
 
     NotificationController notificationHelper;
 
-    private ar notificationArtTarget;
-    private ar lockScreenArtTarget;
+    private Target notificationArtTarget;
+    private Target lockScreenArtTarget;
 
     private float downloadProgress;
 
@@ -130,10 +130,10 @@ public class MusicService extends BaseService implements PlayerCallback {
         setAudioFocus(false);
 
         if(notificationArtTarget != null) {
-            ImageLoader.with(this).a(notificationArtTarget);
+            ImageLoader.with(this).cancelRequest(notificationArtTarget);
         }
         if(lockScreenArtTarget != null) {
-            ImageLoader.with(this).a(lockScreenArtTarget);
+            ImageLoader.with(this).cancelRequest(lockScreenArtTarget);
         }
 
         releasePlayback();
@@ -419,7 +419,7 @@ public class MusicService extends BaseService implements PlayerCallback {
             // Keeping the target in a field keeps it reachable while it loads, and lets onDestroy
             // cancel it.
             lockScreenArtTarget = new AlbumArtTarget(this, currentTrack.getAlbumImageUrl(), currentTrack.getAlbumId());
-            ImageLoader.with(this).a(mediumUrl).d().a(lockScreenArtTarget);
+            ImageLoader.with(this).load(mediumUrl).skipMemoryCache().into(lockScreenArtTarget);
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
         }

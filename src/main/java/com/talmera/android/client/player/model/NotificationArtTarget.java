@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.talmera.android.client.R;
-import com.e.a.ae;
-import com.e.a.ar;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 /**
  * Image-load callback that feeds album art to the playback notification.
  */
-class NotificationArtTarget implements ar {
+class NotificationArtTarget implements Target {
     private final String albumId;
     private final String albumImageUrl;
     final MusicService service;
@@ -24,14 +24,14 @@ class NotificationArtTarget implements ar {
     }
 
     @Override
-    public void a(Drawable placeHolderDrawable) {
+    public void onBitmapFailed(Drawable placeHolderDrawable) {
         // The placeholder is shown in the notification while the real image is still loading.
         Bitmap placeHolder = BitmapFactory.decodeResource(service.getResources(), R.drawable.u_placeholder_container_s);
         service.notificationHelper.updateAlbumArt(placeHolder);
     }
 
     @Override
-    public void a(Bitmap bitmap, ae loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
         // Drops the bitmap unless the album id and image URL still match the current track, since
         // the load may finish after a track change.
         if (service.currentTrack != null && albumId.equals(service.currentTrack.getAlbumId())) {
@@ -47,7 +47,7 @@ class NotificationArtTarget implements ar {
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onPrepareLoad(Drawable errorDrawable) {
 
     }
 }

@@ -158,7 +158,7 @@ public abstract class BasePlayerController implements PlaybackController {
 
     this.eventBus = eventBus;
 
-    eventBus.a(this);
+    eventBus.register(this);
 
     state = PlaybackState.PAUSED;
     repeatMode = RepeatMode.NO_REPEAT;
@@ -174,7 +174,7 @@ public abstract class BasePlayerController implements PlaybackController {
 
   @Override
   public void suspend() {
-    eventBus.c(this);
+    eventBus.unregister(this);
 
     engine.shutdown();
 
@@ -265,7 +265,7 @@ public abstract class BasePlayerController implements PlaybackController {
     // looping may change which track comes next.
     resetCurrentTrack();
 
-    eventBus.d(new RepeatModeEvent(repeatMode));
+    eventBus.post(new RepeatModeEvent(repeatMode));
   }
 
   /**
@@ -287,7 +287,7 @@ public abstract class BasePlayerController implements PlaybackController {
     Track track = getCurrentTrack();
     AppPreferences.setLastListenedTrackId(track.getTrackId());
 
-    eventBus.d(new TrackEvent(track));
+    eventBus.post(new TrackEvent(track));
 
     BeatsWidgetUpdater.updateWidgetAndReport(context, spiceManager, isPlaying(), getCurrentTrack());
   }
@@ -561,12 +561,12 @@ public abstract class BasePlayerController implements PlaybackController {
     // Checks run in order: inactive account, then missing SD card in offline mode. Either one
     // sends an error event and nothing is loaded.
     if (!PreferencesStore.isAccountActive()) {
-      eventBus.d(new PlayerErrorEvent(PlayerErrorType.ERROR_SUBSCRIPTION));
+      eventBus.post(new PlayerErrorEvent(PlayerErrorType.ERROR_SUBSCRIPTION));
     } else if (AppPreferences.isOfflineMode()
         && PreferencesStore.getStorageFolder() == StorageLocation.OFFLINE_SDCARD
         && !OfflineStorage.isSdCardAvailable()) {
       // SD card storage is unavailable, return an error
-      eventBus.d(new PlayerErrorEvent(PlayerErrorType.ERROR_SDCARD_UNAVAILABLE));
+      eventBus.post(new PlayerErrorEvent(PlayerErrorType.ERROR_SDCARD_UNAVAILABLE));
     } else if (onlineStateChanged() && containsTrack(loader.getContainerId())) {
       int startIndex = loader.getStartIndex();
       // Grab the current tracks list and make sure list is not out of bounds
@@ -646,7 +646,7 @@ public abstract class BasePlayerController implements PlaybackController {
 
   @Override
   public void stopPlayback() {
-    eventBus.d(new PlayerResetEvent());
+    eventBus.post(new PlayerResetEvent());
     if (containerPlayer != null) {
       containerPlayer.cancel();
     }
@@ -817,7 +817,7 @@ public abstract class BasePlayerController implements PlaybackController {
     if (this.state != state) {
       Log.d(TAG, "Playback state changed: " + state);
       this.state = state;
-      eventBus.d(new PlaybackStateEvent(this.state));
+      eventBus.post(new PlaybackStateEvent(this.state));
     }
   }
 
@@ -984,7 +984,7 @@ public abstract class BasePlayerController implements PlaybackController {
     if (null == mogTrack) {
 
       Log.wtf(TAG, "Received a null Mog Track!");
-      com.b.a.d_2.a(new MusicServiceException("Received a null Mog Track!"));
+      com.crashlytics.android.Crashlytics.a(new MusicServiceException("Received a null Mog Track!"));
     } else {
       handler.post(new PlayerStartRunnable(this, trackId, mogTrack));
     }

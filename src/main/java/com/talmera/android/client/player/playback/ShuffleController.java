@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shuffle player controller.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.util.Log;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.cache.TrackPrefetcher;
@@ -24,7 +24,7 @@ import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.toolbox.core.request.errors.ApiResponseException;
 import com.talmera.androidsdk.toolbox.core.requestparams.BitrateQuality;
 import com.talmera.androidsdk.toolbox.core.requestparams.StreamParams;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class StreamingTrackLoader extends TrackDownloader2 {
 
     public static final String TAG = StreamingTrackLoader.class.getCanonicalName();
 
-    private final c_2 eventBus = BeatsApplication.getInstance().getEventBus();
+    private final EventBus eventBus = BeatsApplication.getInstance().getEventBus();
     private final Handler handler = TrackPrefetcher.getInstance().getHandler();
     private final StreamingTrackState trackState;
 
@@ -121,7 +121,7 @@ public class StreamingTrackLoader extends TrackDownloader2 {
         // The true flag separates this stream event from the retry event in postRetryEvent, which
         // passes false.
         final TrackCategoryEvent event = new TrackCategoryEvent(track, category, true);
-        eventBus.d(event);
+        eventBus.post(event);
         onError(null);
     }
 
@@ -131,7 +131,7 @@ public class StreamingTrackLoader extends TrackDownloader2 {
         final int count = metadataAttempts.getAndIncrement();
         if (count < 3) {
             final TrackCategoryEvent event = new TrackCategoryEvent(track, category, false);
-            eventBus.d(event);
+            eventBus.post(event);
             onError(null);
         }
     }
@@ -172,7 +172,7 @@ public class StreamingTrackLoader extends TrackDownloader2 {
             if (cause instanceof ApiResponseException) {
                 final ApiResponseException m = (ApiResponseException)cause;
                 exception = ApiException.fromErrorCode(m.getLocalizedMessage(), m.getReason());
-            } else if (cause instanceof com.d.a.a.b.a_2) {
+            } else if (cause instanceof com.octo.android.robospice.exception.NetworkException) {
                 exception = ApiException.fromErrorCode(cause.getLocalizedMessage(),
                         cause.getLocalizedMessage());
             }
@@ -221,13 +221,13 @@ public class StreamingTrackLoader extends TrackDownloader2 {
     public void onProgress(float progress, long totalBytes) {
         final DownloadProgressEvent event = new DownloadProgressEvent(track.getTrackId(),
                 downloader, progress, totalBytes);
-        eventBus.d(event);
+        eventBus.post(event);
     }
 
     @Override
     public void onPause() {
         final TrackReadyEvent event = new TrackReadyEvent(track.getTrackId(), downloader);
-        eventBus.d(event);
+        eventBus.post(event);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class StreamingTrackLoader extends TrackDownloader2 {
     }
 
     @Override
-    public void onRequestFailure(e error) {
+    public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
         // Clears pending after the base class has handled the failure, so the state is marked
         // finished in both outcomes.

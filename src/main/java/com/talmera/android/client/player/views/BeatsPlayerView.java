@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.ClientStyleables;
@@ -103,7 +103,7 @@ public class BeatsPlayerView extends FrameLayout {
     /** This field tells us that we are being killed, do not try to re-bind this view */
     private boolean released = false;
 
-    private c_2 eventBus;
+    private EventBus eventBus;
 
     private Context context;
 
@@ -149,7 +149,7 @@ public class BeatsPlayerView extends FrameLayout {
         // released blocks re-registration once release has been called.
         if (!attached && !released) {
             attached = true;
-            eventBus.a(this);
+            eventBus.register(this);
         }
     }
 
@@ -167,8 +167,8 @@ public class BeatsPlayerView extends FrameLayout {
         }
 
         // Unregisters only when registered, so repeated detaches are harmless.
-        if (eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
         super.onDetachedFromWindow();
     }
@@ -176,8 +176,8 @@ public class BeatsPlayerView extends FrameLayout {
     /** convenience method to make sure we are no longer listening to events */
     public void release() {
         released = true;
-        if (eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

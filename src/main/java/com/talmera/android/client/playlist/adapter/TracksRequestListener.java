@@ -26,7 +26,7 @@ class TracksRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         // The superclass runs its retry handling before the failure is logged and reported.
         super.onRequestFailure(error);
 

@@ -34,7 +34,7 @@ class CreatePlaylistListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
         // Cleared before reporting so the user can retry after the toast.
         owner.creating = false;
@@ -56,7 +56,7 @@ class CreatePlaylistListener extends RetryingRequestListener {
             event.setName(owner.titleEdit.getText().toString());
             EventTracker.getInstance().recordEvent(event);
             // Broadcast locally before finishing so other screens showing playlists reload.
-            android.support.v4.a.r.a(owner.getActivity()).a(new Intent(PlaylistEventType.UPDATED.toString()));
+            android.support.v4.content.LocalBroadcastManager.getInstance(owner.getActivity()).sendBroadcast(new Intent(PlaylistEventType.UPDATED.toString()));
             Bundle result = new Bundle();
             // The caller reads the new playlist back from the "playlist_response" extra of the
             // RESULT_OK intent.

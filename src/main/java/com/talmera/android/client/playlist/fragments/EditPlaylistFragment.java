@@ -354,10 +354,10 @@ public class EditPlaylistFragment extends ImagePickerFragment implements ScrollC
         DragSortController controller = new DragSortController(listView);
         // Drags start only from the move icon in each row.
         controller.c(R.id.lv_row_edit_pl_move_icon);
-        controller.b(dragRemoveEnabled);
-        controller.a(dragSortEnabled);
-        controller.a(dragInitMode);
-        controller.b(dragSlideMode);
+        controller.setRemoveEnabled(dragRemoveEnabled);
+        controller.setSortEnabled(dragSortEnabled);
+        controller.setDragInitMode(dragInitMode);
+        controller.setRemoveMode(dragSlideMode);
         return controller;
     }
 
@@ -489,7 +489,7 @@ public class EditPlaylistFragment extends ImagePickerFragment implements ScrollC
         AppLog.log(false, TAG, "finalizeEditPlaylist");
 
         Intent finalizeIntent = new Intent(PlaylistEventType.UPDATED.toString());
-        android.support.v4.a.r.a(getActivity()).a(finalizeIntent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(finalizeIntent);
 
         Intent data = new Intent();
 

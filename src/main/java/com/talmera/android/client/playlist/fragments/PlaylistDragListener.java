@@ -1,13 +1,13 @@
 package com.talmera.android.client.playlist.fragments;
 
 import com.talmera.androidsdk.model.Track;
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
 
 /**
  * Reorders tracks after a drag; the first argument is the start position and the second the drop
  * position.
  */
-class PlaylistDragListener implements o {
+class PlaylistDragListener implements DropListener {
 
     final EditPlaylistFragment fragment;
 
@@ -16,7 +16,7 @@ class PlaylistDragListener implements o {
     }
 
     @Override
-    public void a_(int i, int i2) {
+    public void drop(int i, int i2) {
         // A drop on the same position changes nothing and must not mark the playlist as modified.
         if (i == i2) {
             // no change

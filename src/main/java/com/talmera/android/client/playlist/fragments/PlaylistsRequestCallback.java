@@ -26,7 +26,7 @@ class PlaylistsRequestCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(UserPlaylistsFragment.LOG_TAG, "Failure loading the user's playlists", requestError);
         // Shown to the user and the spinner hidden, so the screen does not stay in a loading
@@ -39,7 +39,7 @@ class PlaylistsRequestCallback extends RetryingRequestListener {
     public void handleResponse(PlaylistsResponse response) {
 
         if (!owner.isOkCode(response.getCode())) {
-            com.d.a.a.d.a.e requestError = new com.d.a.a.d.a.e(response.getCode());
+            com.octo.android.robospice.persistence.exception.SpiceException requestError = new com.octo.android.robospice.persistence.exception.SpiceException(response.getCode());
             onRequestFailure(requestError);
         }
 

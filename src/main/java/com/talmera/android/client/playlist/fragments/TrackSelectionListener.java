@@ -29,7 +29,7 @@ class TrackSelectionListener implements PlaylistEditCallback {
             AppLog.log(false, EditPlaylistFragment.TAG, "\t Starting actionMode..");
             // Only one action mode is started; a second first-selection while it is open reuses
             // it, and the fragment keeps the handle so later calls can finish it.
-            fragment.actionMode = ((android.support.v7.a.g)fragment.getActivity()).startActionMode(fragment.actionModeCallback);
+            fragment.actionMode = ((android.support.v7.app.ActionBarActivity)fragment.getActivity()).startActionMode(fragment.actionModeCallback);
         }
     }
 

@@ -26,7 +26,7 @@ class UpdatePlaylistListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
         // On failure the screen stays open, but the list is not made visible again here.
         fragment.loader.hide();

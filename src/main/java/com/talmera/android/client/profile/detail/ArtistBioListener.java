@@ -36,7 +36,7 @@ class ArtistBioListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
         Log.e(ArtistBioFragment.TAG,
                 "Failure fetching getArtistBio:\n" + Log.getStackTraceString(error));

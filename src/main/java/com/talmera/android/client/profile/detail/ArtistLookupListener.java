@@ -25,7 +25,7 @@ class ArtistLookupListener extends RetryingRequestListener<SingleArtistResponse>
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(ArtistProfileFragment.TAG, "Failure loading the Artist API."+Log.getStackTraceString(requestError));
         if (!silent) {

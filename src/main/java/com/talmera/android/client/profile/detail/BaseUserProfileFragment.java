@@ -110,7 +110,7 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
     private boolean hasFollowButton;
 
     CTAMenuFragment playerController;
-    private b.a.a.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 
     private View.OnClickListener retryClickListener = new RetryClickListener(this);
     private CustomizableTextView errorText;
@@ -240,8 +240,8 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
         }
         // The fragment may or may not be registered on the bus, depending on the branch in
         // initHeader, so unregister only if it is.
-        if (eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -321,8 +321,8 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
             // In small landscape, the header is resized to the fragment height. If the player is
             // hidden, the fragment also subscribes for EnabledEvent so it can resize again when
             // the player appears.
-            if(!((MainBeatsActivity)getActivity()).isPlayerVisible() && !eventBus.b(this)) {
-                eventBus.a(this);
+            if(!((MainBeatsActivity)getActivity()).isPlayerVisible() && !eventBus.isRegistered(this)) {
+                eventBus.register(this);
             }
             postHeaderResize();
         }
@@ -523,7 +523,7 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
         if (headerCount == 0) {
             AppLog.log(false, logTag, "\t Adding new mListViewHeader");
 
-            listView.a(listHeaderView);
+            listView.addHeaderView(listHeaderView);
             // This is posted so the chevron is measured before its touch area is expanded.
             listView.post(new TouchAreaExpander(BaseUserProfileFragment.this, chevronImage));
         }
@@ -644,7 +644,7 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
      * the header again.
      */
     public void onEventMainThread(EnabledEvent e) {
-        eventBus.c(this);
+        eventBus.unregister(this);
         postHeaderResize();
     }
 }

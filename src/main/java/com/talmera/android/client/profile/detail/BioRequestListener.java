@@ -28,7 +28,7 @@ class BioRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         // The base class handles the failure first, then the placeholder text and a long toast are
         // shown.
         super.onRequestFailure(requestError);

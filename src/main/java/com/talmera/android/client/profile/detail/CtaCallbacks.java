@@ -58,7 +58,7 @@ class CtaCallbacks implements CTAMenuCallback {
             ObjectAnimator anim = ObjectAnimator.ofFloat(menuListener.fragment.listView, "y", 0, menuListener.fragment.loadCount);
             anim.setDuration(200).start();
         } else {
-            menuListener.fragment.listView.a(Math.abs(loadCount), 200);
+            menuListener.fragment.listView.smoothScrollBy(Math.abs(loadCount), 200);
         }
     }
 

@@ -21,7 +21,7 @@ class CuratorBioListener extends RetryingRequestListener<CuratorBioResponse> {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(CuratorBioFragment.tag, "Failure loading the Curator Bio API", requestError);
         fillMissingBio();

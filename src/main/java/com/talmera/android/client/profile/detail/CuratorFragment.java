@@ -38,7 +38,7 @@ public class CuratorFragment extends BaseUserProfileFragment<CuratorApi, String[
     Curator curator;
     ArrayList<Playlist> playlists;
     protected View header;
-    private se.emilsjolander.stickylistheaders.n headerClickListener = new CuratorPlaylistClickListener(this);
+    private se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnHeaderClickListener headerClickListener = new CuratorPlaylistClickListener(this);
 
     @Override
     public void onSaveInstanceState(Bundle outState) {

@@ -22,7 +22,7 @@ class CuratorGalleryListener extends RetryingRequestListener<ImageMultiResponse>
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         Log.e(CuratorBioFragment.tag, "Failure loading the Curator Gallery Images API", requestError);
     }
 

@@ -26,7 +26,7 @@ class CuratorListener extends RetryingRequestListener<SingleCuratorResponse> {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(CuratorFragment.tag, "Unable to fetch curator: ", requestError);
 

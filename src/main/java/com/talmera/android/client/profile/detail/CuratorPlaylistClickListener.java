@@ -9,14 +9,14 @@ import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-class CuratorPlaylistClickListener implements se.emilsjolander.stickylistheaders.n {
+class CuratorPlaylistClickListener implements se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnHeaderClickListener {
     final CuratorFragment fragment;
     CuratorPlaylistClickListener (CuratorFragment curatorFragment) {
         fragment = curatorFragment;
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header,
+    public void onHeaderClick(StickyListHeadersListView l, View header,
                   int itemPosition, long headerId, boolean currentlySticky) {
         String title = fragment.adapter.getHeaderTitle(itemPosition);
         if (title.equals(fragment.getString(R.string.profile_playlists))) {

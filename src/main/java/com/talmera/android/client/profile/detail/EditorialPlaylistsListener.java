@@ -21,7 +21,7 @@ class EditorialPlaylistsListener extends RetryingRequestListener<PlaylistsRespon
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(ArtistProfileFragment.TAG, "Failure loading the Editorial Playlist API."+Log.getStackTraceString(requestError));
         fragment.checkIfDataIsComplete(false, false);

@@ -25,7 +25,7 @@ class FollowStatusListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         // A failed lookup is treated as not following, so the button still works as a plain follow
         // action.
         Log.w(BaseUserProfileFragment.logTag, "Cannot get a reliable answer if the user is following this profile due to exception.");

@@ -22,7 +22,7 @@ class LatestReleaseListener extends RetryingRequestListener<AlbumsResponse> {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(ArtistProfileFragment.TAG, "Failure loading the Latest Release API."+Log.getStackTraceString(requestError));
         fragment.checkIfDataIsComplete(false, false);

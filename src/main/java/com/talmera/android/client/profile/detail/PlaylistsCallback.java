@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.model.PlaylistsResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ class PlaylistsCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestException) {
+    public void onRequestFailure(SpiceException requestException) {
         super.onRequestFailure(requestException);
         Log.e(CuratorFragment.tag, "Failure loading the curator's playlists", requestException);
         fragment.checkIfDataIsComplete(false, false);

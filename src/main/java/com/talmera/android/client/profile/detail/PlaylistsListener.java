@@ -31,7 +31,7 @@ class PlaylistsListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
         AppLog.log(false, ProfileFragment.TAG, "onRequestFailure");
         Log.e(ProfileFragment.TAG, "Failure loading the user's playlists", error);

@@ -279,7 +279,7 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
         // playlists.
         if (listView != null && loadAnimations() && userId.equals(PreferencesStore.getUserId())) {
             NewPlaylistRow createPlaylistRow = new NewPlaylistRow(getActivity().getApplicationContext(), createPlaylistListener);
-            listView.b(createPlaylistRow);
+            listView.addFooterView(createPlaylistRow);
         }
     }
 

@@ -26,7 +26,7 @@ class PromotionsListener extends RetryingRequestListener<ArtistPromotionsRespons
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         fragment.checkIfDataIsComplete(false, false);
     }

@@ -20,7 +20,7 @@ class SimilarArtistListener extends RetryingRequestListener<ArtistResponse> {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(ArtistProfileFragment.TAG, "Failure loading the Similar Artist API."+Log.getStackTraceString(requestError));
         fragment.checkIfDataIsComplete(false, false);

@@ -18,7 +18,7 @@ class TopSongsListener extends RetryingRequestListener<TracksResponse> {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         Log.e(ArtistProfileFragment.TAG, "Failure loading the Top Songs API."+Log.getStackTraceString(requestError));
         fragment.checkIfDataIsComplete(false, false);

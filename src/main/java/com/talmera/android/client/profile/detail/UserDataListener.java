@@ -47,7 +47,7 @@ class UserDataListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         // The superclass call comes first so its retry handling runs before this listener reports
         // the failure.
         super.onRequestFailure(error);

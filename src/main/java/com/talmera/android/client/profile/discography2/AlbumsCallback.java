@@ -5,8 +5,8 @@ import android.util.Log;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.AlbumsResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.b.c_2;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.exception.RequestCancelledException;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 public class AlbumsCallback extends RetryingRequestListener{
 
@@ -27,9 +27,9 @@ public class AlbumsCallback extends RetryingRequestListener{
      * finishRequest.
      */
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
-        if (spiceException != null && spiceException instanceof c_2){
+        if (spiceException != null && spiceException instanceof RequestCancelledException){
             Log.w(DiscographyListFragment.TAG, "onRequestFailure - Cancelled request to fetch getArtistAlbumByFormat.");
         } else {
             Log.e(DiscographyListFragment.TAG, "onRequestFailure - Failure loading the getArtistAlbumByFormat:\n"

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.b.c_2;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.exception.RequestCancelledException;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 public class TracksCallback extends RetryingRequestListener{
     final TracksFragment f;
@@ -22,11 +22,11 @@ public class TracksCallback extends RetryingRequestListener{
     }
 
     @Override
-    public void onRequestFailure(e spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         super.onRequestFailure(spiceException);
         // A c_2 failure is only logged, with no error shown and the request left unfinished. Every
         // other failure, including a null one, shows the error and ends the request.
-        if (spiceException != null && spiceException instanceof c_2){
+        if (spiceException != null && spiceException instanceof RequestCancelledException){
             Log.w(TracksFragment.TAG, "onRequestFailure - Cancelled request to fetch getArtistTotalTracks.");
         } else {
             Log.e(TracksFragment.TAG, "onRequestFailure - Failure loading getArtistTotalTracks:\n"

@@ -5,7 +5,7 @@ import com.talmera.android.client.common.views.BeatsLoader;
 /**
  * Hides the pager page's loader once the image loader calls back.
  */
-class ImageLoadCallback implements com.e.a.g {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
     final ImagePagerAdapter owner;
     private final BeatsLoader loader;
 
@@ -18,11 +18,11 @@ class ImageLoadCallback implements com.e.a.g {
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         loader.hide();
     }
 

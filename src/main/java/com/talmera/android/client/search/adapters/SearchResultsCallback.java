@@ -25,7 +25,7 @@ public class SearchResultsCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         // Clears the in-progress flag so a later scroll can request again.
         adapter.setAppending(false);
@@ -36,7 +36,7 @@ public class SearchResultsCallback extends RetryingRequestListener {
         // A non-"OK" code is reported as a failure, yet the data below is still applied. getCode
         // must not be null.
         if (!newResponse.getCode().equals("OK")) {
-            onRequestFailure(new com.d.a.a.d.a.e(newResponse.getCode()));
+            onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(newResponse.getCode()));
         }
 
         adapter.setAppending(false);

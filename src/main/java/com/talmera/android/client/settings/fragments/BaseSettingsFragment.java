@@ -16,7 +16,7 @@ import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
 /**
  * Base class for the settings list fragments.
  */
-public class BaseSettingsFragment extends com.c.a.a.a_2 {
+public class BaseSettingsFragment extends com.github.machinarius.preferencefragment.PreferenceFragment {
     private static final String TAG = BaseFragment.class.getSimpleName();
     /**
      * Declared and initialised but never read or written here.
@@ -39,8 +39,8 @@ public class BaseSettingsFragment extends com.c.a.a.a_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
-        // c() returns the list view inherited from the base list class.
-        ListView l = c();
+        // getListView() returns the list view inherited from the base list class.
+        ListView l = getListView();
 
         // The root view and the list get the same gray, so no gap between them shows another
         // colour.

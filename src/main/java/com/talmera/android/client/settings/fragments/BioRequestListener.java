@@ -25,7 +25,7 @@ class BioRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         // On failure the fields are still left editable, so the user can type a bio from nothing.
         super.onRequestFailure(error);
 

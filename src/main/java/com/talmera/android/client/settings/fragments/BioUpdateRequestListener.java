@@ -21,7 +21,7 @@ class BioUpdateRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
 
         // Resets the field to the last saved bio. That setText goes through the watcher, which

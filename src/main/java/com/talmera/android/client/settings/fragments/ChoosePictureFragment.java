@@ -77,7 +77,7 @@ public class ChoosePictureFragment extends Fragment {
     /**
      * Image loader callback
      */
-    private com.e.a.ar loadCallback = new PictureLoadCallback(this);
+    private com.squareup.picasso.Target loadCallback = new PictureLoadCallback(this);
 
     @Override
     public void onAttach(Activity activity) {

@@ -21,7 +21,7 @@ class EmailFetchCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         // Failure still counts as done, so the loader is not left showing.
         owner.onRequestDone();

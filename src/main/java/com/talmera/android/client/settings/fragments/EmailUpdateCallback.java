@@ -22,7 +22,7 @@ class EmailUpdateCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
 
         Log.e(AccountSettingsFragment.TAG, "failed to update email", requestError);

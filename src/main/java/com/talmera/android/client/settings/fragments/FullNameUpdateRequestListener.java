@@ -24,7 +24,7 @@ class FullNameUpdateRequestListener extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e error) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
 
         // Restores the last saved name. The watcher then updates action mode to match.

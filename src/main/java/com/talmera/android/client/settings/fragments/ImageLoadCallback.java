@@ -10,7 +10,7 @@ import com.talmera.android.client.common.views.ProfileImageSize;
 /**
  * Callback for image loads: a() on success and b() on error. The error path retries once.
  */
-class ImageLoadCallback implements com.e.a.g {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
 
 	final ProfileEditFragment fragment;
 	private String imageUrl;
@@ -27,14 +27,14 @@ class ImageLoadCallback implements com.e.a.g {
 		
 	}
 	@Override
-	public void a() {
+	public void onSuccess() {
 		AppLog.debug(false, ProfileEditFragment.TAG, "\t onSuccess");
 		// Nothing needed
 		
 	}
 
 	@Override
-	public void b() {
+	public void onError() {
 		AppLog.debug(false, ProfileEditFragment.TAG, "\t onError - Retrying.");
 		// Retry the load once, without a callback.
 		if (shape != null) {

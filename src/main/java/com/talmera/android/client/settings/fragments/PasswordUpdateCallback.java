@@ -23,7 +23,7 @@ class PasswordUpdateCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
 
         // The activity is read again for the string lookup below, so both reads assume the

@@ -8,10 +8,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.talmera.android.client.R;
-import com.e.a.ae;
-import com.e.a.ar;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
-class PictureLoadCallback implements ar {
+class PictureLoadCallback implements Target {
     final ChoosePictureFragment fragment;
 
     PictureLoadCallback(ChoosePictureFragment fragment) {
@@ -19,12 +19,12 @@ class PictureLoadCallback implements ar {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         this.fragment.loadingIndicator.show();
     }
 
     @Override
-    public void a(Bitmap bmp, ae loadedFrom) {
+    public void onBitmapLoaded(Bitmap bmp, LoadedFrom loadedFrom) {
         this.fragment.loadingIndicator.hide();
         this.fragment.chosenBitmap = bmp;
         int cropType = fragment.pictureSource == 0
@@ -51,7 +51,7 @@ class PictureLoadCallback implements ar {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         Log.e(ChoosePictureFragment.TAG, "Could not load bitmap");
         this.fragment.getActivity().setResult(Activity.RESULT_CANCELED);
         this.fragment.getActivity().finish();

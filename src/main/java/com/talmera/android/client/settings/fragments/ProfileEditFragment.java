@@ -337,7 +337,7 @@ public class ProfileEditFragment extends ImagePickerFragment {
                     .a(imageView, new ImageLoadCallback(this, imageUrl, imageView, placeholderId, profileSize));
         } else {
             // No URL, so only the placeholder is shown.
-            ImageLoader.with(context).a(placeholderId).a(imageView);
+            ImageLoader.with(context).load(placeholderId).into(imageView);
         }
     }
 
@@ -359,7 +359,7 @@ public class ProfileEditFragment extends ImagePickerFragment {
                     .a(placeholderId)
                     .a(imageView, new ImageLoadCallback(this, coverImageUrl, imageView, placeholderId, null));
         } else {
-            ImageLoader.with(context).a(placeholderId).a(imageView);
+            ImageLoader.with(context).load(placeholderId).into(imageView);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.common.fragments.ListEvent;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Handles the result of removing offline files, telling the lists to refresh and showing a toast
@@ -29,7 +29,7 @@ class RemoveOfflineCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
         super.onRequestFailure(requestError);
 
         Log.e(SoundQualityFragment.TAG, "Error occurred during offline removal: " + Log.getStackTraceString(requestError));

@@ -1,13 +1,13 @@
 package com.talmera.android.client.settings.fragments;
 
-import com.d.a.a.d.a.e;
-import com.d.a.a.f.b.c_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Pushes a loaded StorageInfo into the fragment's storage text views and progress bar; failures
  * are ignored.
  */
-class StorageInfoCallback implements c_2 {
+class StorageInfoCallback implements RequestListener {
     final SoundQualityFragment fragment;
 
     StorageInfoCallback(SoundQualityFragment host) {
@@ -33,7 +33,7 @@ class StorageInfoCallback implements c_2 {
 
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
 
     }
 }

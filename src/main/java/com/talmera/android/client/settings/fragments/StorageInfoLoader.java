@@ -9,19 +9,19 @@ import java.io.File;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 /**
  * Background request that measures the current offline storage location and returns a StorageInfo.
  */
-class StorageInfoLoader extends k {
+class StorageInfoLoader extends SpiceRequest {
 
     private final File storageDir;
     final SoundQualityFragment fragment;
 
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return computeStorageInfo();
     };
 

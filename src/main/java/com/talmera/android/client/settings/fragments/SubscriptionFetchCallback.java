@@ -23,7 +23,7 @@ class SubscriptionFetchCallback extends RetryingRequestListener {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         super.onRequestFailure(requestError);
         owner.onRequestDone();
     }

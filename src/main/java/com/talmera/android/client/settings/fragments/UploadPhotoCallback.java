@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.talmera.androidsdk.model.ImageSingleResponse;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 class UploadPhotoCallback extends RetryingRequestListener<ImageSingleResponse> {
     final ChoosePictureFragment fragment;
@@ -19,7 +19,7 @@ class UploadPhotoCallback extends RetryingRequestListener<ImageSingleResponse> {
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
         super.onRequestFailure(requestError);
         Toast.makeText(fragment.getActivity(), "Could not upload photo: " + requestError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         fragment.loadingIndicator.hide();

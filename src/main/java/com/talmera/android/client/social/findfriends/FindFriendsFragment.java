@@ -33,7 +33,7 @@ public class FindFriendsFragment extends BaseFragment {
     View emptyView;
 
     FriendsAdapter adapter;
-    private b.a.a.c_2 bus;
+    private de.greenrobot.event.EventBus bus;
 
     public static FindFriendsFragment newInstance() {
         return new FindFriendsFragment();
@@ -74,7 +74,7 @@ public class FindFriendsFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setAreHeadersSticky(false);
         // subscribe to bus events
-        bus.a(this);
+        bus.register(this);
         loadFriends();
     }
 
@@ -82,7 +82,7 @@ public class FindFriendsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // unsubscribe from bus events
-        bus.c(this);
+        bus.unregister(this);
     }
 
     /**

@@ -28,7 +28,7 @@ public class FollowAllConfirmDialog extends DialogFragment {
     int followedCount;
 
     DaisySpiceManager followAllTask;
-    b.a.a.c_2 bus;
+    de.greenrobot.event.EventBus bus;
 
     SocialRequestCallback progressListener = new FollowCompletionListener(this);
 

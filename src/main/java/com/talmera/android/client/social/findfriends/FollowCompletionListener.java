@@ -32,7 +32,7 @@ class FollowCompletionListener implements SocialRequestCallback {
         if (dialog.followedCount == dialog.users.size()) {
             dialog.dismiss();
             // Posting this event is what makes the list fragment reload friends after the batch.
-            dialog.bus.d(new SettingsStubFragment());
+            dialog.bus.post(new SettingsStubFragment());
         }
     }
 }

@@ -77,7 +77,7 @@ public class TwitterFriendsFragment extends BaseFragment {
 
         // Registered with the view so reload events only arrive while the list view exists; it is
         // unregistered in onDestroyView.
-        eventBus.a(this);
+        eventBus.register(this);
 
         loadFriends();
     }
@@ -85,7 +85,7 @@ public class TwitterFriendsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     /**

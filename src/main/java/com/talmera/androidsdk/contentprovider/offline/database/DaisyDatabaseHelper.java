@@ -156,7 +156,7 @@ public class DaisyDatabaseHelper extends SQLiteOpenHelper {
      */
     private void initCreateStatements(){
         Log.i(TAG, "initCreateMap");
-        createStatements = new com.google.a.a.d.a_2<>();
+        createStatements = new com.google.api.client.util.ArrayMap<>();
         createStatements.put("track_queue_db", TrackQueueSchema.createTableSql());
         createStatements.put("offline_status_db", OfflineStatusSchema.createTableSql());
         createStatements.put("json_queue_db", OfflineQueueSchema.createTableSql());

@@ -7,7 +7,7 @@ import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.models.login.RefreshTokenResponse;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.d.a.a.f.a.a_2;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 import com.google.gson.Gson;
 
 import org.apache.http.client.HttpClient;
@@ -15,13 +15,13 @@ import org.apache.http.client.HttpClient;
 /**
  * A blocking request which grabs a new Account entity for the logged in user.
  */
-public class RefreshAccountRequest extends a_2 {
+public class RefreshAccountRequest extends GoogleHttpClientSpiceRequest {
     private final ApiRoute endpoint;
     private final ApiRegistry config;
     private final boolean debugLogging;
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         // The request entry point; runs the refresh on the calling thread and blocks until the
         // response is parsed.
         return refreshAccount();

@@ -33,7 +33,7 @@ import org.apache.http.util.EntityUtils;
  * One-shot POST of an event list to the configured server. The response body is parsed as a
  * CodeResponse.
  */
-public class EventApiHttp extends com.d.a.a.f.a.a_2<CodeResponse> {
+public class EventApiHttp extends com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest<CodeResponse> {
 
     private static final Logger LOG = LoggerFactory.getLogger(EventApiHttp.class);
 
@@ -55,7 +55,7 @@ public class EventApiHttp extends com.d.a.a.f.a.a_2<CodeResponse> {
      * Runs the request by posting the events.
      */
     @Override
-    public CodeResponse b() throws IOException {
+    public CodeResponse getRetryCount() throws IOException {
         return sendEvents();
     }
 

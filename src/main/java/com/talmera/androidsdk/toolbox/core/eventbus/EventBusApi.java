@@ -6,5 +6,5 @@ import com.talmera.androidsdk.b.a.Api;
  * Exposes the shared event bus instance through the API registry.
  */
 public interface EventBusApi extends Api {
-    public b.a.a.c_2 getEventBus();
+    public de.greenrobot.event.EventBus getEventBus();
 }

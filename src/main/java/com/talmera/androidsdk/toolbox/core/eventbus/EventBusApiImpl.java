@@ -5,18 +5,18 @@ import android.util.Log;
 import com.talmera.androidsdk.a.ApiRegistry;
 
 /**
- * Holds the bus returned by b.a.a.c_2.a(). The client argument is not used.
+ * Holds the bus returned by de.greenrobot.event.EventBus.getDefault(). The client argument is not used.
  */
 public class EventBusApiImpl implements EventBusApi {
-    private b.a.a.c_2 eventBus = null;
+    private de.greenrobot.event.EventBus eventBus = null;
 
     public EventBusApiImpl(final ApiRegistry client) {
-        eventBus = b.a.a.c_2.a();
+        eventBus = de.greenrobot.event.EventBus.getDefault();
         Log.i("EventBusApiImpl", "Registering the event bus API " + eventBus);
     }
 
     @Override
-    public b.a.a.c_2 getEventBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return eventBus;
     }
 

@@ -17,7 +17,7 @@ import org.apache.http.client.HttpClient;
  * Base request that runs the HTTP call, parses JSON into the result type and rejects any response
  * whose code is not "OK".
  */
-public class ApiRequest<T> extends com.d.a.a.f.a.a_2<T> {
+public class ApiRequest<T> extends com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest<T> {
 
     protected final ApiRoute endpoint;
     protected final ApiRegistry config;
@@ -33,18 +33,18 @@ public class ApiRequest<T> extends com.d.a.a.f.a.a_2<T> {
     }
 
     @Override
-    public T b() throws com.d.a.a.b.a_2 {
+    public T getRetryCount() throws com.octo.android.robospice.exception.NetworkException {
         HttpClient httpClient = HttpRequestExecutor.createHttpClient(config);
         String results = HttpRequestExecutor.executeRequest(endpoint, params, httpClient);
-        final com.google.b.k parser = new com.google.b.k();
-        final T result = (T) parser.a(results, getResultType());
+        final com.google.gson.Gson parser = new com.google.gson.Gson();
+        final T result = (T) parser.fromJson(results, getResultType());
         // Types with no known code accessor count as "OK", so their failures pass through
         // unchecked.
         final String code = extractCode(result);
         // A null code from a known response type throws NullPointerException rather than the
         // request exception.
         if (!code.equals("OK")) {
-            throw new com.d.a.a.b.a_2(code);
+            throw new com.octo.android.robospice.exception.NetworkException(code);
         }
         return result;
     }

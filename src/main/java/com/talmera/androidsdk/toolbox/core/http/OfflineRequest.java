@@ -19,7 +19,7 @@ import org.apache.http.client.HttpClient;
  * Fetches an item for offline storage, keeping the raw JSON along with a title and popularity
  * picked by the type guessed from the id.
  */
-public class OfflineRequest extends com.d.a.a.f.a.a_2 {
+public class OfflineRequest extends com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest {
     private static final String TAG = OfflineRequest.class.getSimpleName();
     private final String daisyId;
     protected final ApiRoute endpoint;
@@ -27,7 +27,7 @@ public class OfflineRequest extends com.d.a.a.f.a.a_2 {
     protected final RequestParams params;
 
     @Override
-    public Object b() throws com.d.a.a.b.a_2 {
+    public Object getRetryCount() throws com.octo.android.robospice.exception.NetworkException {
         return fetchOffline();
     }
 
@@ -48,17 +48,17 @@ public class OfflineRequest extends com.d.a.a.f.a.a_2 {
      * Execute request and get results
      * @return OfflineResponse
      */
-    public OfflineResponse fetchOffline() throws com.d.a.a.b.a_2 {
+    public OfflineResponse fetchOffline() throws com.octo.android.robospice.exception.NetworkException {
         final HttpClient httpClient = HttpRequestExecutor.createHttpClient(config);
 
         String json = HttpRequestExecutor.executeRequest(endpoint, params, httpClient);
-        com.google.b.k gson = new com.google.b.k();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
         // Ensure the response code is OK
-        final CodeResponse codeResponse = gson.a(json, CodeResponse.class);
+        final CodeResponse codeResponse = gson.fromJson(json, CodeResponse.class);
         final String code = codeResponse.getCode();
         if (!code.equals("OK")) {
-            throw new com.d.a.a.b.a_2(code);
+            throw new com.octo.android.robospice.exception.NetworkException(code);
         }
 
         final OfflineResponse offlineResponse = new OfflineResponse();
@@ -71,7 +71,7 @@ public class OfflineRequest extends com.d.a.a.f.a.a_2 {
         switch(daisyTypeWithId) {
             case ALBUM:
             case MY_MUSIC_ALBUM:
-                SingleAlbumResponse album = gson.a(json, SingleAlbumResponse.class);
+                SingleAlbumResponse album = gson.fromJson(json, SingleAlbumResponse.class);
                 // The add time is when this fetch ran, not any value from the server.
                 offlineResponse.setDateAdded(System.currentTimeMillis());
                 offlineResponse.setTitle(album.getData().getTitle());
@@ -79,7 +79,7 @@ public class OfflineRequest extends com.d.a.a.f.a.a_2 {
                 break;
             case PLAYLIST:
             case MY_MUSIC_PLAYLIST:
-                final SinglePlaylistResponse playlist = gson.a(json, SinglePlaylistResponse.class);
+                final SinglePlaylistResponse playlist = gson.fromJson(json, SinglePlaylistResponse.class);
                 offlineResponse.setDateAdded(System.currentTimeMillis());
                 offlineResponse.setTitle(playlist.getData().getTitle());
                 // For playlists, popularity is the subscriber count.
@@ -87,7 +87,7 @@ public class OfflineRequest extends com.d.a.a.f.a.a_2 {
                 offlineResponse.setOwner(ownerTypeFor(playlist.getData().getAuthorId()));
                 break;
             case ARTIST:
-                final SingleArtistResponse artist = gson.a(json, SingleArtistResponse.class);
+                final SingleArtistResponse artist = gson.fromJson(json, SingleArtistResponse.class);
                 offlineResponse.setDateAdded(System.currentTimeMillis());
                 offlineResponse.setTitle(artist.getData().getName());
                 offlineResponse.setPopularity(artist.getData().getPopularity());

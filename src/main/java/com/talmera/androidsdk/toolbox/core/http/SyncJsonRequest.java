@@ -53,7 +53,7 @@ public class SyncJsonRequest<T> extends ApiRequest<T> {
         if (code.equals("OK") || code.equalsIgnoreCase("ACCEPTED")){
             return response;
         } else {
-            throw new com.d.a.a.b.a_2(code);
+            throw new com.octo.android.robospice.exception.NetworkException(code);
         }
     }
 

@@ -22,7 +22,7 @@ class NotificationsGetRequest extends ApiRequest {
     final NotificationsApiImpl notificationsApi;
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return fetchNotifications();
     }
 

@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * Common functionality for the TrackMultiTypeLoader and the MultiTypeQueryLoader
  */
-public abstract class AbstractMultiTypeLoader<T> extends com.d.a.a.f.k<T> {
+public abstract class AbstractMultiTypeLoader<T> extends com.octo.android.robospice.request.SpiceRequest<T> {
     private final Context context;
     private final String type;
     protected final String parentId;

@@ -28,7 +28,7 @@ public class AlbumsLoader extends OfflineListRequest {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         // The work runs locally; the name loadFromNetwork is kept so this loader is called the
         // same way as the request classes.
         return loadFromNetwork();

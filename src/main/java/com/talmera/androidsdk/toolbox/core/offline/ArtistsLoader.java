@@ -32,7 +32,7 @@ public class ArtistsLoader extends OfflineListRequest {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return loadFromNetwork();
     }
 

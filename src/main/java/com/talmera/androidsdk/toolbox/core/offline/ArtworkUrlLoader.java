@@ -8,7 +8,7 @@ import com.talmera.androidsdk.toolbox.core.imagepost.request.ImageDownloadReques
 /**
  * Loads the file name of the artwork file
  */
-public class ArtworkUrlLoader extends com.d.a.a.f.a.a_2 {
+public class ArtworkUrlLoader extends com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest {
     private final String daisyId;
     private final ImageSize imageSize;
 
@@ -19,7 +19,7 @@ public class ArtworkUrlLoader extends com.d.a.a.f.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return getImageUrl();
     }
 

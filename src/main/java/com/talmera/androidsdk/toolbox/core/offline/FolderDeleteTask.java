@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Deletes a directory and optionally removes the folder itself
  */
-public class FolderDeleteTask extends com.d.a.a.f.k {
+public class FolderDeleteTask extends com.octo.android.robospice.request.SpiceRequest {
     private static final String logTag = FolderDeleteTask.class.getSimpleName();
 
     private final File folder;
@@ -25,7 +25,7 @@ public class FolderDeleteTask extends com.d.a.a.f.k {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return loadFromNetwork();
     }
 
@@ -36,9 +36,9 @@ public class FolderDeleteTask extends com.d.a.a.f.k {
             // A null or missing folder counts as success, so callers get true when there is
             // nothing to delete.
             if(folder != null && folder.exists()) {
-                c.a.a.a.a_2.b(folder);
+                org.apache.commons.io.FileUtils.cleanDirectory(folder);
                 if(deleteRoot) {
-                    c.a.a.a.a_2.a(folder);
+                    org.apache.commons.io.FileUtils.deleteDirectory(folder);
                 }
             }
             result = true;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Splits a single artwork request into one loading task per image size
  */
-public class ImageUrlsLoader extends com.d.a.a.f.a.a_2<String[]> {
+public class ImageUrlsLoader extends com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest<String[]> {
 
     private final String daisyId;
 
@@ -19,7 +19,7 @@ public class ImageUrlsLoader extends com.d.a.a.f.a.a_2<String[]> {
     }
 
     @Override
-    public String[] b() {
+    public String[] loadDataFromNetwork() {
         return buildImageUrls();
     }
 

@@ -18,7 +18,7 @@ public class MultiTypeQueryLoader extends AbstractMultiTypeLoader {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return loadFromNetwork();
     }
 

@@ -6,12 +6,12 @@ import com.talmera.androidsdk.contentprovider.offline.images.ImageStore;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
 import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.File;
 import java.io.IOException;
 
-public class OfflineCacheClearRequest extends k<Boolean> {
+public class OfflineCacheClearRequest extends SpiceRequest<Boolean> {
   private final Context context;
 
   public OfflineCacheClearRequest(final Context context) {
@@ -36,12 +36,12 @@ public class OfflineCacheClearRequest extends k<Boolean> {
 
     //4. Clear the Sync Directory
     final File beatsDir = OfflineStorage.getDirectoryFor(PreferencesStore.getStorageFolder());
-    c.a.a.a.a_2.a(beatsDir);
+    org.apache.commons.io.FileUtils.deleteDirectory(beatsDir);
     return true;
   }
 
   @Override
-  public Boolean b() throws IOException {
+  public Boolean loadDataFromNetwork() throws IOException {
     return clearOfflineData();
   }
 }

@@ -12,7 +12,7 @@ import com.talmera.androidsdk.a.ApplicationHolder;
 import com.talmera.androidsdk.contentprovider.offline.provider.OfflineContentProvider;
 import com.talmera.androidsdk.contentprovider.offline.queue.OfflineQueueUris;
 import com.talmera.androidsdk.model.InfoElement;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Base for offline list queries: it reads JSON blobs from the offline queue provider and turns
  * each row into an S. Subclasses shape the SQL by overriding the get methods.
  */
-public abstract class OfflineListRequest<T,S> extends k<T> {
+public abstract class OfflineListRequest<T,S> extends SpiceRequest<T> {
 
   private static final String tag = OfflineListRequest.class.getCanonicalName();
 
@@ -75,7 +75,7 @@ public abstract class OfflineListRequest<T,S> extends k<T> {
          return null;
       }
 
-      final com.google.b.k gson = new com.google.b.k();
+      final com.google.gson.Gson gson = new com.google.gson.Gson();
       // An empty cursor returns null, not an empty list, so callers treat "no matches" and "no
       // cursor" alike.
       if (cursor.getCount() <= 0) {
@@ -84,7 +84,7 @@ public abstract class OfflineListRequest<T,S> extends k<T> {
       }
       while (cursor.moveToNext()) {
         final String blob = cursor.getString(cursor.getColumnIndexOrThrow("json_blob"));
-        S item = gson.a(blob, itemClass);
+        S item = gson.fromJson(blob, itemClass);
         // A hook that lets subclasses read extra columns from the current row before the item is
         // stored.
         onItemLoaded(item, cursor);

@@ -1,12 +1,12 @@
 package com.talmera.androidsdk.toolbox.core.offline;
 
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.IOException;
 import java.util.List;
 
-public class OfflinePlaylistClearRequest extends k<List<String>> {
+public class OfflinePlaylistClearRequest extends SpiceRequest<List<String>> {
 
   private final String playlistId;
 
@@ -35,7 +35,7 @@ public class OfflinePlaylistClearRequest extends k<List<String>> {
   }
 
   @Override
-  public List<String> b() throws IOException {
+  public List<String> loadDataFromNetwork() throws IOException {
     return clearTracks();
   }
 }

@@ -51,7 +51,7 @@ public class OfflinePlaylistsRequest extends OfflineListRequest<PlaylistsRespons
   }
 
   @Override
-  public PlaylistsResponse b() {
+  public PlaylistsResponse loadDataFromNetwork() {
     return loadPlaylists();
   }
 

@@ -15,8 +15,8 @@ import com.talmera.androidsdk.model.SingleAlbumResponse;
 import com.talmera.androidsdk.model.SingleResponse;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.toolbox.core.models.playlist.SinglePlaylistResponse;
-import com.d.a.a.d.a.e;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,13 +26,13 @@ import java.util.List;
  * Loads one playlist or album from its stored JSON and attaches its offline tracks; any other id
  * type throws.
  */
-public class OfflineSingleResponseRequest<T extends SingleResponse<? extends MusicItem>> extends k<T> {
+public class OfflineSingleResponseRequest<T extends SingleResponse<? extends MusicItem>> extends SpiceRequest<T> {
 
   private final String daisyId;
   private final Context context;
 
   @Override
-  public T b() throws e {
+  public T loadDataFromNetwork() throws SpiceException {
     return load();
   }
 
@@ -42,18 +42,18 @@ public class OfflineSingleResponseRequest<T extends SingleResponse<? extends Mus
     this.context = c;
   }
 
-  public T load() throws e {
+  public T load() throws SpiceException {
     final T response = queryLocal();
 
     // A missing row is reported as an e exception, never returned as null.
     if (response == null) {
-      throw new e("Unable to find anything in offline mode for the object: " +
+      throw new SpiceException("Unable to find anything in offline mode for the object: " +
           daisyId);
     }
     return response;
   }
 
-  protected T queryLocal() throws e {
+  protected T queryLocal() throws SpiceException {
     return queryResponse(OfflineQueueUris.queueUri, selectionClause(),
         new String[] {daisyId});
   }
@@ -79,7 +79,7 @@ public class OfflineSingleResponseRequest<T extends SingleResponse<? extends Mus
 
   private T queryResponse(final Uri queueUri, final String selectionClause,
                                            final String[] selectionArgs)
-      throws e {
+      throws SpiceException {
   T response = null;
     final Cursor cursor = context.getContentResolver().query(queueUri, null,
         selectionClause, selectionArgs, null);
@@ -98,9 +98,9 @@ public class OfflineSingleResponseRequest<T extends SingleResponse<? extends Mus
     return response;
   }
 
-  private final T parseResponse(String blob) throws e {
+  private final T parseResponse(String blob) throws SpiceException {
 
-    final com.google.b.k gson = new com.google.b.k();
+    final com.google.gson.Gson gson = new com.google.gson.Gson();
     // Tracks are loaded before the id type is checked, so even an unsupported id costs a storage
     // lookup.
     final ArrayList<Track> tracks = loadTracks();
@@ -111,7 +111,7 @@ public class OfflineSingleResponseRequest<T extends SingleResponse<? extends Mus
   switch (DaisyTypeWithId.naivelyGetTypeFromId(daisyId)) {
       case PLAYLIST:
       case MY_MUSIC_PLAYLIST: {
-        final SinglePlaylistResponse playlistResponse = gson.a(blob,
+        final SinglePlaylistResponse playlistResponse = gson.fromJson(blob,
             SinglePlaylistResponse.class);
         response = (T)playlistResponse;
         final Playlist pl = playlistResponse.getData();
@@ -126,7 +126,7 @@ public class OfflineSingleResponseRequest<T extends SingleResponse<? extends Mus
 
       case ALBUM:
       case MY_MUSIC_ALBUM:{
-        final SingleAlbumResponse albumResponse = gson.a(blob,
+        final SingleAlbumResponse albumResponse = gson.fromJson(blob,
             SingleAlbumResponse.class);
         response = (T)albumResponse;
         final Album album = albumResponse.getData();
@@ -141,7 +141,7 @@ public class OfflineSingleResponseRequest<T extends SingleResponse<? extends Mus
         }
 
       default: {
-        throw new e("Invalid search type for: " + daisyId);
+        throw new SpiceException("Invalid search type for: " + daisyId);
       }
     }
     return response;

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 import com.talmera.androidsdk.model.Track;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 /**
  * Adds one track to the offline queue through TrackQueueManager; the result is always true because
  * nothing in this path reports failure.
  */
-public class OfflineTrackAddRequest extends k<Boolean> {
+public class OfflineTrackAddRequest extends SpiceRequest<Boolean> {
 
   private final Context context;
 
@@ -28,7 +28,7 @@ public class OfflineTrackAddRequest extends k<Boolean> {
   }
 
   @Override
-  public Boolean b() {
+  public Boolean loadDataFromNetwork() {
     return addTrack();
   }
 }

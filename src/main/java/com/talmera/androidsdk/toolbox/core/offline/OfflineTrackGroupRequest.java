@@ -15,8 +15,8 @@ import com.talmera.androidsdk.model.SingleAlbumResponse;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TrackGroup;
 import com.talmera.androidsdk.toolbox.core.models.playlist.SinglePlaylistResponse;
-import com.d.a.a.d.a.e;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,12 +26,12 @@ import java.util.List;
  * Loads a playlist or album without its response wrapper and attaches tracks, with the parent id
  * set on each track.
  */
-public class OfflineTrackGroupRequest<T extends TrackGroup> extends k<T> {
+public class OfflineTrackGroupRequest<T extends TrackGroup> extends SpiceRequest<T> {
   private final String daisyId;
   private final Context context;
 
   @Override
-  public T b() throws e {
+  public T loadDataFromNetwork() throws SpiceException {
     return load();
   }
 
@@ -41,11 +41,11 @@ public class OfflineTrackGroupRequest<T extends TrackGroup> extends k<T> {
     this.context = c;
   }
 
-  public T load() throws e {
+  public T load() throws SpiceException {
     final T response = queryGroup();
 
     if (response == null) {
-      throw new e("Unable to find anything in offline mode for the object: " +
+      throw new SpiceException("Unable to find anything in offline mode for the object: " +
           daisyId);
     }
     return attachTracks(response);
@@ -90,14 +90,14 @@ public class OfflineTrackGroupRequest<T extends TrackGroup> extends k<T> {
     return trackList;
   }
 
-  private T queryGroup() throws e {
+  private T queryGroup() throws SpiceException {
     return readGroup(OfflineQueueUris.queueUri, selectionClause(),
               new String[] {daisyId});
   }
 
   private T readGroup(final Uri queueUri, final String selectionClause,
                            final String[] selectionArgs)
-      throws e {
+      throws SpiceException {
     T response = null;
     final Cursor cursor = context.getContentResolver().query(queueUri, null,
         selectionClause, selectionArgs, null);
@@ -116,16 +116,16 @@ public class OfflineTrackGroupRequest<T extends TrackGroup> extends k<T> {
     return response;
   }
 
-  private final T parseGroup(final String blob) throws e {
+  private final T parseGroup(final String blob) throws SpiceException {
 
-    final com.google.b.k gson = new com.google.b.k();
+    final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     T response = null;
 
     switch (DaisyTypeWithId.naivelyGetTypeFromId(daisyId)) {
       case PLAYLIST:
       case MY_MUSIC_PLAYLIST: {
-        final SinglePlaylistResponse playlistResponse = gson.a(blob,
+        final SinglePlaylistResponse playlistResponse = gson.fromJson(blob,
             SinglePlaylistResponse.class);
         final Playlist pl = playlistResponse.getData();
         // The unchecked cast only holds when T matches the id type, a Playlist for playlist ids
@@ -136,14 +136,14 @@ public class OfflineTrackGroupRequest<T extends TrackGroup> extends k<T> {
 
       case ALBUM:
       case MY_MUSIC_ALBUM:{
-        final SingleAlbumResponse albumResponse = gson.a(blob,
+        final SingleAlbumResponse albumResponse = gson.fromJson(blob,
             SingleAlbumResponse.class);
         final Album album = albumResponse.getData();
         response = (T) album;
         break;
       }
       default: {
-        throw new e("Invalid search type for: " + daisyId);
+        throw new SpiceException("Invalid search type for: " + daisyId);
       }
     }
     return response;

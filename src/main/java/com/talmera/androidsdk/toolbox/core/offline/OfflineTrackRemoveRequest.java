@@ -1,14 +1,14 @@
 package com.talmera.androidsdk.toolbox.core.offline;
 
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class OfflineTrackRemoveRequest extends k<List<String>> {
+public class OfflineTrackRemoveRequest extends SpiceRequest<List<String>> {
 
   private final String itemId;
   private final String containerId;
@@ -56,7 +56,7 @@ public class OfflineTrackRemoveRequest extends k<List<String>> {
   }
 
   @Override
-  public List<String> b() throws IOException {
+  public List<String> loadDataFromNetwork() throws IOException {
     return removeItems();
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talmera.androidsdk.contentprovider.offline.trackgroup.TrackGroupStore;
 import com.talmera.androidsdk.model.Track;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Saves the given tracks as the list for one group. That saved list is later preferred over stored
  * relations when the group is loaded.
  */
-public class OfflineTracksAddRequest extends k<Boolean> {
+public class OfflineTracksAddRequest extends SpiceRequest<Boolean> {
 
   private final Context context;
 
@@ -33,7 +33,7 @@ public class OfflineTracksAddRequest extends k<Boolean> {
   }
 
   @Override
-  public Boolean b() {
+  public Boolean loadDataFromNetwork() {
     return addTracks();
   }
 }

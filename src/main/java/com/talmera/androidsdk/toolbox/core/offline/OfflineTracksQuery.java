@@ -42,7 +42,7 @@ public class OfflineTracksQuery extends media {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return getResponse();
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Builds a tracks response for a container purely from locally stored data, so it can be served
  * while offline.
  */
-public class OfflineTracksRequest extends com.d.a.a.f.k {
+public class OfflineTracksRequest extends com.octo.android.robospice.request.SpiceRequest {
     private final Context context;
     private final String containerId;
 
@@ -27,7 +27,7 @@ public class OfflineTracksRequest extends com.d.a.a.f.k {
     }
 
     @Override
-    public Object b() throws com.d.a.a.d.a.e {
+    public Object loadDataFromNetwork() throws com.octo.android.robospice.persistence.exception.SpiceException {
         return getTracksResponse();
     }
 
@@ -35,11 +35,11 @@ public class OfflineTracksRequest extends com.d.a.a.f.k {
      * An empty or missing local list is reported as an exception rather than an empty response, so
      * callers never get zero tracks here.
      */
-    public TracksResponse getTracksResponse() throws com.d.a.a.d.a.e {
+    public TracksResponse getTracksResponse() throws com.octo.android.robospice.persistence.exception.SpiceException {
         ArrayList<Track> trackList = loadOfflineTracks();
 
         if (trackList == null || trackList.size() < 1) {
-            throw new com.d.a.a.d.a.e("Unable to find anything in offline mode for the object: " + containerId);
+            throw new com.octo.android.robospice.persistence.exception.SpiceException("Unable to find anything in offline mode for the object: " + containerId);
         }
 
         return buildResponse(trackList);

@@ -9,7 +9,7 @@ import com.talmera.androidsdk.toolbox.core.imagepost.request.ImageDownloadReques
  * Does the same as TrackArtworkDownloadTask but without enqueuing the track, so it only caches the
  * large and small artwork.
  */
-public class TrackArtworkCacheTask extends com.d.a.a.f.k {
+public class TrackArtworkCacheTask extends com.octo.android.robospice.request.SpiceRequest {
     private final Track track;
 
     public TrackArtworkCacheTask(final Track track) {
@@ -18,7 +18,7 @@ public class TrackArtworkCacheTask extends com.d.a.a.f.k {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return loadFromNetwork();
     }
 

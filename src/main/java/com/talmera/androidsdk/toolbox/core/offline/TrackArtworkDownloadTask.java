@@ -8,7 +8,7 @@ import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.toolbox.core.imagepost.request.ImageDownloadRequest;
 
-public class TrackArtworkDownloadTask extends com.d.a.a.f.k {
+public class TrackArtworkDownloadTask extends com.octo.android.robospice.request.SpiceRequest {
     private final Track track;
     private final Context context;
 
@@ -19,7 +19,7 @@ public class TrackArtworkDownloadTask extends com.d.a.a.f.k {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return loadFromNetwork();
     }
 

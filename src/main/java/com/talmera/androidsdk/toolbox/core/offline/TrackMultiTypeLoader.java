@@ -18,7 +18,7 @@ public class TrackMultiTypeLoader extends AbstractMultiTypeLoader {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return loadFromNetwork();
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.a.a.b.e;
+import org.apache.commons.lang3.StringUtils;
 
 import com.talmera.androidsdk.a.ApplicationHolder;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
@@ -300,7 +300,7 @@ public class PreferencesStore {
     public static String[] getBeatsPromoKeys() {
         // The stored string holds the keys joined by ';', so a list such as [a, b] is stored as
         // "a;b" and split back here.
-        String[] keys = e.a(getString(APP_PREFS_NAME, BEATS_PROMO_KEY, null), ";");
+        String[] keys = StringUtils.split(getString(APP_PREFS_NAME, BEATS_PROMO_KEY, null), ";");
         return keys;
     }
 
@@ -355,7 +355,7 @@ public class PreferencesStore {
     public static void setBeatsPromoKeys(List<String> keys) {
         // A null list stores null, which clears the stored keys.
         if (keys != null) {
-            String beats = e.a(keys, ';');
+            String beats = StringUtils.join(keys, ';');
             putString(APP_PREFS_NAME, BEATS_PROMO_KEY, beats);
         } else {
             putString(APP_PREFS_NAME, BEATS_PROMO_KEY, null);

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.talmera.androidsdk.ApiException;
 import com.talmera.androidsdk.a.ApplicationHolder;
 import com.talmera.androidsdk.toolbox.core.request.exception.ApiResponseException;
-import com.google.b.ab;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -43,7 +43,7 @@ public abstract class RequestErrorHandler {
      * @param <T>             the result type.
      */
     @SuppressWarnings("rawtypes")
-    public final synchronized <T> void handleRequestFailure(SpiceRequest<T> originalRequest, com.d.a.a.d.a.e requestError) {
+    public final synchronized <T> void handleRequestFailure(SpiceRequest<T> originalRequest, com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         // Only responses parsed as API errors are checked by status code; any other cause is
         // scanned for the token-expired text.
         if (requestError.getCause() instanceof ApiResponseException) {
@@ -72,7 +72,7 @@ public abstract class RequestErrorHandler {
      *
      * @param e the payload of the failure message.
      */
-    final synchronized void dispatchFailure(com.d.a.a.d.a.e e) {
+    final synchronized void dispatchFailure(com.octo.android.robospice.persistence.exception.SpiceException e) {
         Throwable parentThrowable = e.getCause();
 
         if (parentThrowable instanceof ApiResponseException) {
@@ -91,7 +91,7 @@ public abstract class RequestErrorHandler {
             try {
                 // A cause without a message throws NullPointerException here, which the catch
                 // turns into a 500 error.
-                handleApiError(0,ApiException.fromErrorCode(e.getCause().getLocalizedMessage(), c.a.a.b.a.a_2.a(e)));
+                handleApiError(0,ApiException.fromErrorCode(e.getCause().getLocalizedMessage(), org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e)));
 
             } catch (NullPointerException ex) {
                 Log.e(logTag, ex.getMessage() + " yielded a NPE when we tried to parse it into an error " +
@@ -179,7 +179,7 @@ public abstract class RequestErrorHandler {
      * @param error the request error that contains a nested exception.
      * @return true if it is a token expired error.
      */
-    private boolean isTokenExpiredError(com.d.a.a.d.a.e error) {
+    private boolean isTokenExpiredError(com.octo.android.robospice.persistence.exception.SpiceException error) {
         boolean expired = false;
 
         if (null != error.getCause()) {
@@ -296,7 +296,7 @@ public abstract class RequestErrorHandler {
         return (throwable instanceof SocketTimeoutException
                 || throwable instanceof ConnectTimeoutException
                 || throwable instanceof IOException
-                || throwable instanceof ab// (parsing response fails)
+                || throwable instanceof JsonParseException// (parsing response fails)
                 || throwable instanceof UnsupportedEncodingException
                 || throwable instanceof ClientProtocolException
                 || throwable instanceof SocketTimeoutException

@@ -3,7 +3,6 @@ package com.talmera.androidsdk.toolbox.core.request;
 import android.util.Log;
 
 import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
-import com.d.a.a.f.k;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +15,7 @@ public class RequestExecutable {
 
     private static final String logTag = RequestExecutable.class.getCanonicalName();
 
-    /* package */ final k<?> request;
+    /* package */ final com.octo.android.robospice.request.SpiceRequest<?> request;
     private final SpiceRequest<?> pendingRequest;
     private List<ExecutableParam<?>> extras;
 
@@ -93,7 +92,7 @@ public class RequestExecutable {
      */
     public void cancel() {
         if (null != this.request && !this.request.isCancelled()) {
-            this.request.c();
+            this.request.cancel();
         }
     }
 

@@ -22,8 +22,8 @@ import com.talmera.androidsdk.toolbox.core.auth.RefreshAccountRequest;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
 import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
 import com.talmera.androidsdk.toolbox.core.spice.NetworkConnectivityCallbacks;
-import com.d.a.a.a_2;
-import com.d.a.a.f.b.c_2;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.Iterator;
 import java.util.Timer;
@@ -49,7 +49,7 @@ public class RequestManager {
     private static RequestState state;
     private static AtomicBoolean tokenExpired;
     private static AtomicBoolean renewing;
-    private LinkedBlockingQueue<Pair<SpiceRequest<?>, a_2>> queue;
+    private LinkedBlockingQueue<Pair<SpiceRequest<?>, SpiceManager>> queue;
     private static Timer offlineTimer;
 
     private final DaisyCoreApi requestStore;
@@ -161,7 +161,7 @@ public class RequestManager {
      * @param spiceManager   (optional)
      */
     @SuppressWarnings("rawtypes")
-    <T> void executeOrQueueRequest(SpiceRequest<T> pendingRequest, a_2 spiceManager) {
+    <T> void executeOrQueueRequest(SpiceRequest<T> pendingRequest, SpiceManager spiceManager) {
         Log.i(logTag, "executeOrQueueRequest");
 
         // The computed state is written to the shared static field that renewTokenIfExpired reads
@@ -231,10 +231,10 @@ public class RequestManager {
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private <T> void notifyRequestTimeout(SpiceRequest<T> pendingRequest) {
-        com.d.a.a.d.a.e error = new com.d.a.a.d.a.e(new HttpResponseException(HttpStatus.SC_REQUEST_TIMEOUT,
+        com.octo.android.robospice.persistence.exception.SpiceException error = new com.octo.android.robospice.persistence.exception.SpiceException(new HttpResponseException(HttpStatus.SC_REQUEST_TIMEOUT,
                 "{code:\"408\",message:\"Request Timeout\"}"));
 
-        c_2 listener = pendingRequest.getListener();
+        RequestListener listener = pendingRequest.getListener();
         if (null != listener) {
             listener.onRequestFailure(error);
         }
@@ -297,13 +297,13 @@ public class RequestManager {
         // Each polled entry may be queued again if the state changes mid-drain, and it goes back
         // onto this same queue.
         while (!queue.isEmpty()) {
-            Pair<SpiceRequest<?>, a_2> holder = queue.poll();
+            Pair<SpiceRequest<?>, SpiceManager> holder = queue.poll();
             executeOrQueueRequest(holder.first, holder.second);
         }
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private synchronized <T> void appendToQueue(SpiceRequest<T> pending, a_2 executable) {
+    private synchronized <T> void appendToQueue(SpiceRequest<T> pending, SpiceManager executable) {
         Log.i(logTag, "APPEND TO QUEUE " + pending + " / " + executable);
         if (pending == null || queue == null || executable == null) {
             return;
@@ -311,7 +311,7 @@ public class RequestManager {
 
         // Requests that must not retry are dropped rather than queued.
         if (pending.getShouldRetryOnFail()) {
-            Pair<SpiceRequest<?>, a_2> holder = new Pair(pending, executable);
+            Pair<SpiceRequest<?>, SpiceManager> holder = new Pair(pending, executable);
 
             queue.add(holder);
         }
@@ -325,12 +325,12 @@ public class RequestManager {
             return;
         }
 
-        Iterator<Pair<SpiceRequest<?>, a_2>> it = queue.iterator();
+        Iterator<Pair<SpiceRequest<?>, SpiceManager>> it = queue.iterator();
         while (it.hasNext()) {
-            Pair<SpiceRequest<?>, a_2> holder = it.next();
+            Pair<SpiceRequest<?>, SpiceManager> holder = it.next();
             SpiceRequest pending = holder.first;
             if (pending != null) {
-                com.d.a.a.d.a.e error = new com.d.a.a.d.a.e(new HttpResponseException(HttpStatus.SC_REQUEST_TIMEOUT,
+                com.octo.android.robospice.persistence.exception.SpiceException error = new com.octo.android.robospice.persistence.exception.SpiceException(new HttpResponseException(HttpStatus.SC_REQUEST_TIMEOUT,
                         "{code:\"408\",message:\"Request Timeout\"}"));
 
                 // Assumes a non-null listener on every queued request.
@@ -494,10 +494,10 @@ public class RequestManager {
         // below is reached.
         synchronized (queue) {
             if (queue != null && !queue.isEmpty()) {
-                Iterator<Pair<SpiceRequest<?>, a_2>> it = queue.iterator();
+                Iterator<Pair<SpiceRequest<?>, SpiceManager>> it = queue.iterator();
                 while (it.hasNext()) {
-                    Pair<SpiceRequest<?>, a_2> holder = it.next();
-                    a_2 executable = holder.second;
+                    Pair<SpiceRequest<?>, SpiceManager> holder = it.next();
+                    SpiceManager executable = holder.second;
                     if (executable instanceof DaisySpiceManager) {
                         double sManage = ((DaisySpiceManager) executable).getSalt();
                         // Queued requests are matched to their manager by salt with exact double

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.talmera.androidsdk.a.ApiRegistry;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
-import com.d.a.a.f.b.c_2;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Request listener that passes failures on to the core error handler.
  */
-public abstract class RetryingRequestListener<T> implements c_2<T> {
+public abstract class RetryingRequestListener<T> implements RequestListener<T> {
 
     private static final String TAG = RetryingRequestListener.class.getCanonicalName();
 
@@ -23,7 +23,7 @@ public abstract class RetryingRequestListener<T> implements c_2<T> {
     }
 
     @Override
-    public void onRequestFailure(com.d.a.a.d.a.e requestError) {
+    public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         Log.d(TAG, "onRequestFailure with the exception: " + requestError.getMessage());
         checkExpiration(requestError);
     }
@@ -32,7 +32,7 @@ public abstract class RetryingRequestListener<T> implements c_2<T> {
      * Looks up the handler on each failure, so it follows whatever handler is registered at the
      * time.
      */
-    private void checkExpiration(com.d.a.a.d.a.e requestError) {
+    private void checkExpiration(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
         ApiRegistry sdk = ApiRegistryProvider.getRegistry();
         DaisyCoreApi requestStore = sdk.getApi(DaisyCoreApi.class);
         RequestErrorHandler handler = requestStore.getErrorHandler();

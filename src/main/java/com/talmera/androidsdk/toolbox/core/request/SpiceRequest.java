@@ -18,9 +18,9 @@ public class SpiceRequest<T> implements Comparable<T> {
     //-------------------------------------
 
     private final RequestType type;
-    private com.d.a.a.f.a_2<T> request;
-    private com.d.a.a.f.b.c_2 listener;
-    private com.d.a.a.f.k<T> cacheProcessor;
+    private com.octo.android.robospice.request.CachedSpiceRequest<T> request;
+    private com.octo.android.robospice.request.listener.RequestListener listener;
+    private com.octo.android.robospice.request.SpiceRequest<T> cacheProcessor;
     private Object cacheData = null;
     private long cacheTime = 0L;
 
@@ -38,7 +38,7 @@ public class SpiceRequest<T> implements Comparable<T> {
      * @param cachedRequest the cached request to wrap
      * @param listener the listener for the request
      */
-    public SpiceRequest(com.d.a.a.f.a_2<T> cachedRequest, com.d.a.a.f.b.c_2<T> listener, byte unused) {
+    public SpiceRequest(com.octo.android.robospice.request.CachedSpiceRequest<T> cachedRequest, com.octo.android.robospice.request.listener.RequestListener<T> listener, byte unused) {
         // Only the wrapped request is set; cacheProcessor stays null, so postExecute must take the
         // CACHED_SPICE_REQUEST branch.
         this.request = cachedRequest;
@@ -52,7 +52,7 @@ public class SpiceRequest<T> implements Comparable<T> {
      * @param cacheProcessor these are the details for making the request
      * @param listener the listener
      */
-    public SpiceRequest(com.d.a.a.f.k<T> cacheProcessor, RetryingRequestListener<T> listener) {
+    public SpiceRequest(com.octo.android.robospice.request.SpiceRequest<T> cacheProcessor, RetryingRequestListener<T> listener) {
         this.cacheProcessor = cacheProcessor;
         this.listener = listener;
 
@@ -67,7 +67,7 @@ public class SpiceRequest<T> implements Comparable<T> {
     /**
      * A spice request that is executed with cache data and a cache time.
      */
-    public SpiceRequest(com.d.a.a.f.k<T> cacheProcessor, Object cacheData, long cacheTime, RetryingRequestListener<T> listener) {
+    public SpiceRequest(com.octo.android.robospice.request.SpiceRequest<T> cacheProcessor, Object cacheData, long cacheTime, RetryingRequestListener<T> listener) {
         this.cacheProcessor = cacheProcessor;
         this.listener = listener;
         this.cacheData = cacheData;
@@ -102,7 +102,7 @@ public class SpiceRequest<T> implements Comparable<T> {
      *
      * @param spiceManager the spice manager to run the request in
      */
-    void postExecute(com.d.a.a.a_2 spiceManager) {
+    void postExecute(com.octo.android.robospice.SpiceManager spiceManager) {
 
         Log.d(TAG, "Post execution executing for: "
                 + this.type);
@@ -112,13 +112,13 @@ public class SpiceRequest<T> implements Comparable<T> {
         switch (this.type) {
 
             case SPICE_NO_CACHE:
-                spiceManager.a(this.cacheProcessor, this.listener);
+                spiceManager.execute(this.cacheProcessor, this.listener);
                 break;
             case SPICE_WITH_CACHE:
-                spiceManager.a(this.cacheProcessor, this.cacheData, this.cacheTime, this.listener);
+                spiceManager.execute(this.cacheProcessor, this.cacheData, this.cacheTime, this.listener);
                 break;
             case CACHED_SPICE_REQUEST:
-                spiceManager.a(this.request, this.listener);
+                spiceManager.execute(this.request, this.listener);
                 break;
             default:
                 break;
@@ -169,7 +169,7 @@ public class SpiceRequest<T> implements Comparable<T> {
                 processorValue = (that.cacheProcessor == null) ? 0 : -1;
 
             } else if (that != null && that.cacheProcessor != null) {
-                processorValue = this.cacheProcessor.a(that.cacheProcessor);
+                processorValue = this.cacheProcessor.compareTo(that.cacheProcessor);
             }
             
             if (processorValue == 0) {
@@ -182,7 +182,7 @@ public class SpiceRequest<T> implements Comparable<T> {
 	                    value = -1;
 	                }
 	            } else {
-	                value = request.a(that.request);
+	                value = request.compareTo(that.request);
 	            }
             }
         }
@@ -254,14 +254,14 @@ public class SpiceRequest<T> implements Comparable<T> {
     /**
      * @return the listener
      */
-    public final com.d.a.a.f.b.c_2 getListener() {
+    public final com.octo.android.robospice.request.listener.RequestListener getListener() {
         return listener;
     }
 
     /**
      * @return the cache processor
      */
-    com.d.a.a.f.k<T> getCacheProcessor() {
+    com.octo.android.robospice.request.SpiceRequest<T> getCacheProcessor() {
         return this.cacheProcessor;
     }
 }

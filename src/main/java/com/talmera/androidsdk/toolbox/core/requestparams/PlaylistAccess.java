@@ -1,14 +1,14 @@
 package com.talmera.androidsdk.toolbox.core.requestparams;
 
 import com.talmera.androidsdk.model.EnumWithString;
-import com.google.a.a.d.ab;
+import com.google.api.client.util.Value;
 
 /**
  * Holds the playlist access values, and toString gives the string used in the "access" parameter.
  */
 public enum PlaylistAccess implements EnumWithString {
-    @ab PUBLIC("public"),
-    @ab PRIVATE("private");
+    @Value PUBLIC("public"),
+    @Value PRIVATE("private");
 
     private final String value;
 

@@ -74,12 +74,12 @@ public class SentenceShareRequestParam extends RequestParam {
 
         // Serializes each ref to JSON and groups them under the keys place, people, genre and
         // activity in sentenceOptions.
-        com.google.b.k gson = new com.google.b.s().b();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
         try {
-            this.activityRef = new JSONObject(gson.a(activity));
-            this.peopleRef = new JSONObject(gson.a(people));
-            this.placeRef = new JSONObject(gson.a(place));
-            this.genreRef = new JSONObject(gson.a(genre));
+            this.activityRef = new JSONObject(gson.toJson(activity));
+            this.peopleRef = new JSONObject(gson.toJson(people));
+            this.placeRef = new JSONObject(gson.toJson(place));
+            this.genreRef = new JSONObject(gson.toJson(genre));
             sentenceOptions = new JSONObject();
             sentenceOptions.put("place", placeRef);
             sentenceOptions.put("people", peopleRef);

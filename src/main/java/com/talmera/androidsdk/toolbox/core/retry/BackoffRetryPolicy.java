@@ -1,14 +1,14 @@
 package com.talmera.androidsdk.toolbox.core.retry;
 
 import com.talmera.androidsdk.toolbox.core.request.exception.ApiResponseException;
-import com.d.a.a.d.a.e;
-import com.d.a.a.g.b_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
  * Retry with exponential backoff. The delay starts at 250ms and is doubled before each retry,
  * for at most 2 retries. Error responses with a 4xx or 5xx status are not retried.
  */
-public class BackoffRetryPolicy implements b_2 {
+public class BackoffRetryPolicy implements RetryPolicy {
     /**
      * Starts at 2 retries and 250 ms; delays go 500 ms, then 1000 ms.
      */
@@ -16,7 +16,7 @@ public class BackoffRetryPolicy implements b_2 {
     private long backoffMillis = 250;
 
     @Override
-    public long a() {
+    public long getDelayBeforeRetry() {
         long timeoutMs = 0;
         // The delay doubles only while retries remain, so at zero it stays 0 and does not grow.
         if(remainingRetries != 0) {
@@ -28,7 +28,7 @@ public class BackoffRetryPolicy implements b_2 {
     }
 
     @Override
-    public int b() {
+    public int getRetryCount() {
         // Stops at zero, so repeated calls never go negative.
         if(remainingRetries != 0){
             remainingRetries--;
@@ -38,7 +38,7 @@ public class BackoffRetryPolicy implements b_2 {
     }
 
     @Override
-    public void a(e error) {
+    public void retry(SpiceException error) {
         Throwable cause = error.getCause();
         // Only ApiResponseException causes carry a status code; other errors keep the remaining
         // retries.
@@ -48,7 +48,7 @@ public class BackoffRetryPolicy implements b_2 {
             // The following network codes should not require a retry since they are not HTTP network connectivity issues.
             // Instead, they are more like client (400) and server (500) errors.
             if(400 <= statusCode && statusCode <= 599) {
-                // Clears retries at once, so the next a() returns 0.
+                // Clears retries at once, so the next getDelayBeforeRetry() returns 0.
                 remainingRetries = 0;
             }
         }

@@ -1,26 +1,26 @@
 package com.talmera.androidsdk.toolbox.core.retry;
 
-import com.d.a.a.d.a.e;
-import com.d.a.a.g.b_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
  * A retry policy which doesn't retry any request
  */
-public class NoRetryPolicy implements b_2 {
+public class NoRetryPolicy implements RetryPolicy {
     /**
      * Does no retries: no delay, zero retries, errors ignored.
      */
     @Override
-    public long a() {
+    public long getDelayBeforeRetry() {
         return 0;
     }
 
     @Override
-    public int b() {
+    public int getRetryCount() {
         return 0;
     }
 
     @Override
-    public void a(e error) {
+    public void retry(SpiceException error) {
     }
 }

@@ -1,30 +1,30 @@
 package com.talmera.androidsdk.toolbox.core.retry;
 
-import com.d.a.a.d.a.e;
-import com.d.a.a.g.b_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
  * Retry policy that performs no retries.
  *
  */
-public class ZeroRetryPolicy implements b_2 {
+public class ZeroRetryPolicy implements RetryPolicy {
     /**
-     * Never read; a() and b() return their constant zeros directly.
+     * Never read; getDelayBeforeRetry() and getRetryCount() return their constant zeros directly.
      */
     private final int retryCount = 0;
 
     @Override
-    public long a() {
+    public long getDelayBeforeRetry() {
         // Zero delay and zero retries: errors are ignored and nothing is tried again.
         return 0;
     }
 
     @Override
-    public int b() {
+    public int getRetryCount() {
         return 0;
     }
 
     @Override
-    public void a(e error) {
+    public void retry(SpiceException error) {
     }
 }

@@ -2,7 +2,7 @@ package com.talmera.androidsdk.toolbox.core.robospice;
 
 import android.content.Context;
 
-class CacheServiceCallbacks implements com.d.a.a.c.b_2  {
+class CacheServiceCallbacks implements com.octo.android.robospice.networkstate.NetworkStateChecker  {
 
     final DaisyCacheService service;
 
@@ -11,12 +11,12 @@ class CacheServiceCallbacks implements com.d.a.a.c.b_2  {
     }
 
     @Override
-    public boolean a(Context context) {
-        // Always returns true from a(Context). b(Context) does nothing.
+    public boolean isNetworkAvailable(Context context) {
+        // Always returns true from isNetworkAvailable(Context). checkPermissions(Context) does nothing.
         return true;
     }
 
     @Override
-    public void b(Context context) {
+    public void checkPermissions(Context context) {
     }
 }

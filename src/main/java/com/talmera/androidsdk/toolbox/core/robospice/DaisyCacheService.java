@@ -2,38 +2,38 @@ package com.talmera.androidsdk.toolbox.core.robospice;
 
 import android.app.Application;
 
-import com.d.a.a.f.c.e;
-import com.d.a.a.h;
+import com.octo.android.robospice.request.notifier.RequestListenerNotifier;
+import com.octo.android.robospice.SpiceService;
 
-public class DaisyCacheService extends h {
+public class DaisyCacheService extends SpiceService {
 
     /**************************************************************
      * Defines the behavior of the Spice Service.
      **********************************************************/
 
     @Override
-    protected e a() {
+    protected RequestListenerNotifier createRequestRequestListenerNotifier() {
         return new RequestEventListener();
     }
 
     @Override
-    protected com.d.a.a.c.b_2 b() {
+    protected com.octo.android.robospice.networkstate.NetworkStateChecker getNetworkStateChecker() {
         return new CacheServiceCallbacks(this);
     }
 
     @Override
-    public com.d.a.a.d.a_2 a(Application application) throws com.d.a.a.d.a.a_2 {
+    public com.octo.android.robospice.persistence.CacheManager createCacheManager(Application application) throws com.octo.android.robospice.persistence.exception.CacheCreationException {
         // Cache manager backed by a single persister bound to the application.
-        com.d.a.a.d.a_2 cacheManager = new com.d.a.a.d.a_2();
+        com.octo.android.robospice.persistence.CacheManager cacheManager = new com.octo.android.robospice.persistence.CacheManager();
         // Registers one persister built from the application context on the cache manager.
-        cacheManager.a(new com.d.a.a.d.c.a.a_2(application));
+        cacheManager.addPersister(new com.octo.android.robospice.persistence.googlehttpclient.json.GsonObjectPersisterFactory(application));
 
         return cacheManager;
     }
 
     @Override
-    public int c() {
-        // Returned as a fixed value from the service's c() override.
+    public int getThreadCount() {
+        // Returned as a fixed value from the service's getThreadCount() override.
         return 4;
     }
 

@@ -10,11 +10,11 @@ import com.talmera.androidsdk.toolbox.core.listeners.session.SessionListener;
 import com.talmera.androidsdk.toolbox.core.request.RequestErrorHandler;
 import com.talmera.androidsdk.toolbox.core.request.SpiceRequest;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.Set;
 
-public class RequestEventListener extends com.d.a.a.f.c.a_2 {
+public class RequestEventListener extends com.octo.android.robospice.request.notifier.DefaultRequestListenerNotifier {
 
 	private static final String TAG = RequestEventListener.class.getCanonicalName();
 
@@ -22,7 +22,7 @@ public class RequestEventListener extends com.d.a.a.f.c.a_2 {
 	 * Handles the request failures reported through the RoboSpice framework.
 	 */
 	@Override
-	public <T> void a(com.d.a.a.f.a_2<T> request, e requestError, Set<com.d.a.a.f.b.c_2<?>> listeners) {
+	public <T> void notifyListenersOfRequestFailure(com.octo.android.robospice.request.CachedSpiceRequest<T> request, SpiceException requestError, Set<com.octo.android.robospice.request.listener.RequestListener<?>> listeners) {
 		// Exceptions are logged and swallowed so the finally block can always pass the failure on
 		// to the superclass listener.
 		try {
@@ -37,7 +37,7 @@ public class RequestEventListener extends com.d.a.a.f.c.a_2 {
                 return;
 			}
 
-			for (com.d.a.a.f.b.c_2<?> listener : listeners) {
+			for (com.octo.android.robospice.request.listener.RequestListener<?> listener : listeners) {
 				if (listener != null) {
 					// Failures for Account result types are never passed to the handler when
 					// listeners exist. getResultType() returns a Class, so the equals checks in
@@ -50,12 +50,12 @@ public class RequestEventListener extends com.d.a.a.f.c.a_2 {
 		} catch (Exception e) {
 			Log.e(TAG,Log.getStackTraceString(e));
 		} finally {
-			super.a(request, requestError, listeners);
+			super.notifyListenersOfRequestFailure(request, requestError, listeners);
 		}
 	}
 
 	@Override
-	public <T> void a(com.d.a.a.f.a_2<T> request, T result, Set<com.d.a.a.f.b.c_2<?>> listeners) {
+	public <T> void notifyListenersOfRequestSuccess(com.octo.android.robospice.request.CachedSpiceRequest<T> request, T result, Set<com.octo.android.robospice.request.listener.RequestListener<?>> listeners) {
 		// Session and account results are handled here only when no listener is attached.
 		if (listeners == null || listeners.size() == 0) {
 			/**
@@ -74,6 +74,6 @@ public class RequestEventListener extends com.d.a.a.f.c.a_2 {
 			}
 		}
 		// Always forwards the result to the superclass after the handling above.
-		super.a(request, result, listeners);
+		super.notifyListenersOfRequestSuccess(request, result, listeners);
 	}
 }

@@ -13,7 +13,7 @@ public class ResponseTypeChecker {
 	 * @return {@code true} if the result type is neither an {@code Account} nor an
 	 * {@code AccountSingleResponse}, as instance or as class.
 	 */
-	public static final <T> boolean isNotAccountType(com.d.a.a.f.b.c_2<?> requestListener, T requestResultType) {
+	public static final <T> boolean isNotAccountType(com.octo.android.robospice.request.listener.RequestListener<?> requestListener, T requestResultType) {
 		// Matches either an instance or the Class object itself, so it works both for results and
 		// for result types. requestListener is not used, and a null type throws
 		// NullPointerException.

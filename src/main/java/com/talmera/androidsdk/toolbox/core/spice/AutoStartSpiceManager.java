@@ -3,15 +3,15 @@ package com.talmera.androidsdk.toolbox.core.spice;
 import android.util.Log;
 
 import com.talmera.androidsdk.a.ApplicationHolder;
-import com.d.a.a.f.a_2;
-import com.d.a.a.f.b.c_2;
-import com.d.a.a.f.k;
-import com.d.a.a.f_2;
+import com.octo.android.robospice.request.CachedSpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.octo.android.robospice.SpiceManager.SpiceManagerCommand;
 
 import java.util.concurrent.Future;
 
 /**
- * Each entry point starts the manager first if needed, so callers never have to call a(Context)
+ * Each entry point starts the manager first if needed, so callers never have to call start(Context)
  * themselves.
  */
 public class AutoStartSpiceManager extends DaisySpiceManager {
@@ -22,32 +22,32 @@ public class AutoStartSpiceManager extends DaisySpiceManager {
     }
 
     @Override
-    public <T> void a(k<T> request, c_2<T> requestListener) {
+    public <T> void execute(SpiceRequest<T> request, RequestListener<T> requestListener) {
         // Must run before the superclass call so the manager is running when the request is handed
         // over.
         registerSalt();
-        super.a(request, requestListener);
+        super.execute(request, requestListener);
     }
 
     @Override
-    public <T> void a(k<T> request, Object cacheKey, long maxAgeInMillis, c_2<T> requestListener) {
+    public <T> void execute(SpiceRequest<T> request, Object cacheKey, long maxAgeInMillis, RequestListener<T> requestListener) {
         registerSalt();
-        super.a(request, cacheKey, maxAgeInMillis, requestListener);
+        super.execute(request, cacheKey, maxAgeInMillis, requestListener);
     }
 
     @Override
-    public <T> void a(a_2<T> request, c_2<T> requestListener) {
+    public <T> void execute(CachedSpiceRequest<T> request, RequestListener<T> requestListener) {
         registerSalt();
-        super.a(request, requestListener);
+        super.execute(request, requestListener);
     }
 
     /**
      * Same start-first rule for the Future-returning path.
      */
     @Override
-    protected <T> Future<T> a(f_2<T> request) {
+    protected <T> Future<T> executeCommand(SpiceManagerCommand<T> request) {
         registerSalt();
-        return super.a(request);
+        return super.executeCommand(request);
     }
 
     // Starts the manager with the application context if it is not running yet.
@@ -55,11 +55,11 @@ public class AutoStartSpiceManager extends DaisySpiceManager {
         // Locking on this keeps the check and start together, so two threads do not both start the
         // manager.
         synchronized (this) {
-            if (!g()) {
+            if (!isStarted()) {
                 Log.d(logTag, "Starting Application Spice Manager");
                 // Uses the application context, so the manager is tied to the application and not
                 // to any one screen.
-                a(ApplicationHolder.getApplication());
+                start(ApplicationHolder.getApplication());
             }
         }
     }

@@ -21,7 +21,7 @@ public class DaisyCoreApiImpl implements DaisyCoreApi {
         // One manager per instance, shared by all callers of getSpiceManager().
         this.spiceManager = new AutoStartSpiceManager();
 
-        d.a.a.a_2.a().a(6);
+        roboguice.util.temp.Ln.getConfig().setLoggingLevel(6);
     }
 
     public void setErrorHandler(RequestErrorHandler errorHandler) {

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.talmera.androidsdk.toolbox.core.request.RequestManager;
 import com.talmera.androidsdk.toolbox.core.robospice.DaisyCacheService;
-import com.d.a.a.a_2;
+import com.octo.android.robospice.SpiceManager;
 
 /**
  * A spice manager which uses the {@link DaisyCacheService} to execute and cache requests.
  */
-public class DaisySpiceManager extends a_2 {
+public class DaisySpiceManager extends SpiceManager {
     private final double salt;
 
     /**
@@ -22,42 +22,42 @@ public class DaisySpiceManager extends a_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void start(Context context) {
         // Only starts when not already running, so repeated calls with any context are ignored
         // after the first start.
-        if (!g()) {
-            super.a(context);
+        if (!isStarted()) {
+            super.start(context);
         }
     }
 
     public void restartIfRunning() {
-        // Does nothing when not running; otherwise stops via b(), which also drops requests queued
+        // Does nothing when not running; otherwise stops via shouldStop(), which also drops requests queued
         // under this salt.
-        if (g()) {
-            b();
+        if (isStarted()) {
+            shouldStop();
         }
     }
 
     @Override
-    public synchronized void b() {
-        super.b();
-        // Runs after the superclass call, so queued requests are dropped once the base work of b()
+    public synchronized void shouldStop() {
+        super.shouldStop();
+        // Runs after the superclass call, so queued requests are dropped once the base work of shouldStop()
         // is done.
         registerSalt();
     }
 
     @Override
-    public synchronized void c() {
+    public synchronized void cancelAllRequests() {
         // Skips the superclass call when both counts are zero.
-        if (i() > 0 || h() > 0) {
-            super.c();
+        if (getPendingRequestCount() > 0 || getRequestToLaunchCount() > 0) {
+            super.cancelAllRequests();
         }
     }
 
     public void restart() {
-        // c() may do nothing when both counts are zero, yet queued requests under this salt are
+        // cancelAllRequests() may do nothing when both counts are zero, yet queued requests under this salt are
         // still dropped.
-        c();
+        cancelAllRequests();
         registerSalt();
     }
 

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.talmera.android.client.player.widget.model.BeatsWidgetUpdater;
-import com.e.a.ae;
-import com.e.a.ar;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 /**
  * Image-loader target for the widget cover. Success or failure each end the start command that
  * requested the load.
  */
-class CoverTarget implements ar {
+class CoverTarget implements Target {
 
     final WidgetService service;
     private int startId;
@@ -29,7 +29,7 @@ class CoverTarget implements ar {
      * On error the service stops without broadcasting a cover.
      */
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         finish();
     }
 
@@ -37,12 +37,12 @@ class CoverTarget implements ar {
      * Placeholder events are ignored; only the final result ends the command.
      */
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
         // do nothing
     }
 
     @Override
-    public void a(Bitmap bitmap, ae from) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
         // The bitmap is broadcast to the widget before the service is allowed to stop.
         BeatsWidgetUpdater.broadcastAlbumCover(service.appContext, bitmap);
         finish();

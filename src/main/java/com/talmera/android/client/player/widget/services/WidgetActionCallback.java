@@ -104,7 +104,7 @@ class WidgetActionCallback implements ServiceCallback<PlayerBinder> {
             // Any earlier cover load is released first, so only the newest target receives a
             // bitmap.
             if (service.coverTarget != null) {
-                ImageLoader.with(service.appContext).a(service.coverTarget);
+                ImageLoader.with(service.appContext).cancelRequest(service.coverTarget);
             }
 
             // Each cover request gets a fresh target tied to its own start id.
@@ -118,7 +118,7 @@ class WidgetActionCallback implements ServiceCallback<PlayerBinder> {
                     String imagePath = ImageStore.findImagePath(track.getId(), ImageSize.SMALL);
                     if (imagePath != null) {
                         File file = new File(imagePath);
-                        ImageLoader.with(service.appContext).a(file).a(service.coverTarget);
+                        ImageLoader.with(service.appContext).load(file).into(service.coverTarget);
                     }
                 }
             } else {
@@ -126,7 +126,7 @@ class WidgetActionCallback implements ServiceCallback<PlayerBinder> {
                 String imageUrl = intent.getStringExtra("extra_album_bitmap");
 
                 if (imageUrl != null) {
-                    ImageLoader.with(service.appContext).a(imageUrl).d().a(service.coverTarget);
+                    ImageLoader.with(service.appContext).load(imageUrl).skipMemoryCache().into(service.coverTarget);
                 }
             }
         }

@@ -101,7 +101,7 @@ public class WidgetService extends Service {
 
         // A pending cover load is released so it cannot call back into a destroyed service.
         if (coverTarget != null) {
-            ImageLoader.with(appContext).a(coverTarget);
+            ImageLoader.with(appContext).cancelRequest(coverTarget);
         }
 
         if (widgetUpdater != null) {

@@ -10,8 +10,8 @@ import com.talmera.androidsdk.a.ApiRegistry;
 import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.request.exception.ApiResponseException;
-import com.d.a.a.f.a.a_2;
-import com.google.b.k;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+import com.google.gson.Gson;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -23,7 +23,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * Runs an API call and maps its status code to a parsed result or to an ApiResponseException.
  */
-public class ApiResponseRequest<T> extends a_2<T> {
+public class ApiResponseRequest<T> extends GoogleHttpClientSpiceRequest<T> {
 
     private static final String TAG = ApiResponseRequest.class.getCanonicalName();
 
@@ -42,7 +42,7 @@ public class ApiResponseRequest<T> extends a_2<T> {
     }
 
     @Override
-    public T b() throws Exception {
+    public T loadDataFromNetwork() throws Exception {
         HttpClient httpClient = HttpRequestExecutor.createHttpClient(client);
         // Assumes the params carry a multipart body; without one the content type lookup fails.
         HttpUriRequest request = HttpRequestExecutor.buildRequest(endpoint, requestBodyProvider,
@@ -58,7 +58,7 @@ public class ApiResponseRequest<T> extends a_2<T> {
         // A 4xx body is expected to be JSON holding a code and a message; a different body may
         // fail to parse or give null fields.
         if (400 <= statusCode && statusCode < 500) {
-            k gson = new k();
+            Gson gson = new Gson();
             CodeMessageResponse messageResponse = gson.a(responseToGson, CodeMessageResponse.class);
             Log.i(TAG, "400 level error code is: " + messageResponse.getMessage());
             if (entity != null) {
@@ -71,9 +71,9 @@ public class ApiResponseRequest<T> extends a_2<T> {
             throw new ApiResponseException(statusLine.getStatusCode(),
                     responseToGson, null);
         } else {
-            k gson = new k();
+            Gson gson = new Gson();
             // Anything outside 4xx and 5xx, including redirects, is parsed as a success body.
-            T v = gson.a(responseToGson, getResultType());
+            T v = gson.fromJson(responseToGson, getResultType());
 
             String code = extractResponseCode(v);
             // Result types that are neither CodeResponse nor SingleResponse give a null code, so

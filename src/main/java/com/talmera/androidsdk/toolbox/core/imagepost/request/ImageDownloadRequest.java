@@ -6,8 +6,8 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.talmera.androidsdk.contentprovider.offline.images.ImageStore;
-import com.d.a.a.d.a.e;
-import com.d.a.a.f.a.a_2;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -24,7 +24,7 @@ import org.apache.http.client.HttpResponseException;
  * Downloads an image, re-encodes it as PNG and stores it in the image directory, yielding the
  * saved file's absolute path.
  */
-public class ImageDownloadRequest extends a_2 {
+public class ImageDownloadRequest extends GoogleHttpClientSpiceRequest {
 
     private static final String TAG = ImageDownloadRequest.class.getCanonicalName();
 
@@ -39,7 +39,7 @@ public class ImageDownloadRequest extends a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object loadDataFromNetwork() {
         return downloadImage();
     }
 
@@ -98,7 +98,7 @@ public class ImageDownloadRequest extends a_2 {
                 // saved.
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     input.close();
-                    throw new e("Media is not mounted when attempting to save the file. Unable to download image.");
+                    throw new SpiceException("Media is not mounted when attempting to save the file. Unable to download image.");
                 }
                 File downLoadedFile = createImageFile();
                 FileOutputStream outputStream = new FileOutputStream(downLoadedFile);

@@ -6,7 +6,7 @@ import com.talmera.androidsdk.a.ApiRegistry;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 /**
  * Logs upload success; both callbacks look up the core API but do nothing further with it.
@@ -18,7 +18,7 @@ public class ImageUploadListener<T> extends RetryingRequestListener<T>{
     private final String placeholder = null;
 
     @Override
-    public void onRequestFailure(e retrycount) {
+    public void onRequestFailure(SpiceException retrycount) {
         // Keeps the base class's handling of failures and retries.
         super.onRequestFailure(retrycount);
         ApiRegistry registry = ApiRegistryProvider.getRegistry();

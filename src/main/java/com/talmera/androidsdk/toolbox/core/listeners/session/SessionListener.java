@@ -14,7 +14,7 @@ import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.talmera.androidsdk.toolbox.core.request.RequestManager;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
-import com.d.a.a.d.a.e;
+import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import org.apache.http.client.HttpResponseException;
 
@@ -112,7 +112,7 @@ public class SessionListener extends RetryingRequestListener<SessionSingleRespon
     }
 
     @Override
-    public void onRequestFailure(e requestError) {
+    public void onRequestFailure(SpiceException requestError) {
 
         Log.d(TAG, "Session listener returned with a negative response.");
 

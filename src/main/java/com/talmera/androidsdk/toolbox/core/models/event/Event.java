@@ -1,8 +1,8 @@
 package com.talmera.androidsdk.toolbox.core.models.event;
 
 import com.talmera.androidsdk.model.DaisyTypeWithId;
-import com.google.a.a.d.ab;
-import com.google.a.a.d.s;
+import com.google.api.client.util.Value;
+import com.google.api.client.util.Key;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -17,19 +17,19 @@ public class Event implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 	
-	@ab 
+	@Value 
 	private EventType eventType;
 
-	@s
+	@Key
 	private long timestamp;
 
-	@ab 
+	@Value 
 	private TargetType targetType;
 	
-	@s
+	@Key
 	private String targetId;
 
-	@s
+	@Key
 	private Map srcInfo;
 
 	public Event(EventType eventType, TargetType targetType, String targetId, Map srcInfo) {

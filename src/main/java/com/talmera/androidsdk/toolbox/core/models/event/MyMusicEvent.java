@@ -1,6 +1,6 @@
 package com.talmera.androidsdk.toolbox.core.models.event;
 
-import com.google.a.a.d.s;
+import com.google.api.client.util.Key;
 
 import java.util.Map;
 
@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public class MyMusicEvent extends Event {
 
-	@s
+	@Key
 	private ContainerType containerType;
-	@s
+	@Key
 	private String containerId;
 	
 	public MyMusicEvent(EventType eventType, TargetType targetType, String targetId, Map srcInfo) {

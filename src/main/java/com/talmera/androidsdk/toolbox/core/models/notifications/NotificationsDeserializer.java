@@ -42,17 +42,17 @@ public class NotificationsDeserializer implements JsonDeserializer<Notification>
     JsonObject author = jo.getAsJsonObject("author");
     JsonObject item = jo.getAsJsonObject("item");
     
-    notification.setRead(read.g());
-    notification.setMessage(message.c());
-    notification.setNotificationType(notificationType.c());
-    notification.setCreated(created.e());
-    notification.setId(id.c());
+    notification.setRead(read.getAsBoolean());
+    notification.setMessage(message.getAsString());
+    notification.setNotificationType(notificationType.getAsString());
+    notification.setCreated(created.getAsLong());
+    notification.setId(id.getAsString());
     
     // With no item, contentType is left unset rather than UNKNOWN.
     if (item != null)
     {
       // Each item must carry a string "type"; it is compared case-sensitively.
-      String type = ((JsonPrimitive) item.get("type")).c();
+      String type = ((JsonPrimitive) item.get("type")).getAsString();
       
       if (type.equals("album"))
       {
@@ -103,7 +103,7 @@ public class NotificationsDeserializer implements JsonDeserializer<Notification>
     // Author is optional and is set independently of item.
     if (author != null)
     {
-      String type = ((JsonPrimitive) author.get("type")).c();
+      String type = ((JsonPrimitive) author.get("type")).getAsString();
 
       if (type.equals("artist"))
       {

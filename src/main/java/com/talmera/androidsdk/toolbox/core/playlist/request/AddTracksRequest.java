@@ -9,7 +9,7 @@ import com.talmera.androidsdk.toolbox.core.http.HttpClientDecorator;
 import com.talmera.androidsdk.toolbox.core.http.HttpClientFactory;
 import com.talmera.androidsdk.toolbox.core.network.RequestHelper;
 import com.talmera.androidsdk.toolbox.core.retry.NoRetryPolicy;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import org.apache.http.client.HttpClient;
  * Request that sends the given track ids to the playlist identified by playlistId through the
  * route passed in. It never retries, so a failed call is not resent.
  */
-public class AddTracksRequest extends k {
+public class AddTracksRequest extends SpiceRequest {
 
     private final ApiRoute sdk;
     private final ApiRegistry registry;
@@ -36,7 +36,7 @@ public class AddTracksRequest extends k {
     }
 
     @Override
-    public Object b() {
+    public Object getRetryCount() {
         return addTracks();
     }
 
@@ -54,6 +54,6 @@ public class AddTracksRequest extends k {
         params.addParams("track_ids", trackIds);
 
         String response = RequestHelper.executeRequest(sdk, params, client);
-        return new com.google.b.k().a(response, getResultType());
+        return new com.google.gson.Gson().fromJson(response, getResultType());
     }
 }

@@ -9,7 +9,7 @@ import com.talmera.androidsdk.a.ApiRegistry;
 import com.talmera.androidsdk.toolbox.core.network.RequestHelper;
 import com.talmera.androidsdk.toolbox.core.requestparams.FilterableRequestParams;
 import com.talmera.androidsdk.toolbox.core.requestparams.PlaylistParams;
-import com.d.a.a.f.k;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import org.apache.http.client.HttpClient;
 /**
  * Collects every track of the given album or playlist and submits their ids together with the target list id.
  */
-public class AllTracksRequest extends k {
+public class AllTracksRequest extends SpiceRequest {
     private static final int ITEM_KIND_ALBUM = 1;
     private static final int ITEM_KIND_PLAYLIST = 2;
 
@@ -45,7 +45,7 @@ public class AllTracksRequest extends k {
     }
 
     @Override
-    public Object b() {
+    public Object getRetryCount() {
         return load();
     }
 
@@ -67,7 +67,7 @@ public class AllTracksRequest extends k {
         listParams.setTrackIds(collectTrackIds());
 
         String response = RequestHelper.executeRequest(sdk, listParams.buildParams(), client);
-        return new com.google.b.k().a(response, getResultType());
+        return new com.google.gson.Gson().fromJson(response, getResultType());
     }
 
     private void fetchAlbumTracks() {
@@ -80,7 +80,7 @@ public class AllTracksRequest extends k {
         do {
             params.setOffset(tracks.size());
             String trackResponse = RequestHelper.executeRequest(ApiRoute.AlbumTracks, params.buildParams(), client);
-            TracksResponse tracksResponse = new com.google.b.k().a(trackResponse, TracksResponse.class);
+            TracksResponse tracksResponse = new com.google.gson.Gson().fromJson(trackResponse, TracksResponse.class);
             tracks.addAll(tracksResponse.getData());
             // Stops once the reported total is reached or the total is zero. A page that comes
             // back empty while the total is larger would repeat the same offset without end.
@@ -98,7 +98,7 @@ public class AllTracksRequest extends k {
         do {
             params.setOffset(tracks.size());
             String trackResponse = RequestHelper.executeRequest(ApiRoute.PlaylistTracksFetch, params.buildParams(), client);
-            TracksResponse tracksResponse = new com.google.b.k().a(trackResponse, TracksResponse.class);
+            TracksResponse tracksResponse = new com.google.gson.Gson().fromJson(trackResponse, TracksResponse.class);
             java.util.List<Track> data = tracksResponse.getData();
             // Unlike the album loop, a null or empty page ends the loop here, so a short server
             // response cannot cause endless requests.

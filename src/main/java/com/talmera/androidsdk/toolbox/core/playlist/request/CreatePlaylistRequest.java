@@ -13,7 +13,7 @@ import com.talmera.androidsdk.toolbox.core.retry.NoRetryPolicy;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
 import com.talmera.androidsdk.toolbox.core.requestparams.ContentType;
 import com.talmera.androidsdk.toolbox.core.requestparams.ImageUploadRequestParams;
-import com.google.b.k;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ import org.apache.http.client.HttpClient;
  * Creates a playlist, then, when an image file was given, uploads it as the new playlist's cover.
  * It never retries.
  */
-public class CreatePlaylistRequest extends com.d.a.a.f.a.a_2 {
+public class CreatePlaylistRequest extends com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest {
 
     private static final String TAG = CreatePlaylistRequest.class.getCanonicalName();
 
@@ -42,7 +42,7 @@ public class CreatePlaylistRequest extends com.d.a.a.f.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object getRetryCount() {
         return createPlaylist();
     }
 
@@ -50,7 +50,7 @@ public class CreatePlaylistRequest extends com.d.a.a.f.a.a_2 {
         HttpClient client = RequestHelper.createHttpClient(registry);
 
         String response = RequestHelper.executeRequest(sdk, params, client);
-        CreatePlaylistResponse results = new k().a(response, getResultType());
+        CreatePlaylistResponse results = new Gson().fromJson(response, getResultType());
 
         // The upload needs the id of the new playlist, so it can only run after the create call
         // has returned and been parsed.

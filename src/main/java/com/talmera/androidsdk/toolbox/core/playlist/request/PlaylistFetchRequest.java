@@ -6,7 +6,7 @@ import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.models.playlist.SinglePlaylistResponse;
 import com.talmera.androidsdk.toolbox.core.network.RequestHelper;
 import com.talmera.androidsdk.toolbox.core.retry.NoRetryPolicy;
-import com.google.b.k;
+import com.google.gson.Gson;
 
 import org.apache.http.client.HttpClient;
 
@@ -14,7 +14,7 @@ import org.apache.http.client.HttpClient;
  * Fetches one playlist using caller-built parameters and parses the body as a
  * SinglePlaylistResponse. It never retries, so a failed fetch surfaces directly to the caller.
  */
-public class PlaylistFetchRequest extends com.d.a.a.f.a.a_2 {
+public class PlaylistFetchRequest extends com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest {
     private final ApiRoute sdk;
     private final ApiRegistry registry;
     private final RequestParams params;
@@ -28,7 +28,7 @@ public class PlaylistFetchRequest extends com.d.a.a.f.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object getRetryCount() {
         return fetchPlaylist();
     }
 
@@ -36,7 +36,7 @@ public class PlaylistFetchRequest extends com.d.a.a.f.a.a_2 {
         // A new client is created for every fetch; none is kept between calls.
         HttpClient client = RequestHelper.createHttpClient(registry);
         String playlist = RequestHelper.executeRequest(sdk, params, client);
-        final SinglePlaylistResponse response = new k().a(playlist, getResultType());
+        final SinglePlaylistResponse response = new Gson().fromJson(playlist, getResultType());
         return response;
     }
 }

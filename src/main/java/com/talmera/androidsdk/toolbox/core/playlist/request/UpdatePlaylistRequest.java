@@ -17,7 +17,7 @@ import org.apache.http.client.HttpClient;
 /**
  * Replaces the playlist's track list with the given tracks, in their order. It never retries.
  */
-public class UpdatePlaylistRequest extends com.d.a.a.f.a.a_2 {
+public class UpdatePlaylistRequest extends com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest {
 
     protected static final String TAG = UpdatePlaylistRequest.class.getCanonicalName();
 
@@ -43,7 +43,7 @@ public class UpdatePlaylistRequest extends com.d.a.a.f.a.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object getRetryCount() {
         return updatePlaylist();
     }
 
@@ -52,7 +52,7 @@ public class UpdatePlaylistRequest extends com.d.a.a.f.a.a_2 {
         RequestParams params = buildParams();
 
         String response = RequestHelper.executeRequest(sdk, params, client);
-        return new com.google.b.k().a(response, getResultType());
+        return new com.google.gson.Gson().fromJson(response, getResultType());
     }
 
     private RequestParams buildParams() {

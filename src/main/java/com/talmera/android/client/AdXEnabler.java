@@ -23,11 +23,11 @@ class AdXEnabler implements Runnable {
     public void run() {
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(BeatsApplication.appContext) == ConnectionResult.SUCCESS) {
             try {
-                com.google.android.gms.ads.identifier.AdvertisingIdClient.a(application);
+                com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(application);
                 // The tracker is enabled before the tag call, so a throw after this line leaves
                 // tracking marked enabled.
                 AdXTracker.setEnabled(true);
-                com.AdX.tag.AdXConnect.a(BeatsApplication.appContext, !optOut, 0);
+                com.AdX.tag.AdXConnect.getAdXConnectInstance(BeatsApplication.appContext, !optOut, 0);
             } catch (Exception e) {
                 Log.e(BeatsApplicationGoogle.TAG, "Could not enable AdX", e);
             }

@@ -118,8 +118,8 @@ public abstract class BeatsApplication extends Application implements Refreshabl
 
         handleFirstRun();
         
-        Crashlytics.a(appContext);
-        Crashlytics.d(ApiRegistryProvider.getRegistry().getApi(UserApi.class).getUser().getUserName());
+        Crashlytics.start(appContext);
+        Crashlytics.setUserName(ApiRegistryProvider.getRegistry().getApi(UserApi.class).getUser().getUserName());
 
         // Any leftover session is unregistered on every process start.
         ApiRegistryProvider.getRegistry().getApi(SessionApi.class).unregisterSession();

@@ -3,7 +3,7 @@ package com.talmera.androidsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.reporting.core.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.api.client.util.Key;
 
 /**
@@ -67,7 +67,7 @@ public class MultiType extends DaisyObjectWithId implements Parcelable {
             // A failed read is reported but not thrown, leaving musicObject null.
             this.musicObject = (DaisyObjectWithId) parcel.readValue(DaisyObjectWithId.class.getClassLoader());
         } catch (Exception ex) {
-            ErrorReporter.logException(new Exception("MultiType Parcel error ", ex));
+            Crashlytics.logException(new Exception("MultiType Parcel error ", ex));
         }
     }
 }

@@ -30,7 +30,7 @@ public class AdXTracker {
         // When disabled, the event is dropped and only a warning is logged.
         if (enabled) {
             try {
-                com.AdX.tag.AdXConnect.a(context, event, "", "");
+                com.AdX.tag.AdXConnect.getAdXConnectEventInstance(context, event, "", "");
             } catch (Exception e) {
                 Log.w(TAG, "Ad-X Exception:\n" + Log.getStackTraceString(e));
             }
@@ -53,7 +53,7 @@ public class AdXTracker {
         AppLog.log(false, TAG, "sendEvent: " + event + ", provider: " + provider.name() + ", providerId: " + providerId);
         if (enabled) {
             try {
-                com.AdX.tag.AdXConnect.a(context, event, label, provider.name(), providerId);
+                com.AdX.tag.AdXConnect.getAdXConnectEventInstance(context, event, label, provider.name(), providerId);
             } catch (Exception e) {
                 Log.w(TAG, "Ad-X Exception:\n" + Log.getStackTraceString(e));
             }
@@ -72,7 +72,7 @@ public class AdXTracker {
         // Fetches only while enabled and not yet cached, so a non-empty id is fetched once.
         if (enabled && (cachedId == null || cachedId.equals(""))) {
             try {
-                cachedId = com.AdX.tag.AdXConnect.a(context, 0);
+                cachedId = com.AdX.tag.AdXConnect.getAdXReferral(context, 0);
                 if (cachedId == null) {
                     // A null result is stored as an empty string, so the next call fetches again.
                     cachedId = "";

@@ -902,7 +902,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
      */
     static void handleDownloadFailure(Track track, Exception e) {
         // Report to the crash reporter
-        com.crashlytics.android.Crashlytics.a(new Exception("DownloadManagerService error ", e));
+        com.crashlytics.android.Crashlytics.logException(new Exception("DownloadManagerService error ", e));
 
         String trackId = track.getTrackId();
         Log.e(TAG, "Download queue broke for: " + trackId + "\n" + Log.getStackTraceString(e));
@@ -986,7 +986,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         } catch (Exception e) {
             Log.e(TAG, "Download queue broke. " + Log.getStackTraceString(e));
 
-            com.crashlytics.android.Crashlytics.a(new Exception("Download queue broke ", e));
+            com.crashlytics.android.Crashlytics.logException(new Exception("Download queue broke ", e));
             BeatsApplication.getInstance().getBus().post(new TrackRequest(track));
 
             // The index is advanced even when beginNext throws, so a retry does not restart the

@@ -33,7 +33,7 @@ final class InsertTrackListener extends RetryingRequestListener<Boolean> {
 						+ Log.getStackTraceString(spiceException));
 
 		// The failure is also passed to com.crashlytics.android.Crashlytics.a with the original exception as its cause.
-		com.crashlytics.android.Crashlytics.a(new Exception("Download Service failed inserting track ",
+		com.crashlytics.android.Crashlytics.logException(new Exception("Download Service failed inserting track ",
 				spiceException));
 
 		// TODO handle this error

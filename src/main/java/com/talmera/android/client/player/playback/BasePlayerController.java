@@ -984,7 +984,7 @@ public abstract class BasePlayerController implements PlaybackController {
     if (null == mogTrack) {
 
       Log.wtf(TAG, "Received a null Mog Track!");
-      com.crashlytics.android.Crashlytics.a(new MusicServiceException("Received a null Mog Track!"));
+      com.crashlytics.android.Crashlytics.logException(new MusicServiceException("Received a null Mog Track!"));
     } else {
       handler.post(new PlayerStartRunnable(this, trackId, mogTrack));
     }

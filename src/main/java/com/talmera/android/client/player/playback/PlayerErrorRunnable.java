@@ -59,8 +59,8 @@ class PlayerErrorRunnable implements Runnable {
           "Player encountered an error. Exceeded retries and skips. Stopping.");
       controller.setRepeat(false);
     }
-    com.crashlytics.android.Crashlytics.c(String.format("MusicPlayerError: state=%s, error=%s, extra=%s", event.getState(),
+    com.crashlytics.android.Crashlytics.log(String.format("MusicPlayerError: state=%s, error=%s, extra=%s", event.getState(),
         event.getError(), event.getExtra()));
-    com.crashlytics.android.Crashlytics.a(new MusicServiceException(message));
+    com.crashlytics.android.Crashlytics.logException(new MusicServiceException(message));
   }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.talmera.android.client.exceptions.MusicServiceException;
 import com.talmera.android.client.player.contexts.LoaderCallback;
 import com.talmera.androidsdk.model.TrackGroup;
-import com.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Callback to handle the correct starting index and whether or not to start playback of the loaded
@@ -38,7 +38,7 @@ class TrackLoadCallback implements LoaderCallback {
             String error = "Received a null track group from loader: "
                     + fetcher.loader.getClass().getCanonicalName();
             Log.wtf(TrackGroupFetcher.TAG, error);
-            CrashReporter.logException(new MusicServiceException(error));
+            Crashlytics.logException(new MusicServiceException(error));
         } else {
             // Process the track group on the controller's handler
             controller.handler.post(new TrackGroupApplier(this, controller, nowPlayingContainer));

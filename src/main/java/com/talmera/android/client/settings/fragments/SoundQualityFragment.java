@@ -47,7 +47,7 @@ import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
 import com.talmera.androidsdk.toolbox.core.requests.MediaApi;
-import com.crashreport.handler.CustomExceptionHandler;
+import com.crashlytics.android.Crashlytics;
 import com.taskflow.android.core.tasks.callbacks.TaskCallback;
 
 import de.greenrobot.event.EventBus;
@@ -249,7 +249,7 @@ public class SoundQualityFragment extends  BaseFragment {
                 // On failure no dialog appears and the spinner keeps the new position without the
                 // preference changing.
                 Log.e(TAG, "IOException fetching storage dir " + e.toString());
-                CustomExceptionHandler.ReportHandledExceptionWithCrashlytics(new Exception("SD Card IOException in SettingsSoundQuality dialog fetching storage dir ", e));
+                Crashlytics.logException(new Exception("SD Card IOException in SettingsSoundQuality dialog fetching storage dir ", e));
             }
         }
 

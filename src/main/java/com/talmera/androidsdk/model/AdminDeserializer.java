@@ -41,13 +41,13 @@ public class AdminDeserializer implements JsonDeserializer<Admin> {
         
         if(!TextUtils.isEmpty(administerdType)) {
             if (administerdType.equals(DaisyTypeWithId.ARTIST.name().toLowerCase())) {
-                Artist artist = context.a(administerdJsonObject, Artist.class);
+                Artist artist = context.deserialize(administerdJsonObject, Artist.class);
                 admin.setAdmined(artist);
             } else if (administerdType.equals(DaisyTypeWithId.CURATOR.name().toLowerCase())) {
                 Curator curator = context.deserialize(administerdJsonObject, Curator.class);
                 admin.setAdmined(curator);
             } else if ( administerdType.equals( DaisyTypeWithId.GENRE.name().toLowerCase() ) ) {
-                Genre genre = context.a( administerdJsonObject, Genre.class );
+                Genre genre = context.deserialize( administerdJsonObject, Genre.class );
                 admin.setAdmined( genre );
             }
         }
@@ -55,7 +55,7 @@ public class AdminDeserializer implements JsonDeserializer<Admin> {
         JsonObject userJsonObject = (JsonObject) jsonObject.get("user");
         // The user object is handed back to the context, so any adapter registered for UserData
         // applies to it.
-        UserData userData = context.a(userJsonObject, UserData.class);
+        UserData userData = context.deserialize(userJsonObject, UserData.class);
         admin.setUser(userData);
 
         return admin;

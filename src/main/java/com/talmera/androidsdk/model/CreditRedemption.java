@@ -41,7 +41,23 @@ public class CreditRedemption extends DaisyBase implements Parcelable {
 	@SerializedName("updated_at")
 	private long updatedAt;
 
-	public static final Parcelable.Creator<CreditRedemption> CREATOR = new CreditRedemption$1();
+	public static final Parcelable.Creator<CreditRedemption> CREATOR = new Parcelable.Creator<CreditRedemption>() {
+
+		/**
+		 * Delegates to the package-private Parcel constructor, which reads fields in writeToParcel
+		 * order.
+		 */
+		public CreditRedemption createFromParcel(Parcel in)
+		{
+			return new CreditRedemption(in);
+		}
+
+		public CreditRedemption[] newArray(int size)
+		{
+			// Returns an array of nulls; callers fill it.
+			return new CreditRedemption[size];
+		}
+	};
 
 	/**
 	 * Fields are read in exactly the order writeToParcel writes them: five strings, then two

@@ -29,7 +29,21 @@ public class Credits extends DaisyBase implements Parcelable {
 	@SerializedName("next_bill_at")
 	private long nextBillAt;
 
-	public static final Parcelable.Creator<Credits> CREATOR = new Credits$1();
+	public static final Parcelable.Creator<Credits> CREATOR = new Parcelable.Creator<Credits>() {
+
+		/**
+		 * Builds the object from the Parcel constructor, matching writeToParcel field order.
+		 */
+		public Credits createFromParcel(Parcel in)
+		{
+			return new Credits(in);
+		}
+
+		public Credits[] newArray(int size)
+		{
+			return new Credits[size];
+		}
+	};
 
 	Credits(Parcel in) {
 		type = in.readString();

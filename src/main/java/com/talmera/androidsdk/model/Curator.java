@@ -18,7 +18,21 @@ public class Curator extends DaisyObjectWithId implements Parcelable {
 	public static final String CURATOR_ID = ":id";
 	private static final String TAG = Curator.class.getCanonicalName();
 
-	public static final Parcelable.Creator<Curator> CREATOR = new Curator$1();
+	public static final Parcelable.Creator<Curator> CREATOR = new Parcelable.Creator<Curator>() {
+
+		/**
+		 * Delegates to the Parcel constructor, which first reads the superclass fields.
+		 */
+		public Curator createFromParcel(Parcel in)
+		{
+			return new Curator(in);
+		}
+
+		public Curator[] newArray(int size)
+		{
+			return new Curator[size];
+		}
+	};
 
 	@Key
 	private String username;

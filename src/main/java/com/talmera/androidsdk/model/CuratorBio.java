@@ -8,7 +8,7 @@ import com.google.api.client.util.Key;
 public class CuratorBio extends DaisyBase implements Parcelable {
 
 	@Key
-	private DaisyBase$DaisyBaseType type;
+	private DaisyBase.DaisyBaseType type;
 
 	@Key
 	private String length;
@@ -45,13 +45,27 @@ public class CuratorBio extends DaisyBase implements Parcelable {
 		dest.writeParcelable(subject, flags);
 	}
 
-	public static final Parcelable.Creator<CuratorBio> CREATOR = new CuratorBio$1();
+	public static final Parcelable.Creator<CuratorBio> CREATOR = new Parcelable.Creator<CuratorBio>() {
+
+		/**
+		 * Recreates the bio through its Parcel constructor, in write order.
+		 */
+		public CuratorBio createFromParcel(Parcel in)
+		{
+			return new CuratorBio(in);
+		}
+
+		public CuratorBio[] newArray(int size)
+		{
+			return new CuratorBio[size];
+		}
+	};
 
 	/**
 	 * valueOf throws if the stored name no longer matches a constant, for example after a rename.
 	 */
 	public CuratorBio(Parcel in) {
-		type = DaisyBase$DaisyBaseType.valueOf(in.readString());
+		type = DaisyBase.DaisyBaseType.valueOf(in.readString());
 		length = in.readString();
 		content = in.readString();
 		subject = in.readParcelable(RefsMetaDataDetails.class.getClassLoader());

@@ -18,5 +18,19 @@ public class CuratorBioResponse extends DaisyCollectionResponse<CuratorBio> impl
         return CuratorBio.class;
     }
 
-    public static final Parcelable.Creator<CuratorBioResponse> CREATOR = new CuratorBioResponse$1();
+    public static final Parcelable.Creator<CuratorBioResponse> CREATOR = new Parcelable.Creator<CuratorBioResponse>() {
+
+        /**
+         * Delegates to the superclass Parcel constructor through CuratorBioResponse(Parcel).
+         */
+        public CuratorBioResponse createFromParcel(Parcel in)
+        {
+            return new CuratorBioResponse(in);
+        }
+
+        public CuratorBioResponse[] newArray(int size)
+        {
+            return new CuratorBioResponse[size];
+        }
+    };
 }

@@ -18,5 +18,19 @@ public class CuratorResponse extends DaisyCollectionResponse<Curator> implements
         return Curator.class;
     }
 
-    public static final Parcelable.Creator<CuratorResponse> CREATOR = new CuratorResponse$1();
+    public static final Parcelable.Creator<CuratorResponse> CREATOR = new Parcelable.Creator<CuratorResponse>() {
+
+        /**
+         * Rebuilds the response through its Parcel constructor.
+         */
+        public CuratorResponse createFromParcel(Parcel in)
+        {
+            return new CuratorResponse(in);
+        }
+
+        public CuratorResponse[] newArray(int size)
+        {
+            return new CuratorResponse[size];
+        }
+    };
 }

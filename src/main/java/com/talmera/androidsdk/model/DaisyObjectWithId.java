@@ -46,7 +46,18 @@ public class DaisyObjectWithId extends DaisyBase implements Parcelable {
 		dest.writeParcelable(type, flags);
 	}
 
-	public static final Parcelable.Creator<DaisyObjectWithId> CREATOR = new DaisyObjectWithId$1();
+	public static final Parcelable.Creator<DaisyObjectWithId> CREATOR = new Parcelable.Creator<DaisyObjectWithId>() {
+
+		public DaisyObjectWithId createFromParcel(Parcel in)
+		{
+			return new DaisyObjectWithId(in);
+		}
+
+		public DaisyObjectWithId[] newArray(int size)
+		{
+			return new DaisyObjectWithId[size];
+		}
+	};
 
 	/**
 	 * Reads id, then type, matching writeToParcel; subclasses call this before reading their own
@@ -61,7 +72,7 @@ public class DaisyObjectWithId extends DaisyBase implements Parcelable {
 	 * Pluralises the type name, so TRACK becomes "tracks". Any failure yields an empty string
 	 * instead of throwing.
 	 */
-	public static String getImageUrlForIntent(DaisyBase$DaisyBaseType type, String id, String size){
+	public static String getImageUrlForIntent(DaisyBase.DaisyBaseType type, String id, String size){
 		String url = "";
 		try
 		{

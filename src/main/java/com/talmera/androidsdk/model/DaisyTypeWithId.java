@@ -60,7 +60,21 @@ public enum DaisyTypeWithId implements Parcelable {
 	@Value @SerializedName("federated_search_result")
 	CURSOR_SONG_LIST;
 
-    public static final Parcelable.Creator<DaisyTypeWithId> CREATOR = new DaisyTypeWithId$1();
+    public static final Parcelable.Creator<DaisyTypeWithId> CREATOR = new Parcelable.Creator<DaisyTypeWithId>() {
+
+        /**
+         * An ordinal outside values() throws ArrayIndexOutOfBoundsException.
+         */
+        public DaisyTypeWithId createFromParcel(Parcel in)
+        {
+            return DaisyTypeWithId.values()[in.readInt()];
+        }
+
+        public DaisyTypeWithId[] newArray(int size)
+        {
+            return new DaisyTypeWithId[size];
+        }
+    };
 
     public int describeContents() {
         return 0;

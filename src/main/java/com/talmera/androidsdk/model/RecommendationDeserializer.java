@@ -41,11 +41,11 @@ public class RecommendationDeserializer implements JsonDeserializer<Recommendati
         DaisyObjectWithId musicObject;
 
         if (type.equals("album")) {
-            musicObject = (DaisyObjectWithId) context.a(content, Album.class);
+            musicObject = (DaisyObjectWithId) context.deserialize(content, Album.class);
         } else if (type.equals("playlist")) {
-            musicObject = (DaisyObjectWithId) context.a(content, Playlist.class);
+            musicObject = (DaisyObjectWithId) context.deserialize(content, Playlist.class);
         } else if (type.equals("track")) {
-            musicObject = (DaisyObjectWithId) context.a(content, Track.class);
+            musicObject = (DaisyObjectWithId) context.deserialize(content, Track.class);
         } else {
             // Any type other than album, playlist or track produces null instead of a
             // Recommendation.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.talmera.androidsdk.model.DaisyTypeWithId;
-import com.talmera.androidsdk.model.Playlist$ACCESSLEVEL;
+import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.model.RefsMetadata;
 import com.google.api.client.util.Key;
 import com.google.gson.annotations.SerializedName;
@@ -32,7 +32,7 @@ public class JustForYouDoubleWideContent implements Parcelable {
     @Key @SerializedName("updated_at")
     private String updatedAt;
     @Key
-    private Playlist$ACCESSLEVEL access;
+    private Playlist.ACCESSLEVEL access;
     @Key @SerializedName("total_tracks")
     private int totalTracks;
     @Key
@@ -102,11 +102,11 @@ public class JustForYouDoubleWideContent implements Parcelable {
         this.updatedAt = updatedAt;
     }
 
-    public Playlist$ACCESSLEVEL getAccess() {
+    public Playlist.ACCESSLEVEL getAccess() {
         return access;
     }
 
-    public void setAccess(Playlist$ACCESSLEVEL access) {
+    public void setAccess(Playlist.ACCESSLEVEL access) {
         this.access = access;
     }
 
@@ -150,7 +150,7 @@ public class JustForYouDoubleWideContent implements Parcelable {
         // Same for access: a null value becomes PRIVATE on this object, so the reader always gets
         // a valid constant name.
         if (access == null) {
-            access = Playlist$ACCESSLEVEL.PRIVATE;
+            access = Playlist.ACCESSLEVEL.PRIVATE;
         }
         parcel.writeString(access.name());
         parcel.writeInt(totalTracks);
@@ -182,8 +182,8 @@ public class JustForYouDoubleWideContent implements Parcelable {
         duration = in.readInt();
         createdAt = in.readString();
         updatedAt = in.readString();
-        // Throws likewise if the string is not a Playlist$ACCESSLEVEL constant name.
-        access = Playlist$ACCESSLEVEL.valueOf(in.readString());
+        // Throws likewise if the string is not a Playlist.ACCESSLEVEL constant name.
+        access = Playlist.ACCESSLEVEL.valueOf(in.readString());
         totalTracks = in.readInt();
         refs = in.readParcelable(RefsMetadata.class.getClassLoader());
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.model.DaisyBase;
 import com.talmera.androidsdk.request.RequestParams;
-import com.talmera.androidsdk.toolbox.core.urls.UrlBuilder;
+import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.google.api.client.util.Value;
 import com.google.api.client.util.Key;
 import com.google.gson.annotations.SerializedName;
@@ -183,7 +183,7 @@ public class OnboardingArtistRef extends DaisyBase implements Parcelable {
             // is.
             final RequestParams requestParams = new RequestParams(":id", id);
             try {
-                return UrlBuilder.buildDefaultUrl(
+                return HttpRequestExecutor.buildDefaultUrl(
                 		ApiRoute.OnboardingArtistImage, requestParams).toString();
             } catch(Exception e) {
                 // A failure to build the URL is logged and turned into a null result instead of

@@ -11,7 +11,7 @@ import com.talmera.androidsdk.a.ApplicationHolder;
 import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueUris;
 import com.talmera.androidsdk.model.Track;
-import com.talmera.androidsdk.model.Track$StorageType;
+import com.talmera.androidsdk.model.Track.StorageType;
 import com.talmera.androidsdk.model.TracksResponse;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class OfflineTracksQuery extends media {
      * MUSIC ordinal, then the BOTH ordinal. Reordering the enum changes these stored values.
      */
     private String[] storageTypeArgs(){
-        String[] selectionArgs = new String[]{String.valueOf("1"),String.valueOf(Track$StorageType.MUSIC.ordinal()), String.valueOf(Track$StorageType.BOTH.ordinal())};
+        String[] selectionArgs = new String[]{String.valueOf("1"),String.valueOf(Track.StorageType.MUSIC.ordinal()), String.valueOf(Track.StorageType.BOTH.ordinal())};
         return selectionArgs;
     }
 

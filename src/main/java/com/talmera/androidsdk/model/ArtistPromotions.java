@@ -8,9 +8,10 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A promotion an artist runs: a title and description, a thumbnail and the url it leads to.
- * status holds the code of a PROMO_STATUS.
+ * status holds the code of a PROMO_STATUS. It is listed among an artist's profile sections,
+ * beside albums and playlists.
  */
-public class ArtistPromotions extends DaisyBase implements Parcelable {
+public class ArtistPromotions extends DaisyObjectWithId implements Parcelable {
 
     /**
      * The status codes a promotion carries.
@@ -71,10 +72,12 @@ public class ArtistPromotions extends DaisyBase implements Parcelable {
     }
 
     /**
-     * The Parcel constructor reads the fields back in this order.
+     * The superclass writes id and type first; the Parcel constructor reads everything back in
+     * this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(title);
         dest.writeString(description);
         dest.writeString(url);
@@ -83,6 +86,7 @@ public class ArtistPromotions extends DaisyBase implements Parcelable {
     }
 
     ArtistPromotions(Parcel in) {
+        super(in);
         title = in.readString();
         description = in.readString();
         url = in.readString();

@@ -23,7 +23,7 @@ import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.model.SentenceContainer;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TrackGroup;
-import com.talmera.androidsdk.toolbox.core.models.event.Event.ContainerType;
+import com.talmera.androidsdk.toolbox.core.models.event.Event;
 import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
 
 import java.util.ArrayList;

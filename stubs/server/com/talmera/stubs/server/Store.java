@@ -836,7 +836,7 @@ final class Store {
         o.addProperty("type", "subscription");
         o.addProperty("active", u.subscribed);
         o.addProperty("status", u.subscribed ? "active" : "inactive");
-        o.addProperty("account_type", u.subscribed ? "SUBSCRIBED" : "LIMITED");
+        o.addProperty("account_type", u.subscribed ? "subscribed" : "limited");
         o.addProperty("ends_at", u.subscribed ? now() + 30L * 86400 : -1L);
         o.addProperty("total_trial_days", 0);
         o.addProperty("current_time", now());

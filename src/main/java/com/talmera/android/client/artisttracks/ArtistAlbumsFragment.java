@@ -102,9 +102,9 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
 
     @Override
     protected void setupListView() {
-        listView2 = listView.getListView();
-        listView2.setFooterBackgroundColor(getResources().getColor(R.color.background_fragment));
-        listView2.setOnItemClickListener(itemClickListener);
+        listView = emptyState.getListView();
+        listView.setFooterBackgroundColor(getResources().getColor(R.color.background_fragment));
+        listView.setOnItemClickListener(itemClickListener);
         setupEmptyState();
     }
 
@@ -135,7 +135,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
 
         // Keeps an existing filter view and its listener across view recreation.
         if (filterView == null) {
-            filterView = (FilterView) listView.findViewById(R.id.filter_view);
+            filterView = (FilterView) emptyState.findViewById(R.id.filter_view);
             filterView.setListener(filterListener);
         }
         filterView.hideEditButton();
@@ -220,7 +220,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
         adapter.setMode(getSortOption());
         adapter.setCtaListener(ctaListener);
         adapter.setActionOverlayListener(new ActionOverlayListener(this));
-        listView2.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
 
     private void fetchAll() {
         AppLog.log(false, getClassName(), "makeFullCall");
-        listView.reset();
+        emptyState.resetEmptyState();
         setChromeVisible(false);
 
         // Two replies are expected, one for albums and one for tracks.
@@ -255,7 +255,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
 
     private void fetchAlbums() {
         AppLog.log(false, getClassName(), "callAlbumsApi: " + albums.size());
-        if (!AppPreferences.isOfflineMode() && !isOfflineView()) {
+        if (!AppPreferences.isOfflineMode() && !isOfflineOnly()) {
             MyMusicParams params = new MyMusicParams(locale, artistId);
             // Each page asks for at most 200 items.
             params.setLimit(200);
@@ -268,7 +268,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
     private void fetchTracks() {
         AppLog.log(false, getClassName(), "callTracksApi: " + trackOffset);
 
-        if (!AppPreferences.isOfflineMode() && !isOfflineView()) {
+        if (!AppPreferences.isOfflineMode() && !isOfflineOnly()) {
             MyMusicParams params = new MyMusicParams(locale, artistId);
             params.setLimit(200);
             params.setOffset(trackOffset);
@@ -305,12 +305,12 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
         } else {
             if (isMainDataCall) {
                 mainCallFailed = true;
-                listView.showError();
+                emptyState.showErrorState();
                 setChromeVisible(false);
                 lifecycleHelper.cancel();
             } else if (apiCallCount == apiReturnCount) {
                 appendData();
-                listView.hideLoading();
+                emptyState.showListView();
                 setChromeVisible(true);
             }
         }
@@ -374,21 +374,21 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
     @Override
     protected void addNoContentView() {
         AppLog.log(false, getClassName(), "addNoContentView");
-        listView.hideLoading();
+        emptyState.showListView();
 
-        listView2.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
         if (noContentView != null) {
-            listView.removeView(noContentView);
+            emptyState.removeView(noContentView);
         }
 
         noContentView = new NoContentView(getActivity());
-        int titleRes = AppPreferences.isOfflineMode() || isOfflineView() ? R.string.myartists_catalog_offline_nocontent : R.string.myartists_catalog_nocontent;
+        int titleRes = AppPreferences.isOfflineMode() || isOfflineOnly() ? R.string.myartists_catalog_offline_nocontent : R.string.myartists_catalog_nocontent;
         noContentView.setTitleResource(titleRes);
         noContentView.setIconResource(R.drawable.mymusic_artist_empty);
 
-        AppLog.log(false, getClassName(), "\t rootView.getChildCount(): " + listView.getChildCount());
+        AppLog.log(false, getClassName(), "\t rootView.getChildCount(): " + emptyState.getChildCount());
         // Inserted at child index 2, so the layout must already have at least two children.
-        listView.addView(noContentView, 2, new FrameLayout.LayoutParams(
+        emptyState.addView(noContentView, 2, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
     }

@@ -119,7 +119,7 @@ public class ActivityPlaylistsFragment extends PlaylistBrowseFragment {
     @Override
     protected void reloadData() {
         AppLog.log(USE_SCALER, TAG3, "addNoContentView");
-        listView2.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
 
         // A fresh NoContentView is built every time; the old one is detached first so only one is
         // shown.

@@ -65,7 +65,7 @@ public class BrowseActivitiesFragment extends BrowseListFragment<Activity>{
     protected void reloadData() {
         // Shows the empty state: hides the list and puts the no-content view at index 0 of
         // emptyState.
-        listView2.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
 
         // An existing no-content view is detached first so addView never adds the same view twice,
         // which would throw because it already has a parent.
@@ -90,8 +90,8 @@ public class BrowseActivitiesFragment extends BrowseListFragment<Activity>{
         totalItems = 0;
         adapter = new ActivitiesAdapter(getActivity(), R.layout.listitem_browse_activities, new ArrayList<Activity>(), lifecycleHelper);
         adapter.setAppendListener(callback);
-        listView2.setAdapter(adapter);
-        listView2.setOnItemClickListener(itemClickListener);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
     }
     
     

@@ -64,7 +64,7 @@ public class BrowseCuratorsFragment extends BrowseListFragment<Curator> {
 
     @Override
     protected void reloadData() {
-        listView2.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
 
         // The view is detached and added back at index 0, so the no-content view appears only once
         // in emptyState.
@@ -85,8 +85,8 @@ public class BrowseCuratorsFragment extends BrowseListFragment<Curator> {
         totalItems = 0;
         adapter = new CuratorsAdapter(getActivity(), R.layout.listitem_browse_curators, new ArrayList<Curator>(), lifecycleHelper);
         adapter.setAppendListener(callback);
-        listView2.setAdapter(adapter);
-        listView2.setOnItemClickListener(itemClickListener);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
     }
     
     

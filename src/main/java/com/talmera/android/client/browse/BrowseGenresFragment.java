@@ -64,7 +64,7 @@ public class BrowseGenresFragment extends BrowseListFragment<Genre> {
 
     @Override
     protected void reloadData() {
-        listView2.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
 
         // Reuses one NoContentView, detaching it before adding it again so it never has two
         // parents.
@@ -84,8 +84,8 @@ public class BrowseGenresFragment extends BrowseListFragment<Genre> {
         totalItems = 0;
         adapter = new GenresAdapter(getActivity(), R.layout.listitem_browse_genres, new ArrayList<Genre>(), lifecycleHelper);
         adapter.setAppendListener(callback);
-        listView2.setAdapter(adapter);
-        listView2.setOnItemClickListener(itemClickListener);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
     }
     
     

@@ -20,7 +20,7 @@ class BrowseListCallback implements AppendListener {
         AppLog.log(false, fragment.TAG, "onUpdateNeeded");
         // Progress is shown before the request starts, so it is visible even if the request
         // finishes at once from cache.
-        fragment.emptyState.showProgress();
+        fragment.emptyState.showListLoading();
         fragment.showLoading();
     }
 

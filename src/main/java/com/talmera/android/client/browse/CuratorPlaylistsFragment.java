@@ -76,7 +76,7 @@ public class CuratorPlaylistsFragment extends PlaylistBrowseFragment {
     protected void reloadData() {
         final boolean USE_SCALER = false;
         AppLog.log(USE_SCALER, TAG4, "addNoContentView");
-        listView2.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
 
         // A new NoContentView is built each time; the old one is detached first.
         if (noContentView != null) {

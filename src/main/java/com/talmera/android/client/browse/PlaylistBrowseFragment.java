@@ -106,17 +106,17 @@ abstract public class PlaylistBrowseFragment extends SortableListFragment<Playli
     protected void setupViews() {
         AppLog.log(false, TAG2, "createAdapter");
         // Starts with an empty list; rows arrive later through the adapter's onItemsLoaded.
-        adapter = new PlaylistListAdapter(getActivity(), new ArrayList<Playlist>(), spiceManager);
+        adapter = new PlaylistListAdapter(getActivity(), new ArrayList<Playlist>(), lifecycleHelper);
         adapter.setCtaListener(ctaListener);
         adapter.setAdapterListener(adapterListener);
-        listView2.setAdapter(adapter);
-        listView2.setOnItemClickListener(itemClickListener);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
     }
 
     @Override
     protected void onItemSelected(int position) {
         Bundle args = new Bundle();
-        Playlist trackGroup = (Playlist)listView2.getItemAtPosition(position);
+        Playlist trackGroup = (Playlist)listView.getItemAtPosition(position);
 
         // With no playlist at that position the detail fragment still opens, but with empty
         // arguments.
@@ -130,7 +130,7 @@ abstract public class PlaylistBrowseFragment extends SortableListFragment<Playli
     @Override
     protected void reloadData() {
         AppLog.log(false, TAG2, "addNoContentView");
-        listView2.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
         // Removes the previous empty view first, so repeated reloads do not stack copies in
         // emptyState.
         if (noContentView != null) {

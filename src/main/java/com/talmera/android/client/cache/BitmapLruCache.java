@@ -155,6 +155,24 @@ public class BitmapLruCache implements com.squareup.picasso.Cache {
 		}
 	}
 
+	@Override
+	public final synchronized int size() {
+		return size;
+	}
+
+	@Override
+	public final synchronized int maxSize() {
+		return maxSize;
+	}
+
+	/**
+	 * Picasso's invalidate: the same as {@link #remove(String)}.
+	 */
+	@Override
+	public void clearKeyUri(String keyPrefix) {
+		remove(keyPrefix);
+	}
+
 	public final void evictAll() {
 		// A limit of -1 is always below the size, so the loop runs until the map is empty.
 		trimToSize(-1);

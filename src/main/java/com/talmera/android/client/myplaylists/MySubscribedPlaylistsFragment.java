@@ -48,12 +48,12 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
         AppLog.log(false, getClassName(), "createAdapter");
 
         // Starts with an empty list; pages are appended as responses arrive.
-        adapter = new NonPrivatePlaylistAdapter(getActivity(), new ArrayList<Playlist>(), requestHandler);
+        adapter = new NonPrivatePlaylistAdapter(getActivity(), new ArrayList<Playlist>(), lifecycleHelper);
         adapter.setFilterOption(getFilterOption());
         adapter.setSortOption(getSortOption());
         adapter.setItemListener(itemListener);
         adapter.setSelectionListener(selectionListener);
-        listView2.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     /**
@@ -70,7 +70,7 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
 
         // Online path: pages of 100, keyed in the cache by route plus context, sort order and
         // offset.
-        if(!AppPreferences.isOfflineMode() && !isOfflineAvailable()) {
+        if(!AppPreferences.isOfflineMode() && !isOfflineOnly()) {
             PlaylistParams params = new PlaylistParams(contextId);
             params.setLimit(100);
             params.setOffset(totalItems);
@@ -82,7 +82,7 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
             AppLog.log(false, getClassName(), "\t cacheKey: "+cacheKey);
 
             request = requestManager.fetchUserPlaylists(params, new PlaylistsRequestListener(this), cacheKey)
-                    .setRequestHandler(requestHandler);
+                    .setRequestHandler(lifecycleHelper);
         }
         else {
             // Offline path: pages of 50 from the media API, filtered to subscribed playlists.
@@ -92,7 +92,7 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
                             getSortOption(),
                             totalItems,
                             50)
-                    .setRequestHandler(requestHandler);
+                    .setRequestHandler(lifecycleHelper);
         }
     }
 
@@ -171,7 +171,7 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
             if(items.size() > 1) {
                 params.setIds( extractIds(items) );
                 requestManager.unfollowPlaylist(params, requestListener)
-                        .setRequestHandler(requestHandler);
+                        .setRequestHandler(lifecycleHelper);
 
 
                 // Record an unsubscribe event for each removed playlist
@@ -190,7 +190,7 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
                 // unsubscribe event.
                 params.setPlaylistId(items.get(0).getFirst());
                 requestManager.followPlaylist(params, requestListener)
-                        .setRequestHandler(requestHandler);
+                        .setRequestHandler(lifecycleHelper);
 
                 // Record an unsubscribe event for the removed playlist
 
@@ -215,12 +215,12 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
     protected int getNoContentRes() {
         // Picks the offline empty-state wording when in offline mode or when offline content is
         // available.
-        return AppPreferences.isOfflineMode()|| isOfflineAvailable() ? R.string.myplaylists_subscribed_nocontent_offline : R.string.myplaylists_subscribed_nocontent;
+        return AppPreferences.isOfflineMode()|| isOfflineOnly() ? R.string.myplaylists_subscribed_nocontent_offline : R.string.myplaylists_subscribed_nocontent;
     }
 
     @Override
     protected int getNoContentTipsRes() {
-        return AppPreferences.isOfflineMode() || isOfflineAvailable() ? R.string.myplaylists_subscribed_nocontent_tips_offline : R.string.myplaylists_subscribed_nocontent_tips;
+        return AppPreferences.isOfflineMode() || isOfflineOnly() ? R.string.myplaylists_subscribed_nocontent_tips_offline : R.string.myplaylists_subscribed_nocontent_tips;
     }
 
 }

@@ -78,7 +78,7 @@ public abstract class PlaylistListFragment<T extends DaisyObjectWithId> extends 
     protected void reloadData() {
         AppLog.log(false, getClassName(), "\t addNoContentView()");
 
-        listView2.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
 
         // Removes the previous view first so repeated calls never stack two views.
         if(noContentView != null) {
@@ -100,7 +100,7 @@ public abstract class PlaylistListFragment<T extends DaisyObjectWithId> extends 
     protected void onItemsRemoved() {
         AppLog.log(false, getClassName(), "removeCache");
 
-        requestManager.setRequestHandler(requestHandler);
+        requestManager.setRequestHandler(lifecycleHelper);
         setPendingRestore(true);
     }
 

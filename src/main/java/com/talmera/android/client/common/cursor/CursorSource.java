@@ -6,5 +6,5 @@ import android.database.Cursor;
  * Supplies a cursor to read rows from.
  */
 public interface CursorSource {
-    public Cursor getCursor();
+    public Cursor load();
 }

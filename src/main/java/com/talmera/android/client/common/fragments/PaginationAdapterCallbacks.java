@@ -17,14 +17,14 @@ class PaginationAdapterCallbacks implements PaginationAdapterListener2 {
 
     @Override
     public void onAppendRequested() {
-        owner.emptyState.reset();
+        owner.emptyState.resetEmptyState();
         owner.showLoading();
     }
 
     @Override
     public void onAppendStarted() {
         // The list is hidden while the data reloads.
-        owner.listView2.setVisibility(View.GONE);
+        owner.listView.setVisibility(View.GONE);
         owner.reloadData();
     }
 

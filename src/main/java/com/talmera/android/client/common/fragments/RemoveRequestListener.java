@@ -31,7 +31,7 @@ class RemoveRequestListener extends RetryingRequestListener<CodeMessageResponse>
         Log.e(owner.getClassName(), "Failure remove/bulkRemove or unsubscribe/bulkUnsubscribe: "
                 + Log.getStackTraceString(spiceException));
 
-        owner.emptyState.hideLoading();
+        owner.emptyState.showListView();
         Toast.makeText(owner.getActivity(), owner.getString(R.string.toast_error_remove_failed),
                 Toast.LENGTH_SHORT).show();
     }

@@ -85,7 +85,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
         // UPDATE is registered here and unregistered in onDestroy, so it outlives the view and
         // still marks a pending restore while the view is gone.
         LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(getActivity());
-        IntentFilter intentFilter = new IntentFilter(BroadcastAction.UPDATE.toString());
+        IntentFilter intentFilter = new IntentFilter(ListEvent.UPDATE.toString());
         mgr.registerReceiver(updateReceiver, intentFilter);
 
         contextId = PreferencesStore.getContextId();
@@ -108,7 +108,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
         // DATA_CHANGED is tied to the view lifecycle and unregistered in onDestroyView, because
         // its handler refreshes the visible list.
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
-        IntentFilter intentFilter = new IntentFilter(BroadcastAction.DATA_CHANGED.toString());
+        IntentFilter intentFilter = new IntentFilter(ListEvent.DATA_CHANGED.toString());
         lbm.registerReceiver(dataChangedReceiver, intentFilter);
 
         AppLog.log(false, getClassName(), "\t " + getClassName() +" - DataChangedReceiver registered.");
@@ -157,19 +157,19 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
     @Override
     protected void setupListView() {
 
-        listView2 = emptyState.getListView();
+        listView = emptyState.getListView();
 
         View headerView = createHeaderView();
         if (headerView != null) {
-            listView2.addHeaderView(headerView);
+            listView.addHeaderView(headerView);
         }
 
         float padding = getResources().getDimension(R.dimen.content_list_padding);
-        listView2.setPadding(0, (int)padding, 0, 0);
+        listView.setPadding(0, (int)padding, 0, 0);
 
-        listView2.setFooterBackgroundColor(getResources().getColor(R.color.background_fragment));
-        listView2.setOnItemClickListener(itemClickListener);
-        listView2.setOnItemLongClickListener(itemLongClickListener);
+        listView.setFooterBackgroundColor(getResources().getColor(R.color.background_fragment));
+        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnItemLongClickListener(itemLongClickListener);
 
         setupEmptyState();
     }
@@ -208,7 +208,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
 
     public void broadcastTabsUpdate() {
         AppLog.log(false, getClassName(), "updateAllTabs");
-        Intent intent = new Intent(BroadcastAction.UPDATE.toString());
+        Intent intent = new Intent(ListEvent.UPDATE.toString());
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
@@ -243,7 +243,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
 
                     mediaApi.getMetadata(id.getFirst(), id.getSecond(), false,
                             new RemoveCompleteListener(this, ids, selection, id))
-                    .execute(requestManager);
+                    .execute(lifecycleHelper);
                 } else {
                     AppLog.log(false, getClassName(), "\t Id is NULL!");
                     checkRemovalCompletion(ids.size(), selection);
@@ -337,7 +337,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
 
         // The selection is read before cancelMultiSelection clears edit mode and resets
         // selectedCount.
-        emptyState.showLoading();
+        emptyState.showLoadingState();
 
         removeOfflineItems(getListAdapter().getSelectedItems());
 

@@ -58,14 +58,14 @@ public class ImageLoaderHelper {
         if (!TextUtils.isEmpty(url)) {
             String sizedUrl = buildSizedUrl(url, size);
           ImageLoader.get(context)
-                    .a(sizedUrl)
-                    .a(placeHolderId)
-                    .a(new CircleCropTransformation(profileImageSize))
-                    .a(imageView);
+                    .load(sizedUrl)
+                    .placeholder(placeHolderId)
+                    .transform(new CircleCropTransformation(profileImageSize))
+                    .into(imageView);
         } else {
             ImageLoader.get(context)
-                    .a(placeHolderId)
-                    .a(imageView);
+                    .load(placeHolderId)
+                    .into(imageView);
         }
     }
 
@@ -73,10 +73,10 @@ public class ImageLoaderHelper {
         // Unlike the url loaders, the size argument is never applied to the Uri.
         RequestCreator request = ImageLoader
                 .get(activity)
-                .a(imageUri);
+                .load(imageUri);
 
-        // The same placeholder id is passed to both a(int) and b(...), so one drawable covers both
-        // roles.
+        // The same placeholder id is passed to both placeholder(int) and error(...), so one drawable
+        // covers both roles.
         if (placeHolderId != null) {
             request.placeholder(placeHolderId.intValue());
             request.error(placeHolderId);
@@ -107,10 +107,10 @@ public class ImageLoaderHelper {
                     File file = new File(uri);
 
                     ImageLoader.get(context)
-                            .a(file)
-                            .a(placeHolderId)
-                            .a(new CircleCropTransformation(profileImageSize))
-                            .a(imageView);
+                            .load(file)
+                            .placeholder(placeHolderId)
+                            .transform(new CircleCropTransformation(profileImageSize))
+                            .into(imageView);
 
                 } else {
                     // No cached file for this term, so the placeholder is set directly without
@@ -133,11 +133,11 @@ public class ImageLoaderHelper {
             // A null size sends the url unchanged, without a size parameter.
             String sizedUrl = size != null ? buildSizedUrl(url, size) : url;
             request = ImageLoader.get(context)
-                    .a(sizedUrl);
+                    .load(sizedUrl);
         } else if (placeHolderId != null) {
             // No URL: load the placeholder resource itself
             request = ImageLoader.get(context)
-                    .a(placeHolderId.intValue());
+                    .load(placeHolderId.intValue());
         }
         // Stays null when both url and placeholderId are null, and then the view is left
         // untouched.
@@ -162,7 +162,7 @@ public class ImageLoaderHelper {
                     File file = new File(uri);
 
                     RequestCreator request = ImageLoader.get(context)
-                            .a(file);
+                            .load(file);
 
                     if (placeHolderId != null) {
                         request.placeholder(placeHolderId.intValue());

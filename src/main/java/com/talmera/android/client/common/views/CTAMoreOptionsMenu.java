@@ -23,7 +23,7 @@ import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.model.SentenceContainer;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TrackGroup;
-import com.talmera.androidsdk.toolbox.core.models.event.Event$ContainerType;
+import com.talmera.androidsdk.toolbox.core.models.event.Event;
 import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class CTAMoreOptionsMenu extends LinearLayout {
     private MenuPosition slideDirection = MenuPosition.BOTTOM;
     
     //The ContainerID and ContainerType of the track represented by the overflow menu
-    Event$ContainerType containerType = Event$ContainerType.CONTAINER_NONE;
+    Event.ContainerType containerType = Event.ContainerType.CONTAINER_NONE;
     String containerId;
     OptionsMenuDownloadRow downloadRow;
 
@@ -318,7 +318,7 @@ public class CTAMoreOptionsMenu extends LinearLayout {
 	}
 	
 	//Container type of the track shown in this menu
-	public void setContainerType(Event$ContainerType type)
+	public void setContainerType(Event.ContainerType type)
 	{
 		containerType = type;
 	}
@@ -342,13 +342,13 @@ public class CTAMoreOptionsMenu extends LinearLayout {
 		// Any other TrackGroup subtype also keeps the current container type.
 		if(trackGroup instanceof Album)
 		{
-			containerType = Event$ContainerType.CONTAINER_ALBUM;
+			containerType = Event.ContainerType.CONTAINER_ALBUM;
 		}else if (trackGroup instanceof Playlist)
 		{
-			containerType = Event$ContainerType.CONTAINER_PLAYLIST;
+			containerType = Event.ContainerType.CONTAINER_PLAYLIST;
 		}else if (trackGroup instanceof SentenceContainer)
 		{
-			containerType = Event$ContainerType.CONTAINER_SENTENCE;
+			containerType = Event.ContainerType.CONTAINER_SENTENCE;
 		}
 		
 	}

@@ -271,7 +271,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
     }
 
     private void stopTrackDownload(String id) {
-        ((BaseActivity)parentActivity).downloadController.stopDownload(id);
+        ((BaseActivity)parentActivity).downloadManagerService.stopDownload(id);
     }
 
     private void stopTrackGroupDownload(String id, List<Track> tracks) {

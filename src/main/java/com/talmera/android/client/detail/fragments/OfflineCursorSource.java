@@ -2,7 +2,7 @@ package com.talmera.android.client.detail.fragments;
 
 import android.database.Cursor;
 
-import com.talmera.android.client.common.data.CursorSource;
+import com.talmera.android.client.common.cursor.CursorSource;
 import com.talmera.android.client.offline.OfflineTrackLoader;
 import com.talmera.androidsdk.SortOrder;
 
@@ -17,7 +17,7 @@ class OfflineCursorSource implements CursorSource {
     }
 
     @Override
-    public Cursor newCursor() {
+    public Cursor load() {
         // Depends on the fragment still having an activity when a new cursor is requested.
         return OfflineTrackLoader.createOfflineLoader(fragment.getActivity(), true, SortOrder.SHUFFLE).openCursor();
     }

@@ -382,7 +382,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
                     String userImgUrl = DaisyObjectWithId.getImageUrlForIntent(userRef.getRefType(), userRef.getId(), ImageType.DEFAULT.name());
                     loadArtistIcon(headerView.getArtistIcon(), userImgUrl);
 
-                    ObjectCache.getInstance().load(Arrays.asList(playlist), new VerifiedIconCallback(this, playlist));
+                    ObjectCache.getInstance().loadObjects(Arrays.asList(playlist), new VerifiedIconCallback(this, playlist));
 
                 }
                 else {

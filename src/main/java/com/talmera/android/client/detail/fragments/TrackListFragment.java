@@ -15,7 +15,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.common.adapters.TrackAdapter;
 import com.talmera.android.client.common.cursor.CachedTrackList;
 import com.talmera.android.client.common.cursor.CursorMapper;
-import com.talmera.android.client.common.data.CursorSource;
+import com.talmera.android.client.common.cursor.CursorSource;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.model.ExtraKey;

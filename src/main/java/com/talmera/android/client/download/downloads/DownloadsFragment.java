@@ -103,11 +103,11 @@ public class DownloadsFragment extends BaseFragment {
 				R.layout.fragment_downloads, container, false);
 
 		bindViews(this.container);
-		service = ((BaseActivity)getActivity()).downloadService;
+		service = ((BaseActivity)getActivity()).downloadManagerService;
 		showChrome();
 		setActivityTitle(getString(R.string.downloads_page_title));
 		
-        ((BaseActivity) getActivity()).getServiceConnection().addCallback(serviceListener);
+        ((BaseActivity) getActivity()).getServiceConnection().runWhenConnected(serviceListener);
 
 		return this.container;
 	}

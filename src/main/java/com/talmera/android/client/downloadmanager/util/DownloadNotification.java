@@ -7,10 +7,9 @@ import android.view.View;
 
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.R;
-import com.talmera.android.client.common.util.BaseNotification;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 
-public class DownloadNotification extends BaseNotification {
+public class DownloadNotification extends com.talmera.android.client.common.util.DownloadNotification {
     private static final String logTag = DownloadNotification.class.getSimpleName();
 
     /**

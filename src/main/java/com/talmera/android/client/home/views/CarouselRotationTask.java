@@ -41,10 +41,10 @@ class CarouselRotationTask implements Runnable {
                         Log.v(HomescreenOfflineCarouselView.logTag, "Showing artwork for: " + t.getTitle());
                         albumCoverFile = new File(fn);
                         ImageLoader.with(carousel.activity)
-                                .a(albumCoverFile)
-                                .b(R.drawable.u_placeholder_container_m)
-                                .a(R.drawable.u_placeholder_container_m)
-                                .a(carousel.artworkTarget);
+                                .load(albumCoverFile)
+                                .error(R.drawable.u_placeholder_container_m)
+                                .placeholder(R.drawable.u_placeholder_container_m)
+                                .into(carousel.artworkTarget);
                     }
                 }
 

@@ -259,7 +259,7 @@ public class HomescreenOfflineShuffleView extends RelativeLayout implements Load
 
     public void loadCursor(final Loader<Cursor> loader, final Cursor data) {
         tracks = new CachedTrackList<Track>(data, trackCallback);
-        ((CachedTrackList)tracks).setSource(cursorCallback);
+        ((CachedTrackList)tracks).setCursorSource(cursorCallback);
         // Marks the shuffle as newer than the last delete or add, which isOfflineCacheFresh relies
         // on.
         AppPreferences.setShuffleAllLastTime(System.currentTimeMillis());

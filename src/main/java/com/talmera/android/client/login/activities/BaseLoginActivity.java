@@ -81,7 +81,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCal
 
         // Stored so cancelLogin can cancel this request. A later request replaces the stored one,
         // so only the most recent request can be cancelled.
-        pendingRequest = authService.grantToken( user, tokens, handler, BeatsApplication.getAppId() ).execute( requestExecutor );
+        pendingRequest = authService.grantToken( user, tokens, handler, BeatsApplication.getAppId() ).execute( requestService );
     }
 
     public void createUser( DaisyUser user, UserTokens tokens, String emailAddr, String fullName, String password ) {
@@ -91,7 +91,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCal
         // The handler's own retry is off. CreateUserHandler decides on any follow-up itself.
         CreateUserHandler handler = new CreateUserHandler( this, user, tokens, password );
         handler.setRetryOnFail( false );
-        pendingRequest = authService.createUser( user, tokens, handler, emailAddr, fullName, password ).execute( requestExecutor );
+        pendingRequest = authService.createUser( user, tokens, handler, emailAddr, fullName, password ).execute( requestService );
     }
 
     /**
@@ -112,12 +112,12 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCal
         UserManager fetchCallback = ServiceLocator.getInstance().get( UserManager.class );
         ServiceLocator.getInstance().get( UserApi.class )
                 .getUser( userId, new UserFetchHandler( this, fetchCallback ), "fetch_user_" + userId )
-                .execute( requestExecutor );
+                .execute( requestService );
     }
 
     public void loginWithCredentials( String email, String password ) {
         authService.checkUsernameAvailable( email, password, new UserAvailableHandler( this, email ) )
-                .execute( requestExecutor );
+                .execute( requestService );
     }
 
     public void checkSubscriptionStatus() {
@@ -130,11 +130,11 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCal
      * always run in that order.
      */
     public void checkSubscription( UserApi subscriptionService, String userId ) {
-        pendingRequest = subscriptionService.getSubscription( userId, new SubscriptionHandler( this, subscriptionService, userId ) ).execute( requestExecutor );
+        pendingRequest = subscriptionService.getSubscription( userId, new SubscriptionHandler( this, subscriptionService, userId ) ).execute( requestService );
     }
 
     public void fetchSubscription( UserApi subscriptionService, String userId ) {
-        pendingRequest = subscriptionService.getOnboarding( userId, new OnboardingStatusHandler( this ) ).execute( requestExecutor );
+        pendingRequest = subscriptionService.getOnboarding( userId, new OnboardingStatusHandler( this ) ).execute( requestService );
 
     }
 

@@ -486,7 +486,7 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
         AppLog.log(false, TAG, "checkCarrierInvite");
         pendingRequest = ApiRegistryProvider.getRegistry().getApi(CarrierInviteApi.class)
                 .inviteCarrierUser(PreferencesStore.getUserId(), phoneNum, new CarrierOfferHandler(this))
-                .execute(fetchUser);
+                .execute(requestService);
     }
 
     @Override
@@ -855,6 +855,6 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
         RequestParams params = new RequestParams();
         params.addParam("phone_num", phoneNum);
         pendingRequest = attSubscriberInfoApi.fetchAttSubscriberInfo(new AttEligibilityHandler(this), params)
-                .execute(fetchUser);
+                .execute(requestService);
     }
 }

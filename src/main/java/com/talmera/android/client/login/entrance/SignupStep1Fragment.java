@@ -37,6 +37,7 @@ import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
+import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -380,7 +381,7 @@ public class SignupStep1Fragment extends BaseLoginFragment implements LoginLoadi
     private void loadProfilePic(String profileUrl) {
         ProfilePictureTarget targetPicture = new ProfilePictureTarget(this);
 
-        ImageLoader cacheLoader = ImageLoader.with(BeatsApplication.instance);
+        Picasso cacheLoader = ImageLoader.with(BeatsApplication.instance);
         cacheLoader.load(profileUrl).into(targetPicture);
     }
 

@@ -43,7 +43,7 @@ public class MyArtistsFragment extends MyMusicListFragment<Artist> {
         // The section adapter wraps the plain adapter, so list positions include header rows and
         // must be translated before indexing the inner adapter.
         adapter2 = new SectionHeaderAdapter(getActivity(), adapter, sectionIndexer);
-        listView2.setAdapter(adapter2);
+        listView.setAdapter(adapter2);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MyArtistsFragment extends MyMusicListFragment<Artist> {
         AppLog.log(false, getClassName(), "addNoContentView");
         // Builds the empty state; the old no-content view is removed before re-adding, so repeated
         // calls never stack two views.
-        listView2.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
         if (noContentView != null) {
             emptyState.removeView(noContentView);
         } else {

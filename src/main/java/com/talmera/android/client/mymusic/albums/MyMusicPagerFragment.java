@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talmera.android.client.R;
 import com.talmera.android.client.analytics.EventTracker;
-import com.talmera.android.client.common.fragments.BasePagerFragment;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.android.client.mymusic.adapters.MyMusicPagerAdapter;
@@ -14,7 +13,7 @@ import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
 /**
  * Pager holding the My Music tabs; remembers the last tab shown across visits.
  */
-public class MyMusicPagerFragment extends BasePagerFragment {
+public class MyMusicPagerFragment extends com.talmera.android.client.common.fragments.MyMusicPagerFragment {
   private static final String TAG = MyMusicPagerFragment.class.getSimpleName();
   private final boolean initialFlag = false;
   protected MyMusicPagerAdapter pagerAdapter;

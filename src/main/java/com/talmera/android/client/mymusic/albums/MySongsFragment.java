@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.adapters.BaseAlbumAdapter;
 import com.talmera.android.client.common.adapters.TrackAdapter;
-import com.talmera.android.client.common.fragments.BasePagerFragment;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.common.model.StringPair;
@@ -78,7 +77,7 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
     adapter.setSortOption(getSortOption());
     adapter.setCtaListener(ctaListener);
     adapter.setCallbacks(adapterCallbacks);
-    listView2.setAdapter(adapter);
+    listView.setAdapter(adapter);
   }
 
   @Override
@@ -145,7 +144,7 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
   @Override
   protected void reloadData() {
     AppLog.log(false, getClassName(), "addNoContentView");
-    listView2.setVisibility(View.GONE);
+    listView.setVisibility(View.GONE);
     if (noContentView != null) {
       emptyState.removeView(noContentView);
     } else {
@@ -195,7 +194,7 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
       adapter.getSelectedItems().add(new StringPair(item.getId(), item.getAlbumId()));
     }
 
-    ((BasePagerFragment) getParentFragment()).hideHeaderControls();
+    ((MyMusicPagerFragment) getParentFragment()).hideHeaderControls();
 
     updateSelectionCount(true);
 

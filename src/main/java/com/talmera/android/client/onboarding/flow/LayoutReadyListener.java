@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.talmera.android.client.R;
-import com.talmera.android.client.common.model.ScreenInfo;
+import com.talmera.android.client.common.model.ImageLoaderHelper;
 
 /**
  * Waits for the first layout in which the instructions text has a width, then places the views and
@@ -26,14 +26,14 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
         if (fragment.instructionsText.getWidth() > 0) {
             // Anchors the profile to the bottom of the screen, using the profile's height plus a
             // bottom margin.
-            fragment.profileWrapper.setY(ScreenInfo.getScreenHeight() - (fragment.profileWrapper.getHeight() + fragment.getResources().getDimension(R.dimen.onboarding_profile_bottom_margin)));
+            fragment.profileWrapper.setY(ImageLoaderHelper.getScreenHeight() - (fragment.profileWrapper.getHeight() + fragment.getResources().getDimension(R.dimen.onboarding_profile_bottom_margin)));
             fragment.instructionsText.setVisibility(View.VISIBLE);
             fragment.instructionsText.setOnClickListener(fragment.launchMainClickListener);
             fragment.instructionsTap.setVisibility(View.VISIBLE);
 
             // Offsets are in dp scaled by density; at density 2 the text sits at 48 px and the tap
             // hint at the text height plus 56 px.
-            final float anchorPadding = ScreenInfo.getDensity();
+            final float anchorPadding = ImageLoaderHelper.getDensity();
             fragment.instructionsText.setY(anchorPadding * 24);
             fragment.instructionsTap.setY(fragment.instructionsText.getHeight() + anchorPadding * 28);
 

@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talmera.android.client.R;
-import com.talmera.android.client.analytics.AnalyticsHelper;
-import com.talmera.android.client.analytics.LoginSource;
+import com.talmera.android.client.analytics2.AdXTracker;
+import com.talmera.android.client.analytics2.ShareProvider;
 import com.talmera.android.client.common.fragments.BaseFragment;
-import com.talmera.android.client.common.logging.DebugLog;
-import com.talmera.android.client.common.model.ModelUtils;
+import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.model.ImageLoaderHelper;
 import com.talmera.android.client.common.views.BeatsLoader;
 import com.talmera.android.client.common.views.CircleCropTransformation;
 import com.talmera.android.client.common.views.CustomButton;
@@ -140,7 +140,7 @@ public class OnboardingFragment extends BaseFragment {
 	private TextView welcomeText;
 	TextView tapInstructionsText;
 	private OnboardingEvent.ActionType firstAction = null;
-	LoginSource loginType = LoginSource.INTERNAL;
+	ShareProvider loginType = ShareProvider.INTERNAL;
 	String socialUserId = "";
 	Runnable initialRunnable = new InitialRunnable(this);
 	private View.OnClickListener resetClickListener = new ResetClickListener(this);
@@ -190,16 +190,16 @@ public class OnboardingFragment extends BaseFragment {
 		UserTokens.TokenType type = DaisySDKSharedPreferencesHelper.getTokenType();
 		if (type != null) {
 			if (type == UserTokens.TokenType.FB_TOKEN) {
-				loginType = LoginSource.FACEBOOK;
+				loginType = ShareProvider.FACEBOOK;
 				socialUserId = DaisySDKSharedPreferencesHelper.getFbUserId();
-				DebugLog.log(false, TAG,
+				AppLog.log(false, TAG,
 						"\t DaisySDKSharedPreferencesHelper.getFbUserId(): "
 						+ DaisySDKSharedPreferencesHelper.getFbUserId());
 			} else if (type == UserTokens.TokenType.TWITTER_TOKEN) {
-				loginType = LoginSource.TWITTER;
+				loginType = ShareProvider.TWITTER;
 				// The Twitter id is concatenated onto an empty string to turn it into a String.
 				socialUserId = "" + DaisySDKSharedPreferencesHelper.getTwitterUserId();
-				DebugLog.log(false, TAG,
+				AppLog.log(false, TAG,
 						"\t DaisySDKSharedPreferencesHelper.getTwitterUserId(): "
 						+ DaisySDKSharedPreferencesHelper.getTwitterUserId());
 			}
@@ -278,7 +278,7 @@ public class OnboardingFragment extends BaseFragment {
 			// Missing genres mean a fresh start or a save made before they loaded, so they are
 			// fetched. Otherwise the saved list is redrawn without a network call.
 			if (genres == null) {
-				onboardingService.getGenres(genresListener).execute(requestTag);
+				onboardingService.getGenres(genresListener).execute(lifecycleHelper);
 			} else {
 				// The start background is removed only once the user has left the START stage, so
 				// a restored start screen still shows it.
@@ -297,7 +297,7 @@ public class OnboardingFragment extends BaseFragment {
 				userId = userService.getSession().getUserId();
 			}
 			if (userData == null) {
-				userService.getUser(userListener, userService.getSession()).execute(requestTag);
+				userService.getUser(userListener, userService.getSession()).execute(lifecycleHelper);
 			} else {
 				showWelcomeTitle();
 			}
@@ -396,7 +396,7 @@ public class OnboardingFragment extends BaseFragment {
 		} else {
 			EventTracker.getInstance()
 					.track(new ImpressionEvent(Event.EventType.SCREEN_VIEW, Event.TargetType.SCREEN, "welcome"));
-			AnalyticsHelper.trackScreenView(getActivity().getApplicationContext(), "sv_welcome");
+			AdXTracker.sendEvent(getActivity().getApplicationContext(), "sv_welcome");
 		}
 	}
 
@@ -416,7 +416,7 @@ public class OnboardingFragment extends BaseFragment {
 					profileImage.setVisibility(View.VISIBLE);
 					profileBorder.setVisibility(View.GONE);
 				}
-				ImageLoader.invalidate(ModelUtils.getImageUrl(profilePhotoPath, ImageSize.LARGE));
+				ImageLoader.invalidate(ImageLoaderHelper.buildSizedUrl(profilePhotoPath, ImageSize.LARGE));
 			} else if (requestCode == 1) {
 				Intent cropIntent = new Intent(getActivity(), ChoosePictureActivity.class);
 				cropIntent.putExtra("Mode", 0);
@@ -429,7 +429,7 @@ public class OnboardingFragment extends BaseFragment {
 	final void loadProfilePhoto() {
 		try {
 			profilePhotoPath = DaisySdkProvider.get().getComponent(ProfilePhotoService.class).getPhotoPath(userId);
-			String url = ModelUtils.getImageUrl(profilePhotoPath, ImageSize.LARGE);
+			String url = ImageLoaderHelper.buildSizedUrl(profilePhotoPath, ImageSize.LARGE);
 			ImageLoader.with(getActivity()).load(url).transform(new CircleCropTransformation(ProfileImageSize.CIRCLE_ONBOARDING)).into(profileImage, new ProfileImageCallback(this));
 		} catch (Exception e) {
 			Log.e(TAG, "Could not look up profile photo", e);
@@ -489,7 +489,7 @@ public class OnboardingFragment extends BaseFragment {
 		String imageUrl = ref.getImageUrl();
 		if (imageUrl != null) {
 			BubbleImageTarget target = new BubbleImageTarget(this, ref.getId());
-			String url = ModelUtils.getImageUrl(imageUrl, ImageSize.MEDIUM);
+			String url = ImageLoaderHelper.buildSizedUrl(imageUrl, ImageSize.MEDIUM);
 			Bubble bubble = bubblesView.findBubble(ref.getId());
 			// Artists with no image URL or no matching bubble get no target. Only started loads
 			// are tracked for cancellation.
@@ -602,18 +602,18 @@ public class OnboardingFragment extends BaseFragment {
 		instructionsText.setAlpha(0.0F);
 		// The instructions are placed so their bottom edge sits at the vertical middle of the
 		// screen. The tap hint goes 16 dp below them.
-		int instructionsY = ModelUtils.getScreenHeight() / 2 - instructionsText.getHeight();
+		int instructionsY = ImageLoaderHelper.getScreenHeight() / 2 - instructionsText.getHeight();
 		// Moves the profile picture down to the bottom of the screen
 		ObjectAnimator animator = ObjectAnimator.ofFloat(profileWrapper, "y",
 				new float[]{profileWrapper.getTop(),
-				ModelUtils.getScreenHeight() - (profileWrapper.getHeight()
+				ImageLoaderHelper.getScreenHeight() - (profileWrapper.getHeight()
 				+ getResources().getDimension(R.dimen.onboarding_profile_bottom_margin))});
 		animator.setDuration(750L);
 		animator.addListener(new ProfileMoveListener(this));
 		animator.start();
 		instructionsText.setOnClickListener(instructionsClickListener);
 		instructionsText.setY(instructionsY);
-		float tapY = instructionsText.getY() + instructionsText.getHeight() + 16.0F * ModelUtils.getDensity();
+		float tapY = instructionsText.getY() + instructionsText.getHeight() + 16.0F * ImageLoaderHelper.getDensity();
 		tapInstructionsText.setY(tapY);
 		// Each runnable is removed before it is posted again, so calling this twice does not queue
 		// duplicates. The finish runnable is not removed first.
@@ -644,7 +644,7 @@ public class OnboardingFragment extends BaseFragment {
 			for (String artistId : selectedArtistIds) {
 				params.addRating(artistId, -1);
 			}
-			onboardingService.getMoreArtists(params, moreArtistsListener).execute(requestTag);
+			onboardingService.getMoreArtists(params, moreArtistsListener).execute(lifecycleHelper);
 		}
 	}
 
@@ -965,7 +965,7 @@ public class OnboardingFragment extends BaseFragment {
 		ImpressionEvent event = new ImpressionEvent(Event.EventType.SCREEN_VIEW, Event.TargetType.SCREEN,
 				"onboarding_stage_1");
 		EventTracker.getInstance().track(event);
-		AnalyticsHelper.trackScreenViewForUser(getActivity().getApplicationContext(), "sv_onboarding_stage_1", loginUserId, loginType,
+		AdXTracker.sendEventWithProvider(getActivity().getApplicationContext(), "sv_onboarding_stage_1", loginUserId, loginType,
 				socialUserId);
 	}
 
@@ -973,7 +973,7 @@ public class OnboardingFragment extends BaseFragment {
 		ImpressionEvent event = new ImpressionEvent(Event.EventType.SCREEN_VIEW, Event.TargetType.SCREEN,
 				"onboarding_stage_2");
 		EventTracker.getInstance().track(event);
-		AnalyticsHelper.trackScreenViewForUser(getActivity().getApplicationContext(), "sv_onboarding_stage_2", loginUserId, loginType,
+		AdXTracker.sendEventWithProvider(getActivity().getApplicationContext(), "sv_onboarding_stage_2", loginUserId, loginType,
 				socialUserId);
 	}
 }

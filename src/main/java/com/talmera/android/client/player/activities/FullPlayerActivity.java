@@ -24,7 +24,7 @@ import com.talmera.android.client.ServiceCallback;
 import com.talmera.android.client.common.activities.BaseActivity;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.model.ExtraKey;
-import com.talmera.android.client.common.utils.Logger;
+import com.talmera.android.client.common.util.AppLog;
 import com.talmera.android.client.common.views.CustomizableTextView;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.player.PlayerBinder;
@@ -249,7 +249,7 @@ public class FullPlayerActivity extends BaseActivity {
      * Both branches put the same three extras; only how they are delivered differs.
      */
     public void closeToShowTrack(String albumId, String trackId) {
-        Logger.d(false, TAG, "closeThePlayerToShowAlbum");
+        AppLog.d(false, TAG, "closeThePlayerToShowAlbum");
         if (AppPreferences.isOfflineMode()) {
             return;
         }

@@ -192,7 +192,7 @@ public class SongsListLoader extends BaseContainerLoader {
         if(songsList != null) {
             List tracks = songsList.getTracksList();
             if(tracks instanceof CachedTrackList) {
-                ((CachedTrackList)tracks).onStart();
+                ((CachedTrackList)tracks).start();
             }
         }
 
@@ -203,7 +203,7 @@ public class SongsListLoader extends BaseContainerLoader {
         if(songsList != null) {
             List tracks = songsList.getTracksList();
             if(tracks instanceof CachedTrackList) {
-                ((CachedTrackList)tracks).onStop();
+                ((CachedTrackList)tracks).stop();
             }
         }
     }

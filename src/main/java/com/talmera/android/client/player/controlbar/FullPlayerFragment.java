@@ -340,7 +340,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
         eventBus.unregister( this);
 
         if(albumArtTarget!= null)
-            ImageLoader.getInstance(getActivity()).a(albumArtTarget);
+            ImageLoader.getInstance(getActivity()).cancelRequest(albumArtTarget);
     }
 
     @Override
@@ -747,7 +747,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
 
         // Cancels the earlier request so a late image cannot replace the new art.
         if (albumArtTarget != null) {
-            ImageLoader.getInstance(getActivity()).a(albumArtTarget);
+            ImageLoader.getInstance(getActivity()).cancelRequest(albumArtTarget);
         }
 
         albumArtTarget = new AlbumBitmapTarget(this);
@@ -759,7 +759,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
             if (albumArtPath != null) {
                 File localFile = new File(albumArtPath);
 
-                ImageLoader.getInstance(getActivity()).a(localFile).a(albumArtTarget);
+                ImageLoader.getInstance(getActivity()).load(localFile).into(albumArtTarget);
             }
         } else {
             // Failures building the URL or starting the load are logged and the old art is kept.
@@ -768,8 +768,8 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
                     .buildSizedUrl(currentTrack.getAlbumImageUrl(), cacheKey);
 
                 ImageLoader.getInstance(getActivity())
-                    .a(albumUrl).d()
-                    .a(albumArtTarget);
+                    .load(albumUrl).skipMemoryCache()
+                    .into(albumArtTarget);
             } catch (Exception e) {
                 Log.e(TAG, Log.getStackTraceString(e));
             }

@@ -164,7 +164,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
 
         if (albumArtTarget != null) {
             // Cancels any pending cover load so it cannot set a bitmap after the view is gone.
-            ImageLoader.with(getActivity()).a(albumArtTarget);
+            ImageLoader.with(getActivity()).cancelRequest(albumArtTarget);
         }
 
         this.playerModel.restartIfRunning();
@@ -242,7 +242,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
     void loadAlbumArt(Track track) {
         // Cancels the previous load so a slow old image cannot replace the new one.
         if (albumArtTarget != null) {
-            ImageLoader.with(getActivity()).a(albumArtTarget);
+            ImageLoader.with(getActivity()).cancelRequest(albumArtTarget);
         }
 
         albumArtTarget = new CoverArtCallback(this);
@@ -255,7 +255,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
                     ImageSize.SMALL);
             if (url != null) {
                 File imageFile = new File(url);
-                ImageLoader.with(getActivity()).a(imageFile).a(albumArtTarget);
+                ImageLoader.with(getActivity()).load(imageFile).into(albumArtTarget);
             }
         } else {
             try {
@@ -265,7 +265,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
                     if (!track.getAlbumImageUrl().equals(albumImageUrl)) {
                         albumImageUrl = track.getAlbumImageUrl();
                         final String url = ImageLoaderHelper.buildSizedUrl(albumImageUrl, mediumImageSize);
-                        ImageLoader.with(getActivity()).a(url).a(albumArtTarget);
+                        ImageLoader.with(getActivity()).load(url).into(albumArtTarget);
                     }
                 }
             } catch (Exception e) {

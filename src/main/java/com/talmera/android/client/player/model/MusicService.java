@@ -507,7 +507,7 @@ public class MusicService extends BaseService implements PlayerCallback {
             Log.d(LOG_TAG, "Notification image url: " + mediumUrl);
 
             notificationArtTarget = new NotificationArtTarget(this, currentTrack.getAlbumImageUrl(), albumId);
-            ImageLoader.with(getApplication()).a(mediumUrl).d().a(notificationArtTarget);
+            ImageLoader.with(getApplication()).load(mediumUrl).skipMemoryCache().into(notificationArtTarget);
         } catch (Exception e) {
             Log.e(LOG_TAG, Log.getStackTraceString(e));
             // Any failure while building the request falls back to the bundled placeholder art.

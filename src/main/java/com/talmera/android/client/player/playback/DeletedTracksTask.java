@@ -1,7 +1,7 @@
 package com.talmera.android.client.player.playback;
 
-import com.talmera.android.client.common.data.CursorList;
-import com.talmera.android.client.common.util.LogUtils;
+import com.talmera.android.client.common.cursor.CachedTrackList;
+import com.talmera.android.client.common.util.AppLog;
 import com.talmera.android.client.player.events.IdListEvent;
 import com.talmera.androidsdk.model.Track;
 
@@ -34,7 +34,7 @@ class DeletedTracksTask implements Runnable {
         // group without checking it.
         if(controller.trackGroup!=null && hasDeletedTracks(removedEvent)) {
             // During playback, some tracks were removed
-            LogUtils.log(false, BasePlayerController.TAG, "*** Container has deleted tracks. Stopping playback and reloading container.");
+            AppLog.log(false, BasePlayerController.TAG, "*** Container has deleted tracks. Stopping playback and reloading container.");
             // First disable repeat
             controller.setRepeat(false);
             // The loader is stopped before the start index is reset so the old load cannot keep
@@ -61,8 +61,8 @@ class DeletedTracksTask implements Runnable {
 
                 // The cursor is checked on every step because it can close while the loop runs; a
                 // closed cursor counts as no deleted tracks.
-                if (tracks instanceof CursorList
-                        && ((CursorList) tracks).getCursor().isClosed()) {
+                if (tracks instanceof CachedTrackList
+                        && ((CachedTrackList) tracks).getCursor().isClosed()) {
                     // Cannot access cursor once it has been closed
                     // Assume no match anymore
                     return hasDeletedTracks;

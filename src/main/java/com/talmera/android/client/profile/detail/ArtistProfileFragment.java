@@ -228,7 +228,7 @@ public class ArtistProfileFragment extends BaseUserProfileFragment<ArtistApi, St
     @Override
     protected void setupAdapter() {
         // silently reloads the artist data
-        item.fetchArtist(new ArtistLookupListener(this, true), artistId).execute(requestQueue);
+        item.fetchArtist(new ArtistLookupListener(this, true), artistId).execute(lifecycleHelper);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class ArtistProfileFragment extends BaseUserProfileFragment<ArtistApi, St
     @Override
     protected void onRetry() {
         // Cancels calls still pending so late replies do not count against the new call total.
-        requestQueue.cancelAll();
+        lifecycleHelper.cancelAll();
         startRequests();
     }
 
@@ -311,15 +311,15 @@ public class ArtistProfileFragment extends BaseUserProfileFragment<ArtistApi, St
         // is seen too soon.
         apiCallsTotal = 7;
         apiCallsReturned = 0;
-        item.fetchArtist(new ArtistLookupListener(this), artistId).execute(requestQueue);
-        item.fetchLatestArtistAlbum(new LatestReleaseListener(this), artistId, artistId).execute(requestQueue);
+        item.fetchArtist(new ArtistLookupListener(this), artistId).execute(lifecycleHelper);
+        item.fetchLatestArtistAlbum(new LatestReleaseListener(this), artistId, artistId).execute(lifecycleHelper);
         item.fetchArtistTracks(new TopSongsListener(this),
                 artistId, artistId, 0, SortOrder.POPULARITY.toString())
-                .execute(requestQueue);
-        item.fetchArtistEssentials(new EssentialsListener(this), artistId, artistId).execute(requestQueue);
-        item.fetchArtistPlaylists(new ArtistPlaylistsListener(this), artistId, artistId).execute(requestQueue);
-        item.fetchSimilarArtists(new SimilarArtistListener(this), artistId, artistId).execute(requestQueue);
-        item.fetchArtistPromotions(new PromotionsListener(this), artistId).execute(requestQueue);
+                .execute(lifecycleHelper);
+        item.fetchArtistEssentials(new EssentialsListener(this), artistId, artistId).execute(lifecycleHelper);
+        item.fetchArtistPlaylists(new ArtistPlaylistsListener(this), artistId, artistId).execute(lifecycleHelper);
+        item.fetchSimilarArtists(new SimilarArtistListener(this), artistId, artistId).execute(lifecycleHelper);
+        item.fetchArtistPromotions(new PromotionsListener(this), artistId).execute(lifecycleHelper);
     }
 
     private ArrayList<Pair<String[], List<? extends DaisyObjectWithId>>> buildSections(

@@ -353,7 +353,7 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
 
     @Override
     protected void onRetry() {
-        requestHandler.cancelAll();
+        lifecycleHelper.cancelAll();
         startRequests();
     }
 
@@ -385,19 +385,19 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
         apiCallsTotal = 2;
         apiCallsReturned = 0;
 
-        item.getUser(userId, new UserDataListener(this), userId).execute(requestHandler);
+        item.getUser(userId, new UserDataListener(this), userId).execute(lifecycleHelper);
         PlaylistParams playlistsParams = new PlaylistParams(userId);
         // Only the 3 most recently updated playlists are fetched for the profile.
         playlistsParams.setLimit(3);
         playlistsParams.setSortOrder(SortOrder.UPDATED_AT_DESC);
-        playlistApi.fetchPlaylists(playlistsParams, new PlaylistsListener(this)).execute(requestHandler);
+        playlistApi.fetchPlaylists(playlistsParams, new PlaylistsListener(this)).execute(lifecycleHelper);
     }
 
     @Override
     protected void setupAdapter() {
         // Refetches the user after a follow change; the extra true flag marks this as a follow
         // refresh.
-        item.getUser(userId, new UserDataListener(this, true), userId).execute(requestHandler);
+        item.getUser(userId, new UserDataListener(this, true), userId).execute(lifecycleHelper);
     }
 
 
@@ -408,7 +408,7 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
         apiCallsTotal = 1;
         apiCallsReturned = 0;
 
-        item.getUser(userId, new UserDataListener(this), userId).execute(requestHandler);
+        item.getUser(userId, new UserDataListener(this), userId).execute(lifecycleHelper);
     }
 
 
@@ -426,7 +426,7 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
         PlaylistParams playlistsParams = new PlaylistParams(userId);
         playlistsParams.setLimit(3);
         playlistsParams.setSortOrder(SortOrder.UPDATED_AT_DESC);
-        playlistApi.fetchPlaylists(playlistsParams, new PlaylistsListener(this)).execute(requestHandler);
+        playlistApi.fetchPlaylists(playlistsParams, new PlaylistsListener(this)).execute(lifecycleHelper);
     }
 
     private void saveScrollPosition() {

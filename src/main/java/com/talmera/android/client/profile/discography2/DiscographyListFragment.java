@@ -51,16 +51,16 @@ public abstract class DiscographyListFragment<T extends DaisyObjectWithId> exten
     @Override
     protected void setupListView() {
         // The header must be added before the adapter is set in setupViews.
-        listView2 = listView.getListView();
+        listView = emptyState.getListView();
         View header = createHeaderView();
         if (header != null) {
-            listView2.addHeaderView(header);
+            listView.addHeaderView(header);
         }
         final float padding = getResources().getDimension(R.dimen.content_list_padding);
-        listView2.setPadding(0, (int) padding, 0, 0);
+        listView.setPadding(0, (int) padding, 0, 0);
         final int color = getResources().getColor(R.color.background_fragment);
-        listView2.setFooterBackgroundColor(color);
-        listView2.setOnItemClickListener(itemClickListener);
+        listView.setFooterBackgroundColor(color);
+        listView.setOnItemClickListener(itemClickListener);
         setupEmptyState();
     }
 
@@ -71,7 +71,7 @@ public abstract class DiscographyListFragment<T extends DaisyObjectWithId> exten
         adapter.setCtaListener(ctaListener);
         adapter.setAdapterListener(adapterListener);
         adapter.setMode(getSortOption());
-        listView2.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     /**
@@ -143,10 +143,10 @@ public abstract class DiscographyListFragment<T extends DaisyObjectWithId> exten
     }
 
     protected BaseAlbumAdapter createAdapter(){
-        return new DiscographyAlbumAdapter(getActivity(), new ArrayList<Album>(), getTotalCount(),requestManager);
+        return new DiscographyAlbumAdapter(getActivity(), new ArrayList<Album>(), getTotalCount(),lifecycleHelper);
     }
 
     protected RequestExecutable buildRequest(ArtistApi api, String artistId, String cacheKey){
-        return api.fetchArtistAlbumsFiltered(new AlbumsCallback(this), artistId, cacheKey, getFormatName(), totalItems, getSortOptionName()).execute(requestManager);
+        return api.fetchArtistAlbumsFiltered(new AlbumsCallback(this), artistId, cacheKey, getFormatName(), totalItems, getSortOptionName()).execute(lifecycleHelper);
     }
 }

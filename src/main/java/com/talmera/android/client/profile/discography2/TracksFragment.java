@@ -73,7 +73,7 @@ public class TracksFragment extends DiscographyListFragment<Track> {
      */
     @Override
     protected BaseAlbumAdapter createAdapter(){
-        return new DiscographySongsAdapter(getActivity(), getArtistId(), new ArrayList<Track>(),requestManager);
+        return new DiscographySongsAdapter(getActivity(), getArtistId(), new ArrayList<Track>(),lifecycleHelper);
     }
 
     /**
@@ -81,6 +81,6 @@ public class TracksFragment extends DiscographyListFragment<Track> {
      */
     @Override
     protected RequestExecutable buildRequest(ArtistApi api, String artistId, String cacheKey) {
-        return api.fetchArtistTracks(new TracksCallback(this), artistId, cacheKey, totalItems, getSortOptionName()).execute(requestManager);
+        return api.fetchArtistTracks(new TracksCallback(this), artistId, cacheKey, totalItems, getSortOptionName()).execute(lifecycleHelper);
     }
 }

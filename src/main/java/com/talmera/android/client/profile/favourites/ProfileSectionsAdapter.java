@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talmera.android.client.R;
-import com.talmera.android.client.common.adapters.PluralsHelper;
+import com.talmera.android.client.common.adapters.AppendingAdapter;
 import com.talmera.android.client.profile.models.SubtitledView;
 import com.talmera.android.client.profile.models.UserProfileRowView;
 import com.talmera.androidsdk.contentprovider.offline.images.ImageSize;
@@ -222,7 +222,7 @@ public class ProfileSectionsAdapter extends ProfileBaseAdapter<String[]> {
 
 		// The formatted track count is stored back on the Album, so later binds reuse it.
 		if (album.getFormattedTotalTracks() == null) {
-			album.setFormattedTotalTracks(PluralsHelper.format(activity, album.getTotalTracks(), R.plurals.songs));
+			album.setFormattedTotalTracks(AppendingAdapter.formatQuantityString(activity, album.getTotalTracks(), R.plurals.songs));
 		}
 		final String releaseYear = album.getReleaseYear();
 		// The release year may come as the literal string "null"; in that case only the track

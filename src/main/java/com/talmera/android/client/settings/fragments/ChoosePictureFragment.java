@@ -137,11 +137,11 @@ public class ChoosePictureFragment extends Fragment {
         // Both bounds are the same dimension so the decoded image stays within a maxSize square.
         int maxSize = (int) context.getResources().getDimension(R.dimen.photo_crop_max_dimension);
         ImageLoader.get(context)
-                .a(imageUri)
-                .d()
-                .a(maxSize, maxSize)
-                .c()
-                .a(loadCallback);
+                .load(imageUri)
+                .skipMemoryCache()
+                .resize(maxSize, maxSize)
+                .centerInside()
+                .into(loadCallback);
         return view;
     }
 
@@ -192,7 +192,7 @@ public class ChoosePictureFragment extends Fragment {
 
         // Passing the same callback lets the loader drop the pending load so it does not reach a
         // destroyed view.
-        ImageLoader.get(getActivity()).a(loadCallback);
+        ImageLoader.get(getActivity()).cancelRequest(loadCallback);
         // Clear resources;
         if (cropTask != null) {
             // The task is also detached so a late result cannot touch this fragment; nulling it

@@ -331,10 +331,10 @@ public class ProfileEditFragment extends ImagePickerFragment {
             String sizedUrl = ImageLoaderHelper.buildSizedUrl(imageUrl, imageSize);
             ImageLoader
                     .with(context)
-                    .a(sizedUrl)
-                    .a(placeholderId)
-                    .a(new CircleCropTransformation(profileSize))
-                    .a(imageView, new ImageLoadCallback(this, imageUrl, imageView, placeholderId, profileSize));
+                    .load(sizedUrl)
+                    .placeholder(placeholderId)
+                    .transform(new CircleCropTransformation(profileSize))
+                    .into(imageView, new ImageLoadCallback(this, imageUrl, imageView, placeholderId, profileSize));
         } else {
             // No URL, so only the placeholder is shown.
             ImageLoader.with(context).load(placeholderId).into(imageView);
@@ -355,9 +355,9 @@ public class ProfileEditFragment extends ImagePickerFragment {
             AppLog.debug(false, TAG, "url: " + sizedUrl);
             ImageLoader
                     .with(context)
-                    .a(sizedUrl)
-                    .a(placeholderId)
-                    .a(imageView, new ImageLoadCallback(this, coverImageUrl, imageView, placeholderId, null));
+                    .load(sizedUrl)
+                    .placeholder(placeholderId)
+                    .into(imageView, new ImageLoadCallback(this, coverImageUrl, imageView, placeholderId, null));
         } else {
             ImageLoader.with(context).load(placeholderId).into(imageView);
         }

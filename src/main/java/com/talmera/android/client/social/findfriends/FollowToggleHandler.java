@@ -20,9 +20,9 @@ class FollowToggleHandler implements FollowToggleListener {
         // the new state.
         fragment.friendsById.get(id).following = follow;
         if(follow) {
-            SocialRequests.getInstance().followUser(id, fragment.lifecycleHelper);
+            SocialRequests.getInstance().follow(id, fragment.lifecycleHelper);
         } else {
-            SocialRequests.getInstance().unfollowUser(friend.user.getId(), fragment.lifecycleHelper);
+            SocialRequests.getInstance().unfollow(friend.user.getId(), fragment.lifecycleHelper);
         }
     }
 }

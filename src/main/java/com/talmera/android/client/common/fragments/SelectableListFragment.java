@@ -202,7 +202,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
     protected void reflectEditingOnAdapter() {
         AppLog.log(false, getClassName(), "reflectEditingOnAdapter");
         if (getListAdapter() != null) {
-            getListAdapter().setEditing(editMode);
+            getListAdapter().setEditMode(editMode);
         }
     }
 

@@ -20,6 +20,13 @@ public class ApiRegistryProvider {
 		return registry;
 	}
 
+	/**
+	 * The form some callers use for getRegistry.
+	 */
+	public static ApiRegistry getInstance() {
+		return getRegistry();
+	}
+
 	private static ApiRegistry createRegistry() {
 		return new DefaultApiRegistry();
 	}

@@ -39,6 +39,16 @@ public class DefaultApiRegistry implements ApiRegistry {
 	}
 
 	@Override
+	public <T extends Api> T get(Class<T> apiClass) {
+		return getApi(apiClass);
+	}
+
+	@Override
+	public <T extends Api> T getService(Class<T> apiClass) {
+		return getApi(apiClass);
+	}
+
+	@Override
 	public <T extends Api> void register(ApiConfig<T> apiConfig) {
 		if (apiConfig == null) {
 			throw new IllegalArgumentException("registerApi requires a non-null config");

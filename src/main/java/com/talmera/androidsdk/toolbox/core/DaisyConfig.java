@@ -52,5 +52,33 @@ public interface DaisyConfig extends ApiRegistryOwner {
 
     String getImageServerProtocol();
 
-	
+    /**
+     * The same settings under the names the request builders and the debug screens use: protocol,
+     * host and port are the daisy server's, the secure host and port the highload server's, the
+     * default ones the image server's, and the api key is the app token.
+     */
+    String getProtocol();
+
+    String getHost();
+
+    int getPort();
+
+    void setProtocol(String protocol);
+
+    void setHost(String host);
+
+    void setPort(int port);
+
+    String getSecureHost();
+
+    int getSecurePort();
+
+    String getDefaultProtocol();
+
+    String getDefaultHost();
+
+    int getDefaultPort();
+
+    String getApiKey();
+
 }

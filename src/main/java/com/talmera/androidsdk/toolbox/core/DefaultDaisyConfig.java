@@ -206,6 +206,66 @@ public class DefaultDaisyConfig extends ApplicationModule implements DaisyConfig
         this.imageServerPort = imageServerPort;
     }
 
+    @Override
+    public String getProtocol() {
+        return getDaisyServerProtocol();
+    }
+
+    @Override
+    public String getHost() {
+        return getDaisyServerHost();
+    }
+
+    @Override
+    public int getPort() {
+        return getDaisyServerPort();
+    }
+
+    @Override
+    public void setProtocol(String protocol) {
+        setDaisyServerProtocol(protocol);
+    }
+
+    @Override
+    public void setHost(String host) {
+        setDaisyServerHost(host);
+    }
+
+    @Override
+    public void setPort(int port) {
+        setDaisyServerPort(port);
+    }
+
+    @Override
+    public String getSecureHost() {
+        return getHighloadServerHost();
+    }
+
+    @Override
+    public int getSecurePort() {
+        return getHighloadServerPort();
+    }
+
+    @Override
+    public String getDefaultProtocol() {
+        return getImageServerProtocol();
+    }
+
+    @Override
+    public String getDefaultHost() {
+        return getImageHost();
+    }
+
+    @Override
+    public int getDefaultPort() {
+        return getImageServerPort();
+    }
+
+    @Override
+    public String getApiKey() {
+        return getAppToken();
+    }
+
 
 
 

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.talmera.android.client.R;
 import com.talmera.android.client.cache.ImageLoader;
-import com.talmera.androidsdk.contentprovider.offline.artwork.ArtworkSize;
-import com.talmera.androidsdk.contentprovider.offline.artwork.OfflineArtworkQuery;
+import com.talmera.androidsdk.contentprovider.offline.images.ImageSize;
+import com.talmera.androidsdk.contentprovider.offline.images.ImageStore;
 import com.talmera.androidsdk.model.Track;
 
 import java.io.File;
@@ -36,7 +36,7 @@ class CarouselRotationTask implements Runnable {
                 if (t != null){
                     // Artwork comes from the offline artwork store by track id. When no file
                     // exists, this tick shows nothing new but the loop continues.
-                    String fn = OfflineArtworkQuery.queryImageColumn(t.getId(), ArtworkSize.LARGE);
+                    String fn = ImageStore.queryImageColumn(t.getId(), ImageSize.LARGE);
                     if (fn != null){
                         Log.v(HomescreenOfflineCarouselView.logTag, "Showing artwork for: " + t.getTitle());
                         albumCoverFile = new File(fn);

@@ -52,13 +52,15 @@ public class DatabaseUpgrader {
         return true;
     }
 
+    // Opening an older database runs its helper's upgrade, which moves its rows into the offline
+    // content provider.
     private static void closeLegacyDatabase(final Context context) {
-        new com.talmera.androidsdk.contentprovider.offline.legacy.LegacyDatabaseHelper(context).getWritableDatabase().close();
+        new com.talmera.androidsdk.contentprovider.offline.storage.JsonQueueDbHelper(context).getWritableDatabase().close();
     }
     private static void closeFavoritesDatabase(final Context context) {
-        new com.talmera.androidsdk.contentprovider.offline.library.FavoritesDatabaseHelper(context).getWritableDatabase().close();
+        new com.talmera.androidsdk.contentprovider.offline.storage.RelationshipDbHelper(context).getWritableDatabase().close();
     }
     private static void closePlaylistDatabase(final Context context) {
-        new com.talmera.androidsdk.contentprovider.offline.library.PlaylistDatabaseHelper(context).getWritableDatabase().close();
+        new com.talmera.androidsdk.contentprovider.offline.trackgroup.TrackGroupDatabaseHelper(context).getWritableDatabase().close();
     }
 }

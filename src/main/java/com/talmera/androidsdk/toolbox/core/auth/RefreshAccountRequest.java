@@ -42,7 +42,7 @@ public class RefreshAccountRequest extends GoogleHttpClientSpiceRequest {
     public Account refreshAccount() {
         // With debugLogging set, the stored access token is cleared before refreshing.
         if(debugLogging) {
-            PreferencesStore.setAccessToken("");
+            PreferencesStore.setDaisyAccessToken("");
         }
 
         HttpClient client = HttpRequestExecutor.createHttpClient(config);
@@ -58,7 +58,7 @@ public class RefreshAccountRequest extends GoogleHttpClientSpiceRequest {
 
     private RequestParams buildRefreshParams() {
         // Sends the refresh token as stored, with no check for empty or null.
-        String currentRefreshToken = PreferencesStore.getRefreshToken();
+        String currentRefreshToken = PreferencesStore.getDaisyRefreshToken();
         RequestParams params = new RequestParams();
         params.addParam("refresh_token", currentRefreshToken);
 

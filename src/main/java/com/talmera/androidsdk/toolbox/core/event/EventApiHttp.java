@@ -6,7 +6,6 @@ import com.talmera.androidsdk.b.b.LoggerFactory;
 import com.talmera.androidsdk.model.CodeResponse;
 import com.talmera.androidsdk.toolbox.core.DaisyServiceModule;
 import com.talmera.androidsdk.toolbox.core.DefaultDaisyConfig;
-import com.talmera.androidsdk.toolbox.core.http.DaisyHttpClient;
 import com.talmera.androidsdk.toolbox.core.http.HttpClientApi;
 import com.talmera.androidsdk.toolbox.core.http.HttpClientDecorator;
 import com.talmera.androidsdk.toolbox.core.http.HttpClientFactory;
@@ -25,6 +24,7 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
@@ -55,7 +55,7 @@ public class EventApiHttp extends com.octo.android.robospice.request.googlehttpc
      * Runs the request by posting the events.
      */
     @Override
-    public CodeResponse getRetryCount() throws IOException {
+    public CodeResponse loadDataFromNetwork() throws IOException {
         return sendEvents();
     }
 
@@ -63,7 +63,7 @@ public class EventApiHttp extends com.octo.android.robospice.request.googlehttpc
 
         // A new client is built on every send, wrapped by the HttpClientApi decorator taken from
         // the registry.
-        final DaisyHttpClient httpClient = client.getApi(HttpClientFactory.class).createClient(new HttpClientDecorator[]{client.getApi(HttpClientApi.class)});
+        final HttpClient httpClient = client.getApi(HttpClientFactory.class).createClient(new HttpClientDecorator[]{client.getApi(HttpClientApi.class)});
         // buildPost returns null when the URL is malformed. That null is passed straight to
         // execute.
         final HttpPost postRequest = buildPost(events, path);

@@ -68,7 +68,7 @@ public class GenreApiImpl implements GenreApi {
     public RequestExecutable getGenreEditorsPick(final PagedRequestParam param, final RetryingRequestListener<MultitypeResponse> listener, final String genreId) {
         // MultitypeRequest is used for mixed-type result lists; paging values come from the
         // param's conversion to RequestParams.
-        final MultitypeRequest request = new MultitypeRequest(MultitypeResponse.class, ApiRoute.GenreEditorsPick, config, param.toRequestParams());
+        final MultitypeRequest request = new MultitypeRequest(MultitypeResponse.class, ApiRoute.GenreEditorsPick, config, param.buildParams());
         final long cacheExpiryDuration = 1000l * 60l * 60l;
         final SpiceRequest<MultitypeResponse> spiceRequest = new SpiceRequest<MultitypeResponse>(request, ApiRoute.GenreEditorsPick + genreId, cacheExpiryDuration, listener);
         return new RequestExecutable(spiceRequest);
@@ -76,7 +76,7 @@ public class GenreApiImpl implements GenreApi {
 
     @Override
     public RequestExecutable getGenreFeatured(final PagedRequestParam param, final RetryingRequestListener<MultitypeResponse> listener, final String genreId) {
-        final MultitypeRequest request = new MultitypeRequest(MultitypeResponse.class, ApiRoute.GenreFeatured, config, param.toRequestParams());
+        final MultitypeRequest request = new MultitypeRequest(MultitypeResponse.class, ApiRoute.GenreFeatured, config, param.buildParams());
         final long cacheExpiryDuration = 1000l * 60l * 60l;
         final SpiceRequest<MultitypeResponse> spiceRequest = new SpiceRequest<MultitypeResponse>(request, ApiRoute.GenreFeatured + genreId, cacheExpiryDuration, listener);
         return new RequestExecutable(spiceRequest);
@@ -84,7 +84,7 @@ public class GenreApiImpl implements GenreApi {
 
     @Override
     public RequestExecutable getGenreNewReleases(final PagedRequestParam param, final RetryingRequestListener<MultitypeResponse> listener, final String genreId) {
-        final MultitypeRequest request = new MultitypeRequest(MultitypeResponse.class, ApiRoute.GenreNewReleases, config, param.toRequestParams());
+        final MultitypeRequest request = new MultitypeRequest(MultitypeResponse.class, ApiRoute.GenreNewReleases, config, param.buildParams());
         final long cacheExpiryDuration = 1000l * 60l * 60l;
         final SpiceRequest<MultitypeResponse> spiceRequest = new SpiceRequest<MultitypeResponse>(request, ApiRoute.GenreNewReleases + genreId, cacheExpiryDuration, listener);
         return new RequestExecutable(spiceRequest);
@@ -92,7 +92,7 @@ public class GenreApiImpl implements GenreApi {
 
     @Override
     public RequestExecutable getGenrePlaylists(final PlaylistParams param, final RetryingRequestListener<PlaylistsResponse> listener, final String genreId) {
-        final ApiRequest request = new ApiRequest<PlaylistsResponse>(PlaylistsResponse.class, ApiRoute.GenrePlaylists, config, param.toRequestParams());
+        final ApiRequest request = new ApiRequest<PlaylistsResponse>(PlaylistsResponse.class, ApiRoute.GenrePlaylists, config, param.buildParams());
         final long cacheExpiryDuration = 1000l * 60l * 60l;
         // Paging values are not part of the key, so different pages of the same genre share one
         // cache entry for an hour.

@@ -29,7 +29,7 @@ public class AdminSingleRequest extends ApiRequest {
 
             // The deserializer is registered for Admin before the builder creates the parser, so
             // nested Admin fields use it.
-            AdminSingleResponse response = new com.google.gson.GsonBuilder().a(Admin.class, new AdminDeserializer()).b().a(results, AdminSingleResponse.class);
+            AdminSingleResponse response = new com.google.gson.GsonBuilder().registerTypeAdapter(Admin.class, new AdminDeserializer()).create().fromJson(results, AdminSingleResponse.class);
 
             // A null code throws NullPointerException here; any code other than "OK" becomes a
             // RuntimeException carrying it.

@@ -33,7 +33,7 @@ public class ApiRequest<T> extends com.octo.android.robospice.request.googlehttp
     }
 
     @Override
-    public T getRetryCount() throws com.octo.android.robospice.exception.NetworkException {
+    public T loadDataFromNetwork() throws com.octo.android.robospice.exception.NetworkException {
         HttpClient httpClient = HttpRequestExecutor.createHttpClient(config);
         String results = HttpRequestExecutor.executeRequest(endpoint, params, httpClient);
         final com.google.gson.Gson parser = new com.google.gson.Gson();

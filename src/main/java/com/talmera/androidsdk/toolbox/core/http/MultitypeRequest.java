@@ -15,18 +15,18 @@ import org.apache.http.client.HttpClient;
 /**
  * Fetches and parses a response whose items can be of mixed types.
  */
-public class MultitypeRequest extends ApiRequest<MultitypeResponse<?>> {
+public class MultitypeRequest extends ApiRequest<MultitypeResponse> {
     public MultitypeRequest(Class type, ApiRoute endpoint, ApiRegistry registry, RequestParams params) {
         super(type, endpoint, registry, params);
     }
 
     @Override
-    public MultitypeResponse<?> execute() {
-        MultitypeResponse<?> multitypeResponse = fetchMultitypeResponse();
+    public MultitypeResponse loadDataFromNetwork() {
+        MultitypeResponse multitypeResponse = fetchMultitypeResponse();
         return multitypeResponse;
     }
 
-    public MultitypeResponse<?> fetchMultitypeResponse(){
+    public MultitypeResponse fetchMultitypeResponse(){
         //make HTTP request
         HttpClient client = HttpRequestExecutor.createHttpClient(config);
         String responseStr= HttpRequestExecutor.executeRequest(endpoint, params, client);

@@ -27,7 +27,7 @@ public class OfflineRequest extends com.octo.android.robospice.request.googlehtt
     protected final RequestParams params;
 
     @Override
-    public Object getRetryCount() throws com.octo.android.robospice.exception.NetworkException {
+    public Object loadDataFromNetwork() throws com.octo.android.robospice.exception.NetworkException {
         return fetchOffline();
     }
 

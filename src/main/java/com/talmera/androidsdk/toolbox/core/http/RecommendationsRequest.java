@@ -23,7 +23,7 @@ public class RecommendationsRequest extends ApiRequest<RecommendationsResponse> 
 
 
     @Override
-    public RecommendationsResponse execute() {
+    public RecommendationsResponse loadDataFromNetwork() {
         RecommendationsResponse recommendations = fetchRecommendations();
         return recommendations;
     }

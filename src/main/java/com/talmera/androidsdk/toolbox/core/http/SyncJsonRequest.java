@@ -24,7 +24,7 @@ public class SyncJsonRequest<T> extends ApiRequest<T> {
     }
 
     @Override
-    public T execute() throws Exception {
+    public T loadDataFromNetwork() throws com.octo.android.robospice.exception.NetworkException {
         //make HTTP request
         HttpClient client = HttpRequestExecutor.createHttpClient(false, config);
         //set timeouts for SyncJsonRequests if needed

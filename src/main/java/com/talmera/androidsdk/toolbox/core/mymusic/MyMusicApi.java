@@ -101,8 +101,13 @@ public interface MyMusicApi extends Api{
 	 */
 	RequestExecutable getMyMusicArtistTracks(MyMusicParams params, final RetryingRequestListener<MultitypeResponse> listener, final String id);
 	/**
-	 * Register the response types of this api with the spice manager.
-	 * @param spiceManager the manager to register with.
+	 * Removes the cached responses of this api from the spice manager's cache.
+	 * @param spiceManager the manager whose cache is cleared.
 	 */
-	void registerResponseTypes(DaisySpiceManager spiceManager);
+	void clearCache(DaisySpiceManager spiceManager);
+
+	/**
+	 * The form some callers use for clearCache.
+	 */
+	void cancelRequests(DaisySpiceManager spiceManager);
 }

@@ -104,10 +104,15 @@ public class MyMusicApiImpl implements MyMusicApi{
 		return new RequestExecutable(albumsRequest);
 	}
 	@Override
-	public void registerResponseTypes(DaisySpiceManager spiceManager) {
-		spiceManager.registerResponseClass(TracksResponse.class);
-		spiceManager.registerResponseClass(AlbumsResponse.class);
-		spiceManager.registerResponseClass(ArtistResponse.class);
-		spiceManager.registerResponseClass(MultitypeResponse.class);
+	public void clearCache(DaisySpiceManager spiceManager) {
+		spiceManager.removeDataFromCache(TracksResponse.class);
+		spiceManager.removeDataFromCache(AlbumsResponse.class);
+		spiceManager.removeDataFromCache(ArtistResponse.class);
+		spiceManager.removeDataFromCache(MultitypeResponse.class);
+	}
+
+	@Override
+	public void cancelRequests(DaisySpiceManager spiceManager) {
+		clearCache(spiceManager);
 	}
 }

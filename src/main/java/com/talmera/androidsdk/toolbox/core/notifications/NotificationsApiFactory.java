@@ -11,7 +11,7 @@ public class NotificationsApiFactory implements ApiFactory<NotificationsApi> {
     private NotificationsApiImpl api;
 
     @Override
-    public Api create(ApiRegistry config) {
+    public NotificationsApi create(ApiRegistry config) {
         return getApi(config);
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.talmera.androidsdk.TrackSortFilter;
+import com.talmera.androidsdk.SortOrder;
 import com.talmera.androidsdk.a.ApplicationHolder;
 import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueUris;
@@ -21,19 +21,19 @@ import java.util.List;
  * Reads tracks from the local track queue content provider, with optional paging, and can restrict
  * the results to offline-stored tracks.
  */
-public class OfflineTracksQuery extends media {
-    private TrackSortFilter filter;
+public class OfflineTracksQuery extends OfflineListRequest<TracksResponse, Track> {
+    private SortOrder filter;
     private Integer limit;
     private Integer offset;
     private boolean offlineOnly;
 
-    public OfflineTracksQuery(Class<TracksResponse> response, Class<Track> item, String id, TrackSortFilter filter, boolean offlineOnly) {
+    public OfflineTracksQuery(Class<TracksResponse> response, Class<Track> item, String id, SortOrder filter, boolean offlineOnly) {
         super(response, item, id);
         this.filter = filter;
         this.offlineOnly = offlineOnly;
     }
 
-    public OfflineTracksQuery(Class<TracksResponse> response, Class<Track> item, String id, TrackSortFilter filter, boolean offlineOnly, Integer limit, Integer offset) {
+    public OfflineTracksQuery(Class<TracksResponse> response, Class<Track> item, String id, SortOrder filter, boolean offlineOnly, Integer limit, Integer offset) {
         super(response, item, id);
         this.filter = filter;
         this.offlineOnly = offlineOnly;
@@ -42,7 +42,7 @@ public class OfflineTracksQuery extends media {
     }
 
     @Override
-    public Object loadDataFromNetwork() {
+    public TracksResponse loadDataFromNetwork() {
         return getResponse();
     }
 
@@ -51,26 +51,26 @@ public class OfflineTracksQuery extends media {
      * instead of an error.
      */
     public TracksResponse getResponse() {
-        List<Track> tracks = loadItems();
+        List<Track> tracks = queryAll();
         TracksResponse response = new TracksResponse();
 
         if(tracks != null){
             response.setData(tracks);
-            // The count comes from getTotalCount rather than from tracks.size(), so with paging it
+            // The count comes from countItems rather than from tracks.size(), so with paging it
             // can be larger than the returned page.
-            int count = getTotalCount();
+            int count = countItems();
             response.setCode("OK");
-            response.setInfo(createInfo(count, 0));
+            response.setInfo(buildInfo(count, 0));
         }else{
             response.setCode("OK");
-            response.setInfo(createInfo(0, 0));
+            response.setInfo(buildInfo(0, 0));
         }
 
         return response;
     }
 
     @Override
-    protected List<Track> loadItems() {
+    protected List<Track> queryAll() {
 
         List<Track> tracks;
         Application context = ApplicationHolder.getApplication();

@@ -12,7 +12,7 @@ public class OnboardingApiFactory implements ApiFactory<OnboardingApi> {
     private OnboardingApiImpl instance;
 
     @Override
-    public Api create(ApiRegistry registry) {
+    public OnboardingApi create(ApiRegistry registry) {
         return getApi(registry);
     }
 

@@ -1,7 +1,7 @@
 package com.talmera.androidsdk.toolbox.core.onboarding;
 
 import com.talmera.androidsdk.a.ApiRegistry;
-import com.talmera.androidsdk.ApiEndpoint;
+import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.model.CodeResponse;
 import com.talmera.androidsdk.model.genres.GenreResponse;
 import com.talmera.androidsdk.model.onboarding.GenreRatingResponse;
@@ -29,7 +29,7 @@ public class OnboardingApiImpl implements OnboardingApi {
         // Genre fetch sends no body, so null is passed instead of built params.
         final ApiRequest<GenreResponse> request =
                 new ApiRequest<GenreResponse>(GenreResponse.class,
-                        ApiEndpoint.OnboardingFetchGenres, client, null);
+                        ApiRoute.OnboardingFetchGenres, client, null);
         final SpiceRequest<GenreResponse> spiceRequest =
                 new SpiceRequest<GenreResponse>(request, listener);
 
@@ -41,7 +41,7 @@ public class OnboardingApiImpl implements OnboardingApi {
             final RetryingRequestListener<GenreRatingResponse> listener) {
         final ApiRequest<GenreRatingResponse> request =
                 new ApiRequest<GenreRatingResponse>(GenreRatingResponse.class,
-                        ApiEndpoint.OnboardingSetGenres, client, params.buildRequest());
+                        ApiRoute.OnboardingSetGenres, client, params.buildRequest());
         // Retries are turned off for this write, unlike the genre and artist fetches, which keep
         // the default policy of ApiRequest.
         request.setRetryPolicy(new NoRetryPolicy());
@@ -56,7 +56,7 @@ public class OnboardingApiImpl implements OnboardingApi {
             final RetryingRequestListener<CodeResponse> listener) {
         final ApiRequest<CodeResponse> request =
                 new ApiRequest<CodeResponse>(CodeResponse.class,
-                        ApiEndpoint.OnboardingSubmitArtists, client, params.buildRequest());
+                        ApiRoute.OnboardingSubmitArtists, client, params.buildRequest());
         // No retries for the artist submission either; only the two read calls keep the default
         // retry policy.
         request.setRetryPolicy(new NoRetryPolicy());
@@ -73,7 +73,7 @@ public class OnboardingApiImpl implements OnboardingApi {
         // artists as the request body.
         final ApiRequest<MoreArtistsResponse> request =
                 new ApiRequest<MoreArtistsResponse>(MoreArtistsResponse.class,
-                        ApiEndpoint.OnboardingRateArtists, client, params.buildRequest());
+                        ApiRoute.OnboardingRateArtists, client, params.buildRequest());
         final SpiceRequest<MoreArtistsResponse> spiceRequest =
                 new SpiceRequest<MoreArtistsResponse>(request, listener);
 

@@ -11,7 +11,7 @@ public class PlaybackApiFactory implements ApiFactory<PlaybackApi> {
     private PlaybackApiImpl instance;
 
     @Override
-    public Api create(ApiRegistry registry) {
+    public PlaybackApi create(ApiRegistry registry) {
         return getApi(registry);
     }
 

@@ -1,7 +1,7 @@
 package com.talmera.androidsdk.toolbox.core.playback;
 
 import com.talmera.androidsdk.a.ApiRegistry;
-import com.talmera.androidsdk.ApiEndpoint;
+import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.model.PlaybackMetadataSingleResponse;
 import com.talmera.androidsdk.toolbox.core.http.ApiRequest;
 import com.talmera.androidsdk.toolbox.core.request.RequestExecutable;
@@ -28,7 +28,7 @@ public class PlaybackApiImpl implements PlaybackApi {
         // the same request.
         final ApiRequest<PlaybackMetadataSingleResponse> request =
                 new ApiRequest<>(PlaybackMetadataSingleResponse.class,
-                        ApiEndpoint.Playback_daisy, client, params.buildParams());
+                        ApiRoute.Playback_daisy, client, params.buildParams());
         final RequestExecutable requestExecutable;
 
         // Both branches wrap the request the same way; only the true branch attaches the spice

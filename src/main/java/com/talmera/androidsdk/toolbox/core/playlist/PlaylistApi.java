@@ -28,10 +28,15 @@ import java.util.List;
 public interface PlaylistApi extends Api {
     /**
      * @deprecated
-     * @param requestHandler used to execute spiceRequests.
+     * @param requestHandler the manager whose cached playlists are removed.
      */
     @Deprecated
     public void setRequestHandler(final DaisySpiceManager requestHandler);
+
+    /**
+     * The form some callers use for setRequestHandler: removes the cached playlists.
+     */
+    public void cancelRequests(final DaisySpiceManager requestHandler);
 
     /**
      * Fetches the details of a playlist that is owned by the current_user.

@@ -12,7 +12,7 @@ public class PlaylistApiFactory implements ApiFactory<PlaylistApi> {
     private PlaylistRequests instance;
 
     @Override
-    public Api create(ApiRegistry registry) {
+    public PlaylistApi create(ApiRegistry registry) {
         return getApi(registry);
     }
 

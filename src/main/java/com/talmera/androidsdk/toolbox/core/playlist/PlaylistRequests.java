@@ -317,9 +317,14 @@ public class PlaylistRequests extends CacheHelper implements PlaylistApi {
     @Override
     @Deprecated
     public void setRequestHandler(DaisySpiceManager spiceManager) {
-        // Registers only PlaylistsResponse with the manager; the other response types are not
-        // registered here.
-        spiceManager.registerRequestType(PlaylistsResponse.class);
+        // Removes only the cached PlaylistsResponse entries; the other response types stay
+        // cached.
+        spiceManager.removeDataFromCache(PlaylistsResponse.class);
+    }
+
+    @Override
+    public void cancelRequests(DaisySpiceManager spiceManager) {
+        setRequestHandler(spiceManager);
     }
 
     /**

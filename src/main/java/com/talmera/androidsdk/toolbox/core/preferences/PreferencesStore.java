@@ -605,6 +605,13 @@ public class PreferencesStore {
         return getString(USER_DETAILS_PREFS_NAME, DAISY_ACCESSTOKEN_PREFS_KEY, "");
     }
 
+    /**
+     * Returns the daisy access token stored by setDaisyAccessToken, "" when there is none.
+     */
+    public static String getDaisyAccessToken() {
+        return getDaisyToken();
+    }
+
 
     /**
      * Returns the daisy Refresh token of the top user from the app

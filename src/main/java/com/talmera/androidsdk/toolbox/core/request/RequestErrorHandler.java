@@ -35,6 +35,20 @@ public abstract class RequestErrorHandler {
     public abstract void onRetryRequired();
 
     /**
+     * Drops the requests queued for the ended session, before the app is told to log out.
+     */
+    public void logout() {
+        RequestManager.getInstance().reset();
+    }
+
+    /**
+     * The form some callers use for logout.
+     */
+    public void clear() {
+        logout();
+    }
+
+    /**
      * Handles failure of the request. An ApiResponseException cause is checked for status codes,
      * any other cause is checked for an expired token.
      *

@@ -64,9 +64,9 @@ public class RequestExecutable {
 
         applyExtras(executor);
 
-        // Offline execution reads only from cache and skips the manager's network and token
-        // checks.
-        executor.executeFromCache(request, pendingRequest.getListener());
+        // Offline execution hands the request straight to the spice manager and skips the
+        // manager's network and token checks.
+        executor.execute(request, pendingRequest.getListener());
 
         running = true;
 
@@ -74,8 +74,8 @@ public class RequestExecutable {
     }
 
     /**
-     * Extras are kept in insertion order and applied in that order; a null value registers the
-     * type alone.
+     * Extras are kept in insertion order and applied in that order; a null value names the type
+     * alone.
      */
     public final <T> RequestExecutable addExtra(Class<T> key, Object value) {
         if (this.extras == null) {
@@ -88,6 +88,54 @@ public class RequestExecutable {
     }
 
     /**
+     * The names below are the forms callers use for execute and executeOffline: requests of the
+     * remote APIs go through execute, requests of the local media API through executeOffline.
+     */
+    public final RequestExecutable bindTo(final DaisySpiceManager executor) {
+        return execute(executor);
+    }
+
+    public final RequestExecutable attach(final DaisySpiceManager executor) {
+        return execute(executor);
+    }
+
+    public final RequestExecutable attachTo(final DaisySpiceManager executor) {
+        return execute(executor);
+    }
+
+    public final RequestExecutable executeCached(final DaisySpiceManager executor) {
+        return execute(executor);
+    }
+
+    public final RequestExecutable executeWith(final DaisySpiceManager executor) {
+        return execute(executor);
+    }
+
+    public final RequestExecutable setRequestHandler(final DaisySpiceManager executor) {
+        return execute(executor);
+    }
+
+    public final RequestExecutable withSpiceManager(final DaisySpiceManager executor) {
+        return execute(executor);
+    }
+
+    public final RequestExecutable submit(final DaisySpiceManager executor) {
+        return executeOffline(executor);
+    }
+
+    public final RequestExecutable enqueue(final DaisySpiceManager executor) {
+        return executeOffline(executor);
+    }
+
+    public final RequestExecutable executeLocal(final DaisySpiceManager executor) {
+        return executeOffline(executor);
+    }
+
+    public final RequestExecutable executeLocally(final DaisySpiceManager executor) {
+        return executeOffline(executor);
+    }
+
+    /**
      * Cancels the underlying processor only once, since an already cancelled request is skipped.
      */
     public void cancel() {
@@ -97,16 +145,16 @@ public class RequestExecutable {
     }
 
     /**
-     * A null value selects the single-argument addExtra overload, so a type can be registered
-     * without a value.
+     * Each extra names cached data that this request makes stale: a null value removes every
+     * cached entry of the type, a value removes the entry under that cache key.
      */
     private void applyExtras(DaisySpiceManager executor) {
         if (this.extras != null) {
             for (ExecutableParam<?> it : this.extras) {
                 if (it.getValue() == null) {
-                    executor.addExtra(it.getType());
+                    executor.removeDataFromCache(it.getType());
                 } else {
-                    executor.addExtra(it.getType(), it.getValue());
+                    executor.removeDataFromCache(it.getType(), it.getValue());
                 }
             }
         }

@@ -14,7 +14,6 @@ import com.talmera.androidsdk.a.ApiRegistryProvider;
 import com.talmera.androidsdk.a.ApplicationHolder;
 import com.talmera.androidsdk.b.c.CoreModuleHolder;
 import com.talmera.androidsdk.toolbox.core.Refreshable;
-import com.talmera.androidsdk.toolbox.core.config;
 import com.talmera.androidsdk.toolbox.core.api.token.RenewTokenCallback;
 import com.talmera.androidsdk.toolbox.core.listeners.session.SessionListener;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
@@ -69,6 +68,13 @@ public class RequestManager {
 
     public static RequestManager getInstance() {
         return RequestManagerHolder.instance;
+    }
+
+    /**
+     * Creates the shared instance ahead of its first use.
+     */
+    public static void init() {
+        getInstance();
     }
 
     public void clearQueue() {
@@ -265,7 +271,7 @@ public class RequestManager {
     public synchronized void postSessionEvent() {
         SessionListener event = new SessionListener();
 
-        config.post(event);
+        SdkInitializer.init(event);
     }
 
     /**
@@ -393,7 +399,7 @@ public class RequestManager {
     private final double getPercentageBufferTime(long expires, long now) {
         Log.i(logTag, "\t\t getPercentageBufferTime");
 
-        int percentAsInt = CoreModuleHolder.getInstance().getBufferPercent();
+        int percentAsInt = CoreModuleHolder.getInstance().getPreemptiveAuthPercentage();
         // The configured percent is an integer, so 20 becomes 0.2.
         double percent = percentAsInt * .01d;
 
@@ -480,12 +486,26 @@ public class RequestManager {
     }
 
     /**
+     * The form the client uses for setListener.
+     */
+    public synchronized void setRefreshable(Refreshable listener) {
+        setListener(listener);
+    }
+
+    /**
      * Notifies the listener that the app should login again.
      */
     public void notifyListener() {
         if (null != this.listener) {
             this.listener.refresh();
         }
+    }
+
+    /**
+     * The form some callers use for notifyListener: the app logs out.
+     */
+    public void logout() {
+        notifyListener();
     }
 
     @SuppressWarnings("rawtypes")

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.talmera.androidsdk.a.ApiRegistry;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
 import com.talmera.androidsdk.a.ApplicationHolder;
 import com.talmera.androidsdk.model.ClientAppInfo;
@@ -78,7 +79,7 @@ public class SdkInitializer {
     }
 
     private static void sendRegistration(ClientAppInfo clientAppInfo, SessionListener listener) {
-        ApiRegistryProvider apiRegistryProvider = ApiRegistryProvider
+        ApiRegistry apiRegistryProvider = ApiRegistryProvider
                 .getRegistry();
         SessionApi sessionApi = apiRegistryProvider.get(SessionApi.class);
 

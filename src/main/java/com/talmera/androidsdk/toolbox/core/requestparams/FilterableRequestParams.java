@@ -11,7 +11,7 @@ import com.talmera.androidsdk.request.RequestParams;
  * Builds the request's sort and filter parameters. The filters are entries of the form
  * "status:boolean", for example "streamable:true".
  */
-public class FilterableRequestParams extends EnumFilteredRequestParam<Object, Object, Object> {
+public class FilterableRequestParams extends EnumFilteredRequestParam {
 
     private BasicNameValuePair sortFilter;
     private ArrayList<String> filterList;

@@ -12,7 +12,7 @@ import com.talmera.androidsdk.request.RequestParams;
  * Builds playlist parameters. Optional strings are sent only when they are non-empty, and filters
  * use the form "status:boolean".
  */
-public class PlaylistParams extends EnumFilteredRequestParam<Object, Object, SortOrder> {
+public class PlaylistParams extends EnumFilteredRequestParam {
 
     private ArrayList<String> trackIds;
     private String description;

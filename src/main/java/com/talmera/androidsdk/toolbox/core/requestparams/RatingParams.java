@@ -10,7 +10,7 @@ import com.talmera.androidsdk.toolbox.core.user.UserApi;
  * Defaults the user id to the signed-in account, which is fetched through the API registry when
  * the object is built.
  */
-public class RatingParams extends OrderedRequestParam<Object> {
+public class RatingParams extends OrderedRequestParam {
 
     private String userId;
     private ArrayList<String> ids;

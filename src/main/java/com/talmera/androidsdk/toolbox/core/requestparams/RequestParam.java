@@ -33,6 +33,13 @@ public class RequestParam {
     }
 
     /**
+     * The form the subclasses use for setId.
+     */
+    public void setId2(String id) {
+        setId(id);
+    }
+
+    /**
      * Builds parameters from member variables and returns ready to use RequestParams.
      * @return ready to use {@link RequestParams}.
      */

@@ -8,7 +8,7 @@ import com.talmera.androidsdk.request.RequestParams;
  * Adds the optional target type and target id as path parameters before the inherited parameters
  * are built.
  */
-public class TargetRequestParams extends OrderedRequestParam<Object> {
+public class TargetRequestParams extends OrderedRequestParam {
 
     private TargetType type = null;
     private String targetId;

@@ -125,7 +125,7 @@ public class MediaApiImpl implements MediaApi {
     public RequestExecutable getTracksPage(RetryingRequestListener<TracksResponse> listener, SortOrder order,
             boolean favoritesOnly, Integer offset, Integer limit) {
         SpiceRequest<TracksResponse> request = new SpiceRequest<TracksResponse>(
-            new OfflineTracksQuery(TracksResponse.class, Track.class, "tr",order, favoritesOnly, offset, limit), listener);
+            new OfflineTracksQuery(TracksResponse.class, Track.class, "tr",order, favoritesOnly, limit, offset), listener);
 
         return new RequestExecutable(request);
     }
@@ -203,7 +203,7 @@ public class MediaApiImpl implements MediaApi {
     private RequestExecutable removeFromOfflineStore(String containerId,
             RetryingRequestListener<List> requestListener) {
         OfflinePlaylistClearRequest offlineRequest = new OfflinePlaylistClearRequest(containerId);
-        SpiceRequest<List> request = new SpiceRequest<List>(offlineRequest, requestListener);
+        SpiceRequest<List> request = new SpiceRequest(offlineRequest, requestListener);
         return new RequestExecutable(request);
     }
 
@@ -213,7 +213,7 @@ public class MediaApiImpl implements MediaApi {
      */
     private RequestExecutable getTrackMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List> requestListener) {
         OfflineTrackRemoveRequest offlineRequest = new OfflineTrackRemoveRequest(containerId, entityId, via);
-        SpiceRequest<List> request = new SpiceRequest<List>(offlineRequest, requestListener);
+        SpiceRequest<List> request = new SpiceRequest(offlineRequest, requestListener);
         return new RequestExecutable(request);
     }
     

@@ -43,7 +43,7 @@ public class RequestEventListener extends com.octo.android.robospice.request.not
 					// listeners exist. getResultType() returns a Class, so the equals checks in
 					// ResponseTypeChecker do the matching.
 					if (ResponseTypeChecker.isNotAccountType(listener, request.getResultType())) {
-						handler.handleRequestFailure(new SpiceRequest(request, listener), requestError);
+						handler.handleRequestFailure(new SpiceRequest(request, listener, (byte) 0), requestError);
 					}
 				}
 			}

@@ -11,7 +11,7 @@ public class DaisyCoreApiFactory implements ApiFactory<DaisyCoreApi> {
     private DaisyCoreApiImpl api;
 
     @Override
-    public Api create(ApiRegistry config) {
+    public DaisyCoreApi create(ApiRegistry config) {
         return getApi(config);
     }
 

@@ -30,6 +30,17 @@ public class DaisySpiceManager extends SpiceManager {
         }
     }
 
+    /**
+     * The forms callers use to start the manager with a context.
+     */
+    public void setContext(Context context) {
+        start(context);
+    }
+
+    public void attach(Context context) {
+        start(context);
+    }
+
     public void restartIfRunning() {
         // Does nothing when not running; otherwise stops via shouldStop(), which also drops requests queued
         // under this salt.

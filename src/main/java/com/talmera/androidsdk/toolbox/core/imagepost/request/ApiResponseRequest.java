@@ -59,7 +59,7 @@ public class ApiResponseRequest<T> extends GoogleHttpClientSpiceRequest<T> {
         // fail to parse or give null fields.
         if (400 <= statusCode && statusCode < 500) {
             Gson gson = new Gson();
-            CodeMessageResponse messageResponse = gson.a(responseToGson, CodeMessageResponse.class);
+            CodeMessageResponse messageResponse = gson.fromJson(responseToGson, CodeMessageResponse.class);
             Log.i(TAG, "400 level error code is: " + messageResponse.getMessage());
             if (entity != null) {
                 entity.consumeContent();

@@ -7,7 +7,7 @@ import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.http.HttpClientApi;
 import com.talmera.androidsdk.toolbox.core.http.HttpClientDecorator;
 import com.talmera.androidsdk.toolbox.core.http.HttpClientFactory;
-import com.talmera.androidsdk.toolbox.core.network.RequestHelper;
+import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.retry.NoRetryPolicy;
 import com.octo.android.robospice.request.SpiceRequest;
 
@@ -36,7 +36,7 @@ public class AddTracksRequest extends SpiceRequest {
     }
 
     @Override
-    public Object getRetryCount() {
+    public Object loadDataFromNetwork() {
         return addTracks();
     }
 
@@ -53,7 +53,7 @@ public class AddTracksRequest extends SpiceRequest {
         params.addParam(":id", playlistId);
         params.addParams("track_ids", trackIds);
 
-        String response = RequestHelper.executeRequest(sdk, params, client);
-        return new com.google.gson.Gson().fromJson(response, getResultType());
+        String response = HttpRequestExecutor.executeRequest(sdk, params, client);
+        return (BaseData) new com.google.gson.Gson().fromJson(response, getResultType());
     }
 }

@@ -6,7 +6,7 @@ import com.talmera.androidsdk.model.DaisyTypeWithId;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.a.ApiRegistry;
-import com.talmera.androidsdk.toolbox.core.network.RequestHelper;
+import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.requestparams.FilterableRequestParams;
 import com.talmera.androidsdk.toolbox.core.requestparams.PlaylistParams;
 import com.octo.android.robospice.request.SpiceRequest;
@@ -45,7 +45,7 @@ public class AllTracksRequest extends SpiceRequest {
     }
 
     @Override
-    public Object getRetryCount() {
+    public Object loadDataFromNetwork() {
         return load();
     }
 
@@ -61,25 +61,25 @@ public class AllTracksRequest extends SpiceRequest {
                 break;
         }
 
-        HttpClient client = RequestHelper.createHttpClient(registry);
+        HttpClient client = HttpRequestExecutor.createHttpClient(registry);
 
         PlaylistParams listParams = new PlaylistParams(listId);
         listParams.setTrackIds(collectTrackIds());
 
-        String response = RequestHelper.executeRequest(sdk, listParams.buildParams(), client);
-        return new com.google.gson.Gson().fromJson(response, getResultType());
+        String response = HttpRequestExecutor.executeRequest(sdk, listParams.buildParams(), client);
+        return (BaseData) new com.google.gson.Gson().fromJson(response, getResultType());
     }
 
     private void fetchAlbumTracks() {
         FilterableRequestParams params = new FilterableRequestParams(itemId);
-        HttpClient client = RequestHelper.createHttpClient(registry);
+        HttpClient client = HttpRequestExecutor.createHttpClient(registry);
 
         // Pages of 200 are requested, and each offset equals the tracks collected so far. With a
         // total of 450, offsets go 0, 200, 400.
         params.setLimit(200);
         do {
             params.setOffset(tracks.size());
-            String trackResponse = RequestHelper.executeRequest(ApiRoute.AlbumTracks, params.buildParams(), client);
+            String trackResponse = HttpRequestExecutor.executeRequest(ApiRoute.AlbumTracks, params.buildParams(), client);
             TracksResponse tracksResponse = new com.google.gson.Gson().fromJson(trackResponse, TracksResponse.class);
             tracks.addAll(tracksResponse.getData());
             // Stops once the reported total is reached or the total is zero. A page that comes
@@ -92,12 +92,12 @@ public class AllTracksRequest extends SpiceRequest {
 
     private void fetchPlaylistTracks() {
         PlaylistParams params = new PlaylistParams(itemId);
-        HttpClient client = RequestHelper.createHttpClient(registry);
+        HttpClient client = HttpRequestExecutor.createHttpClient(registry);
 
         params.setLimit(200);
         do {
             params.setOffset(tracks.size());
-            String trackResponse = RequestHelper.executeRequest(ApiRoute.PlaylistTracksFetch, params.buildParams(), client);
+            String trackResponse = HttpRequestExecutor.executeRequest(ApiRoute.PlaylistTracksFetch, params.buildParams(), client);
             TracksResponse tracksResponse = new com.google.gson.Gson().fromJson(trackResponse, TracksResponse.class);
             java.util.List<Track> data = tracksResponse.getData();
             // Unlike the album loop, a null or empty page ends the loop here, so a short server

@@ -8,7 +8,7 @@ import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.imagepost.ImagePostApi;
 import com.talmera.androidsdk.toolbox.core.imagepost.request.ImageUploadListener;
 import com.talmera.androidsdk.toolbox.core.models.playlist.CreatePlaylistResponse;
-import com.talmera.androidsdk.toolbox.core.network.RequestHelper;
+import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.retry.NoRetryPolicy;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
 import com.talmera.androidsdk.toolbox.core.requestparams.ContentType;
@@ -42,15 +42,15 @@ public class CreatePlaylistRequest extends com.octo.android.robospice.request.go
     }
 
     @Override
-    public Object getRetryCount() {
+    public Object loadDataFromNetwork() {
         return createPlaylist();
     }
 
     public CreatePlaylistResponse createPlaylist() {
-        HttpClient client = RequestHelper.createHttpClient(registry);
+        HttpClient client = HttpRequestExecutor.createHttpClient(registry);
 
-        String response = RequestHelper.executeRequest(sdk, params, client);
-        CreatePlaylistResponse results = new Gson().fromJson(response, getResultType());
+        String response = HttpRequestExecutor.executeRequest(sdk, params, client);
+        CreatePlaylistResponse results = (CreatePlaylistResponse) new Gson().fromJson(response, getResultType());
 
         // The upload needs the id of the new playlist, so it can only run after the create call
         // has returned and been parsed.

@@ -4,7 +4,7 @@ import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.a.ApiRegistry;
 import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.models.playlist.SinglePlaylistResponse;
-import com.talmera.androidsdk.toolbox.core.network.RequestHelper;
+import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.retry.NoRetryPolicy;
 import com.google.gson.Gson;
 
@@ -28,15 +28,15 @@ public class PlaylistFetchRequest extends com.octo.android.robospice.request.goo
     }
 
     @Override
-    public Object getRetryCount() {
+    public Object loadDataFromNetwork() {
         return fetchPlaylist();
     }
 
     public SinglePlaylistResponse fetchPlaylist() {
         // A new client is created for every fetch; none is kept between calls.
-        HttpClient client = RequestHelper.createHttpClient(registry);
-        String playlist = RequestHelper.executeRequest(sdk, params, client);
-        final SinglePlaylistResponse response = new Gson().fromJson(playlist, getResultType());
+        HttpClient client = HttpRequestExecutor.createHttpClient(registry);
+        String playlist = HttpRequestExecutor.executeRequest(sdk, params, client);
+        final SinglePlaylistResponse response = (SinglePlaylistResponse) new Gson().fromJson(playlist, getResultType());
         return response;
     }
 }

@@ -6,7 +6,7 @@ import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.a.ApiRegistry;
 import com.talmera.androidsdk.request.RequestParams;
-import com.talmera.androidsdk.toolbox.core.network.RequestHelper;
+import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.retry.NoRetryPolicy;
 
 import java.util.ArrayList;
@@ -43,16 +43,16 @@ public class UpdatePlaylistRequest extends com.octo.android.robospice.request.go
     }
 
     @Override
-    public Object getRetryCount() {
+    public Object loadDataFromNetwork() {
         return updatePlaylist();
     }
 
     public BaseData updatePlaylist() {
-        HttpClient client = RequestHelper.createHttpClient(registry);
+        HttpClient client = HttpRequestExecutor.createHttpClient(registry);
         RequestParams params = buildParams();
 
-        String response = RequestHelper.executeRequest(sdk, params, client);
-        return new com.google.gson.Gson().fromJson(response, getResultType());
+        String response = HttpRequestExecutor.executeRequest(sdk, params, client);
+        return (BaseData) new com.google.gson.Gson().fromJson(response, getResultType());
     }
 
     private RequestParams buildParams() {

@@ -3,6 +3,7 @@ package com.talmera.androidsdk.toolbox.core;
 import android.app.Application;
 
 import com.talmera.androidsdk.a.ConfigException;
+import com.talmera.androidsdk.b.a.ApiAlias;
 import com.talmera.androidsdk.b.a.ApplicationModule;
 import com.talmera.androidsdk.b.b.LoggerFactory;
 import com.talmera.androidsdk.toolbox.core.activity.ActivityApiProvider;
@@ -10,6 +11,8 @@ import com.talmera.androidsdk.toolbox.core.album.AlbumApiProvider;
 import com.talmera.androidsdk.toolbox.core.api.UserApiSpec;
 import com.talmera.androidsdk.toolbox.core.artist.ArtistApiProvider;
 import com.talmera.androidsdk.toolbox.core.attsubscriber.AttSubscriberInfoApiProvider;
+import com.talmera.androidsdk.toolbox.core.auth.AuthApi;
+import com.talmera.androidsdk.toolbox.core.carrier.CarrierInviteApi;
 import com.talmera.androidsdk.toolbox.core.curator.CuratorApiProvider;
 import com.talmera.androidsdk.toolbox.core.discovery.DiscoveryApiProvider;
 import com.talmera.androidsdk.toolbox.core.event.EventApiSpec;
@@ -17,6 +20,7 @@ import com.talmera.androidsdk.toolbox.core.eventbus.EventBusApiSpec;
 import com.talmera.androidsdk.toolbox.core.follow.FollowApiSpec;
 import com.talmera.androidsdk.toolbox.core.genre.GenreApiProvider;
 import com.talmera.androidsdk.toolbox.core.http.HttpClientApiProvider;
+import com.talmera.androidsdk.toolbox.core.image.ImageUrlApi;
 import com.talmera.androidsdk.toolbox.core.imagepost.ImagePostApiDescriptor;
 import com.talmera.androidsdk.toolbox.core.mymusic.MyMusicApiProvider;
 import com.talmera.androidsdk.toolbox.core.notifications.NotificationsApiDescriptor;
@@ -30,7 +34,13 @@ import com.talmera.androidsdk.toolbox.core.search.SearchApiProvider;
 import com.talmera.androidsdk.toolbox.core.session.SessionApiProvider;
 import com.talmera.androidsdk.toolbox.core.social.SocialApiProvider;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApiDescriptor;
+import com.talmera.androidsdk.toolbox.core.track.TrackApiProvider;
 import com.talmera.androidsdk.toolbox.core.user.UserApiProvider;
+import com.talmera.androidsdk.toolbox.core.user.UserManager;
+import com.talmera.androidsdk.toolbox.core.userapi.AccountApi;
+import com.talmera.androidsdk.toolbox.core.userapi.SubscriptionApi;
+import com.talmera.androidsdk.toolbox.core.userapi.UserImageApi;
+import com.talmera.androidsdk.toolbox.core.userinfo.UserInfoApi;
 
 import java.util.logging.Logger;
 
@@ -107,6 +117,16 @@ public class DaisyServiceModule {
         config.getApiRegistry().register(new MediaApiProvider());
         config.getApiRegistry().register(new EventBusApiSpec());
         config.getApiRegistry().register(new AttSubscriberInfoApiProvider());
+        config.getApiRegistry().register(new TrackApiProvider());
+        // The same implementations under the other interface names their callers look up.
+        config.getApiRegistry().register(new ApiAlias<AuthApi>(AuthApi.class, new UserApiSpec()));
+        config.getApiRegistry().register(new ApiAlias<UserManager>(UserManager.class, new UserApiProvider()));
+        config.getApiRegistry().register(new ApiAlias<AccountApi>(AccountApi.class, new com.talmera.androidsdk.toolbox.core.userapi.UserApiProvider()));
+        config.getApiRegistry().register(new ApiAlias<SubscriptionApi>(SubscriptionApi.class, new com.talmera.androidsdk.toolbox.core.userapi.UserApiProvider()));
+        config.getApiRegistry().register(new ApiAlias<UserImageApi>(UserImageApi.class, new com.talmera.androidsdk.toolbox.core.userapi.UserApiProvider()));
+        config.getApiRegistry().register(new ApiAlias<CarrierInviteApi>(CarrierInviteApi.class, new com.talmera.androidsdk.toolbox.core.userapi.UserApiProvider()));
+        config.getApiRegistry().register(new ApiAlias<UserInfoApi>(UserInfoApi.class, new com.talmera.androidsdk.toolbox.core.userapi.UserApiProvider()));
+        config.getApiRegistry().register(new ApiAlias<ImageUrlApi>(ImageUrlApi.class, new com.talmera.androidsdk.toolbox.core.userapi.UserApiProvider()));
     }
 
     /**

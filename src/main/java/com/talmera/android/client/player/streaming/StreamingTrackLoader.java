@@ -21,7 +21,7 @@ import com.talmera.androidsdk.ApiException;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
 import com.talmera.androidsdk.model.PlaybackMetadataSingleResponse;
 import com.talmera.androidsdk.model.Track;
-import com.talmera.androidsdk.toolbox.core.request.errors.ApiResponseException;
+import com.talmera.androidsdk.toolbox.core.request.exception.ApiResponseException;
 import com.talmera.androidsdk.toolbox.core.requestparams.BitrateQuality;
 import com.talmera.androidsdk.toolbox.core.requestparams.StreamParams;
 import com.octo.android.robospice.persistence.exception.SpiceException;

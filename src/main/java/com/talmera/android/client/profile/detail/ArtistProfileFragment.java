@@ -25,7 +25,7 @@ import com.talmera.androidsdk.model.DaisyObjectWithId;
 import com.talmera.androidsdk.toolbox.core.artist.ArtistApi;
 import com.talmera.androidsdk.toolbox.core.models.event.Event;
 import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
-import com.talmera.androidsdk.toolbox.core.requestparams.FollowsType;
+import com.talmera.androidsdk.toolbox.core.requestparams.TargetType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,7 +272,7 @@ public class ArtistProfileFragment extends BaseUserProfileFragment<ArtistApi, St
     }
 
     @Override
-    protected FollowsType getUserType() {
+    protected TargetType getUserType() {
         return artist.getArtist().getFollowsType();
     }
 

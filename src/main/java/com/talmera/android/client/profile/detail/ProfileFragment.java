@@ -30,7 +30,7 @@ import com.talmera.androidsdk.toolbox.core.models.event.Event;
 import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
 import com.talmera.androidsdk.toolbox.core.playlist.PlaylistApi;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.androidsdk.toolbox.core.requestparams.FollowsType;
+import com.talmera.androidsdk.toolbox.core.requestparams.TargetType;
 import com.talmera.androidsdk.toolbox.core.requestparams.PlaylistParams;
 import com.talmera.androidsdk.toolbox.core.requestparams.SortOrder;
 import com.talmera.androidsdk.toolbox.core.userapi.UserApi;
@@ -336,7 +336,7 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
     }
 
     @Override
-    protected FollowsType getUserType() {
+    protected TargetType getUserType() {
         return userData.getFollowsType();
     }
 

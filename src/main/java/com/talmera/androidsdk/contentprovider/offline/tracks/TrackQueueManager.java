@@ -467,6 +467,14 @@ public class TrackQueueManager {
     }
 
     /**
+     * The form some callers use for isTrackOffline.
+     */
+    public static boolean isDownloaded(final Context context, final String trackId,
+                                       final boolean checkAny) {
+        return isTrackOffline(context, trackId, checkAny);
+    }
+
+    /**
      * Gets the track with the given ID.
      *
      * @param context the calling thread that will want to search for the track

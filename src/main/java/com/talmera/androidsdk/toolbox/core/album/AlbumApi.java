@@ -36,4 +36,11 @@ public interface AlbumApi extends Api {
       RetryingRequestListener<AlbumsResponse> listener,
       String albumId);
   
+
+  /**
+   * The form some callers use for fetchAlbumTracks.
+   */
+  public RequestExecutable getAlbumTracks(FilterableRequestParams params,
+      RetryingRequestListener<TracksResponse> listener,
+      String albumId);
 }

@@ -87,4 +87,11 @@ public class AlbumApiImpl implements AlbumApi {
     return new RequestExecutable(spi);
   }
   
+
+  @Override
+  public RequestExecutable getAlbumTracks(FilterableRequestParams params,
+      RetryingRequestListener<TracksResponse> listener,
+      String albumId) {
+    return fetchAlbumTracks(params, listener, albumId);
+  }
 }

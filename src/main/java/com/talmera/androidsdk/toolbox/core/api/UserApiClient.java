@@ -1,5 +1,7 @@
 package com.talmera.androidsdk.toolbox.core.api;
 
+import com.talmera.androidsdk.toolbox.core.auth.AuthApi;
+
 import android.text.TextUtils;
 
 import com.talmera.androidsdk.ApiRoute;
@@ -22,7 +24,7 @@ import com.talmera.androidsdk.toolbox.core.retry.ZeroRetryPolicy;
 /**
  * Builds the user account requests and wraps them into executables.
  */
-public class UserApiClient implements UserApi {
+public class UserApiClient implements UserApi, AuthApi {
 
     private final ApiRegistry provider;
 

@@ -57,4 +57,8 @@ public interface ArtistApi extends Api {
 
     public RequestExecutable fetchArtistBio(RetryingRequestListener<ArtistBioResponse> artistBioListener, String artistId, String artistName);
 
+    /**
+     * The form some callers use for fetchArtistBio.
+     */
+    public RequestExecutable requestArtist(RetryingRequestListener<ArtistBioResponse> artistBioListener, String artistId, String artistName);
 }

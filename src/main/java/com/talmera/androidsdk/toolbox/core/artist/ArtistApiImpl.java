@@ -169,4 +169,8 @@ public class ArtistApiImpl implements ArtistApi {
         return new RequestExecutable(spi);
     }
 
+    @Override
+    public RequestExecutable requestArtist(RetryingRequestListener<ArtistBioResponse> artistBioListener, String artistId, String artistName) {
+        return fetchArtistBio(artistBioListener, artistId, artistName);
+    }
 }

@@ -14,4 +14,10 @@ public interface ImagePostApi extends Api {
      */
     public RequestExecutable postImage(RetryingRequestListener<ImageSingleResponse> listener,
                                        ImageUploadRequestParams params);
+
+    /**
+     * The form some callers use for postImage.
+     */
+    public RequestExecutable uploadImage(RetryingRequestListener<ImageSingleResponse> listener,
+                                         ImageUploadRequestParams params);
 }

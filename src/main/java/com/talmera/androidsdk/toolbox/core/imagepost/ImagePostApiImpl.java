@@ -34,4 +34,10 @@ public class ImagePostApiImpl implements ImagePostApi {
         SpiceRequest<ImageSingleResponse> spiceRequest = new SpiceRequest<ImageSingleResponse>(request, listener);
         return new RequestExecutable(spiceRequest);
     }
+
+    @Override
+    public RequestExecutable uploadImage(RetryingRequestListener<ImageSingleResponse> listener,
+                                         ImageUploadRequestParams params) {
+        return postImage(listener, params);
+    }
 }

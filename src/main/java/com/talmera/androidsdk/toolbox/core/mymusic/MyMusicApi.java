@@ -107,7 +107,16 @@ public interface MyMusicApi extends Api{
 	void clearCache(DaisySpiceManager spiceManager);
 
 	/**
-	 * The form some callers use for clearCache.
+	 * The forms some callers use for clearCache.
 	 */
 	void cancelRequests(DaisySpiceManager spiceManager);
+
+	void syncOffline(DaisySpiceManager spiceManager);
+
+	/**
+	 * The forms some callers use for bulkRemoveFromMyMusic and removeFromMyMusic.
+	 */
+	RequestExecutable removeItems(MyMusicParams params, final RetryingRequestListener<CodeMessageResponse> listener);
+
+	RequestExecutable removeItem(MyMusicParams params, final RetryingRequestListener<CodeMessageResponse> listener);
 }

@@ -115,4 +115,19 @@ public class MyMusicApiImpl implements MyMusicApi{
 	public void cancelRequests(DaisySpiceManager spiceManager) {
 		clearCache(spiceManager);
 	}
+
+	@Override
+	public void syncOffline(DaisySpiceManager spiceManager) {
+		clearCache(spiceManager);
+	}
+
+	@Override
+	public RequestExecutable removeItems(final MyMusicParams params, final RetryingRequestListener<CodeMessageResponse> listener) {
+		return bulkRemoveFromMyMusic(params, listener);
+	}
+
+	@Override
+	public RequestExecutable removeItem(final MyMusicParams params, final RetryingRequestListener<CodeMessageResponse> listener) {
+		return removeFromMyMusic(params, listener);
+	}
 }

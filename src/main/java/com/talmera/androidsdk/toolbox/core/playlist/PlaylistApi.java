@@ -201,4 +201,20 @@ public interface PlaylistApi extends Api {
      */
     public RequestExecutable sharePlaylist(final PlaylistParams params,
             final RetryingRequestListener<CodeResponse> listener);
+
+    /**
+     * The forms some callers use for fetchPlaylist, fetchPlaylistTracks, fetchPlaylistFollowers and
+     * fetchPlaylistArtists.
+     */
+    public RequestExecutable getPlaylist(final PlaylistParams params,
+            final RetryingRequestListener<SinglePlaylistResponse> listener);
+
+    public RequestExecutable getPlaylistTracks(final PlaylistParams params,
+            final RetryingRequestListener<TracksResponse> listener, String playlistId);
+
+    public RequestExecutable getSubscribers(final PlaylistParams params,
+            final RetryingRequestListener<UsersDataResponse> listener);
+
+    public RequestExecutable fetchArtists(final PlaylistParams params,
+            final RetryingRequestListener<ArtistResponse> listener);
 }

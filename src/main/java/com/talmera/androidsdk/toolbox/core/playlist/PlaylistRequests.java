@@ -171,6 +171,26 @@ public class PlaylistRequests extends CacheHelper implements PlaylistApi {
     }
 
     @Override
+    public RequestExecutable getPlaylist(final PlaylistParams params, RetryingRequestListener<SinglePlaylistResponse> listener) {
+        return fetchPlaylist(params, listener);
+    }
+
+    @Override
+    public RequestExecutable getPlaylistTracks(final PlaylistParams params, RetryingRequestListener<TracksResponse> listener, String playlistId) {
+        return fetchPlaylistTracks(params, listener, playlistId);
+    }
+
+    @Override
+    public RequestExecutable getSubscribers(final PlaylistParams params, RetryingRequestListener<UsersDataResponse> listener) {
+        return fetchPlaylistFollowers(params, listener);
+    }
+
+    @Override
+    public RequestExecutable fetchArtists(final PlaylistParams params, RetryingRequestListener<ArtistResponse> listener) {
+        return fetchPlaylistArtists(params, listener);
+    }
+
+    @Override
     public RequestExecutable fetchPlaylistFollowers(final PlaylistParams params, RetryingRequestListener<UsersDataResponse> listener) {
 
         SpiceRequest<UsersDataResponse> spiceRequest = new SpiceRequest<>(

@@ -55,6 +55,17 @@ public class MyMusicParams {
         this.orderBy = order;
     }
 
+    /**
+     * The forms some callers use for setId and setOrderBy.
+     */
+    public void setAlbumId(String albumId) {
+        setId(albumId);
+    }
+
+    public void setSortOrder(String order) {
+        setOrderBy(order);
+    }
+
     public RequestParams buildParams() {
         RequestParams params = new RequestParams();
 

@@ -37,6 +37,13 @@ public class OnboardingParams {
         this.attributes.put(key, value);
     }
 
+    /**
+     * The form some callers use for putAttribute.
+     */
+    public void put(String key, int value) {
+        putAttribute(key, value);
+    }
+
     public RequestParams buildRequest() {
         RequestParams params = new RequestParams();
 

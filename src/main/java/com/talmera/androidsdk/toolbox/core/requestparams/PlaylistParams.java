@@ -122,6 +122,17 @@ public class PlaylistParams extends EnumFilteredRequestParam {
         this.filters.add(sb.toString());
     }
 
+    /**
+     * The forms some callers use for setOrderBy and addFilter.
+     */
+    public void setSortOrder(SortOrder sortOrder) {
+        setOrderBy(sortOrder);
+    }
+
+    public void setStreamableFilter(StreamableStatus status, boolean isEnabled) {
+        addFilter(status, isEnabled);
+    }
+
 
 
 

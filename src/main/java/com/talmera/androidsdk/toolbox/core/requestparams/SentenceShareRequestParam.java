@@ -56,6 +56,26 @@ public class SentenceShareRequestParam extends RequestParam {
         this.notificationType = notificationType;
     }
 
+    /**
+     * The forms some callers use for setNotificationType (the path segment), setFbFeed, setTwitter
+     * and setItemId (the shared item).
+     */
+    public void setPathSegment(String pathSegment) {
+        setNotificationType(pathSegment);
+    }
+
+    public void setFacebookShare(boolean fbFeed, boolean fbListen) {
+        setFbFeed(fbFeed, fbListen);
+    }
+
+    public void setTwitterShare(boolean twitter) {
+        setTwitter(twitter);
+    }
+
+    public void setTargetId(String targetId) {
+        setItemId(targetId);
+    }
+
     public void setSentenceRefs(SentenceRef activity, SentenceRef people, SentenceRef place, SentenceRef genre) {
         // These checks only log. A wrong or null ref is not rejected, and execution goes on with
         // it.

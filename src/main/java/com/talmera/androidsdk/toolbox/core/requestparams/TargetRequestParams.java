@@ -25,6 +25,13 @@ public class TargetRequestParams extends OrderedRequestParam {
         this.targetId = targetId;
     }
 
+    /**
+     * The form some callers use for setId: the user whose follows are looked up.
+     */
+    public void setUserId(String userId) {
+        setId(userId);
+    }
+
     @Override
     public RequestParams buildParams() {
         if (this.type != null) {

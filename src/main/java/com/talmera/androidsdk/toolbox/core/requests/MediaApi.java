@@ -146,4 +146,19 @@ public interface MediaApi extends Api {
      * before executing.
      */
     public RequestExecutable getOfflineById(String id, RetryingRequestListener<OfflineResponse> offline);
+
+    /**
+     * The forms some callers use: getPlaylist for getSinglePlaylist, getPlaylistTracks and
+     * getAlbumTracks for getTracksById, insertTracks for addTracksToPlaylist and insertTrack for
+     * favoriteTrack.
+     */
+    public RequestExecutable getPlaylist(String id, RetryingRequestListener<SinglePlaylistResponse> requestListener);
+
+    public RequestExecutable getPlaylistTracks(String id, RetryingRequestListener<TracksResponse> requestListener);
+
+    public RequestExecutable getAlbumTracks(String id, RetryingRequestListener<TracksResponse> requestListener);
+
+    public RequestExecutable insertTracks(String groupId, List<Track> tracks, RetryingRequestListener<Boolean> listener);
+
+    public RequestExecutable insertTrack(Track track, RetryingRequestListener<Boolean> requestListener);
 }

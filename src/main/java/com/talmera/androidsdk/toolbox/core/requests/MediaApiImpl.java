@@ -364,4 +364,29 @@ public class MediaApiImpl implements MediaApi {
         SpiceRequest<Boolean> request = new SpiceRequest<Boolean>(offlineRequest, listener);
         return new RequestExecutable(request);
     }
+
+    @Override
+    public RequestExecutable getPlaylist(String id, RetryingRequestListener<SinglePlaylistResponse> requestListener) {
+        return getSinglePlaylist(id, requestListener);
+    }
+
+    @Override
+    public RequestExecutable getPlaylistTracks(String id, RetryingRequestListener<TracksResponse> requestListener) {
+        return getTracksById(id, requestListener);
+    }
+
+    @Override
+    public RequestExecutable getAlbumTracks(String id, RetryingRequestListener<TracksResponse> requestListener) {
+        return getTracksById(id, requestListener);
+    }
+
+    @Override
+    public RequestExecutable insertTracks(String groupId, List<Track> tracks, RetryingRequestListener<Boolean> listener) {
+        return addTracksToPlaylist(groupId, tracks, listener);
+    }
+
+    @Override
+    public RequestExecutable insertTrack(Track track, RetryingRequestListener<Boolean> requestListener) {
+        return favoriteTrack(track, requestListener);
+    }
 }

@@ -43,4 +43,11 @@ public interface SocialApi extends Api {
     public RequestExecutable findTwitterFriends(String userId, RetryingRequestListener<FindFriendsTwitterResponse> listener);
 
     public RequestExecutable unlinkTwitter(String userId, RetryingRequestListener<BaseData> listener);
+
+    /**
+     * The forms some callers use for shareSentence and shareContent.
+     */
+    public RequestExecutable postSentenceShare(RetryingRequestListener<BaseData> listener, SentenceShareRequestParam requestParams);
+
+    public RequestExecutable postShare(RetryingRequestListener<BaseData> listener, SentenceShareRequestParam sshRequest);
 }

@@ -170,4 +170,14 @@ public class SocialApiImpl implements SocialApi {
         return new RequestExecutable(apiSpiceRequest);
 
     }
+
+    @Override
+    public RequestExecutable postSentenceShare(RetryingRequestListener<BaseData> listener, SentenceShareRequestParam requestParams) {
+        return shareSentence(listener, requestParams);
+    }
+
+    @Override
+    public RequestExecutable postShare(RetryingRequestListener<BaseData> listener, SentenceShareRequestParam sshRequest) {
+        return shareContent(listener, sshRequest);
+    }
 }

@@ -75,4 +75,25 @@ public interface UserApi extends com.talmera.androidsdk.b.a.Api {
 
     Account getAccount();
 
+    /**
+     * The forms some callers use: getCurrentUser for getUser, getUserData for fetchUser, getBio for
+     * fetchUserBio, updateFullName for the full name update (route UserUpdate) and updateBio for the
+     * bio update (route UserBioUpdate).
+     */
+    public DaisyUser getCurrentUser();
+
+    public RequestExecutable getUserData(RetryingRequestListener<SingleUserResponse> listener,
+                                         DaisyUser user);
+
+    public RequestExecutable getBio(RetryingRequestListener<BioResponse> listener,
+                                    DaisyUser user);
+
+    public RequestExecutable updateFullName(RetryingRequestListener<BaseData> listener,
+                                            DaisyUser user,
+                                            String fullName);
+
+    public RequestExecutable updateBio(RetryingRequestListener<BaseData> listener,
+                                       DaisyUser user,
+                                       String bio);
+
 }

@@ -24,7 +24,7 @@ import com.talmera.androidsdk.toolbox.core.retry.NoRetryPolicy;
  * Keeps the signed-in user's details and tokens in PreferencesStore and builds user API requests.
  * getUser and getAccount read back only what the setters stored.
  */
-public class UserApiImpl extends CacheHelper implements UserApi {
+public class UserApiImpl extends CacheHelper implements UserApi, UserManager {
 
     private static final String TAG = UserApiImpl.class.getSimpleName();
 
@@ -311,5 +311,30 @@ public class UserApiImpl extends CacheHelper implements UserApi {
         PreferencesStore.setEmail(fullname);
 
         return new RequestExecutable(spice);
+    }
+
+    @Override
+    public DaisyUser getCurrentUser() {
+        return getUser();
+    }
+
+    @Override
+    public RequestExecutable getUserData(RetryingRequestListener<SingleUserResponse> listener, DaisyUser user) {
+        return fetchUser(listener, user);
+    }
+
+    @Override
+    public RequestExecutable getBio(RetryingRequestListener<BioResponse> listener, DaisyUser user) {
+        return fetchUserBio(listener, user);
+    }
+
+    @Override
+    public RequestExecutable updateFullName(RetryingRequestListener<BaseData> listener, DaisyUser user, String fullName) {
+        return updateUserBio(listener, user, fullName);
+    }
+
+    @Override
+    public RequestExecutable updateBio(RetryingRequestListener<BaseData> listener, DaisyUser user, String bio) {
+        return updateUserProfile(listener, user, bio);
     }
 }

@@ -12,6 +12,9 @@ import com.talmera.androidsdk.model.SubscriptionsProductsCollectionResponse;
 import com.talmera.androidsdk.model.UsersDataResponse;
 import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.toolbox.core.CacheHelper;
+import com.talmera.androidsdk.toolbox.core.carrier.CarrierInviteApi;
+import com.talmera.androidsdk.toolbox.core.image.ImageUrlApi;
+import com.talmera.androidsdk.toolbox.core.userinfo.UserInfoApi;
 import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.http.AdminSingleRequest;
 import com.talmera.androidsdk.toolbox.core.http.ApiRequest;
@@ -27,7 +30,8 @@ import java.util.List;
  * subscription object of a user, subscription product etc
  */
 
-public class UserApiImpl extends CacheHelper implements UserApi {
+public class UserApiImpl extends CacheHelper implements UserApi, AccountApi, SubscriptionApi, UserImageApi,
+        CarrierInviteApi, UserInfoApi, ImageUrlApi {
 
 
     /**
@@ -197,5 +201,21 @@ public class UserApiImpl extends CacheHelper implements UserApi {
         spiceRequest.setCancelled(true);
 
         return new RequestExecutable(spiceRequest);
+    }
+
+    @Override
+    public RequestExecutable requestUser(final String userId, final RetryingRequestListener<SingleUserResponse> requestListener,
+                                         final String cacheSuffix) {
+        return getUser(userId, requestListener, cacheSuffix);
+    }
+
+    @Override
+    public String getDefaultImageUrl(String userId) {
+        return getUserImageUrl(userId);
+    }
+
+    @Override
+    public String getCoverImageUrl(String userId) {
+        return getUserCoverImageUrl(userId);
     }
 }

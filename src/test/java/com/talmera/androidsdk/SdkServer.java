@@ -7,6 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talmera.androidsdk.a.ApiRegistryProvider;
+import com.talmera.androidsdk.model.Account;
+import com.talmera.androidsdk.model.AccountSingleResponse;
+import com.talmera.androidsdk.model.DaisyUser;
+import com.talmera.androidsdk.services.ServiceLocator;
+import com.talmera.androidsdk.toolbox.core.auth.AuthApi;
+import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
+import com.talmera.androidsdk.toolbox.core.user.UserApi;
 import com.talmera.androidsdk.toolbox.core.DaisyConfig;
 import com.talmera.androidsdk.toolbox.core.DaisyServiceModule;
 import com.talmera.androidsdk.toolbox.core.listeners.session.SessionListener;
@@ -66,11 +73,33 @@ public final class SdkServer {
 
     /** Stops the shared spice manager and clears the request state, so the next test binds afresh. */
     public static void stop() {
-        DaisySpiceManager manager = ApiRegistryProvider.getRegistry().getApi(DaisyCoreApi.class).getSpiceManager();
+        DaisySpiceManager manager = spiceManager();
         if (manager.isStarted()) {
             manager.shouldStop();
         }
         RequestManager.getInstance().reset();
+    }
+
+    /** Signs the user in with a password grant and stores the account as the app's TokenGrantHandler does. */
+    public static Account signIn(String username, String password) {
+        DaisyUser user = new DaisyUser();
+        user.setUserName(username);
+        UserTokens tokens = new UserTokens();
+        tokens.setTokenType(UserTokens.TokenType.PASSWORD);
+        tokens.setPassword(password);
+        Result<AccountSingleResponse> grant = new Result<AccountSingleResponse>();
+        ServiceLocator.getInstance().get(AuthApi.class).grantToken(user, tokens, grant, "device-1")
+                .execute(spiceManager());
+        Account account = await(grant).value.getData();
+        RequestManager.getInstance().setTokenExpired(false);
+        ServiceLocator.getInstance().get(UserApi.class).setAccount(account);
+        RequestManager.getInstance().setAuthTokenMargin(account.getExpiresAt());
+        return account;
+    }
+
+    /** The spice manager the app runs its requests on. */
+    public static DaisySpiceManager spiceManager() {
+        return ApiRegistryProvider.getRegistry().getApi(DaisyCoreApi.class).getSpiceManager();
     }
 
     /** Runs the main looper until the listener has heard back, for at most 20 seconds. */

@@ -24,7 +24,7 @@ public class MultipartBody implements HttpEntity {
     private static final String ENCODING = "UTF-8";
     private static final String DEFAULT_TYPE = "application/octet-stream";
     private static final char[] BOUNDARY_CHARS =
-            "-_1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+            "-_1234567890abcdefghijklmnopqrstuvwxyz".toCharArray();
 
     private final String boundary;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -540,6 +540,13 @@ public class PreferencesStore {
     }
 
     /**
+     * The form some callers use for getUserId: the signed-in user the lists are fetched for.
+     */
+    public static String getContextId() {
+        return getUserId();
+    }
+
+    /**
      * Returns daisy username of the top user
      *
      * @return daisy username

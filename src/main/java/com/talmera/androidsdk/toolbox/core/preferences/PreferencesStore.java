@@ -636,9 +636,8 @@ public class PreferencesStore {
      * @return token type, PASSWORD by default
      */
     public static String getTokenType() {
-        // Nothing in this class writes the token type key, so the PASSWORD default applies unless
-        // another writer sets it.
-        return getString(USER_DETAILS_PREFS_NAME, TOKEN_TYPE_PREFS_KEY, UserTokens.TokenType.PASSWORD.name());
+        // The type is the one setOauthProvider stored after the last grant; PASSWORD before any.
+        return getString(USER_DETAILS_PREFS_NAME, OAUTH_PROVIDER_PREFS_KEY, UserTokens.TokenType.PASSWORD.name());
     }
 
 

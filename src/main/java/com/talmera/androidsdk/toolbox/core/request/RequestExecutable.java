@@ -88,8 +88,8 @@ public class RequestExecutable {
     }
 
     /**
-     * The names below are the forms callers use for execute and executeOffline: requests of the
-     * remote APIs go through execute, requests of the local media API through executeOffline.
+     * The forms callers use for execute (bindTo to withSpiceManager) and, on requests of the local
+     * media API, for executeOffline (submit to executeLocally).
      */
     public final RequestExecutable bindTo(final DaisySpiceManager executor) {
         return execute(executor);

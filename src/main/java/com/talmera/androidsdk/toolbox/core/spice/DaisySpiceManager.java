@@ -72,6 +72,21 @@ public class DaisySpiceManager extends SpiceManager {
         registerSalt();
     }
 
+    /**
+     * The forms callers use for restart, before they reload or retry.
+     */
+    public void reset() {
+        restart();
+    }
+
+    public void cancelAll() {
+        restart();
+    }
+
+    public void cancelRequests() {
+        restart();
+    }
+
     // Drops the requests queued under this manager's salt.
     private void registerSalt() {
         RequestManager requestManager = RequestManager.getInstance();

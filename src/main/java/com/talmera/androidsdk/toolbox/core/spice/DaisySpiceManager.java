@@ -73,7 +73,7 @@ public class DaisySpiceManager extends SpiceManager {
     }
 
     /**
-     * The forms callers use for restart, before they reload or retry.
+     * The forms callers use for restart, before they reload or retry or after a failed load.
      */
     public void reset() {
         restart();
@@ -84,6 +84,10 @@ public class DaisySpiceManager extends SpiceManager {
     }
 
     public void cancelRequests() {
+        restart();
+    }
+
+    public void cancel() {
         restart();
     }
 

@@ -81,7 +81,7 @@ public interface MediaApi extends Api {
      * @param id The id to lookup
      * @return the request, or null if the type of the id is not supported
      */
-    public RequestExecutable getMetadata(String id, String entityId, boolean parseOffline, RetryingRequestListener<List> requestListener);
+    public RequestExecutable getMetadata(String id, String entityId, boolean parseOffline, RetryingRequestListener<List<String>> requestListener);
     
 
     /**

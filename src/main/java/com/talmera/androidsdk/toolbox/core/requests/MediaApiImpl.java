@@ -180,7 +180,7 @@ public class MediaApiImpl implements MediaApi {
      * null.
      */
     @Override
-    public RequestExecutable getMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List> requestListener) {
+    public RequestExecutable getMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List<String>> requestListener) {
         
         RequestExecutable request = null;
         switch(DaisyTypeWithId.naivelyGetTypeFromId(containerId)) {
@@ -201,9 +201,9 @@ public class MediaApiImpl implements MediaApi {
     }
 
     private RequestExecutable removeFromOfflineStore(String containerId,
-            RetryingRequestListener<List> requestListener) {
+            RetryingRequestListener<List<String>> requestListener) {
         OfflinePlaylistClearRequest offlineRequest = new OfflinePlaylistClearRequest(containerId);
-        SpiceRequest<List> request = new SpiceRequest(offlineRequest, requestListener);
+        SpiceRequest<List<String>> request = new SpiceRequest<List<String>>(offlineRequest, requestListener);
         return new RequestExecutable(request);
     }
 
@@ -211,9 +211,9 @@ public class MediaApiImpl implements MediaApi {
      * Runs a removal, not a metadata fetch. The via flag is passed through unchanged as the third
      * argument.
      */
-    private RequestExecutable getTrackMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List> requestListener) {
+    private RequestExecutable getTrackMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List<String>> requestListener) {
         OfflineTrackRemoveRequest offlineRequest = new OfflineTrackRemoveRequest(containerId, entityId, via);
-        SpiceRequest<List> request = new SpiceRequest(offlineRequest, requestListener);
+        SpiceRequest<List<String>> request = new SpiceRequest<List<String>>(offlineRequest, requestListener);
         return new RequestExecutable(request);
     }
     

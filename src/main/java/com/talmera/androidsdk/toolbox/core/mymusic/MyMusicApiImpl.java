@@ -104,10 +104,30 @@ public class MyMusicApiImpl implements MyMusicApi{
 		return new RequestExecutable(albumsRequest);
 	}
 	@Override
-	public void registerResponseTypes(DaisySpiceManager spiceManager) {
-		spiceManager.registerResponseClass(TracksResponse.class);
-		spiceManager.registerResponseClass(AlbumsResponse.class);
-		spiceManager.registerResponseClass(ArtistResponse.class);
-		spiceManager.registerResponseClass(MultitypeResponse.class);
+	public void clearCache(DaisySpiceManager spiceManager) {
+		spiceManager.removeDataFromCache(TracksResponse.class);
+		spiceManager.removeDataFromCache(AlbumsResponse.class);
+		spiceManager.removeDataFromCache(ArtistResponse.class);
+		spiceManager.removeDataFromCache(MultitypeResponse.class);
+	}
+
+	@Override
+	public void cancelRequests(DaisySpiceManager spiceManager) {
+		clearCache(spiceManager);
+	}
+
+	@Override
+	public void syncOffline(DaisySpiceManager spiceManager) {
+		clearCache(spiceManager);
+	}
+
+	@Override
+	public RequestExecutable removeItems(final MyMusicParams params, final RetryingRequestListener<CodeMessageResponse> listener) {
+		return bulkRemoveFromMyMusic(params, listener);
+	}
+
+	@Override
+	public RequestExecutable removeItem(final MyMusicParams params, final RetryingRequestListener<CodeMessageResponse> listener) {
+		return removeFromMyMusic(params, listener);
 	}
 }

@@ -28,10 +28,15 @@ import java.util.List;
 public interface PlaylistApi extends Api {
     /**
      * @deprecated
-     * @param requestHandler used to execute spiceRequests.
+     * @param requestHandler the manager whose cached playlists are removed.
      */
     @Deprecated
     public void setRequestHandler(final DaisySpiceManager requestHandler);
+
+    /**
+     * The form some callers use for setRequestHandler: removes the cached playlists.
+     */
+    public void cancelRequests(final DaisySpiceManager requestHandler);
 
     /**
      * Fetches the details of a playlist that is owned by the current_user.
@@ -196,4 +201,20 @@ public interface PlaylistApi extends Api {
      */
     public RequestExecutable sharePlaylist(final PlaylistParams params,
             final RetryingRequestListener<CodeResponse> listener);
+
+    /**
+     * The forms some callers use for fetchPlaylist, fetchPlaylistTracks, fetchPlaylistFollowers and
+     * fetchPlaylistArtists.
+     */
+    public RequestExecutable getPlaylist(final PlaylistParams params,
+            final RetryingRequestListener<SinglePlaylistResponse> listener);
+
+    public RequestExecutable getPlaylistTracks(final PlaylistParams params,
+            final RetryingRequestListener<TracksResponse> listener, String playlistId);
+
+    public RequestExecutable getSubscribers(final PlaylistParams params,
+            final RetryingRequestListener<UsersDataResponse> listener);
+
+    public RequestExecutable fetchArtists(final PlaylistParams params,
+            final RetryingRequestListener<ArtistResponse> listener);
 }

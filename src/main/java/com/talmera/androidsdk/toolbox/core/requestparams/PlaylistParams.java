@@ -12,7 +12,7 @@ import com.talmera.androidsdk.request.RequestParams;
  * Builds playlist parameters. Optional strings are sent only when they are non-empty, and filters
  * use the form "status:boolean".
  */
-public class PlaylistParams extends EnumFilteredRequestParam<Object, Object, SortOrder> {
+public class PlaylistParams extends EnumFilteredRequestParam {
 
     private ArrayList<String> trackIds;
     private String description;
@@ -120,6 +120,17 @@ public class PlaylistParams extends EnumFilteredRequestParam<Object, Object, Sor
         StringBuffer sb = new StringBuffer();
         sb.append(status.toString()).append(":").append(String.valueOf(isEnabled));
         this.filters.add(sb.toString());
+    }
+
+    /**
+     * The forms some callers use for setOrderBy and addFilter.
+     */
+    public void setSortOrder(SortOrder sortOrder) {
+        setOrderBy(sortOrder);
+    }
+
+    public void setStreamableFilter(StreamableStatus status, boolean isEnabled) {
+        addFilter(status, isEnabled);
     }
 
 

@@ -125,7 +125,7 @@ public class MediaApiImpl implements MediaApi {
     public RequestExecutable getTracksPage(RetryingRequestListener<TracksResponse> listener, SortOrder order,
             boolean favoritesOnly, Integer offset, Integer limit) {
         SpiceRequest<TracksResponse> request = new SpiceRequest<TracksResponse>(
-            new OfflineTracksQuery(TracksResponse.class, Track.class, "tr",order, favoritesOnly, offset, limit), listener);
+            new OfflineTracksQuery(TracksResponse.class, Track.class, "tr",order, favoritesOnly, limit, offset), listener);
 
         return new RequestExecutable(request);
     }
@@ -180,7 +180,7 @@ public class MediaApiImpl implements MediaApi {
      * null.
      */
     @Override
-    public RequestExecutable getMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List> requestListener) {
+    public RequestExecutable getMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List<String>> requestListener) {
         
         RequestExecutable request = null;
         switch(DaisyTypeWithId.naivelyGetTypeFromId(containerId)) {
@@ -201,9 +201,9 @@ public class MediaApiImpl implements MediaApi {
     }
 
     private RequestExecutable removeFromOfflineStore(String containerId,
-            RetryingRequestListener<List> requestListener) {
+            RetryingRequestListener<List<String>> requestListener) {
         OfflinePlaylistClearRequest offlineRequest = new OfflinePlaylistClearRequest(containerId);
-        SpiceRequest<List> request = new SpiceRequest<List>(offlineRequest, requestListener);
+        SpiceRequest<List<String>> request = new SpiceRequest<List<String>>(offlineRequest, requestListener);
         return new RequestExecutable(request);
     }
 
@@ -211,9 +211,9 @@ public class MediaApiImpl implements MediaApi {
      * Runs a removal, not a metadata fetch. The via flag is passed through unchanged as the third
      * argument.
      */
-    private RequestExecutable getTrackMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List> requestListener) {
+    private RequestExecutable getTrackMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List<String>> requestListener) {
         OfflineTrackRemoveRequest offlineRequest = new OfflineTrackRemoveRequest(containerId, entityId, via);
-        SpiceRequest<List> request = new SpiceRequest<List>(offlineRequest, requestListener);
+        SpiceRequest<List<String>> request = new SpiceRequest<List<String>>(offlineRequest, requestListener);
         return new RequestExecutable(request);
     }
     
@@ -363,5 +363,30 @@ public class MediaApiImpl implements MediaApi {
         OfflineTracksAddRequest offlineRequest = new OfflineTracksAddRequest(application, groupId, tracks);
         SpiceRequest<Boolean> request = new SpiceRequest<Boolean>(offlineRequest, listener);
         return new RequestExecutable(request);
+    }
+
+    @Override
+    public RequestExecutable getPlaylist(String id, RetryingRequestListener<SinglePlaylistResponse> requestListener) {
+        return getSinglePlaylist(id, requestListener);
+    }
+
+    @Override
+    public RequestExecutable getPlaylistTracks(String id, RetryingRequestListener<TracksResponse> requestListener) {
+        return getTracksById(id, requestListener);
+    }
+
+    @Override
+    public RequestExecutable getAlbumTracks(String id, RetryingRequestListener<TracksResponse> requestListener) {
+        return getTracksById(id, requestListener);
+    }
+
+    @Override
+    public RequestExecutable insertTracks(String groupId, List<Track> tracks, RetryingRequestListener<Boolean> listener) {
+        return addTracksToPlaylist(groupId, tracks, listener);
+    }
+
+    @Override
+    public RequestExecutable insertTrack(Track track, RetryingRequestListener<Boolean> requestListener) {
+        return favoriteTrack(track, requestListener);
     }
 }

@@ -30,6 +30,17 @@ public class DaisySpiceManager extends SpiceManager {
         }
     }
 
+    /**
+     * The forms callers use to start the manager with a context.
+     */
+    public void setContext(Context context) {
+        start(context);
+    }
+
+    public void attach(Context context) {
+        start(context);
+    }
+
     public void restartIfRunning() {
         // Does nothing when not running; otherwise stops via shouldStop(), which also drops requests queued
         // under this salt.
@@ -59,6 +70,25 @@ public class DaisySpiceManager extends SpiceManager {
         // still dropped.
         cancelAllRequests();
         registerSalt();
+    }
+
+    /**
+     * The forms callers use for restart, before they reload or retry or after a failed load.
+     */
+    public void reset() {
+        restart();
+    }
+
+    public void cancelAll() {
+        restart();
+    }
+
+    public void cancelRequests() {
+        restart();
+    }
+
+    public void cancel() {
+        restart();
     }
 
     // Drops the requests queued under this manager's salt.

@@ -297,15 +297,16 @@ final class Router implements HttpHandler {
             return;
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        type = type == null ? "" : type.toLowerCase();
+        type = type == null ? "" : type;
+        String media = type.toLowerCase();
         Map<String, List<String>> fromBody = new LinkedHashMap<>();
-        if (type.contains("application/json")) {
+        if (media.contains("application/json")) {
             try {
                 req.json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             } catch (JsonParseException e) {
                 throw ApiError.bad("InvalidArgument", "the body is not valid JSON");
             }
-        } else if (type.contains("multipart/form-data")) {
+        } else if (media.contains("multipart/form-data")) {
             multipart(body, type, fromBody, req.files);
         } else {
             form(new String(body, StandardCharsets.UTF_8), fromBody);

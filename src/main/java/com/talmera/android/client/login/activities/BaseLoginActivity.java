@@ -115,7 +115,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCal
                 .execute( requestService );
     }
 
-    public void loginWithCredentials( String email, String password ) {
+    public void checkFieldAvailability( String email, String password ) {
         authService.checkUsernameAvailable( email, password, new UserAvailableHandler( this, email ) )
                 .execute( requestService );
     }
@@ -174,7 +174,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCal
         // The player may not be bound yet; in that case there is nothing to unload.
         if ( playerBinder != null ) {
             AppLog.log( false, logTag, "\t Unloading music container.." );
-            playerBinder.unloadMusicContainer();
+            playerBinder.stop();
         }
     }
 

@@ -35,8 +35,8 @@ public class FacebookSessionCallback implements Session.StatusCallback {
             if ( exception instanceof FacebookOperationCanceledException ) {}
             if (exception instanceof FacebookAuthorizationException) {
                 if (activity.currentFragment2 != null) {
-                    activity.currentFragment2.resetViews();
-                    activity.currentFragment2.setLoading(false);
+                    activity.currentFragment2.setChromeVisible(false);
+                    activity.currentFragment2.hideLoader();
                 }
 
                 activity.showFacebookError();

@@ -48,8 +48,8 @@ class FacebookUserCallback implements Request.GraphUserCallback {
 
             // The fragment may not exist yet; the views are reset only when it does.
             if (activity.currentFragment2 != null) {
-                activity.currentFragment2.resetViews();
-                activity.currentFragment2.setLoading(false);
+                activity.currentFragment2.setChromeVisible(false);
+                activity.currentFragment2.hideLoader();
             }
         }
     }

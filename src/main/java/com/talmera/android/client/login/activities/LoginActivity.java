@@ -242,7 +242,7 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
             }
         } else if (!(loginFragment != null && loginFragment.handleBackPress())
                    && !(stepFragment != null && stepFragment.handleBackPress())
-                   && !(webFragment != null && webFragment.handleWebBack())) {
+                   && !(webFragment != null && webFragment.handleBackPress())) {
             // When no fragment handles back, the activity pops normally and re-binds the first
             // fragment the manager lists as the presenter. That cast assumes the first fragment is
             // a BaseLoginFragment.
@@ -469,7 +469,7 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
         return (System.currentTimeMillis() - lastSessionRenewTime) < (5 * 60 * 1000L);
     }
 
-    private void checkCarrierOrPost(boolean fromLogin) {
+    void checkCarrierOrPost(boolean fromLogin) {
         if (isCarrierInviteAvailable()) {
             checkCarrierInvite(phoneNumber);
         } else
@@ -498,8 +498,8 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
         if (this.hasValidGrant(grantTokens) && attemptAutomaticGrant) {
             loginWithGrantedTokens(grantTokens);
         } else {
-            Log.d(TAG, "\t TOKEN GRANT SUCCESSFUL - calling getUserStatus");
-            getUserStatus();
+            Log.d(TAG, "\t TOKEN GRANT SUCCESSFUL - calling checkSubscriptionStatus");
+            checkSubscriptionStatus();
         }
     }
 
@@ -539,7 +539,7 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
                 ((SignupStep2EmailFragment) f).setLoaderPending();
             }
         }
-        getUserStatus();
+        checkSubscriptionStatus();
     }
 
     /**
@@ -697,6 +697,14 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
 
     public void enterRegisterState() {
         signUpState = LoginState.STATE_REGISTER_2;
+    }
+
+    /**
+     * The email step is gone (popped, or the activity is going away), so the flow is back at
+     * signup step 1.
+     */
+    public void onSignupFragmentDestroyed() {
+        signUpState = LoginState.STATE_REGISTER_1;
     }
 
     public void showWebPage(String key) {

@@ -14,7 +14,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
     }
 
     @Override
-    public void onRequestSuccess(Object response) {
+    public void onRequestSuccess(SessionSingleResponse response) {
         handleSession((SessionSingleResponse) response);
     }
 
@@ -24,7 +24,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
     @Override
     public void handleSession(SessionSingleResponse response) {
         super.handleSession(response);
-        activity.onSessionChecked(true);
+        activity.checkCarrierOrPost(true);
     }
 
     /**
@@ -33,6 +33,6 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
     @Override
     public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
-        activity.onSessionChecked(false);
+        activity.checkCarrierOrPost(false);
     }
 }

@@ -8,9 +8,9 @@ import com.talmera.android.client.R;
  * Gender list dialog handler that writes the chosen entry into the gender field.
  */
 class GenderClickListener implements DialogInterface.OnClickListener {
-    final GenderClickListener2 genderListener;
+    final GenderSelectorClickListener genderListener;
 
-    GenderClickListener(GenderClickListener2 genderclicklistener2)
+    GenderClickListener(GenderSelectorClickListener genderclicklistener2)
     {
         genderListener = genderclicklistener2;
     }
@@ -21,6 +21,6 @@ class GenderClickListener implements DialogInterface.OnClickListener {
         // The index i is the tapped row, so the gender_array order must match the dialog's item
         // order.
         String as[] = genderListener.fragment.getResources().getStringArray(R.array.gender_array);
-        genderListener.fragment.genderEt.setText(as[i]);
+        genderListener.fragment.genderSelector.setText(as[i]);
     }
 }

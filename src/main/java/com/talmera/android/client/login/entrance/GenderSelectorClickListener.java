@@ -16,7 +16,7 @@ class GenderSelectorClickListener implements View.OnClickListener {
 
     GenderSelectorClickListener(SignupStep1Fragment fragment) {
         this.fragment = fragment;
-        genderDialogListener = new GenderDialogListener(this);
+        genderDialogListener = new GenderClickListener(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ final class LoginWebViewClient extends WebViewClient {
         // After a failed load onPageFinished still fires, so the loader is left to the login flow
         // rather than uncovering an error page.
         if (!errorOccurred) {
-            fragment.pageLoader.hide();
+            fragment.loader.hide();
         }
     }
 

@@ -32,7 +32,7 @@ class ProfilePictureTarget
             // Upload size limit comes from a dimension resource, so it scales with screen density.
             float f = fragment.getResources().getDimension(R.dimen.photo_crop_max_dimension_upload);
             ImageUploadThread imageuploadthread = new ImageUploadThread(bitmap, "beats_pro.png", f);
-            ((LoginActivity)fragment.getActivity()).setProfileImageUpload(imageuploadthread);
+            ((LoginActivity)fragment.getActivity()).setUserModel(imageuploadthread);
             fragment.advanceToSocialFragment();
     }
 

@@ -195,7 +195,7 @@ public class SignupSocialFragment extends BaseLoginFragment implements LoginLoad
 
         ((LoginActivity)getActivity()).enterRegisterState();
 
-        ((LoginActivity)getActivity()).registerUser(
+        ((LoginActivity)getActivity()).createUser(
                 newUser, userTokens, gender, birthdate, normalizePhone(mobileNumber));
 
     }
@@ -219,7 +219,7 @@ public class SignupSocialFragment extends BaseLoginFragment implements LoginLoad
 
         setupLegalLinks(container);
 
-        setupCommonViews(container);
+        bindCountryError(container);
 
         attachFocusListener(usernameEditText, usernameValidator);
         attachFocusListener(emailEditText, emailValidator);

@@ -381,7 +381,7 @@ public class SignupStep1Fragment extends BaseLoginFragment implements LoginLoadi
     private void loadProfilePic(String profileUrl) {
         ProfilePictureTarget targetPicture = new ProfilePictureTarget(this);
 
-        Picasso cacheLoader = ImageLoader.with(BeatsApplication.instance);
+        Picasso cacheLoader = ImageLoader.with(BeatsApplication.getInstance());
         cacheLoader.load(profileUrl).into(targetPicture);
     }
 

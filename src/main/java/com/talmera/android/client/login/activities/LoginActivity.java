@@ -87,9 +87,10 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Requested before the base class sets the action bar up, which installs the window decor.
+        this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(Window.FEATURE_ACTION_BAR);
-        getActionBar().hide();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_login);
 
         initReceiverFilter();

@@ -69,7 +69,9 @@ public class LoginEntranceFragment extends BaseLoginFragment {
         if (this.container != null) {
             // reuse the view inflated earlier
             ViewGroup parent = (ViewGroup) this.container.getParent();
-            parent.removeView(this.container);
+            if (parent != null) {
+                parent.removeView(this.container);
+            }
         } else {
             this.container = (ViewGroup) inflater.inflate(R.layout.fragment_signup_or_login, container, false);
             this.container.setOnClickListener(new EntranceContainerClickListener(this));

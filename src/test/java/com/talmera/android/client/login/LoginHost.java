@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talmera.android.client.AppHost;
+import com.talmera.android.client.R;
 import com.talmera.android.client.base.MainActivity;
+import com.talmera.android.client.common.views.FancyEditText;
 import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.androidsdk.toolbox.core.listeners.session.SessionListener;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
@@ -20,7 +26,10 @@ import com.talmera.stubs.server.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -48,37 +57,52 @@ public final class LoginHost {
 
     /** The app's start without an account: the launcher opens the login screen. */
     public static LoginActivity openLogin() throws Exception {
+        return openLoginScreen().get();
+    }
+
+    /** As openLogin, with the login screen's controller, to take it through pause and resume. */
+    public static ActivityController<LoginActivity> openLoginScreen() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent next = AppHost.runUntilActivityStarted(2000);
         assertNotNull("the launcher opened no screen", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        LoginActivity login = (LoginActivity) AppHost.launch(next);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, next).setup();
         idle();
         return login;
     }
 
-    /** Runs the main thread until the condition holds, for at most 15 seconds. */
+    /**
+     * Runs the main thread until the condition holds, for at most 15 seconds. The looper clock
+     * moves on with the time, so delayed work (animations, the image loader's batches) runs too.
+     */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         }
     }
 
     /** Runs the main thread until the app starts another activity; its intent. */
     public static Intent nextActivity() throws Exception {
-        Intent next = AppHost.runUntilActivityStarted(15000);
-        assertNotNull("no screen was opened", next);
-        return next;
+        Intent[] next = new Intent[1];
+        waitFor("another screen", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
-    /** Runs the main thread for the given time (animations, posted work). */
+    /** Runs the main thread, and its clock, for the given time. */
     public static void run(long millis) throws InterruptedException {
-        com.talmera.android.client.AppHost.run(millis);
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(20);
     }
 
     public static void idle() {
@@ -100,6 +124,41 @@ public final class LoginHost {
     public static boolean shown(android.app.Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
+    }
+
+    /** Opens the birthdate picker, as a tap on the field does, and sets the date (month from 0). */
+    public static void pickBirthdate(LoginActivity login, int year, int month, int day) {
+        click(login, R.id.birthdate_et);
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment)
+                login.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /**
+     * Signs up with e-mail from the entrance screen, with the given mobile number, and submits the
+     * form once the server's checks have passed.
+     */
+    public static void signUp(LoginActivity login, String mobile, String username) throws Exception {
+        click(login, R.id.signupButton);
+        run(1000);
+        click(login, R.id.emailButton);
+        ((EditText) login.findViewById(R.id.full_name_et)).setText("Casey Moss");
+        ((EditText) login.findViewById(R.id.mobile_number_et)).setText(mobile);
+        pickBirthdate(login, 1985, 4, 20);
+        click(login, R.id.gender_selector);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        idle();
+        click(login, R.id.signup_button);
+        waitFor("step 2", () -> login.findViewById(R.id.email_et) != null);
+        ((FancyEditText) login.findViewById(R.id.username_et)).setText(username);
+        ((FancyEditText) login.findViewById(R.id.email_et)).setText(username + "@example.com");
+        ((FancyEditText) login.findViewById(R.id.password_et)).setText("casey pass 1");
+        waitFor("the fields to pass", () -> !shown(login, R.id.username_validation_tv)
+                && !shown(login, R.id.emailid_validation_tv) && !shown(login, R.id.pwd_validation_tv)
+                && login.findViewById(R.id.signup_button).isEnabled());
+        click(login, R.id.signup_button);
     }
 
     public static Application app() {

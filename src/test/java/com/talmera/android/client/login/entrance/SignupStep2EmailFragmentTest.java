@@ -12,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -71,10 +69,10 @@ public class SignupStep2EmailFragmentTest {
         // Step 1: full name, birthdate (too young first), gender.
         ((EditText) login.findViewById(R.id.full_name_et)).setText("Riley Stone");
         Calendar now = Calendar.getInstance();
-        pickBirthdate(login, now.get(Calendar.YEAR) - 10, 0, 15);
+        LoginHost.pickBirthdate(login, now.get(Calendar.YEAR) - 10, 0, 15);
         waitFor("the age check", () -> shown(login, R.id.birthdate_validation_tv));
         assertEquals(login.getString(R.string.validationerr_dob_ageCheckFail), text(login, R.id.birthdate_validation_tv));
-        pickBirthdate(login, 1990, 2, 5);
+        LoginHost.pickBirthdate(login, 1990, 2, 5);
         waitFor("the age check", () -> !shown(login, R.id.birthdate_validation_tv));
 
         click(login, R.id.signup_button);
@@ -144,15 +142,5 @@ public class SignupStep2EmailFragmentTest {
         assertNotNull(id);
         assertEquals(id, PreferencesStore.getUserId());
         assertFalse(PreferencesStore.isOnboarded());
-    }
-
-    /** Opens the birthdate picker, as a tap on the field does, and sets the date (month from 0). */
-    private static void pickBirthdate(LoginActivity login, int year, int month, int day) {
-        click(login, R.id.birthdate_et);
-        DatePickerDialog picker = (DatePickerDialog) ((android.support.v4.app.DialogFragment)
-                login.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LoginHost.idle();
     }
 }

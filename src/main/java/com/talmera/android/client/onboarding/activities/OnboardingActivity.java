@@ -68,7 +68,7 @@ public class OnboardingActivity extends BaseActivity {
         super.onResume();
         // Skipped on the first resume, so onReturn only fires after an earlier pause.
         if (paused) {
-            onboardingFragment.onReturn();
+            onboardingFragment.markResumed();
         }
     }
 

@@ -25,7 +25,7 @@ class AccountRefreshCallback extends RenewTokenCallback {
 
     @Override
     public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
-        Log.e(OnboardingFragment.TAG25, "Failed to refresh token. Proceeding into the app, but there may be problems.", error);
+        Log.e(OnboardingFragment.TAG, "Failed to refresh token. Proceeding into the app, but there may be problems.", error);
         super.onRequestFailure(error);
     }
 
@@ -34,8 +34,8 @@ class AccountRefreshCallback extends RenewTokenCallback {
         super.storeAccount(account);
         // Waits until the moment set by the artist submit, never a negative delay; if that was 700
         // ms ago the delay is 0.
-        long delay = Math.max(0, fragment.proceedAtMillis - System.currentTimeMillis());
-        Log.i(OnboardingFragment.TAG25, "Artists accepted. Will proceed in " + delay + " ms.");
-        fragment.handler.postDelayed(fragment.launchMainRunnable, delay);
+        long delay = Math.max(0, fragment.timeStamp - System.currentTimeMillis());
+        Log.i(OnboardingFragment.TAG, "Artists accepted. Will proceed in " + delay + " ms.");
+        fragment.handler.postDelayed(fragment.pendingRunnable, delay);
     }
 }

@@ -20,6 +20,6 @@ class AddArtistRunnable implements Runnable {
         // The artist is added to the bubbles view model first, then its bubble is created in the
         // fragment.
         parent.fragment.bubblesView.addArtist(artist);
-        parent.fragment.addArtistBubble(artist);
+        parent.fragment.loadArtistImage(artist);
     }
 }

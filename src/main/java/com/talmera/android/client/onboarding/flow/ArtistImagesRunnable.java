@@ -18,12 +18,12 @@ class ArtistImagesRunnable implements Runnable {
     @Override
     public void run() {
         try{
-            fragment.scheduleArtistCheck();
+            fragment.handler.post(fragment.initialRunnable);
             for (OnboardingArtistRef artist : fragment.artists) {
-                fragment.fetchArtistImage(artist);
+                fragment.loadArtistImage(artist);
             }
         } catch (OutOfMemoryError e) {
-            Log.e(OnboardingFragment.TAG25, "Ran out of memory while setting artist images", e);
+            Log.e(OnboardingFragment.TAG, "Ran out of memory while setting artist images", e);
             fragment.getActivity().finish();
         }
     }

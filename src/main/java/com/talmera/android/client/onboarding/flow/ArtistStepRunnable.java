@@ -15,7 +15,7 @@ class ArtistStepRunnable implements Runnable {
     public void run() {
         // The check runs when the callback fires, not when it is posted, so a stage change in
         // between suppresses the button.
-        if (fragment.stage == OnboardingStage.ARTIST) {
+        if (fragment.state == OnboardingState.ARTIST) {
             fragment.showMoreButton();
         }
     }

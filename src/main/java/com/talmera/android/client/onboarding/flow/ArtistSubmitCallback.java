@@ -30,17 +30,17 @@ class ArtistSubmitCallback extends RetryingRequestListener {
         // A "SubscriptionChangeInvalid" message counts as success, so the retry, error view and
         // loader hide are skipped.
         if (cause != null && cause instanceof HttpResponseException && ((HttpResponseException) cause).getMessage().contains("SubscriptionChangeInvalid")) {
-            Log.w(OnboardingFragment.TAG25, "Already in the system. Entering the app as normal.");
-            fragment.onArtistStageStart();
+            Log.w(OnboardingFragment.TAG, "Already in the system. Entering the app as normal.");
+            fragment.scheduleCompletion();
         } else {
             super.onRequestFailure(error);
-            Log.e(OnboardingFragment.TAG25, "Failed to submit artists data", error);
+            Log.e(OnboardingFragment.TAG, "Failed to submit artists data", error);
             fragment.loader.hide();
-            fragment.errorView.setVisibility(View.VISIBLE);
+            fragment.networkErrorView.setVisibility(View.VISIBLE);
         }
     }
 
     public void onCodeSuccess(CodeResponse response) {
-        fragment.onArtistStageStart();
+        fragment.scheduleCompletion();
     }
 }

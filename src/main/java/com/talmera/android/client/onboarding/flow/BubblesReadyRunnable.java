@@ -14,23 +14,23 @@ class BubblesReadyRunnable implements Runnable {
     @Override
     public void run() {
         // check that the bubbles are ready
-        if (((fragment.stage == OnboardingStage.GENRE) && !fragment.genreSelectionMade
+        if (((fragment.state == OnboardingState.GENRE) && !fragment.genreSelectionMade
                 && ((fragment.genres == null) || ((fragment.bubblesView.getBubbles() != null)
                 && (fragment.bubblesView.getBubbles().size() != fragment.genres.size()))))
-                || ((fragment.stage == OnboardingStage.ARTIST)
+                || ((fragment.state == OnboardingState.ARTIST)
                 && ((fragment.bubblesView.getArtists() == null) || (fragment.bubblesView
                         .getBubbles()
                         .size() != fragment.bubblesView.getArtists().size())))) {
             // Removing first keeps only a single polling callback queued; polling repeats every
             // 500ms until the counts match.
-            fragment.handler.removeCallbacks(fragment.bubblesReadyRunnable);
-            fragment.handler.postDelayed(fragment.bubblesReadyRunnable, 500);
+            fragment.handler.removeCallbacks(fragment.initialRunnable);
+            fragment.handler.postDelayed(fragment.initialRunnable, 500);
         } else {
             // Physics and the buttons are only updated once the bubbles match their data.
-            fragment.bubblesView.updatePhysics();
+            fragment.bubblesView.rebuildAllBodies();
             fragment.updateNextButton();
-            fragment.updateBackButton();
-            fragment.updateProgressView();
+            fragment.updateResetButton();
+            fragment.updateProgress();
         }
     }
 

@@ -25,8 +25,8 @@ class FadeInRunnable implements Runnable {
                         fragment.instructionsText.getAlpha(), 1
                 });
         final ObjectAnimator tapFade = ObjectAnimator
-                .ofFloat(fragment.instructionsTap, "alpha", new float[] {
-                        fragment.instructionsTap.getAlpha(), 1
+                .ofFloat(fragment.tapInstructionsText, "alpha", new float[] {
+                        fragment.tapInstructionsText.getAlpha(), 1
                 });
         // The interpolator is set on the set, so it applies to both child animators.
         fadeAnimation.setInterpolator(fragment.interpolator);

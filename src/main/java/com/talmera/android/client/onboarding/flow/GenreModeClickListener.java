@@ -18,28 +18,28 @@ class GenreModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.stage = OnboardingStage.GENRE;
-        fragment.showArtistInstructions();
+        fragment.state = OnboardingState.GENRE;
+        fragment.showInstructions();
         fragment.nextButton.setText(R.string.onboarding_next);
         // The genre interview starts progress from zero.
         fragment.progressBase = 0.0F;
-        fragment.fadeOutInstructions();
+        fragment.hideInstructions();
         // Old bubbles are cleared before the genres, stage and size map are set, so the rebuild
         // sees only the genre data.
         fragment.bubblesView.removeAllBubbles();
         fragment.bubblesView.setGenres(fragment.genres);
-        fragment.bubblesView.setStage(fragment.stage);
+        fragment.bubblesView.populate(fragment.state);
         fragment.bubblesView.setGenreSizeMap(fragment.genreSizeMap);
         fragment.bubblesView.repositionBubbles();
         fragment.bubblesView.scheduleRebuild();
         // The genre step runs one second later, after the rebuild has had time to start.
-        fragment.handler.postDelayed(fragment.genreStepRunnable, 1000);
-        fragment.updateBackButton();
-        fragment.hideMoreButtonForGenre();
-        fragment.updateProgressView();
+        fragment.handler.postDelayed(fragment.initialRunnable, 1000);
+        fragment.updateResetButton();
+        fragment.hideMoreButton();
+        fragment.updateProgress();
         fragment.targetType = Event.TargetType.GENRE_INTERVIEW;
-        fragment.genreMode = true;
+        fragment.revisited = true;
         // The tracking reset comes after targetType is set to the genre interview.
-        fragment.resetTracking();
+        fragment.resetMetrics();
     }
 }

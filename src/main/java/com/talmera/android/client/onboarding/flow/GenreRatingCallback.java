@@ -29,25 +29,25 @@ class GenreRatingCallback extends RetryingRequestListener {
     @Override
     public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
-        Log.w(OnboardingFragment.TAG25, "Failed to upload genres", error);
-        fragment.errorView.setVisibility(View.VISIBLE);
+        Log.w(OnboardingFragment.TAG, "Failed to upload genres", error);
+        fragment.networkErrorView.setVisibility(View.VISIBLE);
     }
 
     public void onGenreRatingReceived(GenreRatingResponse response) {
-        Log.i(OnboardingFragment.TAG25, "Received onboarding response");
+        Log.i(OnboardingFragment.TAG, "Received onboarding response");
         // A null response or an empty list shows the error view and leaves the stage as it is.
         if (response != null && response.getData().size() != 0) {
             ((OnboardingActivity)fragment.getActivity()).setGoBackAllowed(false);
             fragment.nextButton.setText(R.string.onboarding_finish);
             fragment.artists = new ArrayList<>(response.getData());
             if (fragment.artists != null) {
-                Log.i(OnboardingFragment.TAG25, "Got back " + fragment.artists.size() + " artists.");
-                fragment.showArtistBubbles();
+                Log.i(OnboardingFragment.TAG, "Got back " + fragment.artists.size() + " artists.");
+                fragment.showArtists();
                 fragment.resetArtistSelection();
-                fragment.animateProfileToCenter();
+                fragment.animateIntro();
             }
         } else {
-            fragment.errorView.setVisibility(View.VISIBLE);
+            fragment.networkErrorView.setVisibility(View.VISIBLE);
         }
     }
 }

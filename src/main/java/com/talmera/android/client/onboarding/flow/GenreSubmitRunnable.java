@@ -18,22 +18,22 @@ class GenreSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.fragment.genreService.rateGenres(request, parent.fragment.genreRatingCallback).execute(parent.fragment.requestListener);
+        parent.fragment.onboardingService.setGenreRatings(request, parent.fragment.genreRatingListener).execute(parent.fragment.lifecycleHelper);
 
         parent.fragment.sendOnboardingEvent();
 
         // Tracking resets before the new target type is set, so stage 2 events start fresh.
-        parent.fragment.resetTracking();
+        parent.fragment.resetMetrics();
 
         // ----- switch to the artist stage -----
         parent.fragment.targetType = Event.TargetType.ARTIST_INTERVIEW;
-        parent.fragment.stage = OnboardingStage.ARTIST;
+        parent.fragment.state = OnboardingState.ARTIST;
         parent.fragment.selectedArtistIds.clear();
         parent.fragment.dismissedArtists.clear();
-        parent.fragment.updateProgressView();
-        parent.fragment.sendStage2Impression();
+        parent.fragment.updateProgress();
+        parent.fragment.trackStageTwo();
 
         // Submit stays disabled until new artist selections enable it.
-        parent.fragment.submitEnabled = false;
+        parent.fragment.updateNextButton();
     }
 }

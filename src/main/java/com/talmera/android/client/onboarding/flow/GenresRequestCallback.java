@@ -33,15 +33,15 @@ class GenresRequestCallback extends RetryingRequestListener {
         // The superclass runs first so its retry handling applies before the error views are
         // chosen.
         super.onRequestFailure(error);
-        Log.w(OnboardingFragment.TAG25, "Did not receive onboarding genres", error);
+        Log.w(OnboardingFragment.TAG, "Did not receive onboarding genres", error);
         // A request timeout (HTTP 408) gets its own error view
         final Throwable cause = error.getCause();
         // Only an HTTP 408 cause shows the timeout view; any other failure, including one with no
         // cause, shows the generic error view.
         if (cause != null && cause instanceof HttpResponseException && ((HttpResponseException) cause).getStatusCode() == 408) {
-            fragment.timeoutErrorView.setVisibility(View.VISIBLE);
+            fragment.noNetworkView.setVisibility(View.VISIBLE);
         } else {
-            fragment.errorView.setVisibility(View.VISIBLE);
+            fragment.networkErrorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -50,13 +50,13 @@ class GenresRequestCallback extends RetryingRequestListener {
         // logs 0 and shows no bubbles.
         fragment.genres = new ArrayList<>(response.getData());
         if (fragment.genres != null) {
-            Log.i(OnboardingFragment.TAG25, "Received " + fragment.genres.size() + " genres.");
+            Log.i(OnboardingFragment.TAG, "Received " + fragment.genres.size() + " genres.");
         }
 
-        fragment.showGenreBubbles();
+        fragment.showGenres();
 
         // Runs only after the bubbles exist, because the size callback writes into the same
         // bubbles view.
-        ApiRegistryProvider.getRegistry().getApi(UserApi.class).getOnboarding(fragment.userId, new GenreSizeMapCallback(this)).execute(fragment.requestListener);
+        ApiRegistryProvider.getRegistry().getApi(UserApi.class).getOnboarding(fragment.userId, new GenreSizeMapCallback(this)).execute(fragment.lifecycleHelper);
     }
 }

@@ -15,9 +15,9 @@ class HideErrorsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.promptView.setVisibility(View.GONE);
-        fragment.retryErrorView.setVisibility(View.GONE);
-        fragment.errorView.setVisibility(View.GONE);
-        fragment.timeoutErrorView.setVisibility(View.GONE);
+        fragment.moreGenresRequiredView.setVisibility(View.GONE);
+        fragment.moreArtistsRequiredView.setVisibility(View.GONE);
+        fragment.networkErrorView.setVisibility(View.GONE);
+        fragment.noNetworkView.setVisibility(View.GONE);
     }
 }

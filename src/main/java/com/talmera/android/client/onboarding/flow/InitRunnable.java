@@ -13,6 +13,6 @@ class InitRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.addGenreBubbles();
+        fragment.showGenres();
     }
 }

@@ -28,21 +28,21 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // bottom margin.
             fragment.profileWrapper.setY(ImageLoaderHelper.getScreenHeight() - (fragment.profileWrapper.getHeight() + fragment.getResources().getDimension(R.dimen.onboarding_profile_bottom_margin)));
             fragment.instructionsText.setVisibility(View.VISIBLE);
-            fragment.instructionsText.setOnClickListener(fragment.launchMainClickListener);
-            fragment.instructionsTap.setVisibility(View.VISIBLE);
+            fragment.instructionsText.setOnClickListener(fragment.instructionsClickListener);
+            fragment.tapInstructionsText.setVisibility(View.VISIBLE);
 
             // Offsets are in dp scaled by density; at density 2 the text sits at 48 px and the tap
             // hint at the text height plus 56 px.
             final float anchorPadding = ImageLoaderHelper.getDensity();
             fragment.instructionsText.setY(anchorPadding * 24);
-            fragment.instructionsTap.setY(fragment.instructionsText.getHeight() + anchorPadding * 28);
+            fragment.tapInstructionsText.setY(fragment.instructionsText.getHeight() + anchorPadding * 28);
 
             // Removing before posting keeps at most one pending copy if layout fires again.
-            fragment.handler.removeCallbacks(fragment.delayedRefreshRunnable);
-            fragment.handler.postDelayed(fragment.delayedRefreshRunnable, 500);
+            fragment.handler.removeCallbacks(fragment.delayedRunnable);
+            fragment.handler.postDelayed(fragment.delayedRunnable, 500);
 
-            fragment.handler.removeCallbacks(fragment.screenSetupRunnable);
-            fragment.handler.post(fragment.screenSetupRunnable);
+            fragment.handler.removeCallbacks(fragment.introStepRunnable);
+            fragment.handler.post(fragment.introStepRunnable);
 
             // Only run once, after the first layout with a measured width
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

@@ -29,16 +29,16 @@ class MoreArtistsCallback extends RetryingRequestListener {
         // The superclass handles failure first; loadingMore is cleared afterwards so another fetch
         // may be started.
         super.onRequestFailure(requestError);
-        fragment.loadingMore = false;
+        fragment.fetchingMore = false;
         Log.e(OnboardingFragment.TAG, "Failed to retrieve additional artists", requestError);
     }
 
     public void handleResponse(final MoreArtistsResponse response) {
         // Cleared before any branch so every response, even an empty one, allows another fetch.
-        fragment.loadingMore = false;
+        fragment.fetchingMore = false;
 
         // This only logs; the response is still applied even after the stage has changed.
-        if (fragment.stage != OnboardingStage.ARTIST) {
+        if (fragment.state != OnboardingState.ARTIST) {
             Log.i(OnboardingFragment.TAG, "Got back artists, but we've moved on.");
         }
 
@@ -66,7 +66,7 @@ class MoreArtistsCallback extends RetryingRequestListener {
                 // When no new artist was accepted, whether the list was empty, all duplicates or
                 // missing, the result is treated as no more artists.
                 if (offset > 0) {
-                    fragment.showArtistInstructions();
+                    fragment.showInstructions();
                     fragment.bubblesView.scheduleRebuildAfter(2000);
                 } else {
                     // Got back artists, but all were duplicates.

@@ -15,6 +15,6 @@ class NextStepClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onBubblesRepopulated();
+        fragment.onReset();
     }
 }

@@ -38,10 +38,10 @@ import com.talmera.android.client.onboarding.views.BubbleType;
 import com.talmera.android.client.onboarding.views.OnboardingBubblesView;
 import com.talmera.android.client.onboarding.views.OnboardingProgressView;
 import com.talmera.android.client.settings.activities.ChoosePictureActivity;
-import com.talmera.androidsdk.ApiEndpoint;
+import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.contentprovider.offline.images.ImageSize;
-import com.talmera.androidsdk.core.DaisySdk;
-import com.talmera.androidsdk.core.DaisySdkProvider;
+import com.talmera.androidsdk.a.ApiRegistry;
+import com.talmera.androidsdk.a.ApiRegistryProvider;
 import com.talmera.androidsdk.model.CodeResponse;
 import com.talmera.androidsdk.model.SingleUserResponse;
 import com.talmera.androidsdk.model.UserData;
@@ -54,17 +54,16 @@ import com.talmera.androidsdk.toolbox.core.models.event.Event;
 import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
 import com.talmera.androidsdk.toolbox.core.models.event.OnboardingEvent;
 import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
-import com.talmera.androidsdk.toolbox.core.onboarding.OnboardingService;
-import com.talmera.androidsdk.toolbox.core.prefs.DaisySDKSharedPreferencesHelper;
-import com.talmera.androidsdk.toolbox.core.profile.ProfilePhotoService;
-import com.talmera.androidsdk.toolbox.core.request.ApiRequest;
-import com.talmera.androidsdk.toolbox.core.request.RequestTask;
-import com.talmera.androidsdk.toolbox.core.request.ResponseListener;
-import com.talmera.androidsdk.toolbox.core.request.queue.RequestQueue;
-import com.talmera.androidsdk.toolbox.core.request.queue.RequestQueueProvider;
-import com.talmera.androidsdk.toolbox.core.request.spec.RequestSpec;
-import com.talmera.androidsdk.toolbox.core.requestparams.RatingParams;
-import com.talmera.androidsdk.toolbox.core.user.UserService;
+import com.talmera.androidsdk.toolbox.core.onboarding.OnboardingApi;
+import com.talmera.androidsdk.toolbox.core.auth.RefreshAccountRequest;
+import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
+import com.talmera.androidsdk.toolbox.core.request.RequestExecutable;
+import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
+import com.talmera.androidsdk.toolbox.core.request.SpiceRequest;
+import com.talmera.androidsdk.toolbox.core.requestparams.OnboardingParams;
+import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
+import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
+import com.talmera.androidsdk.toolbox.core.user.UserApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +120,7 @@ public class OnboardingFragment extends BaseFragment {
 	private List<BubbleImageTarget> imageTargets;
 	OnboardingBubblesView bubblesView;
 	private ImageView resetButton;
-	OnboardingService onboardingService;
+	OnboardingApi onboardingService;
 	View moreGenresRequiredView;
 	View moreArtistsRequiredView;
 	View networkErrorView;
@@ -142,30 +141,30 @@ public class OnboardingFragment extends BaseFragment {
 	private OnboardingEvent.ActionType firstAction = null;
 	ShareProvider loginType = ShareProvider.INTERNAL;
 	String socialUserId = "";
-	Runnable initialRunnable = new InitialRunnable(this);
-	private View.OnClickListener resetClickListener = new ResetClickListener(this);
+	Runnable initialRunnable = new BubblesReadyRunnable(this);
+	private View.OnClickListener resetClickListener = new NextStepClickListener(this);
 	private View.OnClickListener moreArtistsBackClickListener = new MoreArtistsBackClickListener(this);
-	private View.OnClickListener goBackClickListener = new GoBackClickListener(this);
-	private View.OnClickListener networkBackClickListener = new NetworkBackClickListener(this);
-	private View.OnClickListener nextClickListener = new NextClickListener(this);
-	ResponseListener<GenreRatingResponse> genreRatingListener = new GenreRatingListener(this);
-	ResponseListener<CodeResponse> codeResponseListener = new CodeResponseListener(this);
-	Runnable pendingRunnable = new PendingRunnable(this);
-	private View.OnTouchListener overlayTouchListener = new OverlayTouchListener(this);
-	private Animator.AnimatorListener completeFadeListener = new CompleteFadeListener(this);
-	Runnable introStepRunnable = new IntroStepRunnable(this);
-	Runnable introFinishRunnable = new IntroFinishRunnable(this);
+	private View.OnClickListener goBackClickListener = new SkipClickListener(this);
+	private View.OnClickListener networkBackClickListener = new HideErrorsClickListener(this);
+	private View.OnClickListener nextClickListener = new SubmitClickListener(this);
+	RetryingRequestListener<GenreRatingResponse> genreRatingListener = new GenreRatingCallback(this);
+	RetryingRequestListener<CodeResponse> codeResponseListener = new ArtistSubmitCallback(this);
+	Runnable pendingRunnable = new LaunchMainRunnable(this);
+	private View.OnTouchListener overlayTouchListener = new ConsumeTouchListener(this);
+	private Animator.AnimatorListener completeFadeListener = new ShowCompleteAnimatorListener(this);
+	Runnable introStepRunnable = new ArtistStepRunnable(this);
+	Runnable introFinishRunnable = new SlideUpRunnable(this);
 	private Runnable completionRunnable = new CompletionRunnable(this);
-	View.OnClickListener instructionsClickListener = new InstructionsClickListener(this);
+	View.OnClickListener instructionsClickListener = new ResetPositionClickListener(this);
 	private View.OnClickListener moreClickListener = new MoreClickListener(this);
-	private ResponseListener<MoreArtistsResponse> moreArtistsListener = new MoreArtistsListener(this);
-	Runnable introHintRunnable = new IntroHintRunnable(this);
+	private RetryingRequestListener<MoreArtistsResponse> moreArtistsListener = new MoreArtistsCallback(this);
+	Runnable introHintRunnable = new FadeInRunnable(this);
 	private Animator.AnimatorListener instructionsFadeListener = new InstructionsFadeListener(this);
-	private View.OnClickListener backToGenresClickListener = new BackToGenresClickListener(this);
-	Runnable delayedRunnable = new DelayedRunnable(this);
-	private ResponseListener<GenreResponse> genresListener = new GenresListener(this);
+	private View.OnClickListener backToGenresClickListener = new GenreModeClickListener(this);
+	Runnable delayedRunnable = new DelayedRefreshRunnable(this);
+	private RetryingRequestListener<GenreResponse> genresListener = new GenresRequestCallback(this);
 	Runnable genreImagesRunnable = new GenreImagesRunnable(this);
-	private ResponseListener<SingleUserResponse> userListener = new UserListener(this);
+	private RetryingRequestListener<SingleUserResponse> userListener = new SingleUserCallback(this);
 
 	public static OnboardingFragment newInstance(boolean relaunch) {
 		Bundle bundle = new Bundle();
@@ -186,22 +185,22 @@ public class OnboardingFragment extends BaseFragment {
 		} else if (bundle != null) {
 			relaunch = bundle.getBoolean("relaunch");
 		}
-		loginUserId = DaisySDKSharedPreferencesHelper.getLoginUserId();
-		UserTokens.TokenType type = DaisySDKSharedPreferencesHelper.getTokenType();
+		loginUserId = PreferencesStore.getUserId();
+		UserTokens.TokenType type = PreferencesStore.getOauthProvider();
 		if (type != null) {
 			if (type == UserTokens.TokenType.FB_TOKEN) {
 				loginType = ShareProvider.FACEBOOK;
-				socialUserId = DaisySDKSharedPreferencesHelper.getFbUserId();
+				socialUserId = PreferencesStore.getFbUserId();
 				AppLog.log(false, TAG,
 						"\t DaisySDKSharedPreferencesHelper.getFbUserId(): "
-						+ DaisySDKSharedPreferencesHelper.getFbUserId());
+						+ PreferencesStore.getFbUserId());
 			} else if (type == UserTokens.TokenType.TWITTER_TOKEN) {
 				loginType = ShareProvider.TWITTER;
 				// The Twitter id is concatenated onto an empty string to turn it into a String.
-				socialUserId = "" + DaisySDKSharedPreferencesHelper.getTwitterUserId();
+				socialUserId = "" + PreferencesStore.getTwitterUserId();
 				AppLog.log(false, TAG,
 						"\t DaisySDKSharedPreferencesHelper.getTwitterUserId(): "
-						+ DaisySDKSharedPreferencesHelper.getTwitterUserId());
+						+ PreferencesStore.getTwitterUserId());
 			}
 		}
 	}
@@ -226,7 +225,7 @@ public class OnboardingFragment extends BaseFragment {
 		}
 		View view;
 		try {
-			onboardingService = DaisySdkProvider.get().getComponent(OnboardingService.class);
+			onboardingService = ApiRegistryProvider.getRegistry().getApi(OnboardingApi.class);
 			handler = new Handler();
 			bitmapOptions = new BitmapFactory.Options();
 			bitmapOptions.inPurgeable = true;
@@ -265,12 +264,12 @@ public class OnboardingFragment extends BaseFragment {
 			instructionsButtons = view.findViewById(R.id.onboarding_instructions_buttons);
 			startBackground = view.findViewById(R.id.onboarding_start_background);
 			startButton = (CustomButton) view.findViewById(R.id.onboarding_startInstructions);
-			startButton.setOnClickListener(new StartClickListener(this));
+			startButton.setOnClickListener(new RetriggerClickListener(this));
 			if (relaunch) {
 				startButton.setText(R.string.onboarding_get_start);
 				cancelButton = view.findViewById(R.id.onboarding_cancel);
 				cancelButton.setVisibility(View.VISIBLE);
-				cancelButton.setOnClickListener(new CancelClickListener(this));
+				cancelButton.setOnClickListener(new LaunchMainClickListener(this));
 			}
 			instructionsText = (TextView) view.findViewById(R.id.onboarding_instructions);
 			instructionsText.setOnClickListener(instructionsClickListener);
@@ -278,7 +277,7 @@ public class OnboardingFragment extends BaseFragment {
 			// Missing genres mean a fresh start or a save made before they loaded, so they are
 			// fetched. Otherwise the saved list is redrawn without a network call.
 			if (genres == null) {
-				onboardingService.getGenres(genresListener).execute(lifecycleHelper);
+				onboardingService.fetchGenres(genresListener).execute(lifecycleHelper);
 			} else {
 				// The start background is removed only once the user has left the START stage, so
 				// a restored start screen still shows it.
@@ -291,13 +290,13 @@ public class OnboardingFragment extends BaseFragment {
 			profileImage = (ImageView) view.findViewById(R.id.onboarding_profile);
 			profileWrapper = view.findViewById(R.id.onboarding_profileWrapper);
 			profileWrapper.setOnClickListener(new ProfileClickListener(this));
-			UserService userService = DaisySdkProvider.get().getComponent(UserService.class);
+			UserApi userService = ApiRegistryProvider.getRegistry().getApi(UserApi.class);
 			// A saved user id takes priority over the session's id.
 			if (userId == null) {
-				userId = userService.getSession().getUserId();
+				userId = userService.getUser().getUserId();
 			}
 			if (userData == null) {
-				userService.getUser(userListener, userService.getSession()).execute(lifecycleHelper);
+				userService.fetchUser(userListener, userService.getUser()).execute(lifecycleHelper);
 			} else {
 				showWelcomeTitle();
 			}
@@ -327,7 +326,7 @@ public class OnboardingFragment extends BaseFragment {
 							showArtists();
 							resetArtistSelection();
 						}
-						((OnboardingActivity) getActivity()).setBackEnabled(false);
+						((OnboardingActivity) getActivity()).setGoBackAllowed(false);
 						nextButton.setText(R.string.onboarding_finish);
 						int remainingId = relaunch ? R.plurals.onboarding_artists_remaining_relaunch
 								: R.plurals.onboarding_artists_remaining;
@@ -352,7 +351,7 @@ public class OnboardingFragment extends BaseFragment {
 	}
 
 	private void hideWelcome() {
-		instructionsText.getViewTreeObserver().addOnGlobalLayoutListener(new InstructionsLayoutListener(this));
+		instructionsText.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 		instructionsButtons.setVisibility(View.GONE);
 		welcomeTitle.setVisibility(View.GONE);
 		welcomeText.setVisibility(View.GONE);
@@ -362,7 +361,7 @@ public class OnboardingFragment extends BaseFragment {
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		bubblesView.release();
+		bubblesView.reset();
 		// Pending image loads are cancelled so their targets do not write to bubbles after the
 		// view is released. Removing every handler callback stops the delayed intro, image and
 		// completion runnables.
@@ -392,10 +391,10 @@ public class OnboardingFragment extends BaseFragment {
 		super.onStart();
 		if (relaunch) {
 			EventTracker.getInstance()
-					.track(new ImpressionEvent(Event.EventType.SCREEN_VIEW, Event.TargetType.SCREEN, "tune_your_taste"));
+					.recordEvent(new ImpressionEvent(Event.EventType.SCREEN_VIEW, Event.TargetType.SCREEN, "tune_your_taste"));
 		} else {
 			EventTracker.getInstance()
-					.track(new ImpressionEvent(Event.EventType.SCREEN_VIEW, Event.TargetType.SCREEN, "welcome"));
+					.recordEvent(new ImpressionEvent(Event.EventType.SCREEN_VIEW, Event.TargetType.SCREEN, "welcome"));
 			AdXTracker.sendEvent(getActivity().getApplicationContext(), "sv_welcome");
 		}
 	}
@@ -428,7 +427,7 @@ public class OnboardingFragment extends BaseFragment {
 
 	final void loadProfilePhoto() {
 		try {
-			profilePhotoPath = DaisySdkProvider.get().getComponent(ProfilePhotoService.class).getPhotoPath(userId);
+			profilePhotoPath = ApiRegistryProvider.getRegistry().getApi(com.talmera.androidsdk.toolbox.core.userapi.UserApi.class).getUserImageUrl(userId);
 			String url = ImageLoaderHelper.buildSizedUrl(profilePhotoPath, ImageSize.LARGE);
 			ImageLoader.with(getActivity()).load(url).transform(new CircleCropTransformation(ProfileImageSize.CIRCLE_ONBOARDING)).into(profileImage, new ProfileImageCallback(this));
 		} catch (Exception e) {
@@ -439,7 +438,7 @@ public class OnboardingFragment extends BaseFragment {
 	final void onReset() {
 		// resetBubbles returns the bubbles that were removed. They become the new dismissed list,
 		// replacing anything cleared by resetArtistSelection.
-		List<Bubble> bubbles = bubblesView.resetBubbles();
+		List<Bubble> bubbles = bubblesView.restoreBubbles();
 		if (state == OnboardingState.ARTIST) {
 			resetArtistSelection();
 		} else {
@@ -473,7 +472,7 @@ public class OnboardingFragment extends BaseFragment {
 	final void showArtists() {
 		try {
 			bubblesView.setArtists(artists);
-			bubblesView.layoutBubbles(state);
+			bubblesView.populate(state);
 			new GenreRatingResponse().setData(artists);
 			ArtistImagesRunnable artistImagesRunnable = new ArtistImagesRunnable(this);
 			// Image loading is delayed 100 ms per bubble, so 10 artists wait 1 second. This gives
@@ -516,27 +515,25 @@ public class OnboardingFragment extends BaseFragment {
 
 	final void completeOnboarding() {
 		targetType = Event.TargetType.ARTIST_INTERVIEW;
-		// The completion flags are saved before the event is sent and the token refreshed, so they
-		// are already set if the refresh fails.
-		DaisySDKSharedPreferencesHelper.setOnboardingCompleted(true);
-		DaisySDKSharedPreferencesHelper.setTasteProfileSaved(true);
+		// The completion flag is saved before the event is sent and the token refreshed, so it is
+		// already set if the refresh fails.
+		PreferencesStore.setOnboarded(true);
 		sendOnboardingEvent();
 		resetMetrics();
 		refreshToken();
 	}
 
 	private void refreshToken() {
-		DaisySdk sdk = DaisySdkProvider.get();
-		RefreshTokenListener listener = new RefreshTokenListener(this, sdk);
-		RequestSpec spec = new RequestSpec(ApiEndpoint.RefreshToken_daisy,
+		ApiRegistry sdk = ApiRegistryProvider.getRegistry();
+		AccountRefreshCallback listener = new AccountRefreshCallback(this, sdk);
+		RefreshAccountRequest spec = new RefreshAccountRequest(ApiRoute.RefreshToken_daisy,
 				sdk, true);
-		RequestQueue queue = sdk.getComponent(RequestQueueProvider.class)
-				.getQueue();
-		ApiRequest request = new ApiRequest<>(spec, listener);
+		DaisySpiceManager queue = sdk.getApi(DaisyCoreApi.class)
+				.getSpiceManager();
+		SpiceRequest request = new SpiceRequest<>(spec, listener);
 		// The refresh is retried on failure and not cached, so a stale response cannot be reused.
-		request.setRetryOnFailure(true);
-		request.setShouldCache(false);
-		new RequestTask(request).submit(queue);
+		request.setShouldRetryOnFail(true);
+		new RequestExecutable(request).execute(queue);
 	}
 
 	final void scheduleCompletion() {
@@ -609,7 +606,7 @@ public class OnboardingFragment extends BaseFragment {
 				ImageLoaderHelper.getScreenHeight() - (profileWrapper.getHeight()
 				+ getResources().getDimension(R.dimen.onboarding_profile_bottom_margin))});
 		animator.setDuration(750L);
-		animator.addListener(new ProfileMoveListener(this));
+		animator.addListener(new ShowButtonsAnimatorListener(this));
 		animator.start();
 		instructionsText.setOnClickListener(instructionsClickListener);
 		instructionsText.setY(instructionsY);
@@ -629,22 +626,22 @@ public class OnboardingFragment extends BaseFragment {
 		// before any bubble is popped, so pops caused here do not raise progressBase.
 		if (!fetchingMore) {
 			fetchingMore = true;
-			RatingParams params = new RatingParams("objects",
+			OnboardingParams params = new OnboardingParams("objects",
 					userId);
-			bubblesView.collectRatings(params);
+			bubblesView.addBubbleAttributes(params);
 			// Normal-sized artist bubbles are marked auto-popped and recorded as dismissed before
 			// they are popped. onBubblePopped then skips them for selection and does not count
 			// them as user pops.
-			for (Bubble bubble : bubblesView.getBubblesOfSize(BubbleSize.NORMAL)) {
+			for (Bubble bubble : bubblesView.bubblesWithSize(BubbleSize.NORMAL)) {
 				bubble.setAutoPopped(true);
 				dismissedArtists.add(bubble);
 			}
-			bubblesView.popAutoPoppedBubbles();
+			bubblesView.popNormalBubbles();
 			// Artists already chosen are sent as dislikes so they are not offered again
 			for (String artistId : selectedArtistIds) {
-				params.addRating(artistId, -1);
+				params.put(artistId, -1);
 			}
-			onboardingService.getMoreArtists(params, moreArtistsListener).execute(lifecycleHelper);
+			onboardingService.rateArtists(params, moreArtistsListener).execute(lifecycleHelper);
 		}
 	}
 
@@ -687,7 +684,7 @@ public class OnboardingFragment extends BaseFragment {
 		// Reset is offered once anything is selected: a selected bubble, chosen artist ids in the
 		// artist stage, or a genre pop in the genre stage. With nothing selected, the artist stage
 		// turns the button into a back arrow to the genres and the genre stage hides it.
-		if (!bubblesView.hasSelectedBubbles(1) && (state != OnboardingState.ARTIST || selectedArtistIds.size() <= 0) && (state != OnboardingState.GENRE || !genreSelectionMade)) {
+		if (!bubblesView.hasEnoughBubbles(1) && (state != OnboardingState.ARTIST || selectedArtistIds.size() <= 0) && (state != OnboardingState.GENRE || !genreSelectionMade)) {
 			if (state == OnboardingState.ARTIST) {
 				resetButton.setImageResource(R.drawable.reg_back);
 				resetButton.setVisibility(View.VISIBLE);
@@ -706,7 +703,7 @@ public class OnboardingFragment extends BaseFragment {
 	final void updateNextButton() {
 		// Next appears in the genre stage as soon as one bubble is selected, but in the artist
 		// stage only once progress reaches 1.0.
-		if (state == OnboardingState.GENRE && bubblesView.hasSelectedBubbles(1) || state == OnboardingState.ARTIST && calculateProgress() >= 1.0F) {
+		if (state == OnboardingState.GENRE && bubblesView.hasEnoughBubbles(1) || state == OnboardingState.ARTIST && calculateProgress() >= 1.0F) {
 			nextButton.setVisibility(View.VISIBLE);
 		} else {
 			nextButton.setVisibility(View.GONE);
@@ -728,9 +725,9 @@ public class OnboardingFragment extends BaseFragment {
 	}
 
 	final void showGenres() {
-		bubblesView.clearBubbles();
+		bubblesView.removeAllBubbles();
 		bubblesView.setGenres(genres);
-		bubblesView.layoutBubbles(state);
+		bubblesView.populate(state);
 		genreSelectionMade = false;
 		// Genre images use the same 100 ms per bubble delay as artists.
 		handler.postDelayed(genreImagesRunnable, genres.size() * 100);
@@ -769,8 +766,8 @@ public class OnboardingFragment extends BaseFragment {
 		// its size. Integer division drops any odd pixel.
 		float centerX = location[0] + profileImage.getWidth() / 2;
 		float centerY = location[1] + profileImage.getHeight() / 2;
-		int radius = bubblesView.getTransferRadius();
-		return bubblesView.transferBubbles(centerX, centerY, radius);
+		int radius = bubblesView.autoPopNormalBubbles();
+		return bubblesView.popSelectedBubbles(centerX, centerY, radius);
 	}
 
 	final void showWelcomeTitle() {
@@ -834,7 +831,7 @@ public class OnboardingFragment extends BaseFragment {
 		// artist stage and in the genre stage once any bubble is selected. For example, with a
 		// base of 0.125 and view progress of 0.25 in the artist stage the result is 0.875. Callers
 		// compare the result against 1.0 to decide completion, so the value is not clamped.
-		return state == OnboardingState.ARTIST || state == OnboardingState.GENRE && bubblesView.hasSelectedBubbles(1) ? (float) (progress + 0.5) : progress;
+		return state == OnboardingState.ARTIST || state == OnboardingState.GENRE && bubblesView.hasEnoughBubbles(1) ? (float) (progress + 0.5) : progress;
 	}
 
 	final void updateProgress() {
@@ -958,13 +955,13 @@ public class OnboardingFragment extends BaseFragment {
 		event.setTotalMoreInfoPrompts(moreInfoPromptCount);
 		event.setTotalResets(resetCount);
 		event.setTotalTimeTaken((int) (System.currentTimeMillis() - startTime));
-		EventTracker.getInstance().track(event);
+		EventTracker.getInstance().recordEvent(event);
 	}
 
 	final void trackStageOne() {
 		ImpressionEvent event = new ImpressionEvent(Event.EventType.SCREEN_VIEW, Event.TargetType.SCREEN,
 				"onboarding_stage_1");
-		EventTracker.getInstance().track(event);
+		EventTracker.getInstance().recordEvent(event);
 		AdXTracker.sendEventWithProvider(getActivity().getApplicationContext(), "sv_onboarding_stage_1", loginUserId, loginType,
 				socialUserId);
 	}
@@ -972,7 +969,7 @@ public class OnboardingFragment extends BaseFragment {
 	final void trackStageTwo() {
 		ImpressionEvent event = new ImpressionEvent(Event.EventType.SCREEN_VIEW, Event.TargetType.SCREEN,
 				"onboarding_stage_2");
-		EventTracker.getInstance().track(event);
+		EventTracker.getInstance().recordEvent(event);
 		AdXTracker.sendEventWithProvider(getActivity().getApplicationContext(), "sv_onboarding_stage_2", loginUserId, loginType,
 				socialUserId);
 	}

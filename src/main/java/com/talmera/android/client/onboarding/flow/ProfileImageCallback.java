@@ -18,22 +18,22 @@ class ProfileImageCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        Log.i(OnboardingFragment.TAG25, "Profile image loaded.");
+        Log.i(OnboardingFragment.TAG, "Profile image loaded.");
         fragment.profileImage.setVisibility(View.VISIBLE);
         fragment.profileBorder.setVisibility(View.GONE);
     }
 
     @Override
     public void onError() {
-        Log.i(OnboardingFragment.TAG25, "No profile image available.");
+        Log.i(OnboardingFragment.TAG, "No profile image available.");
         // The placeholder border shows only while the tap hint is fully transparent.
-        if (fragment.instructionsTap.getAlpha() == 0) {
+        if (fragment.tapInstructionsText.getAlpha() == 0) {
             fragment.profileBorder.setVisibility(View.VISIBLE);
         }
         // Retries up to 5 times, 1 second apart; after that the border stays.
-        if (fragment.profileRetryCount < 5) {
-            fragment.profileRetryCount++;
-            fragment.handler.postDelayed(fragment.ensureProfileRunnable, 1000);
+        if (fragment.pendingStep < 5) {
+            fragment.pendingStep++;
+            fragment.handler.postDelayed(fragment.delayedRunnable, 1000);
         }
     }
 }

@@ -25,8 +25,8 @@ class ResetPositionClickListener implements View.OnClickListener {
         }
 
         // Removing before posting keeps at most one pending reset, however many clicks arrive.
-        fragment.handler.removeCallbacks(fragment.resetPositionRunnable);
-        fragment.handler.post(fragment.resetPositionRunnable);
+        fragment.handler.removeCallbacks(fragment.introFinishRunnable);
+        fragment.handler.post(fragment.introFinishRunnable);
     }
 
 }

@@ -24,16 +24,16 @@ class RetriggerClickListener implements View.OnClickListener {
             EventTracker.getInstance().recordEvent(event);
         }
 
-        fragment.retriggerButton.setVisibility(View.GONE);
+        fragment.startBackground.setVisibility(View.GONE);
         // Removing the listener stops the profile from being tapped again during the flow.
         fragment.profileWrapper.setOnClickListener(null);
         fragment.choosePictureIcon.setVisibility(View.GONE);
         fragment.profileBorder.setVisibility(View.GONE);
         fragment.profileImage.setVisibility(View.VISIBLE);
-        fragment.showInstructions(fragment.getView());
+        fragment.startOnboarding(fragment.getView());
 
-        fragment.sendStage1Impression();
+        fragment.trackStageOne();
         // The stage is set after the impression is sent.
-        fragment.stage = OnboardingStage.GENRE;
+        fragment.state = OnboardingState.GENRE;
     }
 }

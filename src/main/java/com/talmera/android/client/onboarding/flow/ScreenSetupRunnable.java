@@ -15,8 +15,8 @@ class ScreenSetupRunnable implements Runnable {
     public void run() {
         // Order matters: instructions appear, then the profile moves, then the stage 1 impression
         // is sent.
-        fragment.showGrowInstructions();
-        fragment.animateProfileToCenter();
-        fragment.sendStage1Impression();
+        fragment.showGenreInstructions();
+        fragment.animateIntro();
+        fragment.trackStageOne();
     }
 }

@@ -21,7 +21,7 @@ class ShowButtonsAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(final Animator animator) {
         fragment.instructionsText.setVisibility(View.VISIBLE);
-        fragment.instructionsTap.setVisibility(View.VISIBLE);
+        fragment.tapInstructionsText.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -28,11 +28,11 @@ class ShowCompleteAnimatorListener implements Animator.AnimatorListener {
 
         // The body text differs when onboarding was relaunched.
         int resId = fragment.relaunch ? R.string.onboarding_complete_body_relaunch : R.string.onboarding_complete_body;
-        fragment.instructionsTap.setText(resId);
+        fragment.tapInstructionsText.setText(resId);
 
         final AnimatorSet set = new AnimatorSet();
         final ObjectAnimator instructionsTextFade = ObjectAnimator.ofFloat(fragment.instructionsText, "alpha", 0, 1);
-        final ObjectAnimator instructionsTapFade = ObjectAnimator.ofFloat(fragment.instructionsTap, "alpha", 0, 1);
+        final ObjectAnimator instructionsTapFade = ObjectAnimator.ofFloat(fragment.tapInstructionsText, "alpha", 0, 1);
         // Both views fade from 0 to 1 together over 500 ms.
         set.setDuration(500L);
         set.playTogether(instructionsTextFade, instructionsTapFade);

@@ -15,7 +15,7 @@ class ShowLoaderRunnable implements Runnable {
 
     @Override
     public void run() {
-        Log.i(OnboardingFragment.TAG25, "Submitting artists, showing loader.");
+        Log.i(OnboardingFragment.TAG, "Submitting artists, showing loader.");
         parent.fragment.loader.show();
     }
 }

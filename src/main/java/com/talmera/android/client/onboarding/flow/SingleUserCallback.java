@@ -25,14 +25,14 @@ class SingleUserCallback extends RetryingRequestListener {
     public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException error) {
         super.onRequestFailure(error);
         // A failure is only logged; the title keeps whatever it showed before.
-        Log.e(OnboardingFragment.TAG25, "request failure", error);
+        Log.e(OnboardingFragment.TAG, "request failure", error);
     }
 
     public void onUserLoaded(final SingleUserResponse response) {
         fragment.userData = response.getData();
         // A response with no data leaves the title unchanged.
         if (fragment.userData != null) {
-            fragment.setWelcomeTitle();
+            fragment.showWelcomeTitle();
         }
     }
 }

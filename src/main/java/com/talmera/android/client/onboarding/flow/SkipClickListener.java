@@ -15,7 +15,7 @@ class SkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.promptView.setVisibility(View.GONE);
-        fragment.onBubblesRepopulated();
+        fragment.moreGenresRequiredView.setVisibility(View.GONE);
+        fragment.onReset();
     }
 }

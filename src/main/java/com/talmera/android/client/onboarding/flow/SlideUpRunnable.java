@@ -31,7 +31,7 @@ class SlideUpRunnable implements Runnable {
                         fragment.instructionsText.getY(), 24.0F * density
                 });
         final ObjectAnimator tapSlide = ObjectAnimator
-                .ofFloat(fragment.instructionsTap, "y", new float[] {
+                .ofFloat(fragment.tapInstructionsText, "y", new float[] {
                         tapStartY, 28.0F * density + fragment.instructionsText.getHeight()
                 });
         // The hint lags the text by 100ms within the 500ms slide, so it trails behind it.

@@ -21,38 +21,38 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.stage == OnboardingStage.GENRE) {
+        if (fragment.state == OnboardingState.GENRE) {
             // Returns silently when the genre selection is not enough to submit.
-            if (!fragment.bubblesView.canSubmit(1)) {
+            if (!fragment.bubblesView.hasEnoughBubbles(1)) {
                 return;
             }
-            AdXTracker.sendEventWithProvider(fragment.getActivity().getApplicationContext(), "onboarding_submit_stage_1", fragment.sessionId, fragment.loginType, fragment.loginUserId);
+            AdXTracker.sendEventWithProvider(fragment.getActivity().getApplicationContext(), "onboarding_submit_stage_1", fragment.loginUserId, fragment.loginType, fragment.socialUserId);
             fragment.genreSizeMap = fragment.bubblesView.getGenreSizeMap();
 
             // Copies each bubble so the snapshot does not change when the view reuses the bubbles
             // for artists.
-            fragment.bubbleSnapshot = new LinkedList<Bubble>();
+            fragment.previousGenreBubbles = new LinkedList<Bubble>();
             for (Bubble bubble : fragment.bubblesView.getBubbles()) {
                 bubble = bubble.copy();
-                fragment.bubbleSnapshot.add(bubble);
+                fragment.previousGenreBubbles.add(bubble);
             }
             final OnboardingParams params = new OnboardingParams("genres", fragment.userId);
-            fragment.bubblesView.fillParams(params);
+            fragment.bubblesView.addBubbleAttributes(params);
 
-            fragment.contents = fragment.bubblesView.getContents();
+            fragment.targetId = fragment.bubblesView.getContents();
 
             final Runnable genreSubmitRunnable = new GenreSubmitRunnable(this, params);
-            final long time = fragment.getProfileCenterPosition();
+            final long time = fragment.transferBubblesToProfile();
             // Delays the genre upload until the profile has reached the center, plus 500 ms.
             fragment.handler.postDelayed(genreSubmitRunnable, time + 500);
 
-            fragment.fadeOutInstructions();
-        } else if (fragment.stage == OnboardingStage.ARTIST && fragment.getOverallProgress() >= 1)  {
-            AdXTracker.sendEventWithProvider(fragment.getActivity().getApplicationContext(), "onboarding_submit_stage_2", fragment.sessionId, fragment.loginType, fragment.loginUserId);
+            fragment.hideInstructions();
+        } else if (fragment.state == OnboardingState.ARTIST && fragment.calculateProgress() >= 1)  {
+            AdXTracker.sendEventWithProvider(fragment.getActivity().getApplicationContext(), "onboarding_submit_stage_2", fragment.loginUserId, fragment.loginType, fragment.socialUserId);
             final OnboardingParams params = new OnboardingParams("objects", fragment.userId);
-            fragment.bubblesView.fillParams(params);
+            fragment.bubblesView.addBubbleAttributes(params);
 
-            final long time = fragment.getProfileCenterPosition();
+            final long time = fragment.transferBubblesToProfile();
 
             // Record the selected and dismissed artists with the submission
             for (String id : fragment.selectedArtistIds) {
@@ -65,16 +65,16 @@ class SubmitClickListener implements View.OnClickListener {
                 params.putAttribute(bubble.getID(), 0);
             }
 
-            fragment.contents = fragment.bubblesView.getContents();
+            fragment.targetId = fragment.bubblesView.getContents();
 
-            fragment.genreService.submitArtists(params, fragment.artistSubmitCallback).execute(fragment.requestListener);
+            fragment.onboardingService.submitArtists(params, fragment.codeResponseListener).execute(fragment.lifecycleHelper);
 
-            fragment.showArtistInstructions();
+            fragment.showInstructions();
 
             final Runnable showLoaderRunnable = new ShowLoaderRunnable(this);
             // Records when the loader appears so the app launch can wait until at least that
             // moment.
-            fragment.proceedAtMillis = System.currentTimeMillis() + time + 500;
+            fragment.timeStamp = System.currentTimeMillis() + time + 500;
             fragment.handler.postDelayed(showLoaderRunnable, time + 500);
         }
     }

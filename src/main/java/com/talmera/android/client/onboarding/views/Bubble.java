@@ -156,18 +156,18 @@ public class Bubble implements AnimatorListener, AnimatorUpdateListener {
     final void cycleSize() {
         if (size == BubbleSize.LARGE) {
             size = BubbleSize.NORMAL;
-            view.fragment.onBubbleShrunk();
+            view.fragment.onBubbleShrink();
         } else if (size == BubbleSize.NORMAL) {
             size = BubbleSize.MEDIUM;
-            view.fragment.onBubbleGrown();
+            view.fragment.onBubbleGrow();
         } else {
             size = BubbleSize.LARGE;
-            view.fragment.onBubbleGrown();
+            view.fragment.onBubbleGrow();
         }
         applySize(size, true);
     }
 
-    private void animateGrow(long overshootAnimationDuration, long animationDuration) {
+    void animateGrow(long overshootAnimationDuration, long animationDuration) {
         stopPulse();
         // Animates to a tenth of the current width.
         animateSize(width / 10.f, view.decelerateInterpolator, animationDuration,
@@ -385,7 +385,7 @@ public class Bubble implements AnimatorListener, AnimatorUpdateListener {
         this.size = size;
     }
 
-    private void applySize(BubbleSize size, boolean animate) {
+    void applySize(BubbleSize size, boolean animate) {
         setSize(size);
         // Subtracts 2 * scale from the target size, which is 2 because scale is always 1.
         float size2 = sizeFor(size) - 2 * scale;
@@ -435,7 +435,7 @@ public class Bubble implements AnimatorListener, AnimatorUpdateListener {
     }
 
     public final void onAnimationEnd(Animator a) {
-        view.invalidateBubble(this);
+        view.invalidate();
         if (removing) {
             // Removal work runs only if the bubble was still in the list, so a second animation
             // end does not pop it twice.
@@ -455,7 +455,7 @@ public class Bubble implements AnimatorListener, AnimatorUpdateListener {
     }
 
     public final void onAnimationUpdate(ValueAnimator arg0) {
-        view.invalidateBubble(this);
+        view.invalidate();
         bounds.bottom = (int)height;
         bounds.right = (int)width;
     }

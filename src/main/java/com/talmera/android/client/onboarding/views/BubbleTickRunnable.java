@@ -16,12 +16,12 @@ class BubbleTickRunnable implements Runnable {
     public void run() {
         if (bubbles.pressedBubble != null) {
             // A held bubble is made static so the physics simulation stops moving it.
-            bubbles.bodyFor(bubbles.pressedBubble).setType(BodyDef.BodyType.StaticBody);
+            bubbles.findBodyFor(bubbles.pressedBubble).setType(BodyDef.BodyType.StaticBody);
 
             // Time held is counted in 666ms steps; the hint counts down 3, 2, 1, and the bubble
             // pops at the third step, about 2 seconds.
             final int i = (int) ((System.currentTimeMillis() - bubbles.touchDownTime) / 666L);
-            bubbles.fragment.showKeepHoldingText(3 - i);
+            bubbles.fragment.onBubbleHold(3 - i);
 
             if (i < 1) {
                 // The pulse starts only during the first step.

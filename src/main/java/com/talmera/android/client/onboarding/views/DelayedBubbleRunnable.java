@@ -1,6 +1,6 @@
 package com.talmera.android.client.onboarding.views;
 
-import com.talmera.android.client.onboarding.flow.OnboardingStage;
+import com.talmera.android.client.onboarding.flow.OnboardingState;
 
 /**
  * Populates the bubbles for a stage when run after a delay.
@@ -9,10 +9,10 @@ class DelayedBubbleRunnable implements Runnable {
 
     final OnboardingBubblesView bubbles;
     final int position;
-    final OnboardingStage step;
+    final OnboardingState step;
 
     DelayedBubbleRunnable(final OnboardingBubblesView bubbles, final int position,
-            final OnboardingStage step) {
+            final OnboardingState step) {
         this.bubbles = bubbles;
         this.position = position;
         this.step = step;
@@ -21,7 +21,7 @@ class DelayedBubbleRunnable implements Runnable {
     @Override
     public void run() {
         // The last argument passes true; the delay only defers the call.
-        bubbles.populateBubbles(position, step, true);
+        bubbles.createBubbleFor(position, step, true);
     }
 
 }

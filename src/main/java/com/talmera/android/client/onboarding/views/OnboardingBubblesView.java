@@ -38,7 +38,7 @@ import com.talmera.android.client.common.util.TypefaceCache;
 import com.talmera.android.client.common.util.ViewUtils;
 import com.talmera.android.client.image.CircleTransform;
 import com.talmera.android.client.onboarding.flow.OnboardingFragment;
-import com.talmera.android.client.onboarding.flow.OnboardingStage;
+import com.talmera.android.client.onboarding.flow.OnboardingState;
 import com.talmera.androidsdk.model.genres.Genre;
 import com.talmera.androidsdk.model.onboarding.OnboardingArtistRef;
 import com.talmera.androidsdk.toolbox.core.requestparams.OnboardingParams;
@@ -187,7 +187,7 @@ public class OnboardingBubblesView extends View {
      */
     public final void addArtist(OnboardingArtistRef artist) {
         artists.add(artist);
-        Bubble bubble = createBubbleFor(artists.size() - 1, OnboardingStage.ARTIST, false);
+        Bubble bubble = createBubbleFor(artists.size() - 1, OnboardingState.ARTIST, false);
         attachBubble(bubble);
     }
 
@@ -259,7 +259,7 @@ public class OnboardingBubblesView extends View {
         CircleTransform transform = new CircleTransform(size, 0, false);
         // The placeholder is cut to a circle once and shared by every genre bubble; the source
         // bitmap is then recycled.
-        placeholderBitmap = transform.apply(original);
+        placeholderBitmap = transform.transform(original);
         original.recycle();
 
         handler = new Handler();
@@ -684,7 +684,7 @@ public class OnboardingBubblesView extends View {
 
     final void releasePressedBubble() {
         handler.removeCallbacks(autoPopRunnable);
-        fragment.onBubbleRelease();
+        fragment.onHoldReleased();
         if (pressedBubble != null) {
             pressedBubble.stopPulse();
             Body body = findBodyFor(pressedBubble);
@@ -877,9 +877,9 @@ public class OnboardingBubblesView extends View {
         }
     }
 
-    public final void populate(OnboardingStage stage) {
+    public final void populate(OnboardingState stage) {
         removeAllBubbles();
-        List list = stage == OnboardingStage.ARTIST ? artists : genres;
+        List list = stage == OnboardingState.ARTIST ? artists : genres;
             if (list == null || list.size() == 0) {
                 artistCount = 0;
                 return;
@@ -896,9 +896,9 @@ public class OnboardingBubblesView extends View {
         scheduleRebuild();
     }
 
-    private Bubble createBubbleFor(int position, OnboardingStage stage, boolean popped) {
+    Bubble createBubbleFor(int position, OnboardingState stage, boolean popped) {
         Bubble bubble;
-        if (stage == OnboardingStage.ARTIST) {
+        if (stage == OnboardingState.ARTIST) {
             OnboardingArtistRef artist = artists.get(position);
             bubble = createBubble(BubbleType.ARTIST, position, artist.getId(), artist.getDisplay().toUpperCase(Locale.getDefault()), null, popped);
         } else {
@@ -989,7 +989,7 @@ public class OnboardingBubblesView extends View {
 
     public final void setBubbleImage(Bitmap bitmap, String id) {
         Bubble bubble = findBubble(id);
-        if (bubble != null) bubble.image = bitmap;
+        if (bubble != null) bubble.bitmap = bitmap;
     }
 
     /*
@@ -1106,7 +1106,7 @@ public class OnboardingBubblesView extends View {
         Body normalBody = findBodyFor(bubble);
         if (normalBody != null) world.destroyBody(normalBody);
         bubble.removing = true;
-        bubble.animateSize(delay, 100L);
+        bubble.animateGrow(delay, 100L);
         updateBubbleSizes();
     }
 
@@ -1116,7 +1116,7 @@ public class OnboardingBubblesView extends View {
             if (body != null) world.destroyBody(body);
 
             if (bubble.getSize() != BubbleSize.NORMAL) {
-                bubble.animateSize(delay, 500L);
+                bubble.animateGrow(delay, 500L);
                 bubble.animatePosition(x, y, decelerateInterpolator, delay, 500L);
 
                 final int lineInterval = 50;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Requests more artists while the more button is visible.
  */
-class NextClickListener implements View.OnClickListener {
+class MoreClickListener implements View.OnClickListener {
 
     final OnboardingFragment fragment;
 
-    NextClickListener(final OnboardingFragment fragment) {
+    MoreClickListener(final OnboardingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,8 +17,8 @@ class NextClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Alpha above 0 is treated as "visible", so clicks during a fade-out still fetch.
         if (fragment.moreButton.getAlpha() > 0) {
-            fragment.fetchMoreArtists();
-            fragment.moreClicks++;
+            fragment.requestMoreArtists();
+            fragment.moreArtistsTapCount++;
         }
     }
 }

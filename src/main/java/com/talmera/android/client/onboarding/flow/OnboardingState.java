@@ -3,7 +3,7 @@ package com.talmera.android.client.onboarding.flow;
 /**
  * Declared in the order the flow moves through.
  */
-public enum OnboardingStage {
+public enum OnboardingState {
     START,
     GENRE,
     ARTIST

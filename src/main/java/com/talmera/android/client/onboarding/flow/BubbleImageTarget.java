@@ -9,11 +9,11 @@ import com.squareup.picasso.Target;
 /**
  * Puts a downloaded bitmap into the bubble whose key was given.
  */
-class ImageLoadTarget implements Target {
+class BubbleImageTarget implements Target {
 
     final OnboardingFragment fragment;
 
-    public ImageLoadTarget(final OnboardingFragment fragment, final String imageKey) {
+    public BubbleImageTarget(final OnboardingFragment fragment, final String imageKey) {
         this.fragment = fragment;
         this.imageKey = imageKey;
     }

@@ -164,7 +164,15 @@ final class AccountRoutes {
         rt.get("/api/onboarding/genres", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (String id : s.genres.keySet()) {
-                list.add(s.genre(id));
+                // The ref's display is the genre key the client files its bundled bubble images
+                // under ("beats" and the name's letters and digits, e.g. beatshiphop).
+                JsonObject g = s.genre(id);
+                JsonObject ref = new JsonObject();
+                ref.addProperty("ref_type", "genre");
+                ref.addProperty("id", id);
+                ref.addProperty("display", "beats" + Store.slug(g.get("name").getAsString()).replace("-", ""));
+                g.add("ref", ref);
+                list.add(g);
             }
             return Store.page(list, r);
         });
@@ -193,8 +201,10 @@ final class AccountRoutes {
                 }
             }
             u.onboardingState = Math.max(u.onboardingState, 1);
+            // The first suggestions come from the genres the user grew; the others are left for
+            // "more artists".
             List<String> ids = new ArrayList<>(s.artists.keySet());
-            ids.removeIf(a -> genreSize(s, u, a) < 0);
+            ids.removeIf(a -> genreSize(s, u, a) < 1);
             ids.sort(Comparator.comparingInt((String a) -> -genreSize(s, u, a))
                     .thenComparingInt(a -> -Store.integer(s.artists.get(a), "popularity", 0)));
             return artistRefs(s, r, ids);

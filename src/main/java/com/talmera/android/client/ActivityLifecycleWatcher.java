@@ -32,8 +32,8 @@ class ActivityLifecycleWatcher implements Application.ActivityLifecycleCallbacks
             // while in the foreground skip it.
             if (owner.inBackground) {
                 owner.inBackground = false;
-                if (null != owner.sessionManager) {
-                    owner.sessionManager.setActive(false);
+                if (null != owner.player) {
+                    owner.player.setOption(false);
                 }
 
                 if (!AppPreferences.isOfflineMode()) {
@@ -65,11 +65,11 @@ class ActivityLifecycleWatcher implements Application.ActivityLifecycleCallbacks
         // Equal counts mean no activity is still started, so the app has gone to the background.
         if (owner.startedCount == owner.stoppedCount) {
             owner.inBackground = true;
-            if (null != owner.sessionManager) {
-                if (owner.sessionManager.isActive()) {
-                    owner.sessionManager.setActive(true);
+            if (null != owner.player) {
+                if (owner.player.isShuffling()) {
+                    owner.player.setOption(true);
                 } else {
-                    owner.sessionManager.stop();
+                    owner.player.stop();
                 }
             }
         }

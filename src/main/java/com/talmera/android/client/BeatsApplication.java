@@ -30,6 +30,9 @@ import com.talmera.android.client.player.PlaybackMode;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.widget.model.BeatsWidgetUpdater;
 import com.talmera.android.client.analytics2.AdXTracker;
+import com.talmera.android.client.base.MainActivity;
+import com.talmera.android.client.notifications.push.ua.PushRegistrar;
+import com.talmera.android.client.player.playback3.MediaPlayerController;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
@@ -38,6 +41,7 @@ import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
 import com.talmera.androidsdk.toolbox.core.request.RequestManager;
 import com.talmera.androidsdk.toolbox.core.request.SdkInitializer;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
+import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
 import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.home.callback.LoadStateListener;
 import com.talmera.android.client.player.errors.PlaybackEventHandler;
@@ -66,12 +70,14 @@ import java.util.List;
 public abstract class BeatsApplication extends Application implements Refreshable {
     static final String TAG = BeatsApplication.class.getSimpleName();
 
-    int startCount = 0;
-    int resumeCount = 0;
+    int startedCount = 0;
+    int stoppedCount = 0;
     boolean inForeground = false;
     private int activeCount = 0;
-    boolean pendingForeground = false;
-    boolean canRefreshForeground = true;
+    boolean needsRefresh = false;
+    boolean inBackground = true;
+    boolean hasStartedOnce = false;
+    private int mobileNumberState = 0;
     PlaybackEventHandler playbackController;
 
     static boolean debuggable;
@@ -99,6 +105,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
     static FragmentActivity currentActivity = null;
 
     private MusicServiceConnector serviceBinder;
+    private MediaPlayerController playerControls;
 
     @Override
     public void onCreate() {
@@ -138,8 +145,8 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         // playbackController.register().
         playbackController = new PlaybackEventHandler(primaryBus);
         serviceBinder = new MusicServiceConnector(getAppContext());
-        serviceBinder.setServiceListener(new PlayerListener(this));
-        serviceBinder.bind();
+        serviceBinder.addListener(new PlayerListener(this));
+        serviceBinder.bindService();
 
         DaisyCoreApi api = ApiRegistryProvider.getRegistry().getApi(DaisyCoreApi.class);
         api.setErrorHandler(ApiErrorHandler.newInstance());
@@ -153,7 +160,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         // same flag.
         new Thread(new NativeLibraryLoader(this)).start();
 
-        // Created late in onCreate; an addHomeListener or refreshForegroundState call before this
+        // Created late in onCreate; an addHomeListener or refreshSession call before this
         // line would hit a null list.
         homeListeners = new ArrayList<LoadStateListener>();
         registerActivityLifecycleCallbacks(new ActivityLifecycleWatcher(this));
@@ -164,7 +171,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
     /**
      * Acts only when an SD card is present and is the chosen offline storage location.
      */
-    private void checkSdCardSanity() {
+    public void checkSdCardSanity() {
         if (!OfflineStorage.isSdCardAvailable()) {
             return;
         }
@@ -216,7 +223,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
     /**
      * Records an app load or app foreground event and, when not in offline mode, reports it to the tracker.
      */
-    protected void postAppLoadEvent(boolean isForeground) {
+    protected void notifyAppForeground(boolean isForeground) {
         // Sent empty; the event carries no extra data.
         HashMap map = new HashMap();
 
@@ -243,7 +250,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         return BeatsApplication.instance;
     }
 
-    public de.greenrobot.event.EventBus getPrimaryBus() {
+    public de.greenrobot.event.EventBus getEventBus() {
         return primaryBus;
     }
 
@@ -255,6 +262,10 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         // Asks serviceBinder for the service rather than returning the player field that
         // PlayerListener keeps.
         return serviceBinder.getService();
+    }
+
+    public PlayerBinder getPlayerBinder() {
+        return player;
     }
 
     public static Context getAppContext() {
@@ -306,13 +317,13 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         this.homeListeners.remove(listener);
     }
 
-    public void refreshForegroundState() {
-        // While canRefreshForeground is set, the work is only marked pending; otherwise it runs
+    public void refreshSession() {
+        // While the app is in the background, the work is only marked pending; otherwise it runs
         // now and the mark is cleared.
-        if (canRefreshForeground) {
-            pendingForeground = true;
+        if (inBackground) {
+            needsRefresh = true;
         } else {
-            pendingForeground = false;
+            needsRefresh = false;
             // Listeners must not add or remove themselves in onStateChanged, or the ArrayList
             // iterator throws ConcurrentModificationException.
             boolean offlineMode = AppPreferences.isOfflineMode();
@@ -408,7 +419,37 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         appContext.startActivity(loginIntent);
     }
 
+    /**
+     * Relaunches the app at its start-up router, dropping the current back stack.
+     */
+    public void restart() {
+        Intent mainIntent = new Intent(appContext, MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        appContext.startActivity(mainIntent);
+    }
+
     public abstract FeatureToggle createComponent();
+
+    public abstract PushRegistrar getPushNotificationManager();
+
+    /**
+     * Keeps the phone-number requirement that the session reported (0 = none); signup reads it.
+     */
+    void handlePhoneNumber(int mobileNumberState) {
+        this.mobileNumberState = mobileNumberState;
+    }
+
+    public int getMobileNumberState() {
+        return mobileNumberState;
+    }
+
+    public void setPlayerControls(MediaPlayerController playerControls) {
+        this.playerControls = playerControls;
+    }
+
+    public static DaisySpiceManager getDaisySpiceManager() {
+        return ApiRegistryProvider.getRegistry().getApi(DaisyCoreApi.class).getSpiceManager();
+    }
 
     private void startBackgroundServices() {
         RequestManager.getInstance().reset();
@@ -452,7 +493,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         this.activeCount = activeCount;
     }
 
-	public MusicServiceConnector getServiceBinder() {
+	public MusicServiceConnector getPlayerConnection() {
 		return serviceBinder;
 	}
 	

@@ -38,4 +38,9 @@ public class BeatsApplicationGoogle extends BeatsApplication {
         return component;
     }
 
+    @Override
+    public PushRegistrar getPushNotificationManager() {
+        return pushRegistrar;
+    }
+
 }

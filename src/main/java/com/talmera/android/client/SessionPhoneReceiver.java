@@ -28,7 +28,7 @@ class SessionPhoneReceiver extends BroadcastReceiver {
             int phoneNumber = intent.getIntExtra("SESSION_PHONE_NUMBER_KEY", 0);
             owner.handlePhoneNumber(phoneNumber);
             // Unregistering here means later broadcasts of the same action are not handled.
-            owner.unregisterReceiver(owner.sessionReceiver);
+            owner.unregisterReceiver(owner.actionReceiver);
         }
     }
 }

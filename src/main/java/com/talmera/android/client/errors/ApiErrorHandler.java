@@ -88,7 +88,7 @@ public class ApiErrorHandler extends RequestErrorHandler {
                 // Offline mode is turned off before the subscription-state event is posted.
                 if(AppPreferences.isOfflineMode()) {
                     AppPreferences.setOfflineMode(false);
-                    BeatsApplication.getInstance().leaveOfflineMode();
+                    BeatsApplication.getInstance().refreshSession();
                 }
 
                 BeatsApplication.getInstance().getEventBus().post(new SubscriptionStateEvent(SubscriptionState.SUBSCRIPTION_TRIAL_EXPIRED));
@@ -194,9 +194,9 @@ public class ApiErrorHandler extends RequestErrorHandler {
 
             View subscribeButton = view.findViewById(R.id.dialog_limited_experience_subscribe_now);
 
-            // The subscribe button is wired only when getSubscription() reports subscribed, and
+            // The subscribe button is wired only when the feature toggle reports it enabled, and
             // hidden otherwise.
-            if (BeatsApplication.getInstance().getSubscription().isSubscribed()) {
+            if (BeatsApplication.getInstance().createComponent().isEnabled()) {
                 subscribeButton.setOnClickListener(subscribeButtonListener);
             } else {
                 subscribeButton.setVisibility(View.GONE);

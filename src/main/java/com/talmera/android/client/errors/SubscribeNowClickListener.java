@@ -28,6 +28,6 @@ class SubscribeNowClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
 
-        client.subscribe();
+        client.openUpgradePage();
     }
 }

@@ -74,7 +74,7 @@ public class EventStore {
         Thread t = new Thread(runnable, "EventUtilsWorker");
         t.start();
         gson = new GsonBuilder().create();
-        filesDir = BeatsApplication.getContext().getFilesDir();
+        filesDir = BeatsApplication.getAppContext().getFilesDir();
         eventsFile = new File(filesDir, "eventsFile1.ser");
         tempEventsFile = new File(filesDir, "eventsFiletemp.ser");
 

@@ -47,7 +47,7 @@ public class RatingController {
     public RatingController(Context context) {
         this.context = context;
         ratingApi = ApiRegistryProvider.getRegistry().get(RatingApi.class);
-        requestQueue = BeatsApplication.getInstance().getMusicServiceConnector();
+        requestQueue = BeatsApplication.getInstance().getPlayerConnection();
     }
 
     /**
@@ -61,7 +61,7 @@ public class RatingController {
         this.likeButton = likeButton;
         this.hateButton = hateButton;
         
-        requestQueue = BeatsApplication.getInstance().getMusicServiceConnector();
+        requestQueue = BeatsApplication.getInstance().getPlayerConnection();
     }
 
     public void loadRating(DaisyObjectWithId target, DaisySpiceManager requestQueue) {

@@ -25,13 +25,13 @@ class CursorChangeObserver extends DataSetObserver
         // The flag is set before the post, so getCount already reflects it before listeners hear
         // of the change.
         adapter.hasValidCursor = true;
-        BeatsApplication.getHandler().post(new NotifyChangedRunnable(this));
+        BeatsApplication.getMainHandler().post(new NotifyChangedRunnable(this));
     }
 
     @Override
     public void onInvalidated()
     {
         adapter.hasValidCursor = false;
-        BeatsApplication.getHandler().post(new NotifyInvalidatedRunnable(this));
+        BeatsApplication.getMainHandler().post(new NotifyInvalidatedRunnable(this));
     }
 }

@@ -113,7 +113,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
 
         AppLog.log(false, getClassName(), "\t " + getClassName() +" - DataChangedReceiver registered.");
 
-        ((BeatsApplication) getActivity().getApplication()).registerLoadStateListener(this);
+        ((BeatsApplication) getActivity().getApplication()).addHomeListener(this);
 
         // Call super method to continue view creation
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -124,7 +124,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
 
         AppLog.log(false, getClassName(), "onDestroyView");
 
-        ((BeatsApplication)getActivity().getApplication()).unregisterLoadStateListener(this);
+        ((BeatsApplication)getActivity().getApplication()).removeHomeListener(this);
 
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
         lbm.unregisterReceiver(dataChangedReceiver);

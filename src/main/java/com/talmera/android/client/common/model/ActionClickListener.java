@@ -17,7 +17,7 @@ class ActionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BeatsApplication.exitApp();
+        BeatsApplication.finishCurrentActivity();
     }
 
 }

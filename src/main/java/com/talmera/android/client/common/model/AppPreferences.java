@@ -426,7 +426,7 @@ public class AppPreferences {
      * other string, even equal in content, falls through to prefs.general.
      */
     public static SharedPreferences getPrefs(String prefsName) {
-        Application application = BeatsApplication.getApplication();
+        Application application = BeatsApplication.getInstance();
         if (prefsName == "prefs.general") {
             return application.getSharedPreferences("prefs.general", Context.MODE_PRIVATE);
         } else if (prefsName == "prefs.app") {

@@ -26,7 +26,7 @@ public class DialogHelper {
     }
 
     public DialogHelper() {
-        this(BeatsApplication.getDefaultContext());
+        this(BeatsApplication.getCurrentActivity());
     }
 
     /**

@@ -37,7 +37,7 @@ public class DatabaseUpgrader {
       // Leaving offline mode first keeps offline content out of use while its database changes.
       if(resetInfo) {
         AppPreferences.setOfflineMode( false );
-        BeatsApplication.getInstance().onOfflineModeDisabled();
+        BeatsApplication.getInstance().refreshSession();
       }
 
       final Runnable upgradeTask = new UpgradeTask(application, currentDbVersion);

@@ -17,7 +17,7 @@ import com.talmera.android.client.R;
  */
 public abstract class DownloadNotification {
     private static final String TAG = DownloadNotification.class.getSimpleName();
-    protected Context context = BeatsApplication.getContext();
+    protected Context context = BeatsApplication.getAppContext();
 
     protected RemoteViews remoteViews;
     private NotificationCompat.Builder builder;

@@ -116,7 +116,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         super.onCreate();
         registerConnectivityReceiver();
         registerMediaEjectReceiver();
-        ((BeatsApplication) getApplication()).register(this);
+        ((BeatsApplication) getApplication()).addHomeListener(this);
         // Lists are created once per process because they are static. Later service instances only
         // reset the current track when the queue is already empty.
         initQueue();
@@ -129,7 +129,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         // Both receivers were registered in onCreate, and leaving one registered would leak it
         // after the service is destroyed.
         unregisterReceiver(mediaEjectReceiver);
-        ((BeatsApplication) getApplication()).unregister(this);
+        ((BeatsApplication) getApplication()).removeHomeListener(this);
         // Any remaining wake lock is released when the service is torn down, even if downloads are
         // still queued.
         DownloadManagerService.releaseWakeLock();
@@ -164,7 +164,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
                             // reporting a track that has been removed.
                             parentCounter.decrement(inTrack.getParentContainerId());
                             trackIds.remove(trackId);
-                            BeatsApplication.getInstance().getBus()
+                            BeatsApplication.getInstance().getEventBus()
                                     .post(new TrackCounts(getDownloadCounts()));
 
                             notification.showProgress(getDownloadCounts());
@@ -173,7 +173,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
                     }
                 } else {
                     DownloadManagerService.resetCurrentTrack();
-                    BeatsApplication.getInstance().getBus()
+                    BeatsApplication.getInstance().getEventBus()
                             .post(new TrackCounts(getDownloadCounts()));
                 }
             }
@@ -292,7 +292,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
 
             // When resuming is not allowed, the UI is told through a TaskStub event and a toast,
             // and the state does not change.
-            BeatsApplication.getInstance().getBus().post(new TaskStub());
+            BeatsApplication.getInstance().getEventBus().post(new TaskStub());
 
             Toast.makeText(this, getString(R.string.toast_error_downloading_download_settings_resume),
                     Toast.LENGTH_SHORT).show();
@@ -587,7 +587,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
 
         // TrackJob is posted only when something actually changed.
         if (storageType || relation) {
-            BeatsApplication.getInstance().getBus().post(new TrackJob(track));
+            BeatsApplication.getInstance().getEventBus().post(new TrackJob(track));
         }
     }
 
@@ -913,7 +913,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         DownloadManagerService.setCurrentState(DownloadStatus.ERROR);
 
         //Failed track
-        BeatsApplication.getInstance().getBus().post(new TrackRequest(track));
+        BeatsApplication.getInstance().getEventBus().post(new TrackRequest(track));
 
         // A recoverable error advances past the failed track through finishTrack. Any other error
         // takes the storage-full path, which stops the current downloader, empties the whole queue
@@ -987,7 +987,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
             Log.e(TAG, "Download queue broke. " + Log.getStackTraceString(e));
 
             com.crashlytics.android.Crashlytics.logException(new Exception("Download queue broke ", e));
-            BeatsApplication.getInstance().getBus().post(new TrackRequest(track));
+            BeatsApplication.getInstance().getEventBus().post(new TrackRequest(track));
 
             // The index is advanced even when beginNext throws, so a retry does not restart the
             // same entry.
@@ -1035,7 +1035,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
      */
     private static void showStorageFullError(Exception e) {
         DownloadManagerService.abortAllDownloads();
-        BeatsApplication.getInstance().getBus().post(new TaskHolder());
+        BeatsApplication.getInstance().getEventBus().post(new TaskHolder());
         Context context = ApplicationHolder.getApplication();
         Toast.makeText(context, context.getString(R.string.dialog_error_cannot_download_storage_full), Toast.LENGTH_LONG).show();
     }

@@ -22,7 +22,7 @@ public class DownloadNotification extends BaseNotification {
         buildRemoteViews();
         // counts[0] is zero-based, so 1 is added for display; with counts {2, 5} the title reads
         // track 3 of 5.
-        remoteViews.setTextViewText(R.id.title_tv, BeatsApplication.getContext().getString(R.string.downloading_info,
+        remoteViews.setTextViewText(R.id.title_tv, BeatsApplication.getAppContext().getString(R.string.downloading_info,
                 counts[0] + 1,
                 counts[1]));
         // The bar is always shown full here, whatever the per-track progress is.
@@ -36,7 +36,7 @@ public class DownloadNotification extends BaseNotification {
      */
     public void initBuilder() {
         buildRemoteViews();
-        remoteViews.setTextViewText(R.id.title_tv, BeatsApplication.getContext().getString(R.string.downloading_paused));
+        remoteViews.setTextViewText(R.id.title_tv, BeatsApplication.getAppContext().getString(R.string.downloading_paused));
         // An empty, determinate bar marks the paused state.
         remoteViews.setProgressBar(R.id.download_progressbar, 100, 0, false); // 100 is the 100% which is provided for download
 
@@ -89,7 +89,7 @@ public class DownloadNotification extends BaseNotification {
         buildRemoteViews();
         remoteViews.setViewVisibility(R.id.subtitle_tv, View.GONE);
 
-        remoteViews.setTextViewText(R.id.title_tv, BeatsApplication.getContext().getString(R.string.downloading_info, trackIdx, trackNum));
+        remoteViews.setTextViewText(R.id.title_tv, BeatsApplication.getAppContext().getString(R.string.downloading_info, trackIdx, trackNum));
         remoteViews.setViewVisibility(R.id.download_progressbar, View.VISIBLE);
         // The last argument true makes the bar indeterminate, so the max and progress values are
         // ignored.

@@ -26,7 +26,7 @@ public class OfflineDownloadHelper {
 
     public static void requestDownload(Track trackToDownload) {
         // Size 0 is passed with every request.
-        BeatsApplication.getInstance().getDownloadQueue().add(new SizeSpec(trackToDownload.getId(), 0));
+        BeatsApplication.getInstance().getSecondaryBus().post(new SizeSpec(trackToDownload.getId(), 0));
     }
 
     /**

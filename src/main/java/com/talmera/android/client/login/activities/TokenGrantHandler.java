@@ -94,7 +94,7 @@ public class TokenGrantHandler extends RetryingRequestListener<AccountSingleResp
         // it.
         PreferencesStore.setOauthProvider(tokens.getTokenType());
 
-        BeatsApplication.getInstance().getAnalytics().register(new AnalyticsSentinel());
+        BeatsApplication.getInstance().getEventBus().post(new AnalyticsSentinel());
     }
 
     @Override

@@ -168,7 +168,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
             finish();
         }
 
-        ((BeatsApplication) getApplication()).registerLoadStateListener(this);
+        ((BeatsApplication) getApplication()).addHomeListener(this);
 
         offline = AppPreferences.isOfflineMode();
         setContentView(R.layout.activity_navigation_main);
@@ -199,7 +199,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         View upgradeButton = findViewById(R.id.limited_user_upgrade);
         upgradeButton.setOnClickListener(upgradeClickListener);
 
-        if (!BeatsApplication.getInstance().getFeatureFlags().isUpgradeAvailable()) {
+        if (!BeatsApplication.getInstance().createComponent().isAvailable()) {
             upgradeButton.setVisibility(View.GONE);
         }
 
@@ -367,7 +367,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
             calculateUnreadNotifications();
         }
         // A new listener object is added on every resume and none is removed in onPause.
-        BeatsApplication.getInstance().getPlayerStateRegistry().addListener(new PlayerStateListener(this));
+        BeatsApplication.getInstance().getPlayerConnection().addListener(new PlayerStateListener(this));
     }
 
     @Override
@@ -559,7 +559,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((BeatsApplication) getApplication()).unregisterLoadStateListener(this);
+        ((BeatsApplication) getApplication()).removeHomeListener(this);
         // handler is created in onCreate only after the login check, and onCreate always reaches
         // that point, so it is non-null here.
         handler.removeCallbacks(trialCheckRunnable);
@@ -1100,7 +1100,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
                 default:
                     // Non-subscribed accounts get the full list only when upgrading is available.
                     // A null account type falls back to the main list.
-                    items = BeatsApplication.getInstance().getFeatureFlags().isUpgradeAvailable() ? NavItem.allItems : NavItem.mainItems;
+                    items = BeatsApplication.getInstance().createComponent().isAvailable() ? NavItem.allItems : NavItem.mainItems;
                     break;
 
             }
@@ -1355,7 +1355,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
     }
 
     private void showTrialDialog(TrialPeriod trialPeriod, String promoTitle, String promoMessage) {
-        if (BeatsApplication.getSubscription() != null) {
+        if (BeatsApplication.getInstance().createComponent() != null) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
 
             final TrialRemainingDialog dialog = (TrialRemainingDialog) fragmentManager.findFragmentByTag("trial_end_dialog");

@@ -194,6 +194,6 @@ public class DrawerAdapter extends BaseAdapter {
     public void setOfflineMode(boolean offline) {
         AppPreferences.setOfflineMode(offline);
         BeatsApplication app = (BeatsApplication) activity.getApplication();
-        app.applyOfflineMode();
+        app.refreshSession();
     }
 }

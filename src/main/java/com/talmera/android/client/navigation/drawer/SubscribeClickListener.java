@@ -18,7 +18,7 @@ class SubscribeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BeatsApplication)adapter.activity.getApplication()).openSubscribe();
+        ((BeatsApplication)adapter.activity.getApplication()).openUpgradePage();
 
     }
 }

@@ -82,7 +82,7 @@ public class OnboardingActivity extends BaseActivity {
             }
             finish();
         } else {
-            BeatsApplication.getInstance().exitOnboarding();
+            BeatsApplication.finishCurrentActivity();
         }
     }
 

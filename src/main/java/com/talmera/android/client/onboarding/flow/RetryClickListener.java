@@ -17,6 +17,6 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BeatsApplication)fragment.getActivity().getApplication()).retry();
+        ((BeatsApplication)fragment.getActivity().getApplication()).refreshSession();
     }
 }

@@ -126,7 +126,7 @@ public class FullPlayerActivity extends BaseActivity {
         BeatsApplication application = BeatsApplication.getInstance();
         // Registered in onPostResume and removed in onPause, so player updates reach the activity
         // only while it is in the foreground.
-        application.getPlayerConnection().addCallback(playerCallback);
+        application.getPlayerConnection().runWhenConnected(playerCallback);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class FullPlayerActivity extends BaseActivity {
         BeatsApplication.setCurrentActivity((FragmentActivity) null);
 
         BeatsApplication application = BeatsApplication.getInstance();
-        application.getPlayerConnection().removeCallback(playerCallback);
+        application.getPlayerConnection().removePendingCallback(playerCallback);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
      */
     private void registerPlayerListener(ServiceCallback<PlayerBinder> listener) {
         //Subscribe to player changes
-        BeatsApplication.getInstance().getPlayerConnection().requestPlayer(listener);
+        BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(listener);
     }
 
     public void refreshPlayButton() {

@@ -438,7 +438,7 @@ public class MusicService extends BaseService implements PlayerCallback {
             avrcpIntent.putExtra("track", currentTrack.getTitle());
             avrcpIntent.putExtra("artist", currentTrack.getArtistDisplayName());
             avrcpIntent.putExtra("album", currentTrack.getAlbumName());
-            BeatsApplication.context.sendStickyBroadcast(avrcpIntent);
+            BeatsApplication.appContext.sendStickyBroadcast(avrcpIntent);
         }
     }
 

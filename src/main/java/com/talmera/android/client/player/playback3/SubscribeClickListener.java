@@ -21,7 +21,6 @@ class SubscribeClickListener implements View.OnClickListener {
         // Dismisses before prompting, so the limited-experience dialog is not left under the
         // prompt.
         dialog.dismiss();
-        // Reached through the owner's context field.
-        owner.context.showSubscriptionPrompt();
+        owner.showSubscriptionPrompt();
     }
 }

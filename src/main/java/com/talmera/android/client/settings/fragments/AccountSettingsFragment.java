@@ -243,7 +243,7 @@ public class AccountSettingsFragment extends BaseFragment {
 
         // Hides the button early. updateSubscribeButton repeats the same check and also attaches
         // the upgrade listener.
-        if (!BeatsApplication.getInstance().getAccountManager().isSubscriptionAvailable()) {
+        if (!BeatsApplication.getInstance().createComponent().isAvailable()) {
             subscriptionButton.setVisibility(View.GONE);
         }
 
@@ -317,7 +317,7 @@ public class AccountSettingsFragment extends BaseFragment {
     }
 
     private void updateSubscribeButton() {
-        if (BeatsApplication.getInstance().getAccountManager().isSubscriptionAvailable()) {
+        if (BeatsApplication.getInstance().createComponent().isAvailable()) {
             subscriptionButton.setVisibility(View.VISIBLE);
             subscriptionButton.setOnClickListener(upgradeClickListener);
         } else {

@@ -16,6 +16,6 @@ class AppActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Assumes the host activity's application is a BeatsApplication.
         BeatsApplication app = (BeatsApplication) owner.getActivity().getApplication();
-        app.showAppActions();
+        app.openAttUpgradePage();
     }
 }

@@ -15,6 +15,6 @@ class AppUpgradeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Assumes the host activity's application is a BeatsApplication.
         BeatsApplication app = (BeatsApplication) owner.getActivity().getApplication();
-        app.showUpgradePrompt();
+        app.openUpgradePage();
     }
 }

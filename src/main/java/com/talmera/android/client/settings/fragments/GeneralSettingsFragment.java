@@ -106,7 +106,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
         setupLogoutDialog();
         setupOfflineToggle();
         setupNotificationsPreference();
-        ((BeatsApplication) getActivity().getApplication()).addLoadStateListener(offlineModeObserver);
+        ((BeatsApplication) getActivity().getApplication()).addHomeListener(offlineModeObserver);
 
         // Offline mode disables the account entries straight away, before any load-state change
         // arrives.
@@ -338,7 +338,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
     @Override
     public void onDestroyView(){
         super.onDestroyView();
-        ((BeatsApplication) getActivity().getApplication()).removeLoadStateListener(offlineModeObserver);
+        ((BeatsApplication) getActivity().getApplication()).removeHomeListener(offlineModeObserver);
         facebookManager.removeLinkStateListener(facebookStateListener);
         facebookManager.removeSocialDataListener(facebookDataListener);
         twitterManager.removeListener(twitterStateListener);

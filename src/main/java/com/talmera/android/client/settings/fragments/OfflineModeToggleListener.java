@@ -24,7 +24,7 @@ class OfflineModeToggleListener implements CompoundButton.OnCheckedChangeListene
         // The application is notified only when hosted in MainBeatsActivity; the local preference
         // state is updated either way.
         if (activity instanceof MainBeatsActivity) {
-            ((BeatsApplication)activity.getApplication()).onOfflineModeChanged();
+            ((BeatsApplication)activity.getApplication()).refreshSession();
         }
         fragment.setLoadingState(isOffline);
     }

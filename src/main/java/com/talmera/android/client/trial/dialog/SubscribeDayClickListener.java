@@ -30,6 +30,6 @@ class SubscribeDayClickListener implements View.OnClickListener {
         // would fail on the next line.
         final Activity activity = trialRemainingDialog.getActivity();
         final BeatsApplication app = (BeatsApplication) activity.getApplication();
-        app.startSubscribeFlow();
+        app.openUpgradePage();
     }
 }

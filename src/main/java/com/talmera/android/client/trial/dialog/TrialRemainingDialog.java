@@ -106,7 +106,7 @@ public class TrialRemainingDialog extends BeatsDialogFragment {
 
         View subscribeView = view.findViewById(R.id.dialog_one_day_remaining_subscribe_now);
         final BeatsApplication app = BeatsApplication.getInstance();
-        if (app.getBillingSettings().isSubscribeEnabled() ) {
+        if (app.createComponent().isEnabled() ) {
             subscribeView.setOnClickListener(subscribeListener);
         } else{
             subscribeView.setVisibility( View.GONE );
@@ -128,7 +128,7 @@ public class TrialRemainingDialog extends BeatsDialogFragment {
 
         View subscribeView = view.findViewById(R.id.dialog_one_day_remaining_subscribe_now);
         final BeatsApplication app = BeatsApplication.getInstance();
-        if (app.getBillingSettings().isSubscribeEnabled() ) {
+        if (app.createComponent().isEnabled() ) {
             subscribeView.setOnClickListener(subscribeListener);
         } else{
             subscribeView.setVisibility( View.GONE );

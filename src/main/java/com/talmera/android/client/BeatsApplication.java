@@ -301,7 +301,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         }
     }
 
-    public static String getDeviceId() {
+    public static String getAppId() {
         // ANDROID_ID is read twice, once for the log and once for the return value.
         Log.d(TAG, "UUID: " + Settings.Secure.getString(
                 getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -402,7 +402,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         
         BeatsWidgetUpdater.broadcastReset(appContext);
         
-        DownloadManagerService.cancelAll();
+        DownloadManagerService.abortAllDownloads();
         if (player != null) {
             player.stop();
         }

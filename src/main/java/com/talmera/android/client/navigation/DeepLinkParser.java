@@ -57,7 +57,7 @@ public class DeepLinkParser {
                 // The flag is set whenever the parameter is present at all, even with an empty
                 // value or "false".
                 if (show != null) {
-                    bundle.putBoolean(MainBeatsActivity.SHOW_NOTIFICATIONS, true);
+                    bundle.putBoolean(MainBeatsActivity.SHOW_NOTIFICATIONS_EXTRA, true);
                 }
                 Log.d(logTag, "URI matched: home");
                 break;

@@ -81,7 +81,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCal
 
         // Stored so cancelLogin can cancel this request. A later request replaces the stored one,
         // so only the most recent request can be cancelled.
-        pendingRequest = authService.grantToken( user, tokens, handler, BeatsApplication.getDeviceId() ).execute( requestExecutor );
+        pendingRequest = authService.grantToken( user, tokens, handler, BeatsApplication.getAppId() ).execute( requestExecutor );
     }
 
     public void createUser( DaisyUser user, UserTokens tokens, String emailAddr, String fullName, String password ) {

@@ -62,6 +62,7 @@ import com.talmera.android.client.navigation.drawer.DrawerAdapter;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.android.client.notifications.click.NotificationFeedAdapter;
 import com.talmera.android.client.player.PlayerBinder;
+import com.talmera.android.client.player.activities.FullPlayerActivity;
 import com.talmera.android.client.player.controlbar.PlayerControlBarFragment;
 import com.talmera.android.client.player.events.EnabledEvent;
 import com.talmera.android.client.player.events.PlayerResetEvent;
@@ -71,6 +72,7 @@ import com.talmera.android.client.profile.detail.ArtistProfileFragment;
 import com.talmera.android.client.profile.detail.CuratorFragment;
 import com.talmera.android.client.profile.detail.ProfileFragment;
 import com.talmera.android.client.search.SearchFragment;
+import com.talmera.android.client.sentence.activities.SentenceActivity;
 import com.talmera.android.client.sentence.fragments.SentenceHistoryFragment;
 import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
 import com.talmera.android.client.settings.fragments.SoundQualityFragment;
@@ -233,7 +235,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
             }
             final Uri uri = getIntent().getData();
             if (uri != null) {
-                deepLinkParser.fillBundle(uri, extras);
+                deepLinkParser.populateBundle(uri, extras);
             }
 
             // The master fragment is committed before any detail fragment so that the detail sits
@@ -417,7 +419,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
      * startImmediately is passed through to the callback. It is true only after a login redirect
      * in onNewIntent, which leads to a token refresh once the subscription is applied.
      */
-    private void fetchSubscription(final boolean startImmediately) {
+    void fetchSubscription(final boolean startImmediately) {
         if (!offline) {
             AccountApi accountApi = ApiRegistryProvider.getRegistry().getApi(AccountApi.class);
             DaisyCoreApi coreApi = ApiRegistryProvider.getRegistry().getApi(DaisyCoreApi.class);
@@ -430,7 +432,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         }
     }
 
-    private void applySubscription(Subscription sub, boolean startImmediately) {
+    void applySubscription(Subscription sub, boolean startImmediately) {
         // A null subscription leaves every stored value and view unchanged.
         if (sub != null) {
             this.subscription = sub;
@@ -540,7 +542,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         fragmentTransaction.commit();
     }
 
-    private void showDownloadsFragment(int activeDownloadIndex) {
+    void showDownloadsFragment(int activeDownloadIndex) {
         if (currentSection != NavItem.DOWNLOADS) {
             replaceMasterFragment(DownloadsFragment.class);
             // Index 0 means no specific download, so no arguments are set. contentFragment is the
@@ -940,7 +942,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
 
         final Uri uri = intent.getData();
         if (uri != null) {
-            deepLinkParser.fillBundle(uri, extras);
+            deepLinkParser.populateBundle(uri, extras);
         }
 
         if (intent.hasExtra("LoginRedirectBaseActivity_key")) {
@@ -1116,7 +1118,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
      */
     private void configureSwipeRefresh(SwipeRefreshLayout swipeWidget) {
         swipeWidget.setOnRefreshListener(pullRefreshListener);
-        swipeWidget.a(R.color.beats_blue, R.color.beats_blue,
+        swipeWidget.setColorSchemeResources(R.color.beats_blue, R.color.beats_blue,
                 R.color.beats_blue, R.color.white);
     }
 
@@ -1155,7 +1157,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
      * retrieves notifications from the endpoint
      */
     @SuppressLint("DefaultLocale") //logging
-    private void fetchNotifications(final int offset) {
+    void fetchNotifications(final int offset) {
         AppLog.log(false, logTag, "callForNotifications: " + offset);
 
         drawerLayout.requestDisallowInterceptTouchEvent(false);
@@ -1206,7 +1208,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
 
         notificationAdapter = new NotificationFeedAdapter(this, R.layout.listitem_notification_feed,
                 new ArrayList<>(), requestService);
-        notificationAdapter.setPaginationListener(new PaginationListener(this));
+        notificationAdapter.setAppendListener(new PaginationListener(this));
         rightDrawerList.setAdapter(notificationAdapter);
     }
 
@@ -1229,7 +1231,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         }
     }
 
-    private void updateNotificationBadge(int count) {
+    void updateNotificationBadge(int count) {
         if (notificationButton != null) {
             notificationButton.setSelected(count > 0);
             // Badge text is empty at 0 and capped at 99+. The content description still gives the
@@ -1323,6 +1325,20 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         }
     }
 
+    /**
+     * Opens the full player over this screen. A page picked there comes back as result 138 (see
+     * onActivityResult).
+     */
+    public void showFullPlayer() {
+        startActivityForResult(new Intent(this, FullPlayerActivity.class), 0);
+    }
+
+    public void showSentencePlayer() {
+        Intent intent = new Intent(this, SentenceActivity.class);
+        intent.putExtra(ExtraKey.PAGE_TYPE.toString(), DaisyTypeWithId.SENTENCE.toString());
+        startActivityForResult(intent, 0);
+    }
+
     public boolean isPlayerVisible() {
         return ((FrameLayout) findViewById(R.id.player_transport_container)).getVisibility() == View.VISIBLE;
     }
@@ -1354,7 +1370,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         }
     }
 
-    private void showTrialDialog(TrialPeriod trialPeriod, String promoTitle, String promoMessage) {
+    void showTrialDialog(TrialPeriod trialPeriod, String promoTitle, String promoMessage) {
         if (BeatsApplication.getInstance().createComponent() != null) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
 

@@ -1,0 +1,31 @@
+package com.talmera.android.client.navigation.activities;
+
+import android.view.animation.Animation;
+
+import com.talmera.android.client.player.events.EnabledEvent;
+
+/**
+ * Once the player control bar has slid in, the player controls are told they are enabled again
+ * (hiding the bar disables them).
+ */
+class TransportSlideListener implements Animation.AnimationListener {
+
+    final MainBeatsActivity activity;
+
+    TransportSlideListener(MainBeatsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.eventBus.post(new EnabledEvent(true));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -221,14 +221,14 @@ public class EventTracker {
         HashMap<String,Object> deviceMap = new HashMap<String,Object>();
         deviceMap.put("deviceId",Settings.Secure.getString(BeatsApplication.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID));
-        deviceMap.put("appId", Utils.getAppId());
+        deviceMap.put("appId", Utils.getPackageName2());
         deviceMap.put("devicePlatform", "Android");
         deviceMap.put("deviceModel", Build.MODEL + " (" + Build.PRODUCT + ")");
         deviceMap.put("osName", "Android");
         deviceMap.put("osVersion", Build.VERSION.RELEASE);
-        deviceMap.put("appVersion", Utils.getAppVersion() == null ? "" : Utils.getAppVersion());
-        deviceMap.put("appBuild", Utils.getAppBuild() == null ? "" : Utils.getAppBuild());
-        deviceMap.put("utcOffset", Utils.getUtcOffset());
+        deviceMap.put("appVersion", Utils.getVersionName() == null ? "" : Utils.getVersionName());
+        deviceMap.put("appBuild", Utils.getVersionCode() == null ? "" : Utils.getVersionCode());
+        deviceMap.put("utcOffset", Utils.getTimezoneOffset());
         addProviderInfo(deviceMap);
 
         return deviceMap;

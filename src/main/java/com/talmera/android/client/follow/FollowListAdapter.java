@@ -118,7 +118,7 @@ public class FollowListAdapter extends AppendingAdapter<Relationship> {
     protected void findViews() {
 
         AppLog.log(false, TAG, "appendMoreData");
-        appendListener.onLoadStarted();
+        appendListener.onAppendRequested();
 
         TargetRequestParams tRequestParams = new TargetRequestParams(userId);
         tRequestParams.setType(requestParams);

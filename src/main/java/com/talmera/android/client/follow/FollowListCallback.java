@@ -33,10 +33,10 @@ class FollowListCallback extends RetryingRequestListener<FollowResponse> {
 
         // appendListener is dereferenced here before the null check below, so it must be set
         // before any load.
-        adapter.appendListener.onLoadFinished();
+        adapter.appendListener.onAppendFinished();
         adapter.setAppending(false);
         if (adapter.relationships.size() == 0 && adapter.appendListener != null) {
-            adapter.appendListener.onEmpty();
+            adapter.appendListener.onAppendFailed();
         }
     }
 
@@ -47,13 +47,13 @@ class FollowListCallback extends RetryingRequestListener<FollowResponse> {
             onRequestFailure(new SpiceException(response.getCode()));
         }
 
-        adapter.appendListener.onLoadFinished();
+        adapter.appendListener.onAppendFinished();
         adapter.setAppending(false);
         adapter.setTotalCount(response.getInfo().getTotal());
         AppLog.log(false, FollowListAdapter.TAG, "\t total: " + response.getInfo().getTotal());
         List<Relationship> items = response.getData();
         if (items != null && items.size() > 0) {
-            adapter.appendListener.onContentLoaded();
+            adapter.appendListener.onAppendFinished();
             // loadedCount grows by the page size, becoming the offset for the next request.
             adapter.loadedCount += items.size();
             adapter.addAll(items);
@@ -69,7 +69,7 @@ class FollowListCallback extends RetryingRequestListener<FollowResponse> {
             // An empty page also ends paging, even if the total says more exist.
             adapter.setKeepOnAppending(false);
             if (adapter.relationships.size() == 0 && adapter.appendListener != null) {
-                adapter.appendListener.onEmpty();
+                adapter.appendListener.onAppendFailed();
             }
         }
     }

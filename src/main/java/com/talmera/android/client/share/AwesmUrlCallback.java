@@ -30,13 +30,13 @@ class AwesmUrlCallback extends RetryingRequestListener {
         fragment.shareLink = response.getData().getAwesmUrl();
         fragment.postShare(linkType);
         // The progress loader is dismissed on both success and failure, so it never stays open.
-        fragment.loader.dismiss();
+        fragment.loader.hide();
     }
 
     @Override
     public void onRequestFailure(final com.octo.android.robospice.persistence.exception.SpiceException error) {
         // Keeps the base retry handling before closing the loader.
         super.onRequestFailure(error);
-        fragment.loader.dismiss();
+        fragment.loader.hide();
     }
 }

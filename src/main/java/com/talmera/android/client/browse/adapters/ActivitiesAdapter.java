@@ -113,7 +113,7 @@ public class ActivitiesAdapter extends BaseAlbumAdapter<Activity> {
     @Override
     protected void appendMoreData() {
         AppLog.log(false, TAG, "appendMoreData");
-        appendListener.onAppend();
+        appendListener.onAppendRequested();
     }
 
     /**

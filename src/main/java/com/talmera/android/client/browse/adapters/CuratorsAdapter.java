@@ -164,7 +164,7 @@ public class CuratorsAdapter extends BaseAlbumAdapter<Curator> {
     @Override
     protected void appendMoreData() {
         AppLog.log(false, TAG, "appendMoreData");
-        appendListener.onAppend();
+        appendListener.onAppendRequested();
     }
 
     /**

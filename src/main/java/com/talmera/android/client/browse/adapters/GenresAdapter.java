@@ -148,7 +148,7 @@ public class GenresAdapter extends BaseAlbumAdapter<Genre> {
     @Override
     protected void appendMoreData() {
         AppLog.log(false, TAG, "appendMoreData");
-        appendListener.onAppend();
+        appendListener.onAppendRequested();
     }
 
     /**

@@ -28,6 +28,6 @@ public class AlbumSelectClickListener implements View.OnClickListener {
         }else {
             adapter.removeSelectedId(album.getId());
         }
-        adapter.appendListener.onSelectionChanged(deleteButton.isSelected());
+        adapter.appendListener.onKeepOnAppendingChanged(deleteButton.isSelected());
     }
 }

@@ -376,7 +376,7 @@ public abstract class BaseAlbumAdapter<T> extends AppendingAdapter<T> {
             child.setVisibility(View.INVISIBLE);
         }
 
-        holder.loader.startLoading();
+        holder.loader.show();
         LinearLayout contents = holder.contents;
         float[] collapseAlpha = new float[]{1.0F};
         ObjectAnimator collapseAnimator = ObjectAnimator.ofFloat(holder.collapseButton, "alpha", collapseAlpha);

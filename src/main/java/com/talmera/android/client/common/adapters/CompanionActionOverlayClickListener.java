@@ -25,7 +25,7 @@ public class CompanionActionOverlayClickListener implements View.OnClickListener
         if(!AppPreferences.isOfflineMode()) {
             if(this.owner.actionOverlayListener != null) {
                 if((View)view.getParent() != null) {
-                    this.owner.actionOverlayListener.onCompanionItemClick((View)view.getParent(), this.item);
+                    this.owner.actionOverlayListener.onItemClick((View)view.getParent(), this.item);
                 } else {
                     AppLog.log(false, BaseAlbumAdapter.TAG, "\t Parent View is NULL");
                 }

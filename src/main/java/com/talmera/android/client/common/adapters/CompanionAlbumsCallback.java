@@ -36,7 +36,7 @@ class CompanionAlbumsCallback extends RetryingRequestListener<AlbumsResponse> {
     public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
         Log.e(BaseAlbumAdapter.TAG, "Could not retrieve companion albums", error);
-        this.holder.loader.stopLoading();
+        this.holder.loader.hide();
     }
 
     public void handleResponse(AlbumsResponse response) {
@@ -44,7 +44,7 @@ class CompanionAlbumsCallback extends RetryingRequestListener<AlbumsResponse> {
         // The holder is looked up again from the layout; if the row was recycled to another item,
         // the result is dropped.
         if (currentHolder != null && currentHolder == this.holder) {
-            this.holder.loader.stopLoading();
+            this.holder.loader.hide();
             List data = response.getData();
             int albumIndex = 0;
             int childCount = this.layout.getChildCount();
@@ -64,11 +64,11 @@ class CompanionAlbumsCallback extends RetryingRequestListener<AlbumsResponse> {
                     Album album = (Album) data.get(albumIndex);
                     child.setOnClickListener(new AlbumDetailClickListener(this.owner, album));
                     this.owner.bindAlbumRow(rowHolder, album, new CompanionActionOverlayClickListener(this.owner, album));
-                    rowHolder.itemId = album.getId();
+                    rowHolder.title = album.getId();
 
                     // An image load failure is logged so the remaining rows are still bound.
                     try {
-                        this.owner.loadImage(rowHolder, album.getImageUrl());
+                        this.owner.bindModelView(rowHolder, album.getImageUrl());
                     } catch (Exception exception) {
                         Log.e(BaseAlbumAdapter.TAG, Log.getStackTraceString(exception));
                     }

@@ -137,7 +137,7 @@ public class TrackAdapter
     public void findViews() {
         AppLog.log(false, TAG7, "appendMoreData");
         if (appendListener != null) {
-            appendListener.onAppend();
+            appendListener.onAppendRequested();
         }
     }
 

@@ -28,7 +28,7 @@ public class TrackSelectClickListener implements View.OnClickListener {
         }else {
             adapter.removeSelectedId(track.getId());
         }
-        adapter.appendListener.onSelectionChanged(deleteButton.isSelected());
+        adapter.appendListener.onKeepOnAppendingChanged(deleteButton.isSelected());
 
     }
 

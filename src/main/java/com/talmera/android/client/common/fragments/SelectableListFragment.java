@@ -269,7 +269,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
     void checkRemovalCompletion(int targetCount, IdListEvent selectedIds) {
 
         AppLog.log(false, getClassName(), "checkForRemovealCompletion: " + targetCount);
-        if (AppPreferences.isOfflineEnabled()) {
+        if (AppPreferences.isOfflineMode()) {
 
             ++removedCount;
             if (removedCount == targetCount) {

@@ -34,7 +34,7 @@ public class LoadingFooterListView extends ListView {
      * none is present, and makes it unselectable.
      */
     public void showFooter() {
-        footerView.startLoading();
+        footerView.show();
         if (getFooterViewsCount() == 0) {
             addFooterView(footerView, null, false);
         }

@@ -14,7 +14,7 @@ class MoreOptionsDownloadListener implements DownloadStateListener {
     public void onStart() {
         // The add row is not updated in the library, because the menu is shown there without it.
         if (!menu.parentFragmentIsMyLibrary) {
-            menu.addRow.onDownloadStarted();
+            menu.addRow.onShow();
         }
     }
 

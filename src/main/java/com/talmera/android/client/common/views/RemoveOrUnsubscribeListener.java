@@ -2,6 +2,7 @@ package com.talmera.android.client.common.views;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talmera.android.client.R;
@@ -30,7 +31,7 @@ class RemoveOrUnsubscribeListener extends RetryingRequestListener {
 	@Override
 	public void onRequestFailure(com.octo.android.robospice.persistence.exception.SpiceException requestError) {
 		super.onRequestFailure(requestError);
-		Toast.makeText(menuRow.activity,
+		Toast.makeText(menuRow.parentActivity,
 				menuRow.getResources().getString(R.string.toast_error_unsubscribe_to_playlist_failed),
 				Toast.LENGTH_SHORT).show();
 	}
@@ -40,19 +41,19 @@ class RemoveOrUnsubscribeListener extends RetryingRequestListener {
 		// Only the exact code "OK" counts as success; any other code is routed through the failure
 		// path, so the user sees the same error toast.
 		if (codeMessageResponse.getCode().equals("OK")) {
-			menuRow.subscribed = false;
-			menuRow.refreshState();
+			menuRow.selected = false;
+			menuRow.onHide();
 			// Broadcasts a list UPDATE event locally so that screens showing playlists can refresh
 			// after the unsubscribe.
-			final LocalBroadcastManager instance = LocalBroadcastManager.getInstance(menuRow.activity.getBaseContext());
+			final LocalBroadcastManager instance = LocalBroadcastManager.getInstance(menuRow.parentActivity.getBaseContext());
 			Intent action = new Intent(ListEvent.UPDATE.toString());
 			instance.sendBroadcast((Intent) action);
-			menuRow.setTitle(R.string.subscribe_to_this_playlist);
-			// The action view stays visible only for the user's own playlist.
+			menuRow.showRemoveState(R.string.subscribe_to_this_playlist);
+			// The row stays visible only for the user's own playlist.
 			if (menuRow.isOwnPlaylist()) {
-				menuRow.actionView.show();
+				menuRow.setVisibility(View.VISIBLE);
 			} else {
-				menuRow.actionView.hide();
+				menuRow.setVisibility(View.GONE);
 			}
 		} else {
 			this.onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(codeMessageResponse.getCode()));

@@ -20,7 +20,7 @@ class SortOptionsListener implements OnTagSelectedListener {
         // With no listener set, the selection is dropped, and the sort order is not looked up at
         // all.
         if (sortView.listener != null) {
-            SortOrder order = sortView.getSortOrder(s);
+            SortOrder order = sortView.findOptionByLabel(s);
             sortView.listener.onSortChanged(order);
         }
     }

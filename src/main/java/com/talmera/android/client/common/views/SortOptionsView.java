@@ -34,7 +34,7 @@ public class SortOptionsView extends LinearLayout {
      * Matches by displayed label, so two options with the same label text resolve to the first; an
      * unknown label yields DATE_ADDED.
      */
-    private SortOrder findOptionByLabel(String label) {
+    SortOrder findOptionByLabel(String label) {
         SortOrder defaultOption = SortOrder.DATE_ADDED;
         for (SortOrder option : options) {
             if (getResources().getString(option.getLabelResId()).equals(label)) {

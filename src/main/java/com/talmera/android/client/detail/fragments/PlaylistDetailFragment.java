@@ -304,7 +304,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         if (headerView == null)
             createHeaderView();
 
-        boolean isOffline = AppPreferences.isOffline();
+        boolean isOffline = AppPreferences.isOfflineMode();
 
         // Placeholder CTA
         if (showPlaceholderCta()) {
@@ -574,7 +574,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         else {
             // Offline, data is read from local storage through the media API instead of the
             // network.
-            if (AppPreferences.isOffline()) {
+            if (AppPreferences.isOfflineMode()) {
                 ApiRegistryProvider.getInstance().getApi(MediaApi.class).getPlaylist(containerId, new PlaylistRequestListener(this)).executeLocally(loader);
             } else {
                 ApiRegistryProvider.getInstance().getApi(PlaylistApi.class).getPlaylist(new PlaylistParams(containerId), new PlaylistRequestListener(this)).execute(loader);
@@ -590,7 +590,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
             loadingState.showError();
         }
         else {
-            if (AppPreferences.isOffline()) {
+            if (AppPreferences.isOfflineMode()) {
                 ApiRegistryProvider.getInstance().getApi(MediaApi.class)
                         .getPlaylistTracks(containerId, new TracksRequestListener(this)).executeLocally(loader);
             } else {
@@ -611,7 +611,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
                 params.setStreamableFilter(StreamableStatus.FUTURE_STREAMABLE, true);
                 // The cache key includes offset and limit so each page is cached separately; a key
                 // without them would return the first page for every later request.
-                String key = Utils.buildCacheKey(containerId, null, params.getOffset(), params.getLimit());
+                String key = Utils.buildKeyFull(containerId, null, params.getOffset(), params.getLimit());
 
                 api.getPlaylistTracks(params, new TracksRequestListener(this), key).execute(loader);
             }
@@ -631,7 +631,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         listView.setAdapter(adapter);
 
         // Rows are clickable only online, since playing a track needs the network.
-        if (!AppPreferences.isOffline()) {
+        if (!AppPreferences.isOfflineMode()) {
             listView.setOnItemClickListener(itemClickListener);
         }
 
@@ -736,7 +736,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
 
     @Override
     protected boolean showPlaceholderCta() {
-        boolean okToShow = !AppPreferences.isOffline() && !excluded && !restricted;
+        boolean okToShow = !AppPreferences.isOfflineMode() && !excluded && !restricted;
         return okToShow;
     }
 
@@ -813,7 +813,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
     }
 
     private boolean showTrackDetail() {
-        return !AppPreferences.isOffline() && !excluded && !shell && !restricted;
+        return !AppPreferences.isOfflineMode() && !excluded && !shell && !restricted;
     }
 
     private boolean showSubtitle() {

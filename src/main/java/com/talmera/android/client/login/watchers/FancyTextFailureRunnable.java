@@ -16,7 +16,7 @@ class FancyTextFailureRunnable implements Runnable {
   @Override
   public void run() {
     // The status value is a string resource id for the error text.
-    this.task.validator.markInvalid(this.task.validator.errorView, this.task.validator.inputView, this.task.validator.activity.getString(this.response.getStatus().getValue()));
+    this.task.validator.markInvalid(this.task.validator.errorView, this.task.validator.inputView, this.task.validator.activity.getString(this.response.getStatus().getMessageResId()));
     if (this.task.validator.errorView2 != null) {
       this.task.validator.errorView2.setVisibility(View.GONE);
     }

@@ -165,7 +165,7 @@ public class MyMusicArtistsAdapter extends BaseAlbumAdapter<Artist> {
         AppLog.log(false, TAG, "appendMoreData");
 
         // appendListener must be set before more data is requested.
-        appendListener.onAppend();
+        appendListener.onAppendRequested();
     }
 
 }

@@ -200,7 +200,7 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
         // Requests the next page; appendListener must be set before this runs.
         AppLog.log(false, getLogTag(), "appendMoreData");
 
-        appendListener.onAppend();
+        appendListener.onAppendRequested();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class MyMusicAlbumsFragment extends MyMusicListFragment<Album> {
 			params.setOffset(offset);
 			params.setSortOrder(getSortOrder());
 			// The sort order is part of the cache key so that each ordering is cached separately.
-			String cacheKey = Utils.buildSortedCacheKey(ApiRoute.MY_MUSIC_ALBUMS + userId, getSortOrder(), offset);
+			String cacheKey = Utils.buildKeyWithSuffix(ApiRoute.MY_MUSIC_ALBUMS + userId, getSortOrder(), offset);
 			AppLog.d(false, getLogTag(), "\t cacheKey: " + cacheKey);
 			pendingRequest = requestService.getMyMusicAlbums(params, new MyMusicAlbumsApiListener(this), cacheKey).execute(requestManager);
 		}

@@ -688,7 +688,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
             ((SearchFragment) contentFragment).goBack2();
         } else if (contentFragment instanceof Validator) {
             AppLog.log(false, logTag, "\t KeyListener");
-            if (((Validator) contentFragment).handlesBackPress()) {
+            if (((Validator) contentFragment).isValid()) {
                 processBackPressed();
             }
         } else {

@@ -470,7 +470,7 @@ public class NotificationFeedAdapter extends AppendingAdapter {
 
     @Override
     protected void findViews() {
-        appendListener.requestMore();
+        appendListener.onAppendRequested();
     }
 
     @Override

@@ -259,7 +259,7 @@ public class OnboardingBubblesView extends View {
         CircleTransform transform = new CircleTransform(size, 0, false);
         // The placeholder is cut to a circle once and shared by every genre bubble; the source
         // bitmap is then recycled.
-        placeholderBitmap = transform.apply(original);
+        placeholderBitmap = transform.transform(original);
         original.recycle();
 
         handler = new Handler();

@@ -271,7 +271,7 @@ public class BeatsPlayerView extends FrameLayout {
                 innerSize = (int) resources.getDimension(R.dimen.player_inner_circle);
 
                 // on tablets only half of the screen width is used
-                boolean isTablet = ViewUtils.isTablet();
+                boolean isTablet = ViewUtils.isLargeScreen();
                 // On tablets only half the screen width is used.
                 int deviceWidth = ImageLoaderHelper.getScreenWidth() / (isTablet ? 2 : 1);
 

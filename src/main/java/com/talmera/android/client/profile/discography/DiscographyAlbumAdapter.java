@@ -48,9 +48,9 @@ public class DiscographyAlbumAdapter extends AlbumListAdapter {
         final Album album = getAlbum(position);
         bindAlbumRow(holder, album, new ActionOverlayItemClickListener(this, position));
         // The companion index is reset before updateCompanionRow because rows are recycled.
-        holder.companionIndex = 0;
+        holder.position = 0;
         this.updateCompanionRow(album, album.getTotalCompanionAlbums(), holder);
-        holder.albumId = album.getId();
+        holder.title = album.getId();
         return view;
     }
 

@@ -42,8 +42,8 @@ public class DiscographySongsAdapter extends TrackAdapter {
      * @return the songs list
      */
     @Override
-    public TrackGroup createSentence() {
-        SongsList songsList = (SongsList) super.createSentence();
+    public TrackGroup buildTrackGroup() {
+        SongsList songsList = (SongsList) super.buildTrackGroup();
         // Marks the list as a discography of this artist, on top of whatever the base sentence
         // sets.
         songsList.setSongsListType(SongsListType.DISCOGRAPHY);

@@ -52,7 +52,7 @@ public class FavouriteUsersAdapter extends AbstractFavoriteAdapter {
         } catch (Exception ex) { }
 
         // When the URL is empty, the empty circle drawable is the one expected on screen.
-        ImageLoaderHelper.loadImage(this.context11, imageView, imageUrl, this.imageSize, R.drawable.artist_profile_circle_empty_med, ProfileImageSize.CIRCLE_PROFILE_MED);
+        ImageLoaderHelper.loadImageWithCallback(this.context11, imageView, imageUrl, this.imageSize, R.drawable.artist_profile_circle_empty_med, ProfileImageSize.CIRCLE_PROFILE_MED);
         View v = holder.getVerifiedIcon();
         v.setVisibility(u.isVerified() ? View.VISIBLE : View.GONE);
 

@@ -24,7 +24,7 @@ public class OverlayClickListener implements View.OnClickListener{
             // The listener receives the parent view, not the clicked view, so a detached view is
             // only logged.
             if (((View)view.getParent()) != null)
-                fragment.actionListener.onOverlayClicked(((View)view.getParent()), position);
+                fragment.actionListener.onItemClick(((View)view.getParent()), position);
             else
                 AppLog.log(false, ProfileBaseAdapter.TAG, "\t Parent View is NULL");
         } else  {

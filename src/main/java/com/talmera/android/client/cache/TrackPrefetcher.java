@@ -205,7 +205,7 @@ public class TrackPrefetcher {
 		synchronized(this) {
 			if (currentDownload != null) {
 				Log.d(TAG, "Cancelling the current download: " + currentDownload.getTrack());
-				currentDownload.cancel();
+				currentDownload.stopDownload();
 			}
 			currentDownload = null;
 		}
@@ -285,7 +285,7 @@ public class TrackPrefetcher {
 		currentDownload = new StreamingTrackLoader(track);
 		// Either a caller's explicit play or a pending prefetch flag marks this download as
 		// explicit.
-		currentDownload.setExplicitPlay(prefetchEnabled | explicitPlay);
+		currentDownload.startDownloadWithPlay(prefetchEnabled | explicitPlay);
 		prefetchEnabled = false;
 		
 	}

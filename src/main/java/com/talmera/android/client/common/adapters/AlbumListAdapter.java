@@ -50,18 +50,18 @@ public class AlbumListAdapter extends BaseAlbumAdapter {
 
     @Override
     public void onItemsLoaded(List list) {
-        // A null page adds nothing but still re-runs the check against maxItems below.
+        // A null page adds nothing but still re-runs the check against totalCount below.
         if (list != null) {
             albums.addAll(list);
             setLoadedCount(albums.size());
             notifyDataSetChanged();
         }
-        // Loading-more is turned off once maxItems is reached. Otherwise the flag is set true, and
-        // shouldLoadMore then blocks further automatic requests.
-        if (albums.size() >= maxItems) {
-            setLoadingMore(false);
+        // Appending is turned off once totalCount is reached. Otherwise the flag is set true, and
+        // shouldLoadMoreData then blocks further automatic requests.
+        if (albums.size() >= totalCount) {
+            setAppending(false);
         } else {
-            setLoadingMore(true);
+            setAppending(true);
         }
     }
 
@@ -112,8 +112,7 @@ public class AlbumListAdapter extends BaseAlbumAdapter {
 
         //Download State
         if(album != null) {
-            // The loading-more flag is passed to the download status lookup.
-            DownloadStatus downloadStatus = OfflineDownloadHelper.getItemDownloadStatus(isLoadingMore(),
+                        DownloadStatus downloadStatus = OfflineDownloadHelper.getItemDownloadStatus(getContext(),
                     album, true);
             holder.downloadStatus.setCoverId(album.getId());
 

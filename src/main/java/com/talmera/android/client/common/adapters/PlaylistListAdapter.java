@@ -82,12 +82,12 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
             playlists.addAll(list);
             notifyDataSetChanged();
         }
-        // Same maxItems rule as AlbumListAdapter: loading-more stays true until the cap is
+        // Same totalCount rule as AlbumListAdapter: appending stays true until the total is
         // reached.
-        if (playlists.size() >= maxItems) {
-            setLoadingMore(false);
+        if (playlists.size() >= totalCount) {
+            setAppending(false);
         } else {
-            setLoadingMore(true);
+            setAppending(true);
         }
     }
 
@@ -212,12 +212,12 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
             String refId = playlist.getRefs().getUser().getId();
             DaisyBase.DaisyBaseType refType = playlist.getRefs().getUser().getRefType();
 
-            ImageLoaderHelper.loadImageWithCallback(adapterContext, holder.byAuthor.getAuthorProfileImageView(),
+            ImageLoaderHelper.loadImageWithCallback(context2, holder.byAuthor.getAuthorProfileImageView(),
                     DaisyObjectWithId.getImageUrlForIntent(refType, refId, ImageType.DEFAULT.name()),
                     ImageSize.THUMBNAIL, R.drawable.artist_profile_circle_empty_sm, ProfileImageSize.CIRCLE_PROFILE_XS);
 
             authorNameTextView.setText(playlist.getUserDisplayName());
-            authorNameTextView.setTextColor(adapterContext.getResources().getColor(R.color.black));
+            authorNameTextView.setTextColor(context2.getResources().getColor(R.color.black));
 
             String curatorSubscript = "";
             // When the author differs from the owner, the author's name is added after "by".
@@ -225,13 +225,13 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
                 curatorSubscript = " " + playlist.getAuthorName();
             }
 
-            byTextView.setText(adapterContext.getString(R.string.by) + curatorSubscript);
+            byTextView.setText(context2.getString(R.string.by) + curatorSubscript);
         }
 
         holder.actionButton.setVisibility(View.GONE);
 
         //Download State
-        DownloadStatus downloadStatus = OfflineDownloadHelper.getItemDownloadStatus(isLoadingMore(),
+        DownloadStatus downloadStatus = OfflineDownloadHelper.getItemDownloadStatus(getContext(),
                 playlist, true);
         holder.downloadStatus.setCoverId(playlist.getId());
 
@@ -318,7 +318,7 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
         // Swaps in a new list that the ArrayAdapter superclass does not hold, and then asks for
         // the first page.
         playlists = new ArrayList<Playlist>();
-        setLoadingMore(false);
+        setAppending(false);
         requestMoreData();
     }
 

@@ -16,7 +16,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.common.activities.BaseActivity;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.android.client.download.views.DownloadProgressBar;
-import com.talmera.android.client.downloadmanager.helpers.DownloadStatus;
+import com.talmera.android.client.downloadmanager.util.DownloadStatus;
 import com.talmera.android.client.downloadmanager.util.OfflineDownloadHelper;
 import com.talmera.android.client.downloadmanager.service.DownloadManagerService;
 import com.talmera.android.client.downloadmanager.service.TransferState;

@@ -24,11 +24,11 @@ class DrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerOpened(View drawerView) {
         if (drawerView == owner.rightDrawerContainer) {
-            // The refresh waits for the open to finish; a refresh already pending is not doubled.
-            if (!owner.notificationsPending) {
-                owner.notificationsPending = true;
-                owner.handler.post(owner.pendingRefresh);
-            }
+            // The refresh waits for the open to finish; a refresh already posted is replaced, not
+            // doubled.
+            owner.handler.removeCallbacks(owner.pendingRefresh);
+            owner.notificationsPending = true;
+            owner.handler.post(owner.pendingRefresh);
         } else {
             super.onDrawerOpened(drawerView);
             owner.navigationLocked = true;

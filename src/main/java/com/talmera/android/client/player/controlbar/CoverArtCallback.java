@@ -27,7 +27,7 @@ class CoverArtCallback implements Target {
         if(!owner.isAdded()) return;
 
         // Direction is resolved against the player's track group before the bitmap is applied.
-        owner.runAfterPlayerBinderReady(new CoverTrackGroupCallback(this));
+        owner.registerPlayerListener(new CoverTrackGroupCallback(this));
         owner.setAlbumBitmap(bitmap);
     }
 

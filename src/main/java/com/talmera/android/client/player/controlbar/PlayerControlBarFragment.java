@@ -173,7 +173,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
     /**
      * The callback runs once the player service connection provides a binder.
      */
-    private void registerPlayerListener(ServiceCallback<PlayerBinder> listener) {
+    void registerPlayerListener(ServiceCallback<PlayerBinder> listener) {
         //Subscribe to player changes
         BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(listener);
     }

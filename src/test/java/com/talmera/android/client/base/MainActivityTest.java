@@ -17,7 +17,6 @@ import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.androidsdk.model.DaisyUser;
 import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
 import com.talmera.stubs.server.ApiServer;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,15 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /**
  * The launcher routes by the stored login: to the login screen without a token, to the main
@@ -69,15 +59,14 @@ public class MainActivityTest {
 
     @Test
     public void afterLoginOpensMainWithTheNonSubscriberDrawer() throws Exception {
-        onboardedUserOnServer("ada", "secret-pw");
-
-        // Log in through the app's own login code, as the login form does.
+        // Log in the server's onboarded demo user through the app's own login code, as the login
+        // form does.
         Robolectric.buildActivity(MainActivity.class).setup();
         LoginActivity login = (LoginActivity) AppHost.launch(AppHost.runUntilActivityStarted(2000));
         DaisyUser user = new DaisyUser();
-        user.setUserName("ada");
+        user.setUserName("demo");
         UserTokens tokens = new UserTokens(UserTokens.TokenType.PASSWORD);
-        tokens.setPassword("secret-pw");
+        tokens.setPassword("demo1234");
         login.grantTokens(user, tokens);
         Intent afterLogin = AppHost.runUntilActivityStarted(10000);
         assertEquals(MainBeatsActivity.class.getName(), afterLogin.getComponent().getClassName());
@@ -95,38 +84,5 @@ public class MainActivityTest {
         assertEquals(NavItem.allItems.length, drawer.getCount());
         View last = drawer.getView(drawer.getCount() - 1, null, null);
         assertNotNull(last.findViewById(R.id.btn_subscribe_now));
-    }
-
-    /** Signs a user up on the replacement server and completes their onboarding there. */
-    private void onboardedUserOnServer(String username, String password) throws IOException {
-        post("/api/users", null, "username=" + enc(username) + "&email=" + enc(username + "@example.org")
-                + "&full_name=" + enc("Ada Test") + "&gender=female&birthdate=1990-01-01&password=" + enc(password));
-        String grant = post("/api/auth/tokens", null, "login=" + enc(username) + "&password=" + enc(password));
-        String token = JsonParser.parseString(grant).getAsJsonObject()
-                .getAsJsonObject("data").get("api_token").getAsString();
-        String userId = server.findUserId(username);
-        post("/api/users/" + userId + "/onboarding", token, "{\"objects\":{}}");
-    }
-
-    private String post(String path, String token, String body) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type",
-                body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-        if (token != null) {
-            http.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(path, 200, http.getResponseCode());
-        try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
-    }
-
-    private static String enc(String value) {
-        return URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 }

@@ -66,7 +66,7 @@ public class AlbumListAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    protected void requestMoreData() {
+    protected void findViews() {
         AppLog.log(false, TAG5, "appendMoreData");
         appendListener.onAppendRequested();
     }

@@ -65,7 +65,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
     public MultiTypeAdapter(Context context, int _view, List _items,
             DaisySpiceManager spiceManager) {
         super(context, R.layout.listview_row_multitype, _items, spiceManager);
-        // The caller's list is kept, not copied, so appendItems grows that same list.
+        // The caller's list is kept, not copied, so onItemsLoaded grows that same list.
         items = _items;
         context4 = context;
         loadedCount = _items.size();
@@ -79,7 +79,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public void appendItems(List list) {
+    public void onItemsLoaded(List list) {
         if(list != null) {
             items.addAll(list);
             this.notifyDataSetChanged();

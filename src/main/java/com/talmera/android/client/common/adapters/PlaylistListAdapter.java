@@ -92,7 +92,7 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public void requestMoreData() {
+    public void findViews() {
         appendListener.onAppendRequested();
     }
 
@@ -319,7 +319,7 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
         // the first page.
         playlists = new ArrayList<Playlist>();
         setAppending(false);
-        requestMoreData();
+        findViews();
     }
 
     public ArrayList<Playlist> getPendingPlaylists() {

@@ -17,7 +17,7 @@ class TrackCursorMapper implements CursorMapper {
     }
 
     @Override
-    public Object mapCursor(Cursor cursor) {
+    public Object map(Cursor cursor) {
         return cursorToTrack(cursor);
     }
 

@@ -19,6 +19,6 @@ class GoOfflineClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         AppPreferences.setOfflineMode(true);
-        ((BeatsApplication) dialog.getActivity().getApplication()).applyOfflineMode();
+        ((BeatsApplication) dialog.getActivity().getApplication()).refreshSession();
     }
 }

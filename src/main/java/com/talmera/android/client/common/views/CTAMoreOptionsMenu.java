@@ -295,7 +295,7 @@ public class CTAMoreOptionsMenu extends LinearLayout {
     /**
      * Returns null for a null list and an empty list for an empty one.
      */
-    private ArrayList<String> getTrackIds(List<Track> tracks) {
+    ArrayList<String> getTrackIds(List<Track> tracks) {
         if (tracks == null) {
             return null;
         } else {

@@ -120,7 +120,7 @@ public abstract class GenreListFragment extends BaseListFragment {
     protected abstract MultitypeResponse getResponse();
 
     protected void addItems(List<MultiType> items) {
-        adapter.appendItems(items);
+        adapter.onItemsLoaded(items);
     }
 
     protected abstract void loadItems(String genreId, int limit, int offset);

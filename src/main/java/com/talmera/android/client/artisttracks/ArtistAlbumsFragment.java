@@ -218,7 +218,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
         ((MyMusicMultiTypeAdapter) adapter).setPlaylistId(artistId);
         adapter.setDisplayMode(getFilterOption());
         adapter.setMode(getSortOption());
-        adapter.setCtaListener(ctaListener);
+        adapter.setActionOverlayListener(ctaListener);
         adapter.setActionOverlayListener(new ActionOverlayListener(this));
         listView.setAdapter(adapter);
     }

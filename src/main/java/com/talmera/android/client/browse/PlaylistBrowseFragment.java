@@ -107,8 +107,8 @@ abstract public class PlaylistBrowseFragment extends SortableListFragment<Playli
         AppLog.log(false, TAG2, "createAdapter");
         // Starts with an empty list; rows arrive later through the adapter's onItemsLoaded.
         adapter = new PlaylistListAdapter(getActivity(), new ArrayList<Playlist>(), lifecycleHelper);
-        adapter.setCtaListener(ctaListener);
-        adapter.setAdapterListener(adapterListener);
+        adapter.setActionOverlayListener(ctaListener);
+        adapter.setAppendListener(adapterListener);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
     }

@@ -49,8 +49,8 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
 
         // Starts with an empty list; pages are appended as responses arrive.
         adapter = new NonPrivatePlaylistAdapter(getActivity(), new ArrayList<Playlist>(), lifecycleHelper);
-        adapter.setFilterOption(getFilterOption());
-        adapter.setSortOption(getSortOption());
+        adapter.setDisplayMode(getFilterOption());
+        adapter.setMode(getSortOption());
         adapter.setItemListener(itemListener);
         adapter.setSelectionListener(selectionListener);
         listView.setAdapter(adapter);

@@ -68,8 +68,8 @@ public abstract class DiscographyListFragment<T extends DaisyObjectWithId> exten
     protected void setupViews() {
         AppLog.log(false, getClassName(), "createAdapter");
         adapter = createAdapter();
-        adapter.setCtaListener(ctaListener);
-        adapter.setAdapterListener(adapterListener);
+        adapter.setActionOverlayListener(ctaListener);
+        adapter.setAppendListener(adapterListener);
         adapter.setMode(getSortOption());
         listView.setAdapter(adapter);
     }

@@ -32,7 +32,7 @@ class ArtistOpenListener implements View.OnClickListener {
         // Only a MainBeatsActivity can show the fragment; in any other activity the click does
         // nothing.
         if (activity instanceof MainBeatsActivity) {
-            ((MainBeatsActivity) activity).showFragment(ArtistProfileFragment.class, extras);
+            ((MainBeatsActivity) activity).showDetailFragment(ArtistProfileFragment.class, extras);
         }
     }
 }

@@ -410,7 +410,7 @@ public class TrackAdapter
         if (OfflineDownloadHelper.isTrackDownloaded(getContext(), track)) {
             AppLog.log(false, TAG7, "\t Downloaded.");
             downloadStatus.setDownloadState(1);
-        } else if (DownloadManagerService.isDownloading(track.getId())) {
+        } else if (DownloadManagerService.isTrackIdQueued(track.getId())) {
             AppLog.log(false, TAG7, "\t Downloading.");
             downloadStatus.setDownloadState(0);
         } else {

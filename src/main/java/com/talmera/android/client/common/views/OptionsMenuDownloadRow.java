@@ -448,7 +448,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
                 isDownloading = true;
                 showResumed();
             }
-            int[] counts = DownloadManagerService.getTrackCounts();
+            int[] counts = DownloadManagerService.getDownloadCounts();
             // counts[0] is treated as zero-based, so counts {2, 5} displays as track 3 of 5.
             String metadata = getResources().getString(R.string.downloading_info, counts[0] + 1, counts[1]);
             // Text is set only when it changes, avoiding a relayout on every progress tick.
@@ -488,7 +488,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
         if (isTrack() && isSameTrack(trackResult.getTrack())) {
             showDownloaded();
         } else if (isTrackRelevant(trackResult.getTrack())) {
-            int[] counts = DownloadManagerService.getTrackCounts();
+            int[] counts = DownloadManagerService.getDownloadCounts();
             int trackDownloading = counts[0] + 1;
             int trackTotal = counts[1];
             if (trackDownloading > trackTotal) {

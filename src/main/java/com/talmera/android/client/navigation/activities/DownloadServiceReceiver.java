@@ -21,7 +21,7 @@ class DownloadServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (activity.pendingNotificationId != null) {
-            if (DownloadManagerService.getActiveDownloads().size() > 0) {
+            if (DownloadManagerService.getDownloaders().size() > 0) {
                 activity.showDownloadsFragment(activity.pendingNotificationId);
             }
             activity.pendingNotificationId = null;

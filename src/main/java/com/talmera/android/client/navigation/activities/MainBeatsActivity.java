@@ -313,10 +313,10 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
      */
     final void refreshDownloadIndicator(){
         // Offline always hides the indicator, even when downloads are active.
-        if (!offline && DownloadManagerService.getActiveDownloads().size() > 0) {
+        if (!offline && DownloadManagerService.getDownloaders().size() > 0) {
             drawerDownloadIndicator.show();
             drawerDownloadIndicator.refreshState();
-        } else if (offline || DownloadManagerService.getActiveDownloads().size() == 0 ) {
+        } else if (offline || DownloadManagerService.getDownloaders().size() == 0 ) {
             drawerDownloadIndicator.hide();
         }
     }
@@ -396,7 +396,7 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
             if (actionId == 0x2DC) {
                 //not ready yet: keep the id for later.
                 if (serviceBinding != null) {
-                    if (DownloadManagerService.getActiveDownloads().size() > 0) {
+                    if (DownloadManagerService.getDownloaders().size() > 0) {
                         showDownloadsFragment(actionId);
                     }
                 } else {

@@ -266,10 +266,10 @@ public abstract class BaseAlbumAdapter<T> extends AppendingAdapter<T> {
             if (player != null) {
                 // Clicking the album already loaded toggles play and pause instead of reloading
                 // it.
-                if (player.getCurrentTrackGroup() != null && album.getId().equals(player.getCurrentTrackGroup().getId())) {
-                    player.togglePlayback();
+                if (player.getTrackGroup() != null && album.getId().equals(player.getTrackGroup().getId())) {
+                    player.playPause();
                 } else {
-                    player.play(album.getType().equals(DaisyTypeWithId.MY_MUSIC_ALBUM)?new AlbumLoader2(album):new AlbumLoader(album.getId()), true);
+                    player.switchController(album.getType().equals(DaisyTypeWithId.MY_MUSIC_ALBUM)?new AlbumLoader2(album):new AlbumLoader(album.getId()), true);
                 }
             }
         }

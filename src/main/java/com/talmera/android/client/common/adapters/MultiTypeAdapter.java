@@ -201,7 +201,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                             break;
                         }
                     }
-                    playerBinder.load(new AlbumLoader(track.getAlbumId(), track.getTrackId()),
+                    playerBinder.switchController(new AlbumLoader(track.getAlbumId(), track.getTrackId()),
                             true);
                 }
                 break;
@@ -217,7 +217,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                         playerBinder.playPause();
                         break;
                     }
-                    playerBinder.load(new AlbumLoader(album.getId()),
+                    playerBinder.switchController(new AlbumLoader(album.getId()),
                             true);
                 }
                 break;
@@ -231,7 +231,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                         playerBinder.playPause();
                         break;
                     }
-                    playerBinder.load(new PlaylistLoader(playlist.getId()),
+                    playerBinder.switchController(new PlaylistLoader(playlist.getId()),
                             true);
                 }
                 break;

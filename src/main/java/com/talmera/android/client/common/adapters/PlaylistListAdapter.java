@@ -307,7 +307,7 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
             if(playerBinder.getTrackGroup() != null && playlist.getId().equals(playerBinder.getTrackGroup().getId())) {
                 playerBinder.playPause();
             } else if(playlist.getTotalTracks() > 0){
-                playerBinder.play(new PlaylistLoader(playlist.getId()), true);
+                playerBinder.switchController(new PlaylistLoader(playlist.getId()), true);
             }
         }
     }

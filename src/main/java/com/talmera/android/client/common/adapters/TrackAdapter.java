@@ -198,7 +198,7 @@ public class TrackAdapter
         AppLog.log(false, TAG7, "playShuffledTracks");
         PlayerBinder playerBinder = BeatsApplication.getInstance().getPlayerBinder();
         if (playerBinder != null) {
-            playerBinder.play(loader, true);
+            playerBinder.switchController(loader, true);
             if (getContext() instanceof MainBeatsActivity) {
                 ((MainBeatsActivity) getContext()).showPlayerTransport();
             }
@@ -221,7 +221,7 @@ public class TrackAdapter
                     AppLog.log(false, TAG7, "\t Loading new track.");
                     Loader loader = createPlayerItem(buildTrackGroup(), position);
                     if (loader != null) {
-                        playerBinder.play(loader, true);
+                        playerBinder.switchController(loader, true);
                     }
                 }
 

@@ -38,8 +38,9 @@ class GenreModeClickListener implements View.OnClickListener {
         fragment.hideMoreButton();
         fragment.updateProgress();
         fragment.targetType = Event.TargetType.GENRE_INTERVIEW;
-        fragment.revisited = true;
-        // The tracking reset comes after targetType is set to the genre interview.
+        // The tracking reset comes after targetType is set to the genre interview, and before the
+        // revisit is marked, since it clears that flag.
         fragment.resetMetrics();
+        fragment.revisited = true;
     }
 }

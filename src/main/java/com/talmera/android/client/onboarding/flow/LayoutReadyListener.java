@@ -9,7 +9,7 @@ import com.talmera.android.client.common.model.ImageLoaderHelper;
 
 /**
  * Waits for the first layout in which the instructions text has a width, then places the views and
- * starts the screen setup.
+ * starts the intro step (the "more artists" button in the artist stage).
  */
 class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

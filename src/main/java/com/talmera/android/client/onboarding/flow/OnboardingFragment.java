@@ -436,7 +436,7 @@ public class OnboardingFragment extends BaseFragment {
 	}
 
 	final void onReset() {
-		// resetBubbles returns the bubbles that were removed. They become the new dismissed list,
+		// restoreBubbles returns the bubbles that were removed. They become the new dismissed list,
 		// replacing anything cleared by resetArtistSelection.
 		List<Bubble> bubbles = bubblesView.restoreBubbles();
 		if (state == OnboardingState.ARTIST) {

@@ -117,6 +117,7 @@ public class OnboardingFragmentTest {
         activity.findViewById(R.id.onboarding_startInstructions).performClick();
         run(1000);
         assertEquals(View.GONE, activity.findViewById(R.id.onboarding_next).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.onboarding_more).getVisibility());
         Bubble genre = tap(fresh(new HashSet<Bubble>()));
         assertEquals(BubbleSize.MEDIUM, genre.getSize());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.onboarding_next).getVisibility());

@@ -65,7 +65,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
     public MultiTypeAdapter(Context context, int _view, List _items,
             DaisySpiceManager spiceManager) {
         super(context, R.layout.listview_row_multitype, _items, spiceManager);
-        // The caller's list is kept, not copied, so appendItems grows that same list.
+        // The caller's list is kept, not copied, so onItemsLoaded grows that same list.
         items = _items;
         context4 = context;
         loadedCount = _items.size();
@@ -79,7 +79,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public void appendItems(List list) {
+    public void onItemsLoaded(List list) {
         if(list != null) {
             items.addAll(list);
             this.notifyDataSetChanged();
@@ -201,7 +201,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                             break;
                         }
                     }
-                    playerBinder.load(new AlbumLoader(track.getAlbumId(), track.getTrackId()),
+                    playerBinder.switchController(new AlbumLoader(track.getAlbumId(), track.getTrackId()),
                             true);
                 }
                 break;
@@ -217,7 +217,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                         playerBinder.playPause();
                         break;
                     }
-                    playerBinder.load(new AlbumLoader(album.getId()),
+                    playerBinder.switchController(new AlbumLoader(album.getId()),
                             true);
                 }
                 break;
@@ -231,7 +231,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                         playerBinder.playPause();
                         break;
                     }
-                    playerBinder.load(new PlaylistLoader(playlist.getId()),
+                    playerBinder.switchController(new PlaylistLoader(playlist.getId()),
                             true);
                 }
                 break;

@@ -105,7 +105,7 @@ public class MusicService extends Service {
 
         if (loader != null) {
             // do not start playback on app resume.
-            binder.startLoader(loader, false);
+            binder.switchController(loader, false);
         } else {
             // if there is no previous loader, we start with something generic
             Log.d(TAG, "No previous loader. Using default controller...");
@@ -136,9 +136,9 @@ public class MusicService extends Service {
         // Stop receiving bus events
         bus.unregister(this);
 
-        audioHelper.release();
+        audioHelper.abandonFocus();
         if (player != null) {
-            player.destroy();
+            player.suspend();
         }
         // Hides the notification and gives up audio focus.
         setActive(false);
@@ -149,7 +149,7 @@ public class MusicService extends Service {
         return binder;
     }
 
-    private void dispatchAction(String action) {
+    void dispatchAction(String action) {
         Intent intent = new Intent(action);
         sendIntent(intent, true);
     }
@@ -166,7 +166,7 @@ public class MusicService extends Service {
         handler.sendMessage(msg);
     }
 
-    private void handleIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         String intentAction = intent.getAction();
         boolean explicit = intent.getBooleanExtra("explicit_action", false);
 
@@ -175,7 +175,7 @@ public class MusicService extends Service {
 
         if ("com.talmera.android.client.player.play".equals(intentAction)) {
             // Every handled branch assumes player is set by the time intents are processed.
-            player.play(explicit);
+            player.setPlayWhenReady(explicit);
             notifySkipEvent(explicit);
         } else if ("com.talmera.android.client.player.pause".equals(intentAction)) {
             EventTracker.recordTransportEvent(Event.EventType.PAUSE, null, null);
@@ -187,21 +187,21 @@ public class MusicService extends Service {
                 player.pause();
             } else {
                 EventTracker.recordTransportEvent(Event.EventType.RESUME, null, null);
-                player.play(explicit);
+                player.setPlayWhenReady(explicit);
             }
             updateWidget();
         } else if ("com.talmera.android.client.player.stop".equals(intentAction)) {
             receiverManager.hide(this);
-            audioHelper.release();
-            player.stop(true);
+            audioHelper.abandonFocus();
+            player.setRepeat(true);
             // The widget is updated after stopSelf, because the service keeps running until
             // onDestroy.
             this.stopSelf();
             updateWidget();
         } else if ("com.talmera.android.client.player.prev".equals(intentAction)) {
-            player.previous();
+            player.stop();
         } else if ("com.talmera.android.client.player.next".equals(intentAction)) {
-            player.next(true);
+            player.setMuted(true);
         } else if ("com.talmera.android.client.player.widget.model.update_service".equals(intentAction)) {
             if (player.getCurrentTrack() != null) {
                 updateWidget();
@@ -215,7 +215,7 @@ public class MusicService extends Service {
     }
 
     private void notifySkipEvent(boolean autoSkip) {
-        float v = binder.getPlaybackProgress();
+        float v = binder.getVolume();
         // we only care about skip before finishing a track
         if (v > 0 && v < 0.99f && autoSkip) {
             Log.d(TAG, "trigger skip event NO_DIRECTION");
@@ -228,10 +228,10 @@ public class MusicService extends Service {
     final void setActive(boolean active) {
         if (active) {
             receiverManager.show(this);
-            audioHelper.activate();
+            audioHelper.onResume();
         } else {
             receiverManager.hide(this);
-            audioHelper.deactivate();
+            audioHelper.onPause();
         }
     }
 
@@ -240,7 +240,7 @@ public class MusicService extends Service {
         PlaybackState state = event.getState();
         // Audio focus is requested both while loading and while playing.
         if (state == PlaybackState.LOADING || state == PlaybackState.PLAYING) {
-            audioHelper.onPlaybackActive();
+            audioHelper.requestFocus();
         }
     }
 }

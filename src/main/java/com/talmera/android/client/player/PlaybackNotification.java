@@ -63,7 +63,7 @@ public class PlaybackNotification {
      * Goes foreground and subscribes only if a notification can be built; a null build leaves the
      * service in the background.
      */
-    public void startForeground(MusicService service) {
+    public void show(MusicService service) {
         Notification notification = buildNotification();
 
         if(notification == null) {
@@ -78,7 +78,7 @@ public class PlaybackNotification {
     /**
      * Cancels pending artwork, unsubscribes, and removes the notification.
      */
-    public void stopForeground(MusicService service) {
+    public void hide(MusicService service) {
         if (artworkTarget != null) {
             ImageLoader.getInstance(context).cancelRequest(artworkTarget);
         }

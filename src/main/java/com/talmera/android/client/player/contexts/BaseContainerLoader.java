@@ -51,10 +51,10 @@ public abstract class BaseContainerLoader implements Loader {
                 break;
             case LIBRARY_SONGSLIST:
                 if (!TextUtils.isEmpty(sort))
-                    loader = new LibrarySongsListLoader(id, startTrackId, sort, startIndex);
+                    loader = new SongsListLoader(id, startTrackId, sort, startIndex);
                 break;
             case LIBRARY_ALBUM:
-                loader = new LibraryAlbumLoader(id, startIndex);
+                loader = new AlbumLoader2(id, startIndex);
                 break;
             default:
                 break;

@@ -18,9 +18,9 @@ import com.talmera.android.client.player.PlaybackController;
 import com.talmera.android.client.player.PlaybackState;
 import com.talmera.android.client.player.RepeatMode;
 import com.talmera.android.client.player.contexts.AlbumLoader;
+import com.talmera.android.client.player.contexts.AlbumLoader2;
 import com.talmera.android.client.player.contexts.ContainerType;
 import com.talmera.android.client.player.contexts.DiscographyLoader;
-import com.talmera.android.client.player.contexts.LibraryAlbumLoader;
 import com.talmera.android.client.player.contexts.LoadMode;
 import com.talmera.android.client.player.contexts.Loader;
 import com.talmera.android.client.player.contexts.PlaylistLoader;
@@ -152,7 +152,7 @@ public abstract class BasePlayerController implements PlaybackController {
    * method, since they use engine, handler and eventBus.
    */
   @Override
-  public void init(Context context, Handler handler, EventBus eventBus) {
+  public void prepare(Context context, Handler handler, EventBus eventBus) {
     this.context = context;
     this.handler = handler;
 
@@ -315,7 +315,7 @@ public abstract class BasePlayerController implements PlaybackController {
     if (currentSource != null && currentSource.equals(currentTrackId)) {
       Log.d(TAG, "Resuming current track");
       setState(PlaybackState.PLAYING);
-      engine.resume();
+      engine.start();
     } else {
       final Track track = getCurrentTrack();
 
@@ -620,7 +620,7 @@ public abstract class BasePlayerController implements PlaybackController {
           latestType = ContainerType.LIBRARY_SONGSLIST;
         } else if (loader instanceof SongsListSentence) {
           latestType = ContainerType.SONGSLIST;
-        } else if (loader instanceof LibraryAlbumLoader) {
+        } else if (loader instanceof AlbumLoader2) {
           latestType = ContainerType.LIBRARY_ALBUM;
         } else {
           Log.w(TAG, "Unsupported ContainerType");
@@ -645,7 +645,7 @@ public abstract class BasePlayerController implements PlaybackController {
   }
 
   @Override
-  public void stopPlayback() {
+  public void playPrevious() {
     eventBus.post(new PlayerResetEvent());
     if (containerPlayer != null) {
       containerPlayer.cancel();
@@ -959,8 +959,8 @@ public abstract class BasePlayerController implements PlaybackController {
 
     // Playback may start once more than 300 KiB (307200 bytes) are downloaded. Repeated events are
     // ignored through trackStarted in PlayerStartRunnable.
-    if (dpe.getDownloadedBytes() > 300 * 1024) {
-      startPlayback(dpe.getTrackId(), dpe.getMogTrack());
+    if (dpe.getTotalBytes() > 300 * 1024) {
+      startPlayback(dpe.getTrackId(), dpe.getDownloader());
     }
   }
 
@@ -974,7 +974,7 @@ public abstract class BasePlayerController implements PlaybackController {
       downloadProgress = 1.0f;
     }
 
-    startPlayback(tde.getTrackId(), tde.getMogTrack());
+    startPlayback(tde.getTrackId(), tde.getTrack());
   }
 
   private void startPlayback(final String trackId, final MogTrack mogTrack) {

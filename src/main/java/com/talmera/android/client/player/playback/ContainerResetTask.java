@@ -32,7 +32,7 @@ class ContainerResetTask implements Runnable {
             controller.trackGroup = null;
             controller.loader.setStartIndex(0);
             // Passing false means the restarted loader does not begin playback on its own.
-            controller.startLoader(controller.loader, false);
+            controller.play(controller.loader, false);
         }
     }
 }

@@ -44,7 +44,7 @@ class DeletedTracksTask implements Runnable {
             // Start the current container again from index 0
             controller.loader.setStartIndex(0);
             // Playback is not started automatically after the reload.
-            controller.startLoader(controller.loader, false);
+            controller.play(controller.loader, false);
         }
 
     }

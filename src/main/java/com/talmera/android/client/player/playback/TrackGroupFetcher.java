@@ -56,7 +56,7 @@ class TrackGroupFetcher {
         // Only auto-play loads pause the engine and show the loading state; a background load
         // leaves current playback untouched.
         if (autoPlay) {
-            controller.engine.setPlayWhenReady(false);
+            controller.engine.pause();
             controller.trackStarted = false;
             controller.setState(PlaybackState.LOADING);
         }
@@ -66,7 +66,7 @@ class TrackGroupFetcher {
         loading = true;
         // The callback holds this fetcher, so cancel() must clear it on the loader to stop a late
         // result from changing playback.
-        loader.start(controller.loaderContext, new TrackLoadCallback(this));
+        loader.start(controller.spiceManager, new TrackLoadCallback(this));
     }
 
     /**

@@ -32,7 +32,7 @@ class PlayerUpdateListener implements ServiceCallback<PlayerBinder> {
     }
 
     @Override
-    public void onPlayerUpdated(PlayerBinder updatedPlayer) {
+    public void onResult(PlayerBinder updatedPlayer) {
 
         activity.trackGroup = updatedPlayer.getTrackGroup();
 

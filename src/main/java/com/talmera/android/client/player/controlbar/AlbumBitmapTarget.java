@@ -19,14 +19,14 @@ class AlbumBitmapTarget implements Target {
         this.owner = owner;
     }
 
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
     }
 
-    public void a(Bitmap bitmap, LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
         BitmapDrawable drawable = new BitmapDrawable(owner.getResources(), bitmap);
         owner.coverSwitcher.setImageDrawable(drawable);
     }
 
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
     }
 }

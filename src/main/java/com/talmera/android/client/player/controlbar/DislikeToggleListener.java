@@ -25,6 +25,6 @@ class DislikeToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         ImageButton dislikeButton = (ImageButton) v;
         dislikeButton.setSelected(!dislikeButton.isSelected());
-        toggleRegistry.setHated(itemId, dislikeButton.isSelected(), owner.ratingListener, 0);
+        toggleRegistry.setHated(itemId, dislikeButton.isSelected(), owner.lifecycleHelper, 0);
     }
 }

@@ -23,6 +23,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.analytics.EventTracker;
 import com.talmera.android.client.cache.ImageLoader;
 import com.talmera.android.client.common.fragments.BaseFragment;
+import com.talmera.android.client.common.fragments.RatingOverlayFragment;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.model.BroadcastConstants;
 import com.talmera.android.client.common.model.ImageLoaderHelper;
@@ -50,6 +51,7 @@ import com.talmera.androidsdk.contentprovider.offline.images.ImageStore;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.toolbox.core.models.event.Event;
 import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
+import com.talmera.androidsdk.toolbox.core.models.ratings.Rating;
 
 import java.io.File;
 
@@ -467,7 +469,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
         }
     }
 
-    private void setLoadedProgress(float progress) {
+    void setLoadedProgress(float progress) {
         playerView.getLoadedBar().setProgress(progress);
         // The scrub maximum follows the loaded amount, so seeking cannot go past the data already
         // loaded.
@@ -650,6 +652,14 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
                     .setOnClickListener(new DislikeToggleListener(this, ratingController, trackId));
             }
         }
+    }
+
+    /**
+     * Shows the overlay that tells what a rating does.
+     */
+    final void showRatingsDialog(Rating.RatingType type) {
+        RatingOverlayFragment.newInstance(type).show(getFragmentManager(),
+            RatingOverlayFragment.class.getSimpleName());
     }
 
     private View.OnClickListener addClickListener = new MoreOptionsClickListener(this);

@@ -25,6 +25,6 @@ class LikeToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         ImageButton likeButton = (ImageButton) v;
         likeButton.setSelected(!likeButton.isSelected());
-        toggleRegistry.setLiked(itemId, likeButton.isSelected(), owner.ratingListener, 0);
+        toggleRegistry.setLiked(itemId, likeButton.isSelected(), owner.lifecycleHelper, 0);
     }
 }

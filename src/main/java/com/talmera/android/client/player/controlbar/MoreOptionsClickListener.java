@@ -40,7 +40,7 @@ class MoreOptionsClickListener implements View.OnClickListener {
                 owner.moreOptionsMenu.setContainerTypeFromTrackGroup(trackGroup);
                 // A missing track group gives a null container id.
                 owner.moreOptionsMenu.setContainerID(trackGroup == null ? null : trackGroup.getId());
-                owner.moreOptionsMenu.populateRows(owner.ratingListener);
+                owner.moreOptionsMenu.populateRows(owner.lifecycleHelper);
                 owner.coverContainer = (FrameLayout) owner.rootView.findViewById(R.id.full_player_love_hat_add_drop_down);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -14,6 +14,6 @@ class ProgressUpdateTask implements Runnable {
     }
 
     public void run() {
-        owner.updateProgressBar(progress);
+        owner.setLoadedProgress(progress);
     }
 }

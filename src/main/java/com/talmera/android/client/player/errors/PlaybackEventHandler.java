@@ -95,7 +95,7 @@ public class PlaybackEventHandler {
                 PlayerBinder playerBinder = BeatsApplication.getInstance().getPlayerBinder();
                     // The track is reported now only if the player holds it; otherwise it stays
                     // cached so reportCachedTrack can report it later.
-                    if (playerBinder != null && playerBinder.containsTrack(track)) {
+                    if (playerBinder != null && playerBinder.isCurrentTrack(track)) {
                         reportCachedTrack(track);
                 }
             }

@@ -140,7 +140,7 @@ public class MediaPlayerController
         // The player may finish preparing after the user has paused. In that case it stays
         // prepared and play() later starts it through doPlay.
         preparedListener = mediaPlayer -> {
-            if (playState == PlayState.PAUSED) {
+            if (playState == PlayState.STOPPED) {
                 return;
             }
             bufferState = BufferState.NONE;

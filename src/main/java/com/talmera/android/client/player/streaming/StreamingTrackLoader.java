@@ -42,7 +42,6 @@ public class StreamingTrackLoader extends TrackDownloader2 {
     private final Handler handler = TrackPrefetcher.getInstance().getHandler();
     private final StreamingTrackState trackState;
 
-    @Override
     public void onRequestSuccess(PlaybackMetadataSingleResponse response) {
         handleMetadataResponse(response);
     }

@@ -408,7 +408,7 @@ public class CircularProgressBar extends View {
 		invalidate();
 	}
 	
-	public void animateOut() {
+	public void resetForward() {
     	ValueAnimator valueAnimator = ValueAnimator.ofFloat(1, 0);
     	// 360 ms for both animations.
     	valueAnimator.setDuration(360);
@@ -419,7 +419,7 @@ public class CircularProgressBar extends View {
     	valueAnimator.start();
     }
 	
-	public void animateProgressToZero() {
+	public void reset() {
 		// Animates from the current progress down to 0 and leaves startAngle unchanged.
 		ValueAnimator valueAnimator = ValueAnimator.ofFloat(progress, 0);
     	valueAnimator.setDuration(360);

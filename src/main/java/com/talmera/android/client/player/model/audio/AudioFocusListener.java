@@ -1,5 +1,6 @@
 package com.talmera.android.client.player.model.audio;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.util.Log;
 
@@ -133,5 +134,14 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
 
     public static boolean hasFocus() {
         return focused;
+    }
+
+    /**
+     * Asks for audio focus for music playback; hasFocus reports whether it was granted.
+     */
+    public static void requestFocus(Context context) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        focused = audioManager.requestAudioFocus(new AudioFocusListener(), AudioManager.STREAM_MUSIC,
+                AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 }

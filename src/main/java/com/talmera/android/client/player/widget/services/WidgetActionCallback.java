@@ -39,7 +39,7 @@ class WidgetActionCallback implements ServiceCallback<PlayerBinder> {
     }
 
     @Override
-    public void onPlayerAvailable(PlayerBinder player) {
+    public void onResult(PlayerBinder player) {
 
         Track track = player.getCurrentTrack();
 

@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
+import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.common.views.CTAMoreOptionsMenu;
 import com.talmera.android.client.downloadmanager.service.DownloadBinder;
 import com.talmera.android.client.downloadmanager.service.DownloadManagerService;
@@ -78,7 +79,15 @@ public abstract class BaseActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The resumed activity is the one the app's dialogs (errors, limited experience) show on.
+        BeatsApplication.setCurrentActivity(this);
         handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        BeatsApplication.clearCurrentActivity(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.talmera.android.client.player.activities;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -310,7 +310,7 @@ public class FullPlayerActivity extends BaseActivity {
      * Replaces the action bar with the custom player bar. currentView must not be null.
      */
     public void setupActionBar() {
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
@@ -321,7 +321,7 @@ public class FullPlayerActivity extends BaseActivity {
         actionBarView = (RelativeLayout) inflator.inflate(R.layout.actionbar_full_player, null);
 
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        getActionBar().setCustomView(actionBarView, layoutParams);
+        getSupportActionBar().setCustomView(actionBarView, layoutParams);
 
         updateTrackInfo();
         ImageButton close = (ImageButton) actionBarView.findViewById(R.id.actionbar_full_player_arrow_down);
@@ -354,7 +354,7 @@ public class FullPlayerActivity extends BaseActivity {
     private void updateActionBarTitle() {
         // Any track group that is not an Album, including null, gets the playlist title.
         String title = getString(trackGroup instanceof Album ? R.string.fragment_title_album_info : R.string.fragment_title_playlist_info);
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
 

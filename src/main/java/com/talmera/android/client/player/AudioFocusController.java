@@ -320,13 +320,14 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
     }
 
     /**
-     * Event bus callback, received only while subscribed between requestFocus and abandonFocus.
+     * Event bus callback on the main thread, where the artwork is loaded, received only while
+     * subscribed between requestFocus and abandonFocus.
      */
-    public void onEvent(TrackEvent event) {
+    public void onEventMainThread(TrackEvent event) {
         updateMetadata(event.getTrack());
     }
 
-    public void onEvent(PlaybackStateEvent event) {
+    public void onEventMainThread(PlaybackStateEvent event) {
         updatePlaybackState(event.getState());
     }
 }

@@ -191,8 +191,11 @@ public class MusicService extends Service {
             }
             updateWidget();
         } else if ("com.talmera.android.client.player.stop".equals(intentAction)) {
-            receiverManager.hide(this);
-            audioHelper.abandonFocus();
+            // The notification and the lock screen load their artwork on the main thread.
+            BeatsApplication.getMainHandler().post(() -> {
+                receiverManager.hide(MusicService.this);
+                audioHelper.abandonFocus();
+            });
             player.setRepeat(true);
             // The widget is updated after stopSelf, because the service keeps running until
             // onDestroy.
@@ -236,7 +239,7 @@ public class MusicService extends Service {
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(PlaybackStateEvent event) {
+    public void onEventMainThread(PlaybackStateEvent event) {
         PlaybackState state = event.getState();
         // Audio focus is requested both while loading and while playing.
         if (state == PlaybackState.LOADING || state == PlaybackState.PLAYING) {

@@ -266,12 +266,12 @@ public class PlaybackNotification {
     /**
      * Posts even when the build returned null, reusing the previous builder and views.
      */
-    public void onEvent(TrackEvent event) {
+    public void onEventMainThread(TrackEvent event) {
         buildNotification();
         postNotification();
     }
 
-    public void onEvent(PlaybackStateEvent event) {
+    public void onEventMainThread(PlaybackStateEvent event) {
         if(buildNotification() == null) {
             Log.e(tag, "Cannot update notification: null notification");
         } else {

@@ -28,8 +28,8 @@ public class PlayerBinder extends Binder {
      * @param active Whether this service is an active one.
      */
     public void setOption(boolean active) {
-        // Posted to the service handler, so it takes effect after tasks already queued there.
-        service.handler.post(new SetOptionTask(this, active));
+        // Posted to the main thread, where the notification and the lock screen load their artwork.
+        BeatsApplication.getMainHandler().post(new SetOptionTask(this, active));
     }
 
     /**

@@ -18,7 +18,7 @@ class SetOptionTask implements Runnable {
 
     @Override
     public void run() {
-    	// Runs on the service handler thread.
+    	// Runs on the main thread.
     	binder.service.setActive(active);
     }
 }

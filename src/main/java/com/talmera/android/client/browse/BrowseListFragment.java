@@ -18,6 +18,12 @@ public abstract class BrowseListFragment<T extends DaisyObjectWithId> extends Pa
 
     protected abstract String getTitle();
 
+    /**
+     * Declared again here so that BrowseListCallback, in this package, can ask for the next page.
+     */
+    @Override
+    protected abstract void showLoading();
+
     @Override
     public void onResume() {
         super.onResume();

@@ -41,7 +41,7 @@ class DeletePlaylistRequestListener extends RetryingRequestListener {
                 fragment.getString(R.string.toast_error_playlists_delete_failed),
                 Toast.LENGTH_SHORT).show();
         // Reloads the list after a failed delete.
-        fragment.homeListener.reloadData();
+        fragment.refreshData();
     }
 
     /**

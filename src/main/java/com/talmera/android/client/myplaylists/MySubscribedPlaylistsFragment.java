@@ -49,10 +49,10 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
 
         // Starts with an empty list; pages are appended as responses arrive.
         adapter = new NonPrivatePlaylistAdapter(getActivity(), new ArrayList<Playlist>(), lifecycleHelper);
-        adapter.setFilterOption(getFilterOption());
-        adapter.setSortOption(getSortOption());
-        adapter.setItemListener(itemListener);
-        adapter.setSelectionListener(selectionListener);
+        adapter.setDisplayMode(getFilterOption());
+        adapter.setMode(getSortOption());
+        adapter.setActionOverlayListener(ctaListener);
+        adapter.setAppendListener(adapterCallbacks);
         listView.setAdapter(adapter);
     }
 
@@ -170,7 +170,7 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
             // playlist.
             if(items.size() > 1) {
                 params.setIds( extractIds(items) );
-                requestManager.unfollowPlaylist(params, requestListener)
+                requestManager.unfollowPlaylist(params, removeRequestListener)
                         .setRequestHandler(lifecycleHelper);
 
 
@@ -189,7 +189,7 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
                 // A single item goes through followPlaylist with its id, while still recording an
                 // unsubscribe event.
                 params.setPlaylistId(items.get(0).getFirst());
-                requestManager.followPlaylist(params, requestListener)
+                requestManager.followPlaylist(params, removeRequestListener)
                         .setRequestHandler(lifecycleHelper);
 
                 // Record an unsubscribe event for the removed playlist

@@ -113,6 +113,18 @@ public abstract class PlaylistListFragment<T extends DaisyObjectWithId> extends 
     }
 
     @Override
+    protected void retryLoad() {
+        lifecycleHelper.reset();
+        showLoading();
+    }
+
+    @Override
+    protected void retryPagination() {
+        lifecycleHelper.reset();
+        showLoading();
+    }
+
+    @Override
     protected String getErrorText() {
         return getString(R.string.playlists_failed_to_load);
     }
@@ -122,7 +134,7 @@ public abstract class PlaylistListFragment<T extends DaisyObjectWithId> extends 
     /////////////////////////////////////////////////////////////////
 
     @Override
-    protected void onDataReceived(DaisyCollectionResponse response) {
+    public void onDataReceived(DaisyCollectionResponse response) {
         // The base class handles the response first; the items are then resolved through the
         // object cache.
         super.onDataReceived(response);

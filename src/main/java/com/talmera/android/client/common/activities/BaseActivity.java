@@ -196,12 +196,14 @@ public abstract class BaseActivity extends ActionBarActivity {
 
     /**
      * Opens the playlist picker for the tracks chosen in the menu (the bundle's
-     * "trackArrayList"), which adds them to the playlist the user picks.
+     * "trackArrayList"), which adds them to the playlist the user picks; without them, it adds all
+     * the tracks of the object ("music_object_id").
      */
     public void handleTrackSelection(CTAMoreOptionsMenu menu, Bundle selection, DaisyObjectWithId musicObject,
                                      Event.ContainerType containerType, String containerId) {
         Intent intent = new Intent(this, LoadedPlaylistsActivity.class);
         intent.putExtras(selection);
+        intent.putExtra("music_object_id", musicObject.getId());
         startActivityForResult(intent, REQUEST_CODE_PICK_PLAYLIST);
     }
 

@@ -291,6 +291,10 @@ public class TrackAdapter
         this.containerId = containerId;
     }
 
+    public String getContainerId() {
+        return containerId;
+    }
+
     /**
      * ARRAY mode copies the current list, so later appends don't reach the player. CURSOR mode
      * wraps the live cursor, with a reloader for reshuffling.

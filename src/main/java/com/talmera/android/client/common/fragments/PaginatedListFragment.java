@@ -90,7 +90,7 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
 
     protected abstract void retryPagination();
 
-    public abstract void showLoading();
+    protected abstract void showLoading();
 
     protected abstract void reloadData();
 

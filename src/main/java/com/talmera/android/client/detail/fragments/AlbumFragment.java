@@ -16,7 +16,7 @@ import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.android.client.common.util.Utils;
-import com.talmera.android.client.detail.adapters.AlbumTracksAdapter;
+import com.talmera.android.client.album.adapters.AlbumTracksAdapter;
 import com.talmera.android.client.trackgroup.header.TrackGroupHeaderView;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.activities.FullPlayerActivity;
@@ -108,9 +108,9 @@ public class AlbumFragment extends BaseContainerFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        if (!hidden && musicObject != null) {
-            Album album = (Album) musicObject;
-            loadCover(album.getImageUrl(), album.getId());
+        if (!hidden && trackGroup != null) {
+            Album album = (Album) trackGroup;
+            loadCoverImage(album.getImageUrl(), album.getId());
         }
     }
 
@@ -129,16 +129,16 @@ public class AlbumFragment extends BaseContainerFragment {
 	}
 
 	@Override
-	protected void processArguments(Bundle args) {
+	protected void checkArgs(Bundle args) {
 
 		if (args != null) {
 			if (args.containsKey(ExtraKey.TRACK_GROUP.toString())) {
 				// A parcelled track group takes priority; the id, page id and player lookups below
 				// are used only when it is absent.
-				musicObject = (TrackGroup) args.getParcelable(ExtraKey.TRACK_GROUP.toString());
+				trackGroup = (TrackGroup) args.getParcelable(ExtraKey.TRACK_GROUP.toString());
 
-				if (musicObject != null) {
-		            containerId = ((TrackGroup) musicObject).getId();
+				if (trackGroup != null) {
+		            containerId = ((TrackGroup) trackGroup).getId();
 				}
 
 				// Special case to indicate this is only a shell of a music object.
@@ -160,13 +160,13 @@ public class AlbumFragment extends BaseContainerFragment {
 				// With no player binder, or no track group playing, the container id stays null
 				// and both fetches stop early and reset the menu.
 				if (playerBinder != null) {
-					musicObject = playerBinder
+					trackGroup = playerBinder
 							.getTrackGroup();
-					if (musicObject != null) {
-						containerId = musicObject.getId();
+					if (trackGroup != null) {
+						containerId = trackGroup.getId();
                         // The player's track list is copied so later paging on this list never
                         // changes the player's own list.
-                        tracks = new ArrayList<Track>(musicObject.getTracksList());
+                        tracks = new ArrayList<Track>(trackGroup.getTracksList());
 					}
 				}
 			}
@@ -188,7 +188,7 @@ public class AlbumFragment extends BaseContainerFragment {
 			headerView.setVisibility(View.INVISIBLE);
 
 			// The placeholder call to action is shown only online, matching
-			// isPlaceholderCtaVisible.
+			// showPlaceholderCta.
 			if (AppPreferences.isOfflineMode()) {
 				headerView.getPlaceHolderCTA().setVisibility(View.GONE);
 			} else {
@@ -204,40 +204,40 @@ public class AlbumFragment extends BaseContainerFragment {
 	}
 
 	@Override
-	protected void requestFullLoad() {
+	protected void makeFullCall() {
 		AppLog.log(false, TAG, "makeFullCall");
 
-		ctaMenu.cancelAnimation();
+		loadingState.showLoading();
 
 		this.loading = false;
 		// The load type is 2 for a full load and 1 for a partial load.
 		this.loadType = 2; // full load
 
-		// Tracks and the adapter are cleared before fetching because fetchTracks pages from
+		// Tracks and the adapter are cleared before fetching because callTracksApi pages from
 		// tracks.size(); old tracks would shift the offset.
 		pageOffset = 0; // reset the offset.
         tracks = new ArrayList<Track>();
-		adapter.clearTracks();
+		adapter.resetContent();
 
-		callAlbumApi();
-		fetchTracks();
+		callApi();
+		callTracksApi();
 	}
 
 	@Override
-	protected void requestPartialLoad() {
+	protected void makePartialCall() {
 		AppLog.log(false, TAG, "makePartialCall");
 
 		this.loadType = 1; // partial load
 		pageOffset = 0;
-		fetchTracks();
+		callTracksApi();
 	}
 
-	protected void callAlbumApi() {
+	protected void callApi() {
 		AppLog.log(false, TAG, "callApi");
 
 		// Check for invalid IDs.
 		if (containerId == null) {
-			ctaMenu.resetPosition();
+			loadingState.showError();
 			return;
 		}
 
@@ -252,22 +252,22 @@ public class AlbumFragment extends BaseContainerFragment {
 
             // Binding to the request tracker lets onRetry cancel it with cancelAll.
             albumApi.fetchAlbum(params, albumRequestListener, containerId)
-                    .bindTo(requestTracker);
+                    .bindTo(lifecycleHelper);
 		} else {
 			ApiRegistryProvider.getRegistry().getApi(MediaApi.class).getSingleAlbum(containerId, albumRequestListener)
-                    .bindTo(requestTracker);
+                    .bindTo(lifecycleHelper);
 		}
 	}
 
 	@Override
-	protected void fetchTracks() {
-		// Reading tracks.size() here needs tracks to be non-null, which requestFullLoad or
-		// processArguments must have set.
+	protected void callTracksApi() {
+		// Reading tracks.size() here needs tracks to be non-null, which makeFullCall or
+		// checkArgs must have set.
 		AppLog.log(false, TAG, "callTracksApi: " + tracks.size());
 
 		// Check for invalid IDs.
 		if (containerId == null) {
-			ctaMenu.resetPosition();
+			loadingState.showError();
 			return;
 		}
 
@@ -275,7 +275,7 @@ public class AlbumFragment extends BaseContainerFragment {
 		if (AppPreferences.isOfflineMode()) {
 
 			ApiRegistryProvider.getRegistry().getApi(MediaApi.class).getTracksById(containerId,
-					new TracksRequestListener(this)).bindTo(requestTracker);
+					new TracksRequestListener(this)).bindTo(lifecycleHelper);
 
 		} else {
 
@@ -295,7 +295,7 @@ public class AlbumFragment extends BaseContainerFragment {
             String cacheKey = Utils.buildKeyFull(ApiRoute.AlbumTracks + containerId, null, params.getLimit(), params.getOffset());
 
             albumApi.fetchAlbumTracks(params, new TracksRequestListener(this),
-                        cacheKey).bindTo(requestTracker);
+                        cacheKey).bindTo(lifecycleHelper);
 
 		}
 	}
@@ -305,10 +305,10 @@ public class AlbumFragment extends BaseContainerFragment {
 		AppLog.log(false, TAG, "createAdapter");
 
 		adapter = new AlbumTracksAdapter(getActivity(),
-				new ArrayList<Track>(), containerId, requestTracker);
-		adapter.setTrackListener(trackListener);
-		adapter.setMenuListener(menuListener);
-		adapter.setHighlightedTrackId(trackId);
+				new ArrayList<Track>(), containerId, lifecycleHelper);
+		adapter.setAppendListener(appendListener);
+		adapter.setActionOverlayListener(ctaListener);
+		adapter.setHighlightTrackId(trackId);
 		listView.setAdapter(adapter);
 	}
 
@@ -319,7 +319,7 @@ public class AlbumFragment extends BaseContainerFragment {
 		super.populateContent();
 
 		// The cast assumes the music object here is always an Album.
-		Album album = (Album) musicObject;
+		Album album = (Album) trackGroup;
 
 		headerView.getName().setText(album.getTitle());
 		String year = album.getReleaseYear();
@@ -334,7 +334,7 @@ public class AlbumFragment extends BaseContainerFragment {
 
 		// Load the album cover art.
 		coverView = headerView.getCover();
-		loadCover(album.getImageUrl(), album.getId());
+		loadCoverImage(album.getImageUrl(), album.getId());
 
 		boolean offline = AppPreferences.isOfflineMode();
 
@@ -354,7 +354,7 @@ public class AlbumFragment extends BaseContainerFragment {
 				// Artist images and verification are skipped while the placeholder is shown.
 				if (!isPlaceholderShown()) {
 
-					loadArtistImage(headerView.getArtistIcon(), album.getArtistImageUrl());
+					loadArtistIcon(headerView.getArtistIcon(), album.getArtistImageUrl());
 
 					ObjectCache.getInstance().loadObjects(Arrays.asList(album),
 							new AlbumVerifiedCallback(this, album));
@@ -379,7 +379,7 @@ public class AlbumFragment extends BaseContainerFragment {
 
 		}
 
-		applyTitleStyle(headerView.getName(), headerView.getExplicitIcon(), album.isParentalAdvisory());
+		showExplicitIcon(headerView.getName(), headerView.getExplicitIcon(), album.isParentalAdvisory());
 
 		// A header click is wired only online for a full album; otherwise the info button is
 		// hidden.
@@ -409,7 +409,7 @@ public class AlbumFragment extends BaseContainerFragment {
 				// A shell has only partial data, so it is shared directly instead of through the
 				// full share screen.
 				if (!shell) {
-					shareButton.setOnClickListener(new ShareClickListener(this));
+					shareButton.setOnClickListener(new ContainerShareListener(this));
 				} else {
 					shareButton.setOnClickListener(new DirectShareListener(this));
 				}
@@ -471,19 +471,19 @@ public class AlbumFragment extends BaseContainerFragment {
 	 * shows the album and loads the tracks if none are present.
 	 */
 	@Override
-	protected void loadData() {
+	protected void loadDataOrCallApi() {
 		AppLog.log(false, TAG, "loadDataOrCallApi");
 
-		if (musicObject == null) {
+		if (trackGroup == null) {
 			// Nothing passed in so call both APIs.
-			requestFullLoad();
+			makeFullCall();
 		} else if (shell) { // Only a shell, load everything again.
-			requestFullLoad();
+			makeFullCall();
 		} else {
 			// Loading is set before populating so the existing album shows while tracks may still
 			// be fetched.
 			loading = true;
-			Album album = (Album) musicObject;
+			Album album = (Album) trackGroup;
 			((AlbumTracksAdapter) adapter).setAlbum(album);
 			populateContent();
 
@@ -491,41 +491,41 @@ public class AlbumFragment extends BaseContainerFragment {
 			// fetched, not the album.
 			if (tracks != null && !tracks.isEmpty()) {
 				adapter.setTracks(tracks);
-				adapter.setLoading(false);
-				ctaMenu.hideMenu();
+				adapter.setAppending(false);
+				loadingState.showContent();
 			} else {
 				// ONLY make call for tracks data.
-				requestPartialLoad();
+				makePartialCall();
 			}
 		}
 	}
 
 	@Override
-	protected void onRetry() {
+	protected void onRetryClicked() {
 		// Pending requests are cancelled first so late replies from them cannot add to the freshly
 		// cleared list.
-		requestTracker.cancelAll();
-		requestFullLoad();
+		lifecycleHelper.cancelAll();
+		makeFullCall();
 	}
 
 	@Override
-	protected void onRetryTracks() {
-		requestTracker.cancelAll();
+	protected void onRetryTracksClicked() {
+		lifecycleHelper.cancelAll();
 		// A shell lacks album details too, so both calls are repeated.
 		if (shell) { //Repeat both calls.
-			requestFullLoad();
+			makeFullCall();
 		} else {
-			fetchTracks();
+			callTracksApi();
 		}
 	}
 
 	@Override
-	protected String getErrorMessage() {
+	protected String getLoadFailedMessage() {
 		return getString(R.string.album_failed_to_load);
 	}
 
 	@Override
-	protected boolean isPlaceholderCtaVisible() {
+	protected boolean showPlaceholderCta() {
 		return !AppPreferences.isOfflineMode();
 	}
 
@@ -540,7 +540,7 @@ public class AlbumFragment extends BaseContainerFragment {
             // containers are ignored.
             if (tracksAdapter.getContainerId().equals(event.getTrackGroup().getId())) {
                 AppLog.log(false, TAG, "*** Swapping with updated tracks.");
-                tracksAdapter.replaceTracks(new ArrayList<Track>(event.getTrackGroup().getTracksList()));
+                tracksAdapter.setTracks(new ArrayList<Track>(event.getTrackGroup().getTracksList()));
             } else {
                 AppLog.log(false, TAG, "*** containerId(" + eventId + ") does not match. Ignoring.");
             }

@@ -22,7 +22,7 @@ class AlbumVerifiedCallback implements ObjectsCallback {
     public void onObjectsLoaded(List<DaisyObjectWithId> ids) {
         // Matching depends on the equals() of the objects in the list against the album.
         if (ids.contains(album)) {
-            parent.showIcon(parent.albumInfo.getVerifiedIcon(), true);
+            parent.setVerifiedIcon(parent.headerView.getVerifiedIcon(), true);
         }
     }
 

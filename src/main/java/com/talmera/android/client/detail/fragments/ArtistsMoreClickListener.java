@@ -34,7 +34,7 @@ class ArtistsMoreClickListener implements View.OnClickListener {
 
 			Activity activity = fragment.getActivity();
 			if(activity instanceof MainBeatsActivity){
-				((MainBeatsActivity)activity).showDetailFragment(ArtistListFragment.class, bundle);
+				((MainBeatsActivity)activity).showDetailFragment(MoreArtistsFragment.class, bundle);
 			}else if (activity instanceof FullPlayerActivity){
 				((FullPlayerActivity)activity).returnMoreArtists(bundle);
 			}

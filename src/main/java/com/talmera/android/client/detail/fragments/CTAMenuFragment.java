@@ -316,7 +316,7 @@ public class CTAMenuFragment extends BaseFragment {
     /**
      * When applyOffset is true, the top margin uses hiddenOffset, which is zero or negative.
      */
-    private void layoutMoreOptions(boolean applyOffset) {
+    void layoutMoreOptions(boolean applyOffset) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) moreOptionsMenu.getLayoutParams();
 
         if (isTablet()) {

@@ -25,7 +25,7 @@ class ConfirmRequestListener extends RetryingRequestListener<Boolean>
 	{
 		super.onRequestFailure(error);
 		
-		parent.fragment.loadingView.hideLoading();
+		parent.fragment.loadingState.hideLoading();
 	}
 
 	
@@ -39,6 +39,6 @@ class ConfirmRequestListener extends RetryingRequestListener<Boolean>
 	public void onConfirmed(final Boolean statusBoolean)
 	{
 		// Hide the loading view.
-		parent.fragment.loadingView.hideLoading();
+		parent.fragment.loadingState.hideLoading();
 	}
 }

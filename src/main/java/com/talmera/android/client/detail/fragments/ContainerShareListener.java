@@ -13,11 +13,11 @@ import com.talmera.android.client.share.ShareContentFragment;
  */
 class ContainerShareListener implements View.OnClickListener {
     /**
-     * Needs the fragment itself at click time, since its activity and trackContainer may change
+     * Needs the fragment itself at click time, since its activity and trackGroup may change
      * after setup.
      */
-    final TrackListFragment container;
-    ContainerShareListener(TrackListFragment containerFragment) {
+    final BaseContainerFragment container;
+    ContainerShareListener(BaseContainerFragment containerFragment) {
         this.container = containerFragment;
     }
 
@@ -27,7 +27,7 @@ class ContainerShareListener implements View.OnClickListener {
         FragmentActivity activity = container.getActivity();
 
         Bundle args = new Bundle();
-        args.putParcelable("container", container.trackContainer);
+        args.putParcelable("music_object", container.trackGroup);
 
 
         // Main screen opens sharing as a detail page, while the full player closes itself first;

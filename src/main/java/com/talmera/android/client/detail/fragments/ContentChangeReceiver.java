@@ -39,9 +39,9 @@ class ContentChangeReceiver extends BroadcastReceiver {
 
             // A reload happens when nothing is shown or, with a player bound, when the shown
             // object is not the one playing; with no player and an object shown, nothing reloads.
-            if (fragment.musicObject == null ||
-                    (playerBinder != null && fragment.musicObject != playerBinder.getTrackGroup())) {
-                fragment.requestFullLoad();
+            if (fragment.trackGroup == null ||
+                    (playerBinder != null && fragment.trackGroup != playerBinder.getTrackGroup())) {
+                fragment.makeFullCall();
             }
 
 		}

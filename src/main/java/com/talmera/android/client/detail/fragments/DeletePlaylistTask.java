@@ -1,6 +1,7 @@
 package com.talmera.android.client.detail.fragments;
 
 import com.octo.android.robospice.request.SpiceRequest;
+import com.talmera.androidsdk.a.ApplicationHolder;
 
 import java.io.File;
 
@@ -18,9 +19,9 @@ public class DeletePlaylistTask extends SpiceRequest {
     }
 
     public Boolean deletePlaylistFile(){
-        // Relative path, so which file is deleted depends on the process working directory;
-        // returns false when nothing is deleted.
-        File file = new File("Playlist");
+        // The app's private file that SavePlaylistTask writes; returns false when nothing is
+        // deleted.
+        File file = ApplicationHolder.getApplication().getFileStreamPath("Playlist");
 
         return file.delete();
     }

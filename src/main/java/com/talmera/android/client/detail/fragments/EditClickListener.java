@@ -47,7 +47,7 @@ class EditClickListener implements View.OnClickListener
 				// Use internal storage.
 				AppLog.log(false, PlaylistDetailFragment.TAG, "\t Using file storage.");
 				
-				fragment.loadingView.showLoading();
+				fragment.loadingState.showLoading();
 				
 				// Marks that the fragment is waiting on the file-storage path before the editor
 				// opens.
@@ -57,8 +57,8 @@ class EditClickListener implements View.OnClickListener
 				intent.putExtra("KEY_USE_FILE_STORAGE", true);
 				
 				// Send the update request; the editor opens once it succeeds.
-				fragment.buildPlaylistUpdateRequest(playlist, new EditRequestListener(this, intent))
-									.execute(fragment.requestService);
+				fragment.createSavePlaylistRequest(playlist, new EditRequestListener(this, intent))
+									.execute(fragment.lifecycleHelper);
 			}
 			else
 			{

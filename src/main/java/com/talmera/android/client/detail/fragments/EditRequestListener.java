@@ -31,7 +31,7 @@ class EditRequestListener extends RetryingRequestListener<Boolean>
 		super.onRequestFailure(error);
 		
 		// Hide the loading view.
-		clickListener.fragment.loadingView.hideLoading();
+		clickListener.fragment.loadingState.hideLoading();
 		
 		Toast.makeText(clickListener.fragment.getActivity(), 
 					   clickListener.fragment.getString(R.string.toast_error_playlists_edit_failed),

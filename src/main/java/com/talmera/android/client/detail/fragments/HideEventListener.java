@@ -1,11 +1,11 @@
 package com.talmera.android.client.detail.fragments;
 
-import com.talmera.android.client.common.views.LoadCompleteListener;
+import com.talmera.android.client.common.views.OnHideEventListener;
 
 /**
  * Once the options panel finishes hiding, report it and then slide the whole menu out.
  */
-class HideEventListener implements LoadCompleteListener {
+class HideEventListener implements OnHideEventListener {
     final CTAMenuFragment fragment;
 
     HideEventListener(CTAMenuFragment fragment) {

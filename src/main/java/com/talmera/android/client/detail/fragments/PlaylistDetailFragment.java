@@ -68,6 +68,10 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
     boolean excluded = false;
     boolean restricted = false;
     boolean awaitingFileStorage = false;
+    /**
+     * Set while the playlist's own request is out.
+     */
+    boolean playlistPending = false;
 
     private BroadcastReceiver playlistUpdatedReceiver = new ContentChangeReceiver(this);
     private BroadcastReceiver playlistDeletedReceiver = new PlaylistDeletedReceiver(this);
@@ -81,7 +85,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         LocalBroadcastManager localManager = LocalBroadcastManager.getInstance(getActivity());
         localManager.registerReceiver(playlistUpdatedReceiver, new IntentFilter(PlaylistEventType.UPDATED.toString()));
         localManager.registerReceiver(playlistDeletedReceiver, new IntentFilter(PlaylistEventType.DELETED.toString()));
-        AppLog.log(false, TAG, "\t " + getInstanceName() + " - mPlaylistDeletedReceiver registered.");
+        AppLog.log(false, TAG, "\t " + getClassName() + " - mPlaylistDeletedReceiver registered.");
 
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(keyCheckStatus)) {
@@ -98,7 +102,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
 
         ImpressionEvent event =
                 new ImpressionEvent(Event.EventType.CONTENT_VIEW, Event.TargetType.PLAYLIST, containerId, null);
-        EventTracker.getInstance().track(event);
+        EventTracker.getInstance().recordEvent(event);
 
         updateActionBar();
     }
@@ -133,8 +137,8 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
             activity.getActionBar().setDisplayShowTitleEnabled(false);
         }
         else {
-            showDefaultActionBar();
-            setActionBarTitle(getString(R.string.fragment_title_playlist));
+            hideChrome();
+            setActivityTitle(getString(R.string.fragment_title_playlist));
         }
     }
 
@@ -152,8 +156,15 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         LocalBroadcastManager localManager = LocalBroadcastManager.getInstance(getActivity());
         localManager.unregisterReceiver(playlistUpdatedReceiver);
         localManager.unregisterReceiver(playlistDeletedReceiver);
-        AppLog.log(false, TAG, "\t " + getInstanceName() + " - mPlaylistDeletedReceiver unregistered.");
+        AppLog.log(false, TAG, "\t " + getClassName() + " - mPlaylistDeletedReceiver unregistered.");
 
+    }
+
+    /**
+     * The playlist shown was deleted: the page goes away.
+     */
+    void onPlaylistDeleted() {
+        goBack();
     }
 
     @Override
@@ -182,7 +193,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
                         RetryingRequestListener<PlaylistsResponse> listener = new PlaylistsRequestListener(this);
                         // Load the data from the file-storage on disk.
                         RequestExecutable loadRequest = createLoadPlaylistsRequest(listener);
-                        loadRequest.execute(loader);
+                        loadRequest.execute(lifecycleHelper);
 
                     }
                     else {
@@ -208,7 +219,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
 
                             // Update the track count
                             if (trackGroup != null) {
-                                adapter.setTotalTracks(trackGroup.getTotalTracks());
+                                adapter.setTotalCount(trackGroup.getTotalTracks());
 
                                 // A copy is handed to the track group so later changes to tracks
                                 // do not alter the group's list, and the reverse.
@@ -221,7 +232,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
 
                             // The adapter is refreshed even when the bundle held no playlist,
                             // using whatever tracks were collected.
-                            adapter.replaceTracks(tracks);
+                            adapter.setTracks(tracks);
                         }
                     }
                     break;
@@ -231,7 +242,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
             if (requestCode == 1243) {
                 AppLog.log(false, TAG, "RESULT_CANCELED");
                 // Update tracks from the adapter
-                tracks = adapter.getTracks();
+                tracks = adapter.getItems();
                 AppLog.log(false, TAG, "\t tracks: " + tracks.size());
 
                 ArrayList<Track> updatedList = new ArrayList<Track>(tracks);
@@ -275,7 +286,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
             } else if (bundle.containsKey(ExtraKey.MUSIC_SERVICE.toString())) {
                 PlayerBinder playerBinder = BeatsApplication.getInstance().getPlayerBinder();
                 if (playerBinder != null) {
-                    trackGroup = playerBinder.getCurrentTrackGroup();
+                    trackGroup = playerBinder.getTrackGroup();
                     if (trackGroup != null) {
                         containerId = trackGroup.getId();
                         tracks = new ArrayList<Track>(trackGroup.getTracksList());
@@ -304,7 +315,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         if (headerView == null)
             createHeaderView();
 
-        boolean isOffline = AppPreferences.isOffline();
+        boolean isOffline = AppPreferences.isOfflineMode();
 
         // Placeholder CTA
         if (showPlaceholderCta()) {
@@ -319,7 +330,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         showExplicitIcon(headerView.getName(), headerView.getExplicitIcon(), playlist.isParentalAdvisory());
 
         // COVER ART
-        mCover = headerView.getCover();
+        coverView = headerView.getCover();
         // Restricted or excluded playlists get the placeholder cover, loaded with null URL and ID.
         if (showCoverArt()) {
             // Set Default Image
@@ -420,8 +431,8 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
     protected void setupShareButton() {
         super.setupShareButton();
 
-        if (shareHeader != null) {
-            ImageButton shareButton = shareHeader.getShareButton();
+        if (shareMenu != null) {
+            ImageButton shareButton = shareMenu.getShareButton();
             if (shareButton != null) {
                 // A shell object lacks the data needed to share, so its button gets a listener
                 // that reports failure instead.
@@ -433,11 +444,12 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         }
     }
 
-    private void appendTrackData(TracksResponse response) {
+    @Override
+    protected void appendTracks(TracksResponse response) {
         AppLog.log(false, TAG, "appendTrackData");
         // Loading-more is cleared first so the adapter stops showing its spinner whether or not
         // this page had tracks.
-        adapter.setLoadingMore(false);
+        adapter.setAppending(false);
         if (tracks == null) {
             tracks = new ArrayList<Track>();
         }
@@ -459,13 +471,13 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
             ((EditablePlaylistAdapter)adapter).setPlaylist((Playlist)trackGroup);
             // The total comes from the response info so the adapter knows how many tracks remain
             // beyond those loaded.
-            adapter.setTotalTracks(response.getInfo().getTotal());
-            adapter.addTracks(newTracks);
+            adapter.setTotalCount(response.getInfo().getTotal());
+            adapter.onItemsLoaded(newTracks);
         }
         else {
-            adapter.setHasMoreTracks(false);
+            adapter.setKeepOnAppending(false);
         }
-        updateListState(true, false);
+        setContentState(true, false);
     }
 
     protected void ensureTrackGroup(ArrayList<Track> list) {
@@ -475,7 +487,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         }
     }
 
-    private CharSequence buildSubtitle(TrackGroup group, boolean isOwner) {
+    CharSequence buildSubtitle(TrackGroup group, boolean isOwner) {
         String trackCount = Integer.toString(group.getTotalTracks());
         String duration = formatDuration(group.getDuration());
         boolean isPublic = ((Playlist)group).getAccess().equals(Playlist.ACCESSLEVEL.PUBLIC);
@@ -543,13 +555,13 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         loadingState.showLoading();
         loading = false;
         loadType = 2;
-        offset = 0;
+        pageOffset = 0;
         // Tracks are cleared before callTracksApi because that call uses tracks.size() as the
         // offset; leaving old tracks here would skip the first page.
         tracks = new ArrayList<Track>();
-        adapter.reset();
+        adapter.resetContent();
 
-        callPlaylistApi();
+        callApi();
 
         callTracksApi();
     }
@@ -559,12 +571,12 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         AppLog.log(false, TAG, "makePartialCall");
         // A partial call keeps the playlist already held and only fetches tracks from offset 0.
         loadType = 1;
-        offset = 0;
+        pageOffset = 0;
 
         callTracksApi();
     }
 
-    protected void callPlaylistApi() {
+    protected void callApi() {
         loadingState.showLoading();
 
         // Without an ID nothing can be requested, so the error screen is shown directly.
@@ -574,10 +586,11 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         else {
             // Offline, data is read from local storage through the media API instead of the
             // network.
-            if (AppPreferences.isOffline()) {
-                ApiRegistryProvider.getInstance().getApi(MediaApi.class).getPlaylist(containerId, new PlaylistRequestListener(this)).executeLocally(loader);
+            playlistPending = true;
+            if (AppPreferences.isOfflineMode()) {
+                ApiRegistryProvider.getInstance().getApi(MediaApi.class).getPlaylist(containerId, new PlaylistRequestListener(this)).executeLocally(lifecycleHelper);
             } else {
-                ApiRegistryProvider.getInstance().getApi(PlaylistApi.class).getPlaylist(new PlaylistParams(containerId), new PlaylistRequestListener(this)).execute(loader);
+                ApiRegistryProvider.getInstance().getApi(PlaylistApi.class).getPlaylist(new PlaylistParams(containerId), new PlaylistRequestListener(this)).execute(lifecycleHelper);
             }
         }
     }
@@ -590,9 +603,9 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
             loadingState.showError();
         }
         else {
-            if (AppPreferences.isOffline()) {
+            if (AppPreferences.isOfflineMode()) {
                 ApiRegistryProvider.getInstance().getApi(MediaApi.class)
-                        .getPlaylistTracks(containerId, new TracksRequestListener(this)).executeLocally(loader);
+                        .getPlaylistTracks(containerId, new TracksRequestListener(this)).executeLocally(lifecycleHelper);
             } else {
                 PlaylistParams params = new PlaylistParams(containerId);
 
@@ -611,9 +624,9 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
                 params.setStreamableFilter(StreamableStatus.FUTURE_STREAMABLE, true);
                 // The cache key includes offset and limit so each page is cached separately; a key
                 // without them would return the first page for every later request.
-                String key = Utils.buildCacheKey(containerId, null, params.getOffset(), params.getLimit());
+                String key = Utils.buildKeyFull(containerId, null, params.getOffset(), params.getLimit());
 
-                api.getPlaylistTracks(params, new TracksRequestListener(this), key).execute(loader);
+                api.getPlaylistTracks(params, new TracksRequestListener(this), key).execute(lifecycleHelper);
             }
         }
     }
@@ -623,19 +636,19 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         // User Playlist (this class) allows for EDITABLE playlists.
         AppLog.log(false, TAG, "createAdapter");
 
-        adapter = new EditablePlaylistAdapter(getActivity(), R.layout.listview_row_track, new ArrayList<Track>(), loader);
+        adapter = new EditablePlaylistAdapter(getActivity(), R.layout.listview_row_track, new ArrayList<Track>(), lifecycleHelper);
         adapter.setContainerId(containerId);
-        adapter.setRowListener(rowListener);
-        adapter.setSelectionListener(selectionListener);
+        adapter.setAppendListener(appendListener);
+        adapter.setActionOverlayListener(ctaListener);
 
         listView.setAdapter(adapter);
 
         // Rows are clickable only online, since playing a track needs the network.
-        if (!AppPreferences.isOffline()) {
+        if (!AppPreferences.isOfflineMode()) {
             listView.setOnItemClickListener(itemClickListener);
         }
 
-        adapter.reset();
+        adapter.resetContent();
     }
 
     protected void createErrorAdapter(String title, String subTitle) {
@@ -698,8 +711,8 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
                     makePartialCall();
                 }
                 else {
-                    adapter.addTracks(tracks);
-                    adapter.setHasMoreTracks(false);
+                    adapter.onItemsLoaded(tracks);
+                    adapter.setKeepOnAppending(false);
                     loadingState.showContent();
                 }
             }
@@ -712,14 +725,14 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         AppLog.log(false, TAG, "onRetryClicked");
         // Pending requests are cancelled first so late answers from the failed attempt do not mix
         // with the new load.
-        loader.cancelAll();
+        lifecycleHelper.cancelAll();
         makeFullCall();
     }
 
     @Override
     protected void onRetryTracksClicked() {
         AppLog.log(false, TAG, "onRetryTracksClicked");
-        loader.cancelAll();
+        lifecycleHelper.cancelAll();
         // Shell or unchecked objects need the whole playlist again, not only the tracks.
         if (checkStatus || shell) {
             makeFullCall();
@@ -736,7 +749,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
 
     @Override
     protected boolean showPlaceholderCta() {
-        boolean okToShow = !AppPreferences.isOffline() && !excluded && !restricted;
+        boolean okToShow = !AppPreferences.isOfflineMode() && !excluded && !restricted;
         return okToShow;
     }
 
@@ -751,7 +764,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
         return isOwner;
     }
 
-    private void setPlaylist(Playlist playlist) {
+    void setPlaylist(Playlist playlist) {
         // The incoming playlist is adopted only when none is held; otherwise its fields are copied
         // into the existing object so other references to it see the update.
         if (trackGroup == null) {
@@ -797,7 +810,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
             PlaylistParams params = new PlaylistParams(playlist.getId());
 
             PlaylistApi apiObject = ApiRegistryProvider.getInstance().getApi(PlaylistApi.class);
-            apiObject.getSubscribers(params, new SubscribersRequestListener(this, playlist, isOwner())).execute(loader);
+            apiObject.getSubscribers(params, new SubscribersRequestListener(this, playlist, isOwner())).execute(lifecycleHelper);
         }
     }
 
@@ -813,7 +826,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
     }
 
     private boolean showTrackDetail() {
-        return !AppPreferences.isOffline() && !excluded && !shell && !restricted;
+        return !AppPreferences.isOfflineMode() && !excluded && !shell && !restricted;
     }
 
     private boolean showSubtitle() {
@@ -830,7 +843,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
     }
 
     /* Saves the given playlist */
-    private RequestExecutable createSavePlaylistRequest(Playlist playlist, RetryingRequestListener<Boolean> listener) {
+    RequestExecutable createSavePlaylistRequest(Playlist playlist, RetryingRequestListener<Boolean> listener) {
         SavePlaylistTask loader = new SavePlaylistTask(playlist);
 
         TaskRequest<Boolean> request = new TaskRequest<Boolean>(loader, listener);
@@ -839,7 +852,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
     }
 
     /* Deletes the stored playlist */
-    private RequestExecutable createDeletePlaylistRequest(RetryingRequestListener<Boolean> listener) {
+    RequestExecutable createDeletePlaylistRequest(RetryingRequestListener<Boolean> listener) {
         DeletePlaylistTask deletePlaylistTask = new DeletePlaylistTask();
 
         TaskRequest<Boolean> request = new TaskRequest<Boolean>(deletePlaylistTask, listener);
@@ -857,7 +870,7 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
             if (mAdapter.getContainerId().equals(event.getTrackGroup().getId())) {
                 AppLog.log(false, TAG, "*** Swapping with updated tracks.");
                 ArrayList<Track> countList = new ArrayList<Track>(event.getTrackGroup().getTracksList());
-                mAdapter.replaceTracks(countList);
+                mAdapter.setTracks(countList);
             } else {
                 AppLog.log(false, TAG, "*** containerId(" + eventId + ") does not match. Ignoring.");
             }

@@ -35,7 +35,7 @@ public class PlaylistFragment extends PlaylistDetailFragment {
 		// With arguments the total track count comes from them, defaulting to 0 if absent; without
 		// them it comes from the playing track group.
 		if (getArguments() != null) {
-			musicObject = (TrackGroup) getArguments().getParcelable(
+			trackGroup = (TrackGroup) getArguments().getParcelable(
 					ExtraKey.TRACK_GROUP.toString());
 			totalTracks = getArguments().getInt(ExtraKey.TOTAL_TRACKS.toString());
 		} else {
@@ -43,9 +43,9 @@ public class PlaylistFragment extends PlaylistDetailFragment {
 			PlayerBinder playerBinder = BeatsApplication.getInstance()
 					.getPlayerBinder();
 			if (playerBinder != null) {
-				musicObject = playerBinder.getTrackGroup();
-				if (musicObject != null) {
-					totalTracks = ((TrackGroup) musicObject).getTotalTracks();
+				trackGroup = playerBinder.getTrackGroup();
+				if (trackGroup != null) {
+					totalTracks = ((TrackGroup) trackGroup).getTotalTracks();
 				}
 			}
 		}
@@ -59,7 +59,7 @@ public class PlaylistFragment extends PlaylistDetailFragment {
 		lifecycleHelper.reset();
 		createAdapter();
 		populateContent();
-		return contentView;
+		return rootView;
 	}
 	
 	/**
@@ -68,8 +68,8 @@ public class PlaylistFragment extends PlaylistDetailFragment {
 	@Override
 	protected void populateContent() {
 		super.populateContent();
-		if (musicObject != null) {
-			Playlist playlist = (Playlist) musicObject;
+		if (trackGroup != null) {
+			Playlist playlist = (Playlist) trackGroup;
 			headerView.getName().setText(playlist.getName());
 
 			// This local count from the playlist hides the field set in onCreate.
@@ -107,13 +107,13 @@ public class PlaylistFragment extends PlaylistDetailFragment {
 					// Load the cover of the first track.
 					Track track = ((List<Track>) playlist.getTracksList())
 							.get(0);
-					loadCover(track.getImageUrl(), track.getId());
+					loadCoverImage(track.getImageUrl(), track.getId());
 				} catch (Exception e) {
                     Log.e(TAG, Log.getStackTraceString(e));
 				}
 			}
 
-			applyTitleStyle(headerView.getName(), headerView.getExplicitIcon(), playlist.isParentalAdvisory());
+			showExplicitIcon(headerView.getName(), headerView.getExplicitIcon(), playlist.isParentalAdvisory());
 			shareMenu.getShareButton().setOnClickListener(
 					new PlaylistShareListener(this, playlist));
 			headerView.getArtistIconNameContainer().setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class PlaylistInfoFragment extends TrackGroupFragment {
     }
 
 	@Override
-	public String getTitle() {
+	public String getSubtitle() {
 		return getResources().getString(R.string.fragment_title_playlist_info);
 	}
 

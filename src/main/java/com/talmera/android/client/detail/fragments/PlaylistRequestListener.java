@@ -44,7 +44,7 @@ class PlaylistRequestListener extends RetryingRequestListener<SinglePlaylistResp
 			if(!TextUtils.isEmpty(message) && message.equals("ResourceNotFound"))
 			{
 				// Cancels every outstanding request on the service, not just this one.
-				fragment.requestService.cancelAllRequests();
+				fragment.lifecycleHelper.cancelAllRequests();
 
 				// In shell mode the error appears in place of the tracks and the method returns
 				// early. Otherwise it continues to setContentState.
@@ -53,33 +53,33 @@ class PlaylistRequestListener extends RetryingRequestListener<SinglePlaylistResp
 					fragment.excluded = true;
 					fragment.populateContent();
 
-					fragment.showErrorAdapter(fragment.getString(R.string.playlist_does_not_exist), null);
-					fragment.loadingView.hideLoading();
+					fragment.createErrorAdapter(fragment.getString(R.string.playlist_does_not_exist), null);
+					fragment.loadingState.hideLoading();
 					return;
 				}
 				else
 				{
 					// A missing playlist uses the private-title text here too.
-					fragment.loadingView.setErrorText(fragment.getString(R.string.playlist_is_private_title));
+					fragment.loadingState.setErrorText(fragment.getString(R.string.playlist_is_private_title));
 				}
 			}
 			else if(!TextUtils.isEmpty(message) && message.equals("NotAuthorized"))
 			{
-				fragment.requestService.cancelAllRequests();
+				fragment.lifecycleHelper.cancelAllRequests();
 
 				if (fragment.shell)
 				{
 					fragment.restricted = true;
 					fragment.populateContent();
 
-					fragment.showErrorAdapter(fragment.getString(R.string.playlist_is_private_title),
+					fragment.createErrorAdapter(fragment.getString(R.string.playlist_is_private_title),
 											  fragment.getString(R.string.playlist_is_private_description));
-					fragment.loadingView.hideLoading();
+					fragment.loadingState.hideLoading();
 					return;
 				}
 				else
 				{
-					fragment.loadingView.setErrorText(fragment.getString(R.string.playlist_is_private_title));
+					fragment.loadingState.setErrorText(fragment.getString(R.string.playlist_is_private_title));
 				}
 			}
 		}
@@ -112,7 +112,7 @@ class PlaylistRequestListener extends RetryingRequestListener<SinglePlaylistResp
 			// data as full.
 			fragment.playlistPending = false;
 			fragment.shell = false;
-			fragment.applyPlaylist(response.getData());
+			fragment.setPlaylist(response.getData());
 			fragment.setContentState(true, false);
 		}
 		else

@@ -27,7 +27,7 @@ class PlaylistsRequestListener extends RetryingRequestListener<PlaylistsResponse
 	{
 		super.onRequestFailure(error);
 
-		fragment.loadingView.showError();
+		fragment.loadingState.showError();
 	}
 
 
@@ -55,11 +55,11 @@ class PlaylistsRequestListener extends RetryingRequestListener<PlaylistsResponse
 			// Tracks are assigned before populateContent, so the content sees the new list.
 			fragment.populateContent();
 
-			fragment.tracksAdapter.setTotalTracks(fragment.trackGroup.getTotalTracks());
-			fragment.tracksAdapter.setTracks(fragment.tracks);
+			fragment.adapter.setTotalCount(fragment.trackGroup.getTotalTracks());
+			fragment.adapter.setTracks(fragment.tracks);
 
-			fragment.buildStatusRequest(new ConfirmRequestListener(this))
-					.execute(fragment.requestService);
+			fragment.createDeletePlaylistRequest(new ConfirmRequestListener(this))
+					.execute(fragment.lifecycleHelper);
 		}
 		else
 		{

@@ -16,7 +16,7 @@ class TrackCursorParser implements CursorMapper {
     }
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public Object map(Cursor cursor) {
         return parseTrack(cursor);
     }
 

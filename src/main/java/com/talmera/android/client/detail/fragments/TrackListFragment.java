@@ -100,23 +100,23 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
             // The adapter's own mode is saved rather than the field, since loadCursorFragment may
             // have bound a cursor adapter; with no adapter nothing is written and restore falls
             // back to false.
-            outState.putBoolean("USE_CURSOR", adapter.isUsingCursor());
+            outState.putBoolean("USE_CURSOR", adapter.isCursorMode());
         }
         super.onSaveInstanceState(outState);
     }
 
 
     @Override
-    protected void readArguments(Bundle b) {
+    protected void checkArgs(Bundle b) {
         AppLog.log(false, logTag, "checkArgs");
 
         if (b != null) {
             if (b.containsKey(ExtraKey.TRACK_GROUP.toString())) {
-                trackContainer = b.getParcelable(ExtraKey.TRACK_GROUP.toString());
+                trackGroup = b.getParcelable(ExtraKey.TRACK_GROUP.toString());
 
-                if (trackContainer != null) {
-                    trackContainerId = trackContainer.getId();
-                    tracks = trackContainer.getTracksList();
+                if (trackGroup != null) {
+                    containerId = trackGroup.getId();
+                    tracks = trackGroup.getTracksList();
 
                     // An explicit track group always forces list mode, even if offline mode set
                     // the flag earlier.
@@ -129,12 +129,12 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
                 PlayerBinder musicService = BeatsApplication.getInstance().getPlayerBinder();
 
                 if (musicService != null) {
-                    trackContainer = musicService.getTrackGroup();
-                    if (trackContainer != null) {
-                        trackContainerId = trackContainer.getId();
+                    trackGroup = musicService.getTrackGroup();
+                    if (trackGroup != null) {
+                        containerId = trackGroup.getId();
                         // The player's list is copied so later changes to the playing queue do not
                         // alter this fragment's list.
-                        tracks = new ArrayList<Track>(trackContainer.getTracksList());
+                        tracks = new ArrayList<Track>(trackGroup.getTracksList());
                     }
 
                     useCursor = shouldUseCursor();
@@ -148,16 +148,16 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
 
 
                 SongsList songsList = new SongsList();
-                trackContainerId = b.getString(ExtraKey.TRACK_GROUP_ID.toString(), null);
-                songsList.setId(trackContainerId);
+                containerId = b.getString(ExtraKey.TRACK_GROUP_ID.toString(), null);
+                songsList.setId(containerId);
 
-                trackContainer = songsList;
+                trackGroup = songsList;
 
             }
         }
 
-        AppLog.log(false, logTag, "*** trackContainer: " + trackContainer);
-        AppLog.log(false, logTag, "*** trackContainerId: " + trackContainerId);
+        AppLog.log(false, logTag, "*** trackContainer: " + trackGroup);
+        AppLog.log(false, logTag, "*** trackContainerId: " + containerId);
         AppLog.log(false, logTag, "*** tracks: " + (tracks != null ? tracks.size() : 0));
         AppLog.log(false, logTag, "*** useCursor: " + useCursor);
 
@@ -178,12 +178,12 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
         // from the first page.
         loading = false;
         currentPage = 1;
-        currentOffset = 0;
+        pageOffset = 0;
 
         // This cast only holds in list mode, where createAdapter built a TrackListAdapter over a
         // SongsList; in cursor mode the adapter may be a TrackAdapter.
-        if (trackContainer != null && useCursor == false) {
-            ((TrackListAdapter)adapter).setSongsList((SongsList)trackContainer);
+        if (trackGroup != null && useCursor == false) {
+            ((TrackListAdapter)adapter).setSongsList((SongsList)trackGroup);
 
             // Tracks are replaced only when there are more of them than the adapter shows, so a
             // shorter list never shrinks what is displayed.
@@ -193,7 +193,7 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
         }
 
 
-        loadContent(true, false);
+        setContentState(true, false);
     }
 
     @Override
@@ -258,10 +258,10 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
                     // The TrackListAdapter is built in cursor mode here (the true argument), so
                     // isUsingCursor reports true and the mode is saved.
                     adapter = new TrackListAdapter(getActivity(), cursorList, true, lifecycleHelper);
-                    adapter.setContainerId(trackContainer.getId());
+                    adapter.setContainerId(trackGroup.getId());
 
 
-                    adapter.setContainerType(DaisyTypeWithId.CURSOR_SONG_LIST);
+                    adapter.setListType(DaisyTypeWithId.CURSOR_SONG_LIST);
 
                     bindAdapter();
                     return;
@@ -284,7 +284,7 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
 
     @Override
     protected String getContainerId() {
-        return trackContainerId;
+        return containerId;
     }
 
 
@@ -294,17 +294,17 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
      */
 
     @Override
-    protected void setupHeader() {
-        super.setupHeader();
+    protected void setupShareButton() {
+        super.setupShareButton();
 
-        if (headerView != null && headerView.getShareButton() != null) {
-            headerView.getShareButton().setOnClickListener(new ContainerShareListener(this));
+        if (shareMenu != null && shareMenu.getShareButton() != null) {
+            shareMenu.getShareButton().setOnClickListener(new ContainerShareListener(this));
         }
     }
 
 
     @Override
-    protected void onRetry() {
+    protected void onRetryClicked() {
         callApi();
     }
 
@@ -326,7 +326,7 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
      * Error message to show when tracks are not loaded.
      */
     @Override
-    protected String getErrorMessage() {
+    protected String getLoadFailedMessage() {
         return getString(R.string.tracks_failed_to_load);
     }
 
@@ -357,12 +357,12 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
     public void onCursorLoaded(Loader<Cursor> cursorLoader, Cursor cursor) {
         AppLog.log(false, logTag, "onLoadFinished");
 
-        // Requires trackContainer to be set, which readArguments does for the "USE_CURSOR"
+        // Requires trackGroup to be set, which checkArgs does for the "USE_CURSOR"
         // argument.
         adapter = new TrackAdapter(getActivity(), cursor, true, lifecycleHelper);
-        adapter.setContainerId(trackContainer.getId());
+        adapter.setContainerId(trackGroup.getId());
 
-        adapter.setContainerType(DaisyTypeWithId.CURSOR_SONG_LIST);
+        adapter.setListType(DaisyTypeWithId.CURSOR_SONG_LIST);
 
 
         //setup custom tracklist in the container
@@ -370,7 +370,7 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
         songList.setCursorSource(cursorSource);
         // The container gets a track list that reads tracks from the cursor, and the cursor source
         // lets that list open a fresh cursor later.
-        trackContainer.setTracksList(songList);
+        trackGroup.setTracksList(songList);
 
         bindAdapter();
     }
@@ -412,7 +412,7 @@ public class TrackListFragment extends BaseContainerFragment implements LoaderMa
                     // The event's list is copied before swapping so the adapter does not share the
                     // group's list.
                     ArrayList<Track> tracks = new ArrayList<Track>(event.getTrackGroup().getTracksList());
-                    trackListAdapter.swapTracks(tracks);
+                    trackListAdapter.setTracks(tracks);
                 } else {
                     AppLog.log(false, logTag, "*** containerId(" + containerId + ") does not match. Ignoring.");
 

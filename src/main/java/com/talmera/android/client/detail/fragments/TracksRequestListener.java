@@ -13,10 +13,10 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
  */
 public class TracksRequestListener extends RetryingRequestListener<TracksResponse>
 {
-	final PlaylistDetailFragment fragment;
+	final BaseContainerFragment fragment;
 
 
-	protected TracksRequestListener(final PlaylistDetailFragment fragment)
+	protected TracksRequestListener(final BaseContainerFragment fragment)
 	{
 		super();
 		
@@ -30,7 +30,7 @@ public class TracksRequestListener extends RetryingRequestListener<TracksRespons
 		super.onRequestFailure(error);
 		
 		// Clears the adapter's loading state on every failure, cancellation included.
-		fragment.tracksAdapter.setLoading(false);
+		fragment.adapter.setAppending(false);
 		
 		// Check if the request was cancelled.
 		if ((error != null) && (error instanceof RequestCancelledException))
@@ -47,8 +47,8 @@ public class TracksRequestListener extends RetryingRequestListener<TracksRespons
 			// Retry is offered only before any tracks have loaded. Later pages fail without it.
 			if(!fragment.tracksLoaded)
 			{
-				fragment.loadingView.hideLoading();
-				fragment.loadingView.showRetry();
+				fragment.loadingState.hideLoading();
+				fragment.loadingState.showRetry();
 			}
 		}
 	}

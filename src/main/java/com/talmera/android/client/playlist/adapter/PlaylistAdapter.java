@@ -62,64 +62,64 @@ public class PlaylistAdapter extends PlaylistListAdapter {
         // A null drawable clears any explicit icon left on a recycled row.
         Drawable explicitIconParam = isExplicit(position) ? explicitIcon : null;
 
-        TextView titleView = mHolder.titleTextView;
+        TextView titleView = mHolder.subtitle;
         titleView.setText(playlist.getTitle());
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, explicitIconParam, null);
 
         // The plural-formatted track count is cached on the Playlist, so it is built once and
         // reused on later binds of the same item.
         if (playlist.getFormattedTotalTracks() == null) {
-            String formattedTotalTracks = this.formatQuantityString(mHolder.subtitleTextView.getContext(), playlist.getTotalTracks(), R.plurals.songs);
+            String formattedTotalTracks = this.formatQuantityString(mHolder.title.getContext(), playlist.getTotalTracks(), R.plurals.songs);
             playlist.setFormattedTotalTracks(formattedTotalTracks);
-            mHolder.subtitleTextView.setText(formattedTotalTracks);
+            mHolder.title.setText(formattedTotalTracks);
         } else {
-            mHolder.subtitleTextView.setText(playlist.getFormattedTotalTracks());
+            mHolder.title.setText(playlist.getFormattedTotalTracks());
         }
 
         // Appended after setText, so the count must be set first; the result reads like "12 songs
         // • <duration>".
         String formattedDuration = " \u2022 " + playlist.getFormattedDuration();
-        mHolder.subtitleTextView.append(formattedDuration);
+        mHolder.title.append(formattedDuration);
 
 
         View.OnClickListener playlistClickListener = new PlaylistClickListener(this, playlist);
-        mHolder.playTriggerView.getPlayButton().setOnClickListener(playlistClickListener);
+        mHolder.player.getPlayButton().setOnClickListener(playlistClickListener);
 
 
         // Playlists whose display name matches the current user hide the author block; a null
         // display name would throw here.
         if ((playlist.getUserDisplayName()).equals(currentUserId)) {
-            mHolder.authorContainer.setVisibility(View.GONE);
+            mHolder.container.setVisibility(View.GONE);
         } else {
-            // This branch shows authorView but never sets authorContainer back to VISIBLE, so a
+            // This branch shows byAuthor but never sets container back to VISIBLE, so a
             // recycled row hidden by the branch above stays hidden.
-            mHolder.authorView.setVisibility(View.VISIBLE);
+            mHolder.byAuthor.setVisibility(View.VISIBLE);
 
             String authorId = playlist.getRefs().getUser().getId();
-            ImageLoaderHelper.loadImageWithCallback(context, mHolder.authorView.getAuthorProfileImageView(), DaisyUser.getImageUrl(authorId), ImageSize.SMALL, R.drawable.artist_profile_circle_empty_sm, ProfileImageSize.CIRCLE_PROFILE_XS);
-            mHolder.authorView.getAuthorNameTextView().setText(playlist.getUserDisplayName());
+            ImageLoaderHelper.loadImageWithCallback(getContext(), mHolder.byAuthor.getAuthorProfileImageView(), DaisyUser.getImageUrl(authorId), ImageSize.SMALL, R.drawable.artist_profile_circle_empty_sm, ProfileImageSize.CIRCLE_PROFILE_XS);
+            mHolder.byAuthor.getAuthorNameTextView().setText(playlist.getUserDisplayName());
 
-            mHolder.authorView.getByTextView().setText(context.getString(R.string.by));
-            mHolder.authorView.getAuthorNameTextView().setTextColor(context.getResources().getColor(R.color.black));
+            mHolder.byAuthor.getByTextView().setText(getContext().getString(R.string.by));
+            mHolder.byAuthor.getAuthorNameTextView().setTextColor(getContext().getResources().getColor(R.color.black));
         }
 
 
         // In edit mode the check view replaces the action button; clearing its listener keeps a
         // recycled row from firing the overflow action.
         if (editMode) {
-            mHolder.selectCheckView.setVisibility(View.VISIBLE);
+            mHolder.actionButton.setVisibility(View.VISIBLE);
 
-            mHolder.actionButton.setVisibility(View.GONE);
-            mHolder.actionButton.setOnClickListener(null);
-            mHolder.selectCheckView.setOnClickListener(new PlaylistSelectListener(this, position));
+            mHolder.playButton.setVisibility(View.GONE);
+            mHolder.playButton.setOnClickListener(null);
+            mHolder.actionButton.setOnClickListener(new PlaylistSelectListener(this, position));
 
             boolean selected = isSelectedId(getPlaylist(position).getId());
-            mHolder.selectCheckView.setSelected(selected);
+            mHolder.actionButton.setSelected(selected);
         } else {
-            mHolder.selectCheckView.setVisibility(View.GONE);
+            mHolder.actionButton.setVisibility(View.GONE);
 
-            mHolder.actionButton.setVisibility(View.VISIBLE);
-            mHolder.actionButton.setOnClickListener(new ActionOverlayItemClickListener(this, position));
+            mHolder.playButton.setVisibility(View.VISIBLE);
+            mHolder.playButton.setOnClickListener(new ActionOverlayItemClickListener(this, position));
         }
 
         return rowView;
@@ -135,13 +135,13 @@ public class PlaylistAdapter extends PlaylistListAdapter {
 
         // Signalled before the request, so the load-started state is shown even if the callback
         // returns at once.
-        appendListener.onLoadStarted();
+        appendListener.onAppendRequested();
 
 
         final PlaylistApi playlistApi = ApiRegistryProvider.getRegistry().getApi(PlaylistApi.class);
         final PlaylistParams playlistParams = new PlaylistParams(requestUrl);
         playlistParams.setOrderBy(SortOrder.UPDATED_AT_DESC);
-        playlistParams.setOffset(offset);
+        playlistParams.setOffset(loadedCount);
 
         playlistRequestListener = new PlaylistRequestCallback(this);
         // Attaching to itemLoader ties the request's lifetime and callbacks to that spice manager.

@@ -54,7 +54,6 @@ public class PlaylistTrackAdapter extends AppendingAdapter {
 
     ScrollCallback callback;
 
-    @Override
     public void onItemSelected(Object object) {
         onTrackSelected((Track)object);
     }
@@ -185,7 +184,7 @@ public class PlaylistTrackAdapter extends AppendingAdapter {
     }
 
     @Override
-    public String getImageUrl(int position) {
+    public String getSectionTitle(int position) {
         return tracks.get(position).getImageUrl();
     }
 
@@ -330,6 +329,17 @@ public class PlaylistTrackAdapter extends AppendingAdapter {
     public void onTrackSelected(Track track) {
 
         // Ignore
+    }
+
+    /**
+     * A dragged track leaves the position it is at, or is put at the position it is dropped on.
+     */
+    public void refreshTrack(Track track, int position) {
+        if (position < tracks.size() && tracks.get(position) == track) {
+            tracks.remove(position);
+        } else {
+            tracks.add(position, track);
+        }
     }
 
     public void removeTrack(Track track, int position) {

@@ -48,7 +48,7 @@ class TracksRequestListener extends RetryingRequestListener {
         adapter.onItemsLoaded(items);
 
         if (adapter.appendListener != null) {
-            adapter.appendListener.onAppendComplete();
+            adapter.appendListener.onAppendFinished();
         }
 
         // Pages are fetched one after another until no more data is needed; only then is

@@ -238,7 +238,7 @@ public class CreatePlaylistFragment extends ImagePickerFragment {
         actionBar.setCustomView(actionBarLayout, layoutParams);
     }
 
-    private void updateDoneButton(boolean enable) {
+    void updateDoneButton(boolean enable) {
         doneEnabled = enable;
         ActionBar actionBar = getActivity().getActionBar();
         // Does nothing until the custom bar is set, though doneEnabled is still recorded.

@@ -34,7 +34,6 @@ import com.talmera.android.client.playlist.activities.EditPlaylistActivity;
 import com.talmera.android.client.playlist.activities.PlaylistEditCallback;
 import com.talmera.android.client.playlist.adapter.PlaylistTrackAdapter;
 import com.talmera.android.client.playlist.adapter.ScrollCallback;
-import com.talmera.android.client.playlist.adapters.TrackSelectionListener;
 import com.talmera.androidsdk.app.TalmeRaApplicationBase;
 import com.talmera.androidsdk.contentprovider.offline.images.ImageSize;
 import com.talmera.androidsdk.model.Playlist;
@@ -130,7 +129,7 @@ public class EditPlaylistFragment extends ImagePickerFragment implements ScrollC
 
     private View.OnClickListener headerCoverClickListener = new PlaylistActionClickListener(this);
 
-    TrackSelectionListener trackLoadListener = new PlaylistSelectionListener2(this);
+    TrackSelectionListener trackLoadListener = new TrackSelectionListener(this);
 
     private DragSortListView.DropListener dropListener = new PlaylistDragListener(this);
 
@@ -353,7 +352,7 @@ public class EditPlaylistFragment extends ImagePickerFragment implements ScrollC
     private DragSortController createDragController(DragSortListView listView) {
         DragSortController controller = new DragSortController(listView);
         // Drags start only from the move icon in each row.
-        controller.c(R.id.lv_row_edit_pl_move_icon);
+        controller.setDragHandleId(R.id.lv_row_edit_pl_move_icon);
         controller.setRemoveEnabled(dragRemoveEnabled);
         controller.setSortEnabled(dragSortEnabled);
         controller.setDragInitMode(dragInitMode);

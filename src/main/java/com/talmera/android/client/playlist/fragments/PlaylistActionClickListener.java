@@ -14,6 +14,6 @@ class PlaylistActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onActionClicked();
+        fragment.pickImage();
     }
 }

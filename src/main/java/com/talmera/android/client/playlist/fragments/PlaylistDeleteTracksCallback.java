@@ -11,13 +11,13 @@ class PlaylistDeleteTracksCallback implements DeleteListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onDeleteConfirmed() {
         // Confirming removes every selected track at once.
         fragment.removeSelectedTracks();
     }
 
     @Override
-    public void onCancel() {
+    public void onDeleteCancelled() {
         // Cancel only closes the dialog; the selection and action mode stay as they are.
         fragment.loadingHolder.dismiss();
     }

@@ -20,7 +20,7 @@ public class PlaylistDescriptionFragment extends BaseFragment {
 
     TextView titleView;
     EditText descriptionEdit;
-    private String savedDescription;
+    String savedDescription;
 
     /**
      * Created once per fragment and attached to the edit field in setUpListeners.

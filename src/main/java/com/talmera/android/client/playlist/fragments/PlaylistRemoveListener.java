@@ -18,6 +18,6 @@ class PlaylistRemoveListener implements RemoveListener {
     public void remove(final int i) {
         // Looked up by position first because removal is done by track, not by index.
         Track track = fragment.trackAdapter.getTrack(i);
-        fragment.trackAdapter.removeTrack(track);
+        fragment.trackAdapter.removeTrack(track, i);
     }
 }

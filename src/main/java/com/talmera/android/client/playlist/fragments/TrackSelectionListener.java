@@ -18,7 +18,7 @@ class TrackSelectionListener implements PlaylistEditCallback {
     }
 
     @Override
-    public void onFirstSelected() {
+    public void onSelectionStarted() {
         AppLog.log(false, EditPlaylistFragment.TAG, "onFirstSelected");
         Log.i(EditPlaylistFragment.TAG, "First item is selected for deletion!");
 
@@ -34,7 +34,7 @@ class TrackSelectionListener implements PlaylistEditCallback {
     }
 
     @Override
-    public void onAllDeselected() {
+    public void onSelectionCleared() {
         Log.i(EditPlaylistFragment.TAG, "No items are selected for deletion!");
         // Reset here rather than counted down, so the count is zero however the selection was
         // cleared.
@@ -49,7 +49,7 @@ class TrackSelectionListener implements PlaylistEditCallback {
     }
 
     @Override
-    public void onRowSelected(Track track, int position) {
+    public void onTrackSelected(Track track, int position) {
         AppLog.log(false, EditPlaylistFragment.TAG, "onRowSelected");
 
         // The count only moves by one per callback, so it stays right only if every select is
@@ -60,7 +60,7 @@ class TrackSelectionListener implements PlaylistEditCallback {
     }
 
     @Override
-    public void onRowDeselected(Track track, int position) {
+    public void onTrackDeselected(Track track, int position) {
         AppLog.log(false, EditPlaylistFragment.TAG, "onRowDeselected");
 
         fragment.selectedCount = fragment.selectedCount - 1;

@@ -1,0 +1,111 @@
+package com.talmera.android.client.detail.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.talmera.android.client.AppHost;
+import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
+import com.talmera.android.client.common.model.ExtraKey;
+import com.talmera.android.client.navigation.activities.MainBeatsActivity;
+import com.talmera.android.client.profile.detail.ProfileFragment;
+import com.talmera.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 15: another user's playlist, opened as a link to it opens it: its tracks, subscribing and
+ * unsubscribing from its menu, its info page with its artists and subscribers, and its owner's
+ * page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PlaylistDetailFragmentTest {
+
+    private ApiServer server;
+    private MainBeatsActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.pointServerSettings(server);
+        main = SignedInHost.signIn("demo", "demo1234");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTracksSubscribesShowsInfoAndOwner() throws Exception {
+        PlaylistDetailFragment page = open("pl8");
+        assertEquals("Quiet Mornings", page.headerView.getName().getText().toString());
+        assertEquals("Late Standards", page.adapter.getTrack(0).getTitle());
+        assertEquals("Blue Hour", page.adapter.getTrack(1).getTitle());
+
+        // The playlist's menu subscribes the user as its row shows.
+        page.shareMenu.getAddButton().performClick();
+        AppHost.run(500);
+        CTAMenuFragment menu = menuOf(page);
+        menu.getCtaMenu().getAddButton().performClick();
+        SignedInHost.waitUntil(() -> subscriptionStatus("pl8") == 200, 10000);
+
+        // The info page lists the playlist's artists and its subscriber.
+        page.headerView.performClick();
+        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof PlaylistInfoFragment, 5000);
+        final Fragment info = SignedInHost.shownPage(main);
+        SignedInHost.waitUntil(() -> SignedInHost.showsText(info.getView(), "Ella Vance")
+                && SignedInHost.showsText(info.getView(), "Blue Meridian Quartet")
+                && SignedInHost.showsText(info.getView(), "Demo Listener"), 10000);
+        main.onBackPressed();
+
+        // The creator's name opens the owner's profile.
+        page = open("pl8");
+        page.headerView.getArtistIconNameContainer().performClick();
+        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ProfileFragment, 5000);
+        assertEquals("us2", SignedInHost.shownPage(main).getArguments().getString(ExtraKey.PAGE_ID.toString()));
+        main.onBackPressed();
+
+        // Its row in the menu now unsubscribes.
+        page = open("pl8");
+        page.shareMenu.getAddButton().performClick();
+        AppHost.run(500);
+        menu = menuOf(page);
+        menu.getCtaMenu().getAddButton().performClick();
+        AppHost.run(1000);
+        ((ViewGroup) menu.getView().findViewById(R.id.music_object_overflow_menu_first_row_wrapper)).getChildAt(0).performClick();
+        SignedInHost.waitUntil(() -> subscriptionStatus("pl8") == 404, 10000);
+    }
+
+    private PlaylistDetailFragment open(String playlistId) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(ExtraKey.PAGE_ID.toString(), playlistId);
+        main.showDetailFragment(PlaylistDetailFragment.class, extras);
+        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof PlaylistDetailFragment, 5000);
+        final PlaylistDetailFragment page = (PlaylistDetailFragment) SignedInHost.shownPage(main);
+        SignedInHost.waitUntil(() -> page.trackGroup != null && page.adapter.getCount() == 2, 10000);
+        return page;
+    }
+
+    static CTAMenuFragment menuOf(Fragment page) {
+        for (Fragment child : page.getChildFragmentManager().getFragments()) {
+            if (child instanceof CTAMenuFragment) {
+                return (CTAMenuFragment) child;
+            }
+        }
+        return null;
+    }
+
+    private int subscriptionStatus(String playlistId) throws Exception {
+        return SignedInHost.get(server, "/api/users/us1/playlist_subscriptions/" + playlistId).get("http_status").getAsInt();
+    }
+}

@@ -1,0 +1,92 @@
+package com.talmera.android.client.playlist.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.talmera.android.client.AppHost;
+import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
+import com.talmera.android.client.common.model.ExtraKey;
+import com.talmera.android.client.detail.fragments.AlbumFragment;
+import com.talmera.android.client.detail.fragments.CTAMenuFragment;
+import com.talmera.android.client.navigation.activities.MainBeatsActivity;
+import com.talmera.android.client.playlist.activities.LoadedPlaylistsActivity;
+import com.talmera.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 22: "Add to Playlist" from an album's menu opens the picker with the user's playlists; the
+ * one picked gets the album's tracks on the server, and the picker closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LoadedPlaylistsFragmentTest {
+
+    private ApiServer server;
+    private MainBeatsActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.pointServerSettings(server);
+        main = SignedInHost.signIn("demo", "demo1234");
+        // A second playlist of the user's, made on another of the user's devices.
+        SignedInHost.request(server, "POST", "/api/playlists", "name=Gym&access=public");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void addsTheAlbumsTracksToThePlaylistPicked() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(ExtraKey.PAGE_ID.toString(), "al3");
+        main.showDetailFragment(AlbumFragment.class, extras);
+        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof AlbumFragment
+                && SignedInHost.showsText(SignedInHost.shownPage(main).getView(), "Windows"), 10000);
+        Fragment album = SignedInHost.shownPage(main);
+        album.getView().findViewById(R.id.button_add).performClick();
+        AppHost.run(500);
+        CTAMenuFragment menu = null;
+        for (Fragment child : album.getChildFragmentManager().getFragments()) {
+            if (child instanceof CTAMenuFragment) {
+                menu = (CTAMenuFragment) child;
+            }
+        }
+        menu.getCtaMenu().getAddButton().performClick();
+        AppHost.run(500);
+        menu.getView().findViewById(R.id.music_object_overflow_menu_second_row_wrapper).performClick();
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoadedPlaylistsActivity.class.getName(), opened.getComponent().getClassName());
+        LoadedPlaylistsActivity picker = (LoadedPlaylistsActivity) AppHost.launch(opened);
+        final LoadedPlaylistsFragment list = (LoadedPlaylistsFragment) picker.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_playlist_fragment_fl);
+        SignedInHost.waitUntil(() -> list.adapter.getCount() == 2, 10000);
+
+        int roadTrip = list.adapter.getPlaylist(0).getTitle().equals("Road Trip") ? 0 : 1;
+        list.listView.performItemClick(list.listView, roadTrip, roadTrip);
+        SignedInHost.waitUntil(picker::isFinishing, 10000);
+        assertEquals(5321, shadowOf(picker).getResultCode());
+
+        JsonArray tracks = SignedInHost.get(server, "/api/playlists/pl7/tracks").getAsJsonArray("data");
+        assertEquals(6, tracks.size());
+        assertEquals("tr7", tracks.get(3).getAsJsonObject().get("id").getAsString());
+        assertEquals("tr9", tracks.get(5).getAsJsonObject().get("id").getAsString());
+    }
+}

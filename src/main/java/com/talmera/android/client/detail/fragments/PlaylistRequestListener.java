@@ -108,11 +108,12 @@ class PlaylistRequestListener extends RetryingRequestListener<SinglePlaylistResp
 	{
 		if(response != null && response.getData() != null)
 		{
-			// Clears the pending and shell flags before applyPlaylist, so the fragment treats the
+			// Clears the pending and shell flags before setPlaylist, so the fragment treats the
 			// data as full.
 			fragment.playlistPending = false;
 			fragment.shell = false;
 			fragment.setPlaylist(response.getData());
+			fragment.populateContent();
 			fragment.setContentState(true, false);
 		}
 		else

@@ -20,6 +20,7 @@ class EditorialPlaylistsCallback extends RetryingRequestListener<PlaylistsRespon
         owner.progressIndicator.hide();
         owner.adapter.setTotalCount(response.getInfo().getTotal());
         owner.adapter.onItemsLoaded(response.getData());
+        owner.adapter.setLoadedCount(owner.adapter.getItems().size());
     }
 
     @Override

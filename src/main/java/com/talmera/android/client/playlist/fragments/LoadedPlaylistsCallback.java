@@ -21,6 +21,7 @@ class LoadedPlaylistsCallback extends RetryingRequestListener<PlaylistsResponse>
         owner.adapter.setAppending(false);
         owner.adapter.setTotalCount(response.getInfo().getTotal());
         owner.adapter.onItemsLoaded(response.getData());
+        owner.adapter.setLoadedCount(owner.adapter.getItems().size());
         if (owner.adapter.appendListener != null) {
             owner.adapter.appendListener.onAppendFinished();
         }

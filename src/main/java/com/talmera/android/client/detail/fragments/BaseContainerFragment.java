@@ -47,7 +47,7 @@ public abstract class BaseContainerFragment extends BaseListFragment implements 
     /**
      * The container shown; may be a shell (see shell) until the full object is loaded.
      */
-    protected TrackGroup trackGroup;
+    public TrackGroup trackGroup;
     protected String containerId;
     /**
      * The tracks held so far; their count is the offset of the next page.
@@ -405,7 +405,7 @@ public abstract class BaseContainerFragment extends BaseListFragment implements 
         return hours > 0 ? String.format("%d:%02d:%02d", hours, minutes, rest) : String.format("%d:%02d", minutes, rest);
     }
 
-    protected void goBack() {
+    public void goBack() {
         getActivity().onBackPressed();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.talmera.android.client.AppHost;
@@ -52,11 +53,13 @@ public class PlaylistDetailFragmentTest {
         assertEquals("Late Standards", page.adapter.getTrack(0).getTitle());
         assertEquals("Blue Hour", page.adapter.getTrack(1).getTitle());
 
-        // The playlist's menu subscribes the user as its row shows.
+        // The first row of the playlist's menu subscribes the user.
         page.shareMenu.getAddButton().performClick();
         AppHost.run(500);
         CTAMenuFragment menu = menuOf(page);
         menu.getCtaMenu().getAddButton().performClick();
+        AppHost.run(1000);
+        subscribeRow(menu).performClick();
         SignedInHost.waitUntil(() -> subscriptionStatus("pl8") == 200, 10000);
 
         // The info page lists the playlist's artists and its subscriber.
@@ -75,14 +78,15 @@ public class PlaylistDetailFragmentTest {
         assertEquals("us2", SignedInHost.shownPage(main).getArguments().getString(ExtraKey.PAGE_ID.toString()));
         main.onBackPressed();
 
-        // Its row in the menu now unsubscribes.
+        // Its row in the menu now offers to unsubscribe, and does.
         page = open("pl8");
         page.shareMenu.getAddButton().performClick();
         AppHost.run(500);
         menu = menuOf(page);
         menu.getCtaMenu().getAddButton().performClick();
-        AppHost.run(1000);
-        ((ViewGroup) menu.getView().findViewById(R.id.music_object_overflow_menu_first_row_wrapper)).getChildAt(0).performClick();
+        final View row = subscribeRow(menu);
+        SignedInHost.waitUntil(() -> SignedInHost.showsText(row, main.getString(R.string.unsubscribe_from_playlist)), 10000);
+        row.performClick();
         SignedInHost.waitUntil(() -> subscriptionStatus("pl8") == 404, 10000);
     }
 
@@ -94,6 +98,10 @@ public class PlaylistDetailFragmentTest {
         final PlaylistDetailFragment page = (PlaylistDetailFragment) SignedInHost.shownPage(main);
         SignedInHost.waitUntil(() -> page.trackGroup != null && page.adapter.getCount() == 2, 10000);
         return page;
+    }
+
+    private static View subscribeRow(CTAMenuFragment menu) {
+        return ((ViewGroup) menu.getView().findViewById(R.id.music_object_overflow_menu_first_row_wrapper)).getChildAt(0);
     }
 
     static CTAMenuFragment menuOf(Fragment page) {

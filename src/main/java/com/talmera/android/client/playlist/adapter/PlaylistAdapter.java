@@ -96,11 +96,11 @@ public class PlaylistAdapter extends PlaylistListAdapter {
             mHolder.byAuthor.setVisibility(View.VISIBLE);
 
             String authorId = playlist.getRefs().getUser().getId();
-            ImageLoaderHelper.loadImageWithCallback(context, mHolder.byAuthor.getAuthorProfileImageView(), DaisyUser.getImageUrl(authorId), ImageSize.SMALL, R.drawable.artist_profile_circle_empty_sm, ProfileImageSize.CIRCLE_PROFILE_XS);
+            ImageLoaderHelper.loadImageWithCallback(getContext(), mHolder.byAuthor.getAuthorProfileImageView(), DaisyUser.getImageUrl(authorId), ImageSize.SMALL, R.drawable.artist_profile_circle_empty_sm, ProfileImageSize.CIRCLE_PROFILE_XS);
             mHolder.byAuthor.getAuthorNameTextView().setText(playlist.getUserDisplayName());
 
-            mHolder.byAuthor.getByTextView().setText(context.getString(R.string.by));
-            mHolder.byAuthor.getAuthorNameTextView().setTextColor(context.getResources().getColor(R.color.black));
+            mHolder.byAuthor.getByTextView().setText(getContext().getString(R.string.by));
+            mHolder.byAuthor.getAuthorNameTextView().setTextColor(getContext().getResources().getColor(R.color.black));
         }
 
 
@@ -141,7 +141,7 @@ public class PlaylistAdapter extends PlaylistListAdapter {
         final PlaylistApi playlistApi = ApiRegistryProvider.getRegistry().getApi(PlaylistApi.class);
         final PlaylistParams playlistParams = new PlaylistParams(requestUrl);
         playlistParams.setOrderBy(SortOrder.UPDATED_AT_DESC);
-        playlistParams.setOffset(offset);
+        playlistParams.setOffset(loadedCount);
 
         playlistRequestListener = new PlaylistRequestCallback(this);
         // Attaching to itemLoader ties the request's lifetime and callbacks to that spice manager.

@@ -42,14 +42,14 @@ class FeaturedArtistsCallback extends RetryingRequestListener {
         Log.e("", "Failure loading the My Music API - get Albums" + Log.getStackTraceString(spiceException));
 
         // Load completion is signalled on failure as well, so the loading state is always cleared.
-        owner.loadListener.onLoadFinished();
+        owner.loadListener.onRefresh();
     }
 
 
     public void applyArtists(ArtistResponse response) {
         AppLog.log(false, HomeModuleAdapter.TAG, "onRequestSuccess");
         ArtistResponse artistResponse = response;
-        owner.loadListener.onLoadFinished();
+        owner.loadListener.onRefresh();
 
         List<Artist> artists = artistResponse.getData();
 

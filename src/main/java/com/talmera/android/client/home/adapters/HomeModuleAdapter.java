@@ -419,7 +419,7 @@ public class HomeModuleAdapter extends PagedListAdapter
 
     @Override
     protected void requestMoreData() {
-        loadListener.loadMore();
+        loadListener.onLoadMore();
     }
 
     @Override

@@ -195,11 +195,11 @@ public class HomescreenOfflineShuffleView extends RelativeLayout implements Load
         return tracks;
     }
 
-    private void fetchTracksForIds(Set<String> ids, MediaApi mediaApi) {
+    final void fetchTracksForIds(Set<String> ids, MediaApi mediaApi) {
         mediaApi.getArtists(new ArtistNamesRequestCallback(this,ids), false, false, null, 9).execute(spiceManager);
     }
 
-    private StringBuilder joinIds(Set<String> ids){
+    final StringBuilder joinIds(Set<String> ids){
         StringBuilder fua = new StringBuilder( );
         if (ids != null) {
             Iterator<String> it = ids.iterator();

@@ -16,6 +16,6 @@ class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BeatsApplication.getInstance().getPlayerConnection().withPlayer(new PlayToggleCallback(this));
+        BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(new PlayToggleCallback(this));
     }
 }

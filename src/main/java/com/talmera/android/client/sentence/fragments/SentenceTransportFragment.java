@@ -130,7 +130,7 @@ public class SentenceTransportFragment extends BaseFragment {
 
         // Player state comes back asynchronously; refreshFromPlayer runs once the binder is
         // delivered.
-        BeatsApplication.getInstance().getPlayerConnection().withPlayer(new PlayerStateCallback(this));
+        BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(new PlayerStateCallback(this));
 	}
 
     /**
@@ -184,7 +184,7 @@ public class SentenceTransportFragment extends BaseFragment {
 
     public void checkPlaybackState() {
         if(playerView != null) {
-            BeatsApplication.getInstance().getPlayerConnection().withPlayer(new PlayerStateCheckCallback(this));
+            BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(new PlayerStateCheckCallback(this));
         }
     }
 
@@ -192,7 +192,7 @@ public class SentenceTransportFragment extends BaseFragment {
      * Each progress tick asks for the player because the scrub bar only follows sentence mode.
      */
     public void onEventMainThread(PlaybackProgressEvent event) {
-        BeatsApplication.getInstance().getPlayerConnection().withPlayer(new ScrubProgressCallback(this, event));
+        BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(new ScrubProgressCallback(this, event));
     }
 
     public void onEventMainThread(PlaybackStateEvent event) {
@@ -209,16 +209,16 @@ public class SentenceTransportFragment extends BaseFragment {
     }
 
     public void onEventMainThread(TrackEvent event) {
-        BeatsApplication.getInstance().getPlayerConnection().withPlayer(new PlayerStateChangeCallback(this));
+        BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(new PlayerStateChangeCallback(this));
     }
 
     public void onEventMainThread(PlayerResetEvent event) {
-        BeatsApplication.getInstance().getPlayerConnection().withPlayer(new PlayerSentenceCallback(this));
+        BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(new PlayerSentenceCallback(this));
     }
 
     public void loadCurrentTrack() {
         // use the current song if one is loaded, otherwise fall back to the first song in the group
-        BeatsApplication.getInstance().getPlayerConnection().withPlayer(new PlayerTrackLoadCallback(this));
+        BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(new PlayerTrackLoadCallback(this));
     }
 
     /**
@@ -407,7 +407,7 @@ public class SentenceTransportFragment extends BaseFragment {
 	}
 
 	final void loadRatings() {
-        BeatsApplication.getInstance().getPlayerConnection().withPlayer(new RatingLoadCallback(this));
+        BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(new RatingLoadCallback(this));
 	}
 
 	public void setCallback(SentenceActionCallback callback) {

@@ -26,7 +26,7 @@ public class SentenceBuilderOptionsLayout extends LinearLayout {
 	        if (h != oldh) {
 	            if (eventListener != null) {
 	                // Height goes first, width second.
-	                eventListener.onValueChanged(h, w);
+	                eventListener.onValueChange(h, w);
 	            }
 	        }
         }

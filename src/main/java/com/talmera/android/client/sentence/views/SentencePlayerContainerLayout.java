@@ -26,7 +26,7 @@ public class SentencePlayerContainerLayout extends RelativeLayout {
 	        	if (w != oldw) {
 		            // Same argument order as SentenceBuilderOptionsLayout: height first, then
 		            // width.
-		            eventListener.onValueChanged(h, w);
+		            eventListener.onValueChange(h, w);
 		        }
         	}
         }

@@ -137,7 +137,7 @@ public class TrackAdapter
     public void findViews() {
         AppLog.log(false, TAG7, "appendMoreData");
         if (appendListener != null) {
-            appendListener.onAppend();
+            appendListener.onAppendRequested();
         }
     }
 
@@ -198,7 +198,7 @@ public class TrackAdapter
         AppLog.log(false, TAG7, "playShuffledTracks");
         PlayerBinder playerBinder = BeatsApplication.getInstance().getPlayerBinder();
         if (playerBinder != null) {
-            playerBinder.play(loader, true);
+            playerBinder.switchController(loader, true);
             if (getContext() instanceof MainBeatsActivity) {
                 ((MainBeatsActivity) getContext()).showPlayerTransport();
             }
@@ -221,7 +221,7 @@ public class TrackAdapter
                     AppLog.log(false, TAG7, "\t Loading new track.");
                     Loader loader = createPlayerItem(buildTrackGroup(), position);
                     if (loader != null) {
-                        playerBinder.play(loader, true);
+                        playerBinder.switchController(loader, true);
                     }
                 }
 
@@ -410,7 +410,7 @@ public class TrackAdapter
         if (OfflineDownloadHelper.isTrackDownloaded(getContext(), track)) {
             AppLog.log(false, TAG7, "\t Downloaded.");
             downloadStatus.setDownloadState(1);
-        } else if (DownloadManagerService.isDownloading(track.getId())) {
+        } else if (DownloadManagerService.isTrackIdQueued(track.getId())) {
             AppLog.log(false, TAG7, "\t Downloading.");
             downloadStatus.setDownloadState(0);
         } else {

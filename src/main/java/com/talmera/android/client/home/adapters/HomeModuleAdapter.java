@@ -402,8 +402,8 @@ public class HomeModuleAdapter extends PagedListAdapter
 
 		PlaylistApi playlistApi = ApiRegistryProvider.getInstance().get(PlaylistApi.class);
 
-		Log.i(TAG, "fetchArtistsForPlaylist() and manager is started:" + spiceManager.isStarted());
-		playlistApi.fetchArtists(playlistParams, new FeaturedArtistsCallback(this, playlist, descriptionTextView)).execute(spiceManager);
+		Log.i(TAG, "fetchArtistsForPlaylist() and manager is started:" + dataSource.isStarted());
+		playlistApi.fetchArtists(playlistParams, new FeaturedArtistsCallback(this, playlist, descriptionTextView)).execute(dataSource);
 	}
 
 

@@ -36,8 +36,8 @@ class PlayClickListener implements View.OnClickListener {
         if( player != null ){
             // Tapping the container that is already current toggles pause and resume instead of
             // restarting it.
-            if (player.isCurrentContainer(trackId)) {
-                player.togglePlayback();
+            if (player.getTrackGroup() != null && trackId.equals(player.getTrackGroup().getId())) {
+                player.playPause();
             } else {
                 BaseContainerLoader loader = null;
                 if (type == ContainerType.ALBUM) {
@@ -47,7 +47,7 @@ class PlayClickListener implements View.OnClickListener {
                 }
                 // Container types other than ALBUM or PLAYLIST are ignored.
                 if (loader != null) {
-                    player.play(loader, true);
+                    player.switchController(loader, true);
                 }
             }
         }

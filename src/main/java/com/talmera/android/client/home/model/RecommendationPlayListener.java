@@ -45,11 +45,11 @@ class RecommendationPlayListener implements View.OnClickListener {
                 break;
         }
         if (loader != null) {
-            if (player.isCurrentContainer(loader.getContainerId())) {
-                player.togglePlayback();
+            if (player.getTrackGroup() != null && loader.getContainerId().equals(player.getTrackGroup().getId())) {
+                player.playPause();
             } else {
                 EventTracker.getInstance().commitFeature();
-                player.play(loader, true);
+                player.switchController(loader, true);
             }
         }
     }

@@ -36,7 +36,7 @@ class CarouselPlayClickListener implements View.OnClickListener {
                 SongsListSentence mContext = new SongsListSentence(songsList);
                 // Records the feature event before playback starts, on the new-context path only.
                 EventTracker.getInstance().commitFeature();
-                playerBinder.playContext(mContext, true);
+                playerBinder.switchController(mContext, true);
             }
         }
     }

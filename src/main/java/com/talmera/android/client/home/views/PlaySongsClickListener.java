@@ -32,7 +32,7 @@ class PlaySongsClickListener implements View.OnClickListener {
                 playerBinder.playPause();
             } else {
                 EventTracker.getInstance().commitFeature();
-                playerBinder.playContext(new SongsListSentence(songsList), true);
+                playerBinder.switchController(new SongsListSentence(songsList), true);
             }
         }
     }

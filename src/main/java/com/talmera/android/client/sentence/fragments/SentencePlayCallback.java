@@ -23,7 +23,7 @@ class SentencePlayCallback implements ServiceCallback<PlayerBinder> {
     @Override
     public void onResult(PlayerBinder player) {
         EventTracker.getInstance().commitFeature();
-        player.play(new SentenceLoader(refs), true);
+        player.switchController(new SentenceLoader(refs), true);
         fragment.transportFragment.setSentenceActive(true);
     }
 }

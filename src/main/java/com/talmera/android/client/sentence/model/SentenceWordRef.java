@@ -19,8 +19,12 @@ public class SentenceWordRef implements Parcelable {
 	public static final Parcelable.Creator<SentenceWordRef> CREATOR = new SentenceWordRefCreator();
 	
 	
+	/**
+	 * Left out of the JSON the committed sentence is kept in: a Typeface cannot be read back from
+	 * JSON.
+	 */
 	@Key
-    private Typeface typeface;
+    private transient Typeface typeface;
 	@Key
 	private String text;
 	@Key

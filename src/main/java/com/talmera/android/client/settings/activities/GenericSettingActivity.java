@@ -1,6 +1,6 @@
 package com.talmera.android.client.settings.activities;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,7 +87,7 @@ public class GenericSettingActivity extends BaseActivity {
         v.findViewById(R.id.iv_back_arrow).setOnClickListener(new GenericBackListener(this));
         
         // Finally, set up the Action Bar to show the view created
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);

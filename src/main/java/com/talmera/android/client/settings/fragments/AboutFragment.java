@@ -77,7 +77,7 @@ public class AboutFragment extends BaseFragment{
     }
 
     private void setupActionBar() {
-        android.app.ActionBar actionBar = getActivity().getActionBar();
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
         // Undo any custom bar another screen installed, restoring home button and plain title.
         actionBar.setDisplayShowCustomEnabled(false);
         actionBar.setHomeButtonEnabled(true);

@@ -1,6 +1,7 @@
 package com.talmera.android.client.settings.fragments;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -350,7 +351,7 @@ public class AccountSettingsFragment extends BaseFragment {
                 ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
 
-        final ActionBar actionBar = getActivity().getActionBar();
+        final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
@@ -369,7 +370,7 @@ public class AccountSettingsFragment extends BaseFragment {
      * must be safe to call repeatedly.
      */
     final void restoreActionBar() {
-        final ActionBar actionBar = getActivity().getActionBar();
+        final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(false);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -1,6 +1,7 @@
 package com.talmera.android.client.settings.fragments;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class LicenseDetailFragment extends BaseFragment {
     private void setupActionBar() {
 
         // Set action bar
-        final ActionBar actionBar = getActivity().getActionBar();
+        final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
 
         actionBar.setDisplayShowCustomEnabled(false);
         actionBar.setHomeButtonEnabled(true);

@@ -48,7 +48,7 @@ import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
 import com.talmera.androidsdk.toolbox.core.spice.DaisyCoreApi;
 import com.talmera.androidsdk.toolbox.core.requests.MediaApi;
 import com.crashlytics.android.Crashlytics;
-import com.taskflow.android.core.tasks.callbacks.TaskCallback;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -102,7 +102,7 @@ public class SoundQualityFragment extends  BaseFragment {
         // and selectDownloadQualitySpinner, which dereference them.
         initSpinners(root);
         initStorageInfo(root);
-        setupViews();
+        hideChrome();
 
         setActivityTitle(getString(R.string.settings_sound_quality_and_downloads));
 
@@ -189,6 +189,7 @@ public class SoundQualityFragment extends  BaseFragment {
 
     class DownloadLocationListener implements AdapterView.OnItemSelectedListener {
         DialogInterface.OnClickListener cancelListener; // Initialized in constructor
+        final SoundQualityFragment fragment = SoundQualityFragment.this;
 
         DownloadLocationListener() {
             cancelListener  = new LocationCancelListener();
@@ -229,9 +230,9 @@ public class SoundQualityFragment extends  BaseFragment {
                     return;
                 }
 
-                // A media transfer is refused while downloads are running; the spinner is left
-                // showing the new position.
-                if (DownloadManagerService.isDownloading()) {
+                // A media transfer is refused while downloads are running or paused; the spinner is
+                // left showing the new position.
+                if (DownloadManagerService.isOngoingOrPaused()) {
                     dialogHelper.createDialog(getString(R.string.error_mediatransfer_finish_downloads_title),
                             getString(R.string.error_mediatransfer_finish_downloads_text),
                             getString(R.string.settings_mediatransfer_ok_text), null).show();
@@ -318,7 +319,7 @@ public class SoundQualityFragment extends  BaseFragment {
             BaseActivity activity = (BaseActivity) getActivity();
             DownloadManagerService downloadManagerService = activity.getDownloadManagerService();
             if (downloadManagerService != null) {
-                downloadManagerService.onPreferencesChanged();
+                downloadManagerService.triggerDownload();
             }
         }
 
@@ -328,7 +329,7 @@ public class SoundQualityFragment extends  BaseFragment {
         }
     }
 
-    RetryingRequestListener<Boolean> storageCheckCallback = new StorageCheckCallback(this);
+    RetryingRequestListener<Boolean> storageCheckCallback = new RemoveOfflineCallback(this);
 
 
 
@@ -470,7 +471,7 @@ public class SoundQualityFragment extends  BaseFragment {
         }
     }
 
-    private void updateMediaTransferUi(boolean inProgress) {
+    void updateMediaTransferUi(boolean inProgress) {
         setChromeVisible(false);
         // Both delete and relocation are disabled while a transfer runs, so files are not removed
         // or moved twice.
@@ -532,7 +533,7 @@ public class SoundQualityFragment extends  BaseFragment {
             } else {
                 setChromeVisible(false);
                 StorageInfoLoader storageInfoLoader = new StorageInfoLoader(this, currentStorageFolder);
-                taskManager.execute(storageInfoLoader, dirSizeCallback);
+                lifecycleHelper.execute(storageInfoLoader, dirSizeCallback);
 
             }
         }
@@ -543,7 +544,7 @@ public class SoundQualityFragment extends  BaseFragment {
      * @param dir File or directory, or null
      * @return bytes used up locally, -1 if dir is null
      */
-    private final long directorySize(File dir) {
+    final long directorySize(File dir) {
         // A null dir returns -1, which formatSpaceText turns into the error string; a missing or
         // unreadable dir counts as 0.
         long size = 0;
@@ -566,7 +567,7 @@ public class SoundQualityFragment extends  BaseFragment {
         return size;
     }
 
-    private String formatSpaceText(double size) {
+    String formatSpaceText(double size) {
         // Example: 3.456 shows as "3.46"; negative sizes select the error message.
         return (size >= 0) ? getString(R.string.settings_sound_quality_and_downloads_space, (new DecimalFormat("##.##")).format(size)) :
                 getString(R.string.settings_sound_quality_and_downloads_space_error);
@@ -646,7 +647,7 @@ public class SoundQualityFragment extends  BaseFragment {
     private AdapterView.OnItemSelectedListener downloadQualityListener = new DownloadQualityListener();
     private AdapterView.OnItemSelectedListener whenDownloadListener = new StreamQualityListener();
     private AdapterView.OnItemSelectedListener downloadLocationListener = new DownloadLocationListener();
-    private AdapterView.OnItemSelectedListener streamQualityListener = new StreamingQualityListener(this);
+    private AdapterView.OnItemSelectedListener streamQualityListener = new ItemSelectionListener(this);
 
     private final static StorageLocation defaultStorage = StorageLocation.OFFLINE_INTERNAL;
 
@@ -706,7 +707,7 @@ public class SoundQualityFragment extends  BaseFragment {
     TextView spaceLeftText, songTotalText;
     CircularProgressbar storageProgressbar;
 
-    private TaskCallback<StorageInfo> dirSizeCallback = new DirSizeCallback(this);
+    private RequestListener<StorageInfo> dirSizeCallback = new StorageInfoCallback(this);
 
     /**
      * Handles SD Card mount and unmount events

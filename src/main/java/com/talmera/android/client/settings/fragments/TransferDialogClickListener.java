@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.mediatransfer.service.MediaTransferService;
+import com.talmera.android.client.settings.fragments.SoundQualityFragment.DownloadLocationListener;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 

@@ -1,12 +1,12 @@
 package com.talmera.android.client.settings.fragments;
 
-import com.talmera.android.client.social.TwitterLinkListener;
-import com.talmera.android.client.social.TwitterLinkState;
+import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.LinkState2;
 
 /**
  * Goes back out of the Twitter settings once the state becomes UNLINKED; other states are ignored.
  */
-class TwitterLinkStateListener implements TwitterLinkListener {
+class TwitterLinkStateListener implements LinkStateListener2 {
     final TwitterSettingsFragment fragment;
 
     TwitterLinkStateListener(TwitterSettingsFragment host) {
@@ -14,7 +14,7 @@ class TwitterLinkStateListener implements TwitterLinkListener {
     }
 
     @Override
-    public void onStateChanged(TwitterLinkState oldState, TwitterLinkState linkState) {
+    public void onStateChanged(LinkState2 oldState, LinkState2 linkState) {
         switch (linkState) {
             case UNLINKED:
                 fragment.navigateUp();

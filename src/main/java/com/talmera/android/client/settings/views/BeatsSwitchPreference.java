@@ -47,6 +47,14 @@ public class BeatsSwitchPreference extends BeatsPreference{
         this.checkedChangeListener = onCheckedChangeListener;
     }
 
+    /**
+     * Readable by the switch's listener in this package.
+     */
+    @Override
+    protected boolean getPersistedBoolean(boolean defaultReturnValue) {
+        return super.getPersistedBoolean(defaultReturnValue);
+    }
+
     public void setSwitchChecked(boolean checked){
         persistBoolean(checked);
         if (switchView != null){

@@ -18,8 +18,8 @@ class SwitchPreferenceListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Forwards only real changes against the stored value, so a toggle that restores the
         // stored state does not call the listener.
-        if (mPreference.getPersistedBoolean(mPreference.isChecked) != isChecked) {
-            mPreference.onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
+        if (mPreference.getPersistedBoolean(mPreference.checked) != isChecked) {
+            mPreference.checkedChangeListener.onCheckedChanged(buttonView, isChecked);
         }
     }
 

@@ -117,6 +117,18 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * Test hook: the user is in a trial of totalDays that ends at endsAtEpochSeconds (an end in the
+     * past answers "expired"). The account stays unpaid: the subscription is not made active.
+     */
+    public void startTrial(String userId, int totalDays, long endsAtEpochSeconds) {
+        synchronized (store) {
+            Store.User u = user(userId);
+            u.trialDays = totalDays;
+            u.trialEndsAt = endsAtEpochSeconds;
+        }
+    }
+
     /** Test hook: every access token of the user expires now (the next call answers 401 OAuthTokenExpired). */
     public void expireAccessTokens(String userId) {
         synchronized (store) {

@@ -46,6 +46,9 @@ final class Store {
         String id, username, password, email, fullName, gender, birthdate, phone, bio, fbToken, twKey, twSecret;
         String country = "US";
         boolean verified, subscribed;
+        /** A trial set by ApiServer.startTrial: its length in days and its end (epoch seconds); 0 = none. */
+        int trialDays;
+        long trialEndsAt;
         int onboardingState;
         final Map<String, Integer> genreSizes = new LinkedHashMap<>();
         final Map<String, Integer> objects = new LinkedHashMap<>();
@@ -834,11 +837,15 @@ final class Store {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("type", "subscription");
+        // A trial leaves the account unpaid: it only sets the type ("expired" once its end has
+        // passed), the end and the length.
+        boolean trial = !u.subscribed && u.trialEndsAt != 0;
         o.addProperty("active", u.subscribed);
         o.addProperty("status", u.subscribed ? "active" : "inactive");
-        o.addProperty("account_type", u.subscribed ? "subscribed" : "limited");
-        o.addProperty("ends_at", u.subscribed ? now() + 30L * 86400 : -1L);
-        o.addProperty("total_trial_days", 0);
+        o.addProperty("account_type", u.subscribed ? "subscribed"
+                : trial ? (u.trialEndsAt > now() ? "trial" : "expired") : "limited");
+        o.addProperty("ends_at", u.subscribed ? now() + 30L * 86400 : trial ? u.trialEndsAt : -1L);
+        o.addProperty("total_trial_days", trial ? u.trialDays : 0);
         o.addProperty("current_time", now());
         return o;
     }

@@ -155,7 +155,7 @@ public class AccountSettingsFragment extends BaseFragment {
         /**
          * Invoke requests to get email
          */
-        userService.checkEmailAvailable(userService.getAuthToken(), emailCallback)
+        userService.checkEmailAvailable(userService.getUser().getUserId(), emailCallback)
                 .execute(lifecycleHelper);
 
         /**

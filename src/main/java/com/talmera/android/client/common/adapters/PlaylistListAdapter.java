@@ -82,17 +82,17 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
             playlists.addAll(list);
             notifyDataSetChanged();
         }
-        // Same maxItems rule as AlbumListAdapter: loading-more stays true until the cap is
+        // Same totalCount rule as AlbumListAdapter: appending stays true until the total is
         // reached.
-        if (playlists.size() >= maxItems) {
-            setLoadingMore(false);
+        if (playlists.size() >= totalCount) {
+            setAppending(false);
         } else {
-            setLoadingMore(true);
+            setAppending(true);
         }
     }
 
     @Override
-    public void requestMoreData() {
+    public void findViews() {
         appendListener.onAppendRequested();
     }
 
@@ -212,12 +212,12 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
             String refId = playlist.getRefs().getUser().getId();
             DaisyBase.DaisyBaseType refType = playlist.getRefs().getUser().getRefType();
 
-            ImageLoaderHelper.loadImageWithCallback(adapterContext, holder.byAuthor.getAuthorProfileImageView(),
+            ImageLoaderHelper.loadImageWithCallback(context2, holder.byAuthor.getAuthorProfileImageView(),
                     DaisyObjectWithId.getImageUrlForIntent(refType, refId, ImageType.DEFAULT.name()),
                     ImageSize.THUMBNAIL, R.drawable.artist_profile_circle_empty_sm, ProfileImageSize.CIRCLE_PROFILE_XS);
 
             authorNameTextView.setText(playlist.getUserDisplayName());
-            authorNameTextView.setTextColor(adapterContext.getResources().getColor(R.color.black));
+            authorNameTextView.setTextColor(context2.getResources().getColor(R.color.black));
 
             String curatorSubscript = "";
             // When the author differs from the owner, the author's name is added after "by".
@@ -225,13 +225,13 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
                 curatorSubscript = " " + playlist.getAuthorName();
             }
 
-            byTextView.setText(adapterContext.getString(R.string.by) + curatorSubscript);
+            byTextView.setText(context2.getString(R.string.by) + curatorSubscript);
         }
 
         holder.actionButton.setVisibility(View.GONE);
 
         //Download State
-        DownloadStatus downloadStatus = OfflineDownloadHelper.getItemDownloadStatus(isLoadingMore(),
+        DownloadStatus downloadStatus = OfflineDownloadHelper.getItemDownloadStatus(getContext(),
                 playlist, true);
         holder.downloadStatus.setCoverId(playlist.getId());
 
@@ -307,7 +307,7 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
             if(playerBinder.getTrackGroup() != null && playlist.getId().equals(playerBinder.getTrackGroup().getId())) {
                 playerBinder.playPause();
             } else if(playlist.getTotalTracks() > 0){
-                playerBinder.play(new PlaylistLoader(playlist.getId()), true);
+                playerBinder.switchController(new PlaylistLoader(playlist.getId()), true);
             }
         }
     }
@@ -318,8 +318,8 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
         // Swaps in a new list that the ArrayAdapter superclass does not hold, and then asks for
         // the first page.
         playlists = new ArrayList<Playlist>();
-        setLoadingMore(false);
-        requestMoreData();
+        setAppending(false);
+        findViews();
     }
 
     public ArrayList<Playlist> getPendingPlaylists() {

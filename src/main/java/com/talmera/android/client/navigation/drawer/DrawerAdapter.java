@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -194,6 +195,6 @@ public class DrawerAdapter extends BaseAdapter {
     public void setOfflineMode(boolean offline) {
         AppPreferences.setOfflineMode(offline);
         BeatsApplication app = (BeatsApplication) activity.getApplication();
-        app.applyOfflineMode();
+        app.refreshSession();
     }
 }

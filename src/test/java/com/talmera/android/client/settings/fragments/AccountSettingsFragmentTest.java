@@ -1,0 +1,120 @@
+package com.talmera.android.client.settings.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talmera.android.client.AppHost;
+import com.talmera.android.client.R;
+import com.talmera.android.client.navigation.activities.MainBeatsActivity;
+import com.talmera.android.client.settings.SettingsHost;
+import com.talmera.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Settings › Subscription: the account's e-mail and password are changed on the server, and the
+ * subscription status and its link follow the server's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AccountSettingsFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHost.startServer();
+        AppHost.pointServerSettings(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void changesEmailAndPasswordAndFollowsTheSubscription() throws Exception {
+        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        AccountSettingsFragment account = openAccount(main);
+        View root = account.getView();
+
+        // The server's answers: the stored e-mail, and an unpaid account offered the upgrade.
+        EditText email = (EditText) root.findViewById(R.id.et_email);
+        assertEquals("demo@example.com", email.getText().toString());
+        assertEquals("Limited", ((TextView) root.findViewById(R.id.tv_account_type)).getText().toString());
+        TextView subscription = (TextView) root.findViewById(R.id.btn_subscription);
+        assertEquals(main.getString(R.string.settings_subscribe_now), subscription.getText().toString());
+        subscription.performClick();
+        Intent upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, upgrade.getAction());
+        assertTrue(upgrade.getDataString().startsWith(main.getString(R.string.subscription_url)));
+
+        // A new e-mail, then a new password, each saved from the action bar's Save.
+        email.requestFocus();
+        email.setText("listener@example.com");
+        save(main);
+        EditText password = (EditText) root.findViewById(R.id.et_password);
+        password.requestFocus();
+        password.setText("secret987");
+        save(main);
+        assertEquals(200, grant("listener@example.com", "secret987"));
+
+        // Once the server reports the account paid, the screen offers the management page.
+        server.activateSubscription(server.findUserId("demo"));
+        account = openAccount(SettingsHost.relaunch());
+        root = account.getView();
+        assertEquals("Subscriber", ((TextView) root.findViewById(R.id.tv_account_type)).getText().toString());
+        subscription = (TextView) root.findViewById(R.id.btn_subscription);
+        assertEquals(main.getString(R.string.settings_manage_your_subscription), subscription.getText().toString());
+        subscription.performClick();
+        Intent manage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(manage.getDataString().startsWith(main.getString(R.string.user_profile_web_url)));
+    }
+
+    private static AccountSettingsFragment openAccount(MainBeatsActivity main) throws Exception {
+        GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
+        Preference row = settings.findPreference(main.getString(R.string.settings_subscriber));
+        AccountSettingsFragment account =
+                (AccountSettingsFragment) SettingsHost.clickPreference(main, settings.getListView(), row);
+        AppHost.run(2000);
+        return account;
+    }
+
+    private static void save(MainBeatsActivity main) throws InterruptedException {
+        main.getSupportActionBar().getCustomView().findViewById(R.id.tv_save).performClick();
+        AppHost.run(2000);
+    }
+
+    /** The server's answer to a password grant, as a login would send it. */
+    private int grant(String login, String password) throws Exception {
+        HttpURLConnection connection =
+                (HttpURLConnection) new URL(server.getBaseUrl() + "/api/auth/tokens").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String body = "grant_type=password&login=" + URLEncoder.encode(login, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        return connection.getResponseCode();
+    }
+}

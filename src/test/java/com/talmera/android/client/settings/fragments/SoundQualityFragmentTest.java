@@ -1,0 +1,83 @@
+package com.talmera.android.client.settings.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talmera.android.client.AppHost;
+import com.talmera.android.client.R;
+import com.talmera.android.client.common.model.AppPreferences;
+import com.talmera.android.client.navigation.activities.MainBeatsActivity;
+import com.talmera.android.client.settings.SettingsHost;
+import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
+import com.talmera.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Settings › Sound quality and downloads: the quality choices are stored, the storage shows the
+ * downloaded songs, and Delete all removes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SoundQualityFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHost.startServer();
+        AppHost.pointServerSettings(server);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void storesQualitiesShowsStorageAndDeletesAll() throws Exception {
+        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        // A downloaded song in the offline folder.
+        try (FileOutputStream out = new FileOutputStream(new File(OfflineStorage.getInternalDirectory(), "tr1"))) {
+            out.write(new byte[4096]);
+        }
+
+        GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
+        SoundQualityFragment sound = (SoundQualityFragment) SettingsHost.clickPreference(main,
+                settings.getListView(), GeneralSettingsFragmentTest.preference(settings, R.string.settings_sound_quality));
+        AppHost.run(1000);
+        View root = sound.getView();
+
+        ((Spinner) root.findViewById(R.id.spinner_streamquality)).setSelection(2);
+        ((Spinner) root.findViewById(R.id.spinner_downloadquality)).setSelection(0);
+        AppHost.run(500);
+        assertEquals(2, AppPreferences.getHighQualityStreaming());
+        assertFalse(AppPreferences.isHighQualityDownloads());
+
+        TextView songs = (TextView) root.findViewById(R.id.tv_song_total);
+        assertEquals("1", songs.getText().toString());
+
+        root.findViewById(R.id.btn_nuke_downloads).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(2000);
+        assertEquals("0", songs.getText().toString());
+    }
+}

@@ -109,7 +109,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
     }
 
     @Override
-    protected boolean isItemSelectable(int position) {
+    protected boolean onItemLongClicked(int position) {
         return false;
     }
 
@@ -212,19 +212,19 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
     }
 
     @Override
-    protected void createAdapter() {
+    protected void setupViews() {
         AppLog.log(false, getClassName(), "createAdapter");
         adapter = new MyMusicMultiTypeAdapter(getActivity(), new ArrayList<MultiType>(), lifecycleHelper);
         ((MyMusicMultiTypeAdapter) adapter).setPlaylistId(artistId);
         adapter.setDisplayMode(getFilterOption());
         adapter.setMode(getSortOption());
-        adapter.setCtaListener(ctaListener);
-        adapter.setActionOverlayListener(new ActionOverlayListener(this));
+        adapter.setActionOverlayListener(ctaListener);
+        adapter.setAppendListener(new ActionOverlayListener(this));
         listView.setAdapter(adapter);
     }
 
     @Override
-    protected void callApi() {
+    public void showLoading() {
         AppLog.log(false, getClassName(), "callApi");
         fetchAll();
     }
@@ -367,12 +367,12 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
             }
         } else {
             // An empty first or later page replaces the list with the no-content view.
-            addNoContentView();
+            reloadData();
         }
     }
 
     @Override
-    protected void addNoContentView() {
+    protected void reloadData() {
         AppLog.log(false, getClassName(), "addNoContentView");
         emptyState.showListView();
 
@@ -420,6 +420,15 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
                 ((MainBeatsActivity) getActivity()).showDetailFragment(fragmentClass, bundle);
             }
         }
+    }
+
+
+    /**
+     * As a page below My Music, the action bar shows the up arrow and the artist's name.
+     */
+    private void updateActionBar() {
+        hideChrome();
+        setActivityTitle(getArguments().getString(ExtraKey.PAGE_TITLE.toString()));
     }
 
 

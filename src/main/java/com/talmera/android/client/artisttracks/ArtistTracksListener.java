@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Receives the result of the artist tracks request for its owning fragment and updates the owner's
- * adapter, album list and completion state.
+ * adapter, track list and completion state.
  */
 class ArtistTracksListener extends RetryingRequestListener {
     final ArtistAlbumsFragment owner;
@@ -43,8 +43,8 @@ class ArtistTracksListener extends RetryingRequestListener {
                 owner.checkIfDataIsComplete(false, false);
             }
             if (!owner.mainCallFailed) {
-                owner.emptyState.show();
-                owner.emptyState.hide();
+                owner.emptyState.showListView();
+                owner.emptyState.showListRetry();
             }
         }
     }
@@ -60,7 +60,7 @@ class ArtistTracksListener extends RetryingRequestListener {
             if (content != null && !content.isEmpty()) {
                 AppLog.log(false, owner.getClassName(), "\t Appending data.size(): " + content.size());
                 // Set the content.
-                owner.albums.addAll(content);
+                owner.tracks.addAll(content);
                 // Keep the total reported by the response.
                 owner.albumOffset = response.getInfo().getTotal();
             }

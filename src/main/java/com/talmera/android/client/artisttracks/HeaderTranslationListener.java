@@ -23,7 +23,7 @@ class HeaderTranslationListener implements ValueAnimator.AnimatorUpdateListener 
         owner.filterView.setTranslationY(owner.filterView.getHeight() * value);
         // The content stays one filter height below the filter's top. For example, with a height
         // of 100 and a value of -0.5, the filter sits at -50 and the content at 50.
-        owner.contentView.setTranslationY(owner.filterView.getHeight() * value + owner.filterView.getHeight());
+        owner.listView.setTranslationY(owner.filterView.getHeight() * value + owner.filterView.getHeight());
     }
 
 }

@@ -207,7 +207,7 @@ public class AddToMyLibraryRow extends OptionsMenuAddRow {
      * nothing.
      */
     public void updateQueuedTracks(String collectionId, String itemToLookFor, String albumId, String artistId) {
-        List<TrackDownloader> trackDownloads = DownloadManagerService.getDownloadQueue();
+        List<TrackDownloader> trackDownloads = DownloadManagerService.getDownloaders();
         if(trackDownloads != null && trackDownloads.size() > 0) {
             ListIterator<TrackDownloader> trackDownloadithIterator = trackDownloads.listIterator();
             while (trackDownloadithIterator.hasNext()) {
@@ -232,7 +232,7 @@ public class AddToMyLibraryRow extends OptionsMenuAddRow {
                         t.setStorageType(Track.StorageType.BOTH);
                         // The active download is given the status it held before the change, not
                         // BOTH.
-                        if(DownloadManagerService.isCurrentDownload(itemToLookFor)) {
+                        if(DownloadManagerService.isCurrentTrack(itemToLookFor)) {
                             DownloadManagerService.setCurrentStorageType(status);
                         }
                         OfflineRelations.addRelation(collectionId, t.getTrackId(),albumId,artistId);

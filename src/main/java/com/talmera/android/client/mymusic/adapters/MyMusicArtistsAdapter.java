@@ -34,7 +34,7 @@ public class MyMusicArtistsAdapter extends BaseAlbumAdapter<Artist> {
         this.context = context;
         artists = pArtist;
 
-        setProfileImageSize(ProfileImageSize.CIRCLE_PROFILE_XS);
+        setCustomizer(ProfileImageSize.CIRCLE_PROFILE_XS);
         setResourceId(R.drawable.artist_profile_circle_empty_sm);
     }
 
@@ -88,7 +88,7 @@ public class MyMusicArtistsAdapter extends BaseAlbumAdapter<Artist> {
             // text; a changed count keeps the old label.
             if (artist.getFormattedTotalAlbums() == null) {
 
-                String temp = getCountLabel(context, artist.getTotalAlbums(), R.plurals.albums);
+                String temp = formatQuantityString(context, artist.getTotalAlbums(), R.plurals.albums);
                 artist.setFormattedTotalAlbums(temp);
                 holder.totalAlbumsView.setText(temp);
             } else {
@@ -99,7 +99,7 @@ public class MyMusicArtistsAdapter extends BaseAlbumAdapter<Artist> {
             if (artist.getFormattedTotalTracks() == null) {
 
                 // Same caching as the album label, using the songs plural.
-                String temp = getCountLabel(context, artist.getTotalTracks(), R.plurals.songs);
+                String temp = formatQuantityString(context, artist.getTotalTracks(), R.plurals.songs);
                 artist.setFormattedTotalTracks(temp);
                 holder.totalTracksView.setText(temp);
             } else {
@@ -165,7 +165,7 @@ public class MyMusicArtistsAdapter extends BaseAlbumAdapter<Artist> {
         AppLog.log(false, TAG, "appendMoreData");
 
         // appendListener must be set before more data is requested.
-        appendListener.onAppend();
+        appendListener.onAppendRequested();
     }
 
 }

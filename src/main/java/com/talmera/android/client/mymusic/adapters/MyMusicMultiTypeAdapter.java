@@ -198,13 +198,13 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
     public void findViews() {
 
         // Requests the next page; appendListener must be set before this runs.
-        AppLog.log(false, getLogTag(), "appendMoreData");
+        AppLog.log(false, getTypeName(), "appendMoreData");
 
-        appendListener.onAppend();
+        appendListener.onAppendRequested();
     }
 
     @Override
-    public void onItemsLoaded(List<MultiType> list) {
+    public void onItemsLoaded(List list) {
 
         if(list != null) {
 
@@ -227,7 +227,7 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
     @Override
     public void playMusicItem(DaisyObjectWithId object) {
 
-        AppLog.log(false, getLogTag(), "playStreamableMusicItem");
+        AppLog.log(false, getTypeName(), "playStreamableMusicItem");
 
         PlayerBinder playerBinder = BeatsApplication.getInstance().getPlayerBinder();
         if (playerBinder != null) {
@@ -243,7 +243,7 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
                 case TRACK:
                 case MY_MUSIC_TRACK:
 
-                    AppLog.log(false, getLogTag(), "\t Track");
+                    AppLog.log(false, getTypeName(), "\t Track");
 
                     boolean play = true;
                     Track track = (Track) musicObject;
@@ -254,14 +254,14 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
                         // call with the playlist id to return true; otherwise a fresh load runs.
                         if (playerBinder.isCurrentTrack(track) && playerBinder.playTrackById(getPlaylistId())) {
 
-                            AppLog.log(false, getLogTag(), "\t Toggling Play/Pause.");
+                            AppLog.log(false, getTypeName(), "\t Toggling Play/Pause.");
                             play = !play;
                             playerBinder.playPause();
                         }
 
                         if (play) {
 
-                            AppLog.log(false, getLogTag(), "\t Loading new track.");
+                            AppLog.log(false, getTypeName(), "\t Loading new track.");
 
                             SongsList songsList = buildSongsList();
                             // An unknown track id starts playback at index 0.
@@ -269,7 +269,7 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
 
                             SongsListSentence sentence = new SongsListSentence(songsList, startIndex);
 
-                            playerBinder.playContainer(sentence, true);
+                            playerBinder.switchController(sentence, true);
                         }
                     }
 
@@ -289,7 +289,7 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
      */
     private SongsList buildSongsList() {
 
-        AppLog.log(false, getLogTag(), "getSongsList");
+        AppLog.log(false, getTypeName(), "getSongsList");
         SongsList songsList = new SongsList();
 
         songsList.setId(getPlaylistId());
@@ -302,7 +302,7 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
 
             for (MultiType mt : pendingTracks) {
 
-                AppLog.log(false, getLogTag(), "\t convertedTrack: " + mt.getId());
+                AppLog.log(false, getTypeName(), "\t convertedTrack: " + mt.getId());
                 tracks.add((Track) mt.getMusicObject());
             }
         }
@@ -318,7 +318,7 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
 
         int index = 0;
 
-        AppLog.log(false, getLogTag(), "getSongsListStartIndex: " + trackId);
+        AppLog.log(false, getTypeName(), "getSongsListStartIndex: " + trackId);
 
         List<Track> tracksList = songsList.getTracksList();
 
@@ -329,17 +329,17 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
                 Track iTrack = tracksList.get(i);
                 if (iTrack.getTrackId().equals(trackId)) {
 
-                    AppLog.log(false, getLogTag(), "\t Found index for track[" + trackId + "]: " + i);
+                    AppLog.log(false, getTypeName(), "\t Found index for track[" + trackId + "]: " + i);
                     return i;
                 }
             }
         }
         else {
 
-            AppLog.log(false, getLogTag(), "\t Tracks lists is null/empty!");
+            AppLog.log(false, getTypeName(), "\t Tracks lists is null/empty!");
         }
 
-        AppLog.log(false, getLogTag(), "\t Track not found. Defaulting to 0!");
+        AppLog.log(false, getTypeName(), "\t Track not found. Defaulting to 0!");
         // Returns 0 when the list is empty or the id is absent.
         return index;
     }

@@ -16,7 +16,7 @@ class ArtistSectionIndexer implements SectionHeaderProvider<Artist> {
   }
 
   @Override
-  public boolean isNewSection(Artist item1, Artist item2) {
+  public boolean isSameSection(Artist item1, Artist item2) {
     // Items belong to the same section when their letters match; this relies on the list already
     // being sorted by title.
     return !getSectionLetter(item1).equals(getSectionLetter(item2));

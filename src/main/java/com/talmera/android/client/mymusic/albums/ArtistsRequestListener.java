@@ -38,6 +38,6 @@ class ArtistsRequestListener extends RetryingRequestListener {
 
   public void onArtistsResponse(ArtistResponse response) {
     AppLog.log(false, fragment.getClassName(), "onRequestSuccess");
-    fragment.handleResponse(response);
+    fragment.onDataReceived(response);
   }
 }

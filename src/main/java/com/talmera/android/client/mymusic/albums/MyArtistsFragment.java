@@ -38,8 +38,8 @@ public class MyArtistsFragment extends MyMusicListFragment<Artist> {
     protected void setupViews() {
         AppLog.log(false, getClassName(), "createAdapter");
         adapter = new MyMusicArtistsAdapter(getActivity(), new ArrayList<Artist>(), lifecycleHelper);
-        adapter.setCtaListener(ctaListener);
-        adapter.setCallbacks(adapterCallbacks);
+        adapter.setActionOverlayListener(ctaListener);
+        adapter.setAppendListener(adapterCallbacks);
         // The section adapter wraps the plain adapter, so list positions include header rows and
         // must be translated before indexing the inner adapter.
         adapter2 = new SectionHeaderAdapter(getActivity(), adapter, sectionIndexer);
@@ -47,7 +47,7 @@ public class MyArtistsFragment extends MyMusicListFragment<Artist> {
     }
 
     @Override
-    protected void showLoading() {
+    public void showLoading() {
         AppLog.log(false, getClassName(), "callApi: " + totalItems);
         // Any earlier page request is cancelled first, so a late response cannot append a stale
         // page.

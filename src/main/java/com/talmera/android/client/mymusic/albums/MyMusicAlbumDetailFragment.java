@@ -148,7 +148,7 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
 
 			// The cache key includes user, page size and offset, so each page is cached
 			// separately.
-			String cacheKey = Utils.buildCacheKey(ApiRoute.MY_MUSIC_ALBUMS + userId, null, 100, offset);
+			String cacheKey = Utils.buildKeyFull(ApiRoute.MY_MUSIC_ALBUMS + userId, null, 100, offset);
 
 			myMusicApi.getMyMusicAlbums(params, new MyAlbumsRequestListener(this), cacheKey)
 					.execute(requestManager);
@@ -182,7 +182,7 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
 
             // Example: with 100 tracks held, this asks for tracks 100 to 199 under a key for that
             // offset.
-            String cacheKey = Utils.buildCacheKey(ApiRoute.MY_MUSIC_ALBUM_TRACKS + "_" + userId + "_" + albumId, null, 100, tracks.size());
+            String cacheKey = Utils.buildKeyFull(ApiRoute.MY_MUSIC_ALBUM_TRACKS + "_" + userId + "_" + albumId, null, 100, tracks.size());
 
             AppLog.d(false, TAG, "\t cacheKey: " + cacheKey);
 

@@ -29,18 +29,18 @@ public class MyMusicAlbumsApiListener extends RetryingRequestListener {
         // A cancel comes from callApi replacing pendingRequest, so it is not shown to the user as
         // an error.
         if (requestError != null && requestError instanceof com.octo.android.robospice.exception.RequestCancelledException) {
-            Log.w(fragment.getLogTag(), "onRequestFailure - Cancelled request to fetch getAlbums().");
+            Log.w(fragment.getClassName(), "onRequestFailure - Cancelled request to fetch getAlbums().");
         }
         else {
-            Log.e(fragment.getLogTag(), "onRequestFailure - Failure loading the getAlbums() API:\n" + Log.getStackTraceString(requestError));
-            fragment.addErrorView();
-            fragment.hideProgress();
+            Log.e(fragment.getClassName(), "onRequestFailure - Failure loading the getAlbums() API:\n" + Log.getStackTraceString(requestError));
+            fragment.handleError();
+            fragment.finishRequest();
         }
     }
 
     public void onAlbumsResponse(AlbumsResponse result) {
-        AppLog.d(false, fragment.getLogTag(), "onRequestSuccess");
+        AppLog.d(false, fragment.getClassName(), "onRequestSuccess");
 
-        fragment.onDataLoaded(result);
+        fragment.onDataReceived(result);
     }
 }

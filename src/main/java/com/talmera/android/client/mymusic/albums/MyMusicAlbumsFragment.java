@@ -32,54 +32,54 @@ public class MyMusicAlbumsFragment extends MyMusicListFragment<Album> {
 	public MyMusicAlbumsFragment() {}
 	
 	@Override
-	protected void createAdapter() {
-		AppLog.d(false, getLogTag(), "createAdapter");
-		adapter = new MyMusicAlbumsAdapter(getActivity(), new ArrayList<Album>(), requestManager);
+	protected void setupViews() {
+		AppLog.d(false, getClassName(), "createAdapter");
+		adapter = new MyMusicAlbumsAdapter(getActivity(), new ArrayList<Album>(), lifecycleHelper);
 
-		adapter.setSelectionListener(getSelectionListener());
-		adapter.setFilter(getFilter());
-        adapter.setImageLoader(imageLoader);
-		adapter.setOverflowListener(overflowListener);
+		adapter.setAppendListener(adapterCallbacks);
+		adapter.setDisplayMode(getFilterOption());
+        adapter.setMode(getSortOption());
+		adapter.setActionOverlayListener(ctaListener);
 		
 		listView.setAdapter(adapter);
 	}
 
 	@Override
-    protected void callApi() {
-		AppLog.d(false, getLogTag(), "callApi: " + offset);
+    public void showLoading() {
+		AppLog.d(false, getClassName(), "callApi: " + totalItems);
 		// Only the latest request is kept in flight, so an older page cannot arrive after a sort
 		// or filter change.
-		if (pendingRequest != null) pendingRequest.cancel();
+		if (request != null) request.cancel();
 
 		// The online API is used only when the app is not offline and the list is not restricted
 		// to offline content; otherwise the local media source is read, 50 at a time.
 		if (!AppPreferences.isOfflineMode() && !isOfflineOnly()) {
-			AppLog.d(false, getLogTag(), "\t Active call");
-			MyMusicParams params = new MyMusicParams(userId);
+			AppLog.d(false, getClassName(), "\t Active call");
+			MyMusicParams params = new MyMusicParams(contextId);
 			params.setLimit(100);
-			params.setOffset(offset);
-			params.setSortOrder(getSortOrder());
+			params.setOffset(totalItems);
+			params.setSortOrder(getSortOptionName());
 			// The sort order is part of the cache key so that each ordering is cached separately.
-			String cacheKey = Utils.buildSortedCacheKey(ApiRoute.MY_MUSIC_ALBUMS + userId, getSortOrder(), offset);
-			AppLog.d(false, getLogTag(), "\t cacheKey: " + cacheKey);
-			pendingRequest = requestService.getMyMusicAlbums(params, new MyMusicAlbumsApiListener(this), cacheKey).execute(requestManager);
+			String cacheKey = Utils.buildKeyWithSuffix(ApiRoute.MY_MUSIC_ALBUMS + contextId, getSortOptionName(), totalItems);
+			AppLog.d(false, getClassName(), "\t cacheKey: " + cacheKey);
+			request = requestService.getMyMusicAlbums(params, new MyMusicAlbumsApiListener(this), cacheKey).execute(lifecycleHelper);
 		}
 		else {
-			AppLog.d(false, getLogTag(), "\t Offline call.");
-			pendingRequest = ApiRegistryProvider.getRegistry().getApi(MediaApi.class)
-					.getAlbums(new MyMusicAlbumsApiListener(this), getFilter(), offset, 50)
-					.enqueue(requestManager);
+			AppLog.d(false, getClassName(), "\t Offline call.");
+			request = ApiRegistryProvider.getRegistry().getApi(MediaApi.class)
+					.getAlbums(new MyMusicAlbumsApiListener(this), getSortOption(), totalItems, 50)
+					.enqueue(lifecycleHelper);
 		}
 	}
 	
 	@Override
-	protected void addNoContentView() {
-        AppLog.d(false, getLogTag(), "addNoContentView");
+	protected void reloadData() {
+        AppLog.d(false, getClassName(), "addNoContentView");
 		listView.setVisibility(View.GONE);
 		// Removing an existing view before adding it again keeps it from being added to the
 		// container twice.
 		if (noContentView != null) {
-			container.removeView(noContentView);
+			emptyState.removeView(noContentView);
 		}
 		else {
 			noContentView = new NoContentView(getActivity());
@@ -93,7 +93,7 @@ public class MyMusicAlbumsFragment extends MyMusicListFragment<Album> {
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 								              LinearLayout.LayoutParams.MATCH_PARENT);
 		
-		container.addView(noContentView, params);
+		emptyState.addView(noContentView, params);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class MyMusicAlbumsFragment extends MyMusicListFragment<Album> {
 	@Override
 	protected void onItemSelected(int position) {
 		// In selection mode a tap does not open the album.
-		if (!isSelectionMode()) {
+		if (!isEditMode()) {
 			Bundle args = new Bundle();
 			args.putParcelable(ExtraKey.TRACK_GROUP.toString(), adapter.getItem(position));
 			((MainBeatsActivity)getActivity()).showDetailFragment(MyMusicAlbumDetailFragment.class, args);
@@ -119,17 +119,17 @@ public class MyMusicAlbumsFragment extends MyMusicListFragment<Album> {
 	@Override
 	protected boolean onItemLongClicked(int position) {
 		// Enters selection mode with the pressed album selected
-		if (!isSelectionMode()) {
+		if (!isEditMode()) {
 			((MainBeatsActivity)getActivity()).hidePlayerTransportNow();
-			setSelectionMode(true);
+			setEditMode(true);
 			if (adapter != null) {
 				Album album = adapter.getItem(position);
 				// The album is selected by its id, wrapped in a StringPair.
 				adapter.getSelectedItems().add(new StringPair(album.getId()));
 			}
 			((MyMusicPagerFragment)getParentFragment()).hideHeaderControls();
-			showSelectionBar(true);
-			updateSelectionCount();
+			updateSelectionCount(true);
+			updateTrashCanIcon();
 			return true;
 			
 		}

@@ -39,6 +39,20 @@ public abstract class MyMusicListFragment<T extends DaisyObjectWithId> extends S
     return null;
   }
 
+  /**
+   * Both retries load again from the count already held: the first page after a failed first
+   * load, the next page after a failed page.
+   */
+  @Override
+  protected void retryLoad() {
+    showLoading();
+  }
+
+  @Override
+  protected void retryPagination() {
+    showLoading();
+  }
+
   @Override
   protected void removeOfflineItems(List<StringPair> itemsToRemove) {
     AppLog.log(false, getClassName(), "deleteSelectedItems: " + itemsToRemove.size());

@@ -73,15 +73,15 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
 
     adapter = new MyMusicTracksAdapter(getActivity(), new ArrayList<Track>(), lifecycleHelper);
 
-    adapter.setFilterOption(getFilterOption());
-    adapter.setSortOption(getSortOption());
-    adapter.setCtaListener(ctaListener);
-    adapter.setCallbacks(adapterCallbacks);
+    adapter.setDisplayMode(getFilterOption());
+    adapter.setMode(getSortOption());
+    adapter.setActionOverlayListener(ctaListener);
+    adapter.setAppendListener(adapterCallbacks);
     listView.setAdapter(adapter);
   }
 
   @Override
-  protected void showLoading() {
+  public void showLoading() {
     AppLog.log(false, getClassName(), "callApi: " + totalItems);
     if (request != null) {
       request.cancel();
@@ -267,8 +267,8 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
     if (getPendingRestore() && adapter != null && adapter.isCursorMode()) {
       setPendingRestore(false);
       ((MyMusicTracksAdapter) adapter).setContainerId((String) null);
-      adapter.setFilterOption(getFilterOption());
-      adapter.setSortOption(getSortOption());
+      adapter.setDisplayMode(getFilterOption());
+      adapter.setMode(getSortOption());
       resetCursorData();
     } else {
       super.refreshDataIfNeeded();

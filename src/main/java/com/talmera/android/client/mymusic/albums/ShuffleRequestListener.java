@@ -60,7 +60,7 @@ class ShuffleRequestListener extends RetryingRequestListener {
 
           SongsListLoader songsListLoader = new SongsListLoader(songsList);
           songsListLoader.setLoading(fragment.isOfflineOnly());
-          adapter.play(songsListLoader);
+          adapter.showCompanionAlbums(songsListLoader);
         }
       }
     }

@@ -37,6 +37,6 @@ class TracksRequestListener extends RetryingRequestListener {
 
   public void onTracksResponse(TracksResponse response) {
     AppLog.log(false, fragment.getClassName(), "onRequestSuccess");
-    fragment.handleResponse(response);
+    fragment.onDataReceived(response);
   }
 }

@@ -59,8 +59,8 @@ public class MyAlbumsRequestListener extends RetryingRequestListener {
         // Look for the displayed album in this page of the user's albums
         for (Album album : albums) {
             AppLog.d(false, MyMusicAlbumDetailFragment.TAG, "\t\t id: " + album.getId());
-            if  (album.getId().equals(fragment.albumId)) {
-                AppLog.d(false, MyMusicAlbumDetailFragment.TAG, "\t\t\t FOUND!: " + fragment.albumId);
+            if  (album.getId().equals(fragment.containerId)) {
+                AppLog.d(false, MyMusicAlbumDetailFragment.TAG, "\t\t\t FOUND!: " + fragment.containerId);
                 albumFound = true;
                 fragment.trackGroup = album;
                 break;
@@ -86,9 +86,9 @@ public class MyAlbumsRequestListener extends RetryingRequestListener {
                 }
             }
 
-            ((AlbumTracksAdapter)fragment.tracksAdapter).setAlbum((Album) fragment.trackGroup);
+            ((AlbumTracksAdapter)fragment.adapter).setAlbum((Album) fragment.trackGroup);
             fragment.populateContent();
-            fragment.showContent(true, false);
+            fragment.setContentState(true, false);
             return;
         }
 

@@ -17,6 +17,7 @@ import com.talmera.android.client.common.fragments.ListEvent;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.util.AppLog;
 import com.talmera.android.client.common.util.Utils;
+import com.talmera.android.client.common.views.PartialAlbumOptionsView;
 import com.talmera.android.client.mymusic.adapters.MyMusicAlbumTracksAdapter;
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
@@ -50,6 +51,11 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
      */
     boolean updatePending = false;
 
+    /**
+     * The add-the-rest and see-the-album options, in the header, shown for a partial album.
+     */
+    private PartialAlbumOptionsView partialAlbumOptions;
+
     private BroadcastReceiver dataChangedReceiver = new DataChangedReceiver(this);
     private BroadcastReceiver updateReceiver = new UpdateReceiver(this);
 
@@ -61,7 +67,6 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLog.d(false, TAG, "onCreate");
-        myMusicMode = true;
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter updateIntentFilter = new IntentFilter(ListEvent.UPDATE.toString());
         localBroadcastManager.registerReceiver(updateReceiver, updateIntentFilter);
@@ -78,6 +83,13 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
         IntentFilter dataChangedIntentFilter = new IntentFilter(ListEvent.DATA_CHANGED.toString());
         localBroadcastManager.registerReceiver(dataChangedReceiver, dataChangedIntentFilter);
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected View createHeaderView() {
+        View header = super.createHeaderView();
+        partialAlbumOptions = (PartialAlbumOptionsView) header.findViewById(R.id.music_object_partial_album_options);
+        return header;
     }
 
     @Override
@@ -127,8 +139,8 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
         AppLog.d(false, TAG, "callApi: " + offset);
 
         // With no album id there is nothing to look for, so loading just stops.
-        if (albumId == null) {
-            loadingController.hide();
+        if (containerId == null) {
+            loadingState.hideLoading();
             return;
         }
 
@@ -136,8 +148,8 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
         	ApiRegistryProvider.getRegistry()
 					.getApi(MediaApi.class)
 					.getAlbums(new MyAlbumsRequestListener(this), null,
-							albumsOffset, 50)
-					.enqueue(requestManager);
+							offset, 50)
+					.enqueue(lifecycleHelper);
 		} else {
 			String userId = PreferencesStore.getUserId();
 			MyMusicApi myMusicApi = ApiRegistryProvider.getRegistry().getApi(MyMusicApi.class);
@@ -151,7 +163,7 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
 			String cacheKey = Utils.buildKeyFull(ApiRoute.MY_MUSIC_ALBUMS + userId, null, 100, offset);
 
 			myMusicApi.getMyMusicAlbums(params, new MyAlbumsRequestListener(this), cacheKey)
-					.execute(requestManager);
+					.execute(lifecycleHelper);
 		}
     }
 
@@ -163,41 +175,41 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
     protected void callTracksApi() {
         AppLog.d(false, TAG, "callTracksApi: " + tracks.size());
 
-        if (albumId == null) {
-            loadingController.hide();
+        if (containerId == null) {
+            loadingState.hideLoading();
             return;
         }
 
         if (AppPreferences.isOfflineMode()) {
             ApiRegistryProvider.getRegistry().getApi(MediaApi.class)
-                    .getAlbumTracks(albumId, new MyMusicAlbumTracksListener(this)).enqueue(requestManager);
+                    .getAlbumTracks(containerId, new MyMusicAlbumTracksListener(this)).enqueue(lifecycleHelper);
         } else {
             String userId = PreferencesStore.getUserId();
             MyMusicApi myMusicApi = ApiRegistryProvider.getRegistry().getApi(MyMusicApi.class);
 
             MyMusicParams params = new MyMusicParams(userId);
-            params.setAlbumId(albumId);
+            params.setAlbumId(containerId);
             params.setLimit(100);
             params.setOffset(tracks.size());
 
             // Example: with 100 tracks held, this asks for tracks 100 to 199 under a key for that
             // offset.
-            String cacheKey = Utils.buildKeyFull(ApiRoute.MY_MUSIC_ALBUM_TRACKS + "_" + userId + "_" + albumId, null, 100, tracks.size());
+            String cacheKey = Utils.buildKeyFull(ApiRoute.MY_MUSIC_ALBUM_TRACKS + "_" + userId + "_" + containerId, null, 100, tracks.size());
 
             AppLog.d(false, TAG, "\t cacheKey: " + cacheKey);
 
-            myMusicApi.getMyMusicAlbumTracks(params, new MyMusicAlbumTracksListener(this), cacheKey).execute(requestManager);
+            myMusicApi.getMyMusicAlbumTracks(params, new MyMusicAlbumTracksListener(this), cacheKey).execute(lifecycleHelper);
         }
     }
 
     @Override
     protected void createAdapter() {
         AppLog.d(false, TAG, "createAdapter");
-        tracksAdapter = new MyMusicAlbumTracksAdapter(getActivity(), new ArrayList<Track>(), albumId, requestManager);
-        tracksAdapter.setImageLoader(imageLoader);
-        tracksAdapter.setTrackListener(trackListener);
-        tracksAdapter.setHighlightedTrackId(highlightedTrackId);
-        listView.setAdapter(tracksAdapter);
+        adapter = new MyMusicAlbumTracksAdapter(getActivity(), new ArrayList<Track>(), containerId, lifecycleHelper);
+        adapter.setActionOverlayListener(ctaListener);
+        adapter.setAppendListener(appendListener);
+        adapter.setHighlightTrackId(trackId);
+        listView.setAdapter(adapter);
     }
 
     /**
@@ -207,7 +219,7 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
     public void showAlbumOrReturn() {
         AppLog.d(false, TAG, "showAlbumOrReturn");
         if (trackGroup != null) {
-            showContent(true, false);
+            setContentState(true, false);
         }
         else {
             AppLog.d(false, TAG, "\t Album not found.");
@@ -231,10 +243,10 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
                 // Offline, the count of tracks actually loaded is preferred to the API's count
                 // once any are shown. Example: the API says 5, 3 are loaded, so the subtitle shows
                 // 3 of the album's total.
-                if (tracksAdapter != null && tracksAdapter.getCount() != 0) {
-                    totalTracks = tracksAdapter.getCount();
+                if (adapter != null && adapter.getCount() != 0) {
+                    totalTracks = adapter.getCount();
                     AppLog.d(false, TAG, "\t\t totalTracks (Tracks): " + totalTracks);
-                    for (Track track : tracksAdapter.getTracks()) {
+                    for (Track track : adapter.getItems()) {
                         AppLog.d(false, TAG, "\t\t\t track: " + track.getTitle());
                     }
                 }
@@ -246,7 +258,7 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
         }
         else {
             AppLog.d(false, TAG, "\t Active Mode");
-            optionsBar.getAddButton().setOnClickListener(addClickListener);
+            shareMenu.getAddButton().setOnClickListener(addClickListener);
 
             if (isPartialAlbum(album)) {
                 AppLog.d(false, TAG, "\t\t Partial Album Mode");
@@ -301,14 +313,14 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
         MyMusicParams params = new MyMusicParams(PreferencesStore.getUserId());
         MyMusicApi myMusicApi = ApiRegistryProvider.getRegistry().getApi(MyMusicApi.class);
 
-        params.setAlbumId(albumId);
+        params.setAlbumId(containerId);
 
-        myMusicApi.addToMyMusic(params, new AddPartialAlbumListener(this)).execute(requestManager);
+        myMusicApi.addToMyMusic(params, new AddPartialAlbumListener(this)).execute(lifecycleHelper);
     }
 
     final void clearCache() {
         AppLog.d(false, TAG, "clearCache");
-        ApiRegistryProvider.getRegistry().getApi(MyMusicApi.class).clearCache(requestManager);
+        ApiRegistryProvider.getRegistry().getApi(MyMusicApi.class).clearCache(lifecycleHelper);
     }
 
     /**
@@ -318,7 +330,7 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
     final void refreshData() {
         AppLog.d(false, TAG, "refreshData");
 
-        loadingController.show();
+        loadingState.showLoading();
 
         updatePending = false;
         offset = 0;
@@ -326,19 +338,19 @@ public class MyMusicAlbumDetailFragment extends AlbumFragment {
 
         if (listView != null) {
             listView.setTranslationY(0);
-            loadingController.reset();
+            loadingState.hideProgress();
         }
 
         tracks = new ArrayList<Track>();
         // The adapter is cleared as well as the list, because callTracksApi takes its offset from
         // tracks.size() and the two must agree.
-        tracksAdapter.clearTracks();
+        adapter.resetContent();
         setPartialLoaded(true);
-        loadData();
+        loadDataOrCallApi();
     }
 
     @Override
-    protected boolean isActiveMode() {
+    protected boolean showPlaceholderCta() {
         return !AppPreferences.isOfflineMode();
     }
 

@@ -29,7 +29,7 @@ class OpenAlbumClickListener implements View.OnClickListener {
             args.putParcelable(ExtraKey.TRACK_GROUP.toString(), fragment.trackGroup);
             ((MainBeatsActivity) activity).showDetailFragment(AlbumFragment.class, args);
         } else if (activity instanceof FullPlayerActivity) {
-            ((FullPlayerActivity) activity).closeToShowTrack(fragment.albumId, null);
+            ((FullPlayerActivity) activity).closeToShowTrack(fragment.containerId, null);
         }
     }
 }

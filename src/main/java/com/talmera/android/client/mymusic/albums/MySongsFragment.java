@@ -81,7 +81,7 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
   }
 
   @Override
-  protected void showLoading() {
+  public void showLoading() {
     AppLog.log(false, getClassName(), "callApi: " + totalItems);
     if (request != null) {
       request.cancel();

@@ -146,6 +146,9 @@ final class CatalogueRoutes {
         });
         rt.get("/api/search/predictive", r -> {
             List<JsonObject> found = s.search(r.need("q"), null, true, r.caller);
+            // Suggestions are songs, albums, artists, playlists and genres: the types the app's
+            // suggestion list has a label and icon for.
+            found.removeIf(o -> "user".equals(Store.str(o, "result_type")) || "curator".equals(Store.str(o, "result_type")));
             if (r.p("limit") == null && found.size() > 10) {
                 found = found.subList(0, 10);
             }

@@ -32,6 +32,19 @@ public class SearchResult extends DaisyObjectWithId implements Parcelable {
         super();
     }
 
+    /**
+     * A hit found among the items stored on the device, as the offline search makes them.
+     */
+    public SearchResult(DaisyTypeWithId resultType, String id, String display, String detail, RefsMetaDataDetails related) {
+        super();
+        setId(id);
+        setType(resultType);
+        this.resultType = resultType;
+        this.display = display;
+        this.detail = detail;
+        this.related = related;
+    }
+
     public DaisyTypeWithId getResultType() {
         return resultType;
     }

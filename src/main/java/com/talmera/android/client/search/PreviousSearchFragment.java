@@ -77,7 +77,7 @@ public class PreviousSearchFragment extends Fragment {
     }
 
     private ArrayList<String> parseHistory(String string) {
-        return (ArrayList<String>) new com.google.gson.GsonBuilder().create().fromJson(string, new StringListTypeToken(this).getType());
+        return (ArrayList<String>) new com.google.gson.GsonBuilder().create().fromJson(string, new PreviousHistoryTypeToken(this).getType());
     }
 
     /**

@@ -52,8 +52,11 @@ public class AggregatedSearchFragment extends BaseFragment {
         // The view is kept across onCreateView calls, so a second call reuses it instead of
         // inflating again and losing the added sections.
         if (rootView != null) {
-            // rootView exists already, detach it from its old parent so it can be re-attached.
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            // rootView exists already, detach it from its old parent so it can be re-attached;
+            // the fragment manager has already taken it out when it destroyed the view.
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
         } else {
             // rootView doesn't exist already, inflate rootView.
             ((SearchFragment) this.getParentFragment()).clearSearchFocus();

@@ -38,8 +38,11 @@ public class PredictiveSearchFragment extends BaseFragment {
         AppLog.log(false, logTag, "onCreateView");
         // Reuses the existing view on later calls so the list and trigger keep their state.
         if (rootView != null) {
-            // rootView exists already, detach it from its old parent so it can be re-attached.
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            // rootView exists already, detach it from its old parent so it can be re-attached;
+            // the fragment manager has already taken it out when it destroyed the view.
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
         } else {
             // rootView doesn't exist already, inflate rootView and bind to views.
             rootView = inflater.inflate(R.layout.fragment_search_predictive_result, parent, false);

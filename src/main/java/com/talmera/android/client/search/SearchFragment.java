@@ -73,7 +73,9 @@ public class SearchFragment extends BaseFragment {
         AppLog.log(false, logTag, "onCreateView");
         // The view is kept across onCreateView calls, so the field keeps its text.
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search, parent, false);
             searchField = (EditText) rootView.findViewById(R.id.search_field);
@@ -228,14 +230,18 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Opens the result's page; a song opens its album with the song marked.
+     * Opens the result's page; a song opens its album with the song marked, or offline the album
+     * or playlist it was stored with.
      */
     public void openSearchResult(SearchResult result) {
         AppLog.log(false, logTag, "openSearchResult: " + result.getId());
         clearSearchFocus();
         if (result.getResultType() == DaisyTypeWithId.TRACK) {
             if (AppPreferences.isOfflineMode()) {
-                openTrackAlbum(TrackQueueManager.getTrack(getActivity(), result.getId()));
+                Track track = TrackQueueManager.getTrack(getActivity(), result.getId());
+                if (track != null) {
+                    openTrack(track.getParentContainerId(), track.getId());
+                }
             } else {
                 RequestParam params = new RequestParam();
                 params.setId(result.getId());
@@ -250,14 +256,19 @@ public class SearchFragment extends BaseFragment {
         }
     }
 
-    void openTrackAlbum(Track track) {
-        if (track == null || getActivity() == null) {
+    /**
+     * Opens the album (a song's page) or playlist that holds the song, with the song marked.
+     */
+    void openTrack(String containerId, String trackId) {
+        if (containerId == null || getActivity() == null) {
             return;
         }
+        DaisyTypeWithId containerType = DaisyTypeWithId.naivelyGetTypeFromId(containerId);
         Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_TYPE.toString(), DaisyTypeWithId.TRACK.name());
-        extras.putString(ExtraKey.PAGE_ID.toString(), track.getAlbumId());
-        extras.putString(ExtraKey.TRACK_ID.toString(), track.getId());
+        extras.putString(ExtraKey.PAGE_TYPE.toString(),
+                (containerType == DaisyTypeWithId.ALBUM ? DaisyTypeWithId.TRACK : containerType).name());
+        extras.putString(ExtraKey.PAGE_ID.toString(), containerId);
+        extras.putString(ExtraKey.TRACK_ID.toString(), trackId);
         ((MainBeatsActivity) getActivity()).loadPageInActivity(extras);
     }
 

@@ -81,8 +81,11 @@ public class SearchMetadataFragment extends BaseFragment {
         AppLog.log(false, logTag, "onCreateView");
         // Reuses the existing view on later calls so bound views and the adapter survive.
         if (rootView != null) {
-            // rootView exists already, detach it from its old parent so it can be re-attached.
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            // rootView exists already, detach it from its old parent so it can be re-attached;
+            // the fragment manager has already taken it out when it destroyed the view.
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
         } else {
             // rootView doesn't exist already, inflate rootView and bind to views.
             rootView = inflater.inflate(R.layout.fragment_search_musicmetadata_result, parent, false);

@@ -16,7 +16,7 @@ class TrackAlbumListener extends RetryingRequestListener<SingleTrackResponse> {
     @Override
     public void onRequestSuccess(SingleTrackResponse response) {
         if (fragment.isAdded()) {
-            fragment.openTrackAlbum(response.getData());
+            fragment.openTrack(response.getData().getAlbumId(), response.getData().getId());
         }
     }
 }

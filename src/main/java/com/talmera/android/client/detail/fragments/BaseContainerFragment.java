@@ -48,12 +48,12 @@ public abstract class BaseContainerFragment extends BaseListFragment implements 
      * The container shown; may be a shell (see shell) until the full object is loaded.
      */
     public TrackGroup trackGroup;
-    protected String containerId;
+    public String containerId;
     /**
      * The tracks held so far; their count is the offset of the next page.
      */
     protected List<Track> tracks;
-    protected TrackAdapter adapter;
+    public TrackAdapter adapter;
 
     protected View rootView;
     protected TrackGroupHeaderView headerView;
@@ -315,7 +315,7 @@ public abstract class BaseContainerFragment extends BaseListFragment implements 
      * After a load: the content once something is loaded, the error state when it failed with
      * nothing to show, otherwise the loader just goes away.
      */
-    protected void setContentState(boolean loaded, boolean failed) {
+    public void setContentState(boolean loaded, boolean failed) {
         if (loaded) {
             loadingState.showContent();
         } else if (failed) {

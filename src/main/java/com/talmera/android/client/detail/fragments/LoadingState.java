@@ -8,7 +8,7 @@ import com.talmera.android.client.common.views.EmptyStateWithListViewLayout;
  * when nothing could be shown, and the list's footer while a page of tracks loads or after it
  * failed.
  */
-class LoadingState {
+public class LoadingState {
 
     private final EmptyStateWithListViewLayout layout;
     private boolean loading;
@@ -17,7 +17,7 @@ class LoadingState {
         this.layout = layout;
     }
 
-    void showLoading() {
+    public void showLoading() {
         loading = true;
         layout.showLoadingState();
     }
@@ -40,7 +40,7 @@ class LoadingState {
     /**
      * The full-screen loader goes away, leaving the list as it is.
      */
-    void hideLoading() {
+    public void hideLoading() {
         loading = false;
         layout.showListView();
     }
@@ -48,7 +48,7 @@ class LoadingState {
     /**
      * The list's footer stops showing that more tracks are loading.
      */
-    void hideProgress() {
+    public void hideProgress() {
         layout.getListView().hideLoading();
     }
 

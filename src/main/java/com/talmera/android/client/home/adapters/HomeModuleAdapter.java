@@ -402,8 +402,8 @@ public class HomeModuleAdapter extends PagedListAdapter
 
 		PlaylistApi playlistApi = ApiRegistryProvider.getInstance().get(PlaylistApi.class);
 
-		Log.i(TAG, "fetchArtistsForPlaylist() and manager is started:" + spiceManager.isStarted());
-		playlistApi.fetchArtists(playlistParams, new FeaturedArtistsCallback(this, playlist, descriptionTextView)).execute(spiceManager);
+		Log.i(TAG, "fetchArtistsForPlaylist() and manager is started:" + dataSource.isStarted());
+		playlistApi.fetchArtists(playlistParams, new FeaturedArtistsCallback(this, playlist, descriptionTextView)).execute(dataSource);
 	}
 
 
@@ -419,7 +419,7 @@ public class HomeModuleAdapter extends PagedListAdapter
 
     @Override
     protected void requestMoreData() {
-        loadListener.loadMore();
+        loadListener.onLoadMore();
     }
 
     @Override

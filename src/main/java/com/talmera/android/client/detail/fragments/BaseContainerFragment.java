@@ -52,7 +52,7 @@ public abstract class BaseContainerFragment extends BaseListFragment implements 
     /**
      * The tracks held so far; their count is the offset of the next page.
      */
-    protected List<Track> tracks;
+    protected List<Track> tracks = new ArrayList<Track>();
     public TrackAdapter adapter;
 
     protected View rootView;

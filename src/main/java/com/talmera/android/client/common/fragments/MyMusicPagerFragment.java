@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.views.PageIndicatorBackground;
 import com.talmera.android.client.common.views.PagingControlViewPager;
 import com.talmera.android.client.common.views.SortChangeListener;
@@ -91,7 +92,7 @@ public abstract class MyMusicPagerFragment extends BaseFragment {
     // On re-creation the existing root is detached from its old parent and reused, keeping pager
     // and header state.
     if (rootView != null && viewPager != null) {
-      ((ViewGroup) rootView.getParent()).removeView(rootView);
+      Utils.removeFromParent(rootView);
     } else {
       rootView = inflater.inflate(R.layout.view_pager_wrapper, container, false);
       viewPager = (PagingControlViewPager) rootView.findViewById(R.id.my_music_view_pager);

@@ -13,6 +13,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.common.adapters.AppendListener;
 import com.talmera.android.client.common.adapters.BaseAlbumAdapter;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.views.EmptyStateWithListViewLayout;
 import com.talmera.android.client.common.views.FooterListView;
 import com.talmera.android.client.common.views.NoContentView;
@@ -112,7 +113,7 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
         // and returned as is, so list state and adapter survive without reloading.
         if (emptyState != null && listView != null && viewReusable) {
             ViewParent parentView = emptyState.getParent();
-            ((ViewGroup) parentView).removeView(emptyState);
+            Utils.removeFromParent(emptyState);
             return emptyState;
         } else if (emptyState != null && listView!= null && !viewReusable) {
             AppLog.a(false, getClassName(), "onCreateView - RELOADING.");

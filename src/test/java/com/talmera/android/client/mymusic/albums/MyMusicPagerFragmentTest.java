@@ -23,6 +23,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.adapters.BaseAlbumAdapter;
 import com.talmera.android.client.common.model.ExtraKey;
+import com.talmera.android.client.common.views.CTAMenu;
 import com.talmera.android.client.common.views.CTAMoreOptionsMenu;
 import com.talmera.android.client.detail.fragments.AlbumFragment;
 import com.talmera.android.client.detail.fragments.CTAMenuFragment;
@@ -83,7 +84,7 @@ public class MyMusicPagerFragmentTest {
     @Test
     public void addsTwoAlbumsAndATrackShowsThemInTheirTabsAndRemovesOne() throws Exception {
         // An empty library says so.
-        main.onSectionClicked(NavItem.MY_MUSIC);
+        openMyMusic();
         showTab(ALBUMS);
         SignedInHost.waitUntil(() -> page(MyMusicAlbumsFragment.class) != null
                 && SignedInHost.showsText(page(MyMusicAlbumsFragment.class).getView(),
@@ -91,19 +92,19 @@ public class MyMusicPagerFragmentTest {
 
         // Two albums from their pages' menus, and a track from its row's menu on its album's page.
         AlbumFragment harbour = openAlbum("al1");
-        addFromMenu(harbour, harbour.shareMenu.getAddButton());
+        addFromMenu(harbour, addButton(harbour));
         SignedInHost.waitUntil(() -> libraryTracks().containsAll(Arrays.asList("tr1", "tr2", "tr3", "tr4")), 10000);
         AlbumFragment pack = openAlbum("al4");
-        addFromMenu(pack, pack.shareMenu.getAddButton());
+        addFromMenu(pack, addButton(pack));
         SignedInHost.waitUntil(() -> libraryTracks().containsAll(Arrays.asList("tr10", "tr11", "tr12", "tr13")), 10000);
         AlbumFragment stories = openAlbum("al12");
-        View vineStreet = stories.adapter.getView(1, null, stories.listView);
+        View vineStreet = stories.adapter.getView(1, null, stories.getListView());
         addFromMenu(stories, vineStreet.findViewById(R.id.track_overflow_menu));
         SignedInHost.waitUntil(() -> libraryTracks().contains("tr36"), 10000);
         assertEquals(9, libraryTracks().size());
 
         // Back in My Music, each tab lists what was added.
-        main.onSectionClicked(NavItem.MY_MUSIC);
+        openMyMusic();
         showTab(SONGS);
         final MySongsFragment songs = waitForItems(MySongsFragment.class, 9);
         // The list's header counts them and offers to shuffle them.
@@ -138,7 +139,7 @@ public class MyMusicPagerFragmentTest {
         for (String id : new String[]{"al3", "tr26", "tr8", "al7"}) {
             SignedInHost.request(server, "PUT", "/api/users/us1/mymusic/" + id, null);
         }
-        main.onSectionClicked(NavItem.MY_MUSIC);
+        openMyMusic();
         showTab(SONGS);
         final MySongsFragment songs = waitForItems(MySongsFragment.class, 6);
 
@@ -213,7 +214,7 @@ public class MyMusicPagerFragmentTest {
 
     /** Opens the songs tab and taps its header's shuffle. */
     private void shuffleAll() throws Exception {
-        main.onSectionClicked(NavItem.MY_MUSIC);
+        openMyMusic();
         showTab(SONGS);
         MySongsFragment songs = waitForItems(MySongsFragment.class, 5);
         songs.listView.getAdapter().getView(0, null, songs.listView).performClick();
@@ -229,6 +230,11 @@ public class MyMusicPagerFragmentTest {
         final AlbumFragment page = (AlbumFragment) SignedInHost.shownPage(main);
         SignedInHost.waitUntil(() -> page.adapter.getCount() > 0, 10000);
         return page;
+    }
+
+    /** The album page's add button, which opens the album's menu. */
+    private static View addButton(AlbumFragment page) {
+        return ((CTAMenu) page.getView().findViewById(R.id.track_container_cta_menu)).getAddButton();
     }
 
     /** Opens the menu from the button, opens its more options and taps the add row. */
@@ -266,6 +272,13 @@ public class MyMusicPagerFragmentTest {
             ids.add(track.getAsJsonObject().get("id").getAsString());
         }
         return ids;
+    }
+
+    /** Opens My Music from the drawer's row. */
+    private void openMyMusic() throws Exception {
+        main.onSectionClicked(NavItem.MY_MUSIC);
+        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof MyMusicPagerFragment
+                && SignedInHost.shownPage(main).getView() != null, 5000);
     }
 
     private void showTab(int index) {

@@ -58,8 +58,8 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
     private ListView listView;
     private FrameLayout offlineContainer;
     private View loadingView;
-    private FeaturedCarouselView featuredView;
-    private HomeModuleAdapter adapter;
+    FeaturedCarouselView featuredView;
+    HomeModuleAdapter adapter;
     private HomeImageLoader imageLoader;
 
     private final ArrayList<HomePageListItemData> rows = new ArrayList<HomePageListItemData>();

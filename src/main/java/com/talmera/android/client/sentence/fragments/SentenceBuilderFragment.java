@@ -302,6 +302,9 @@ public class SentenceBuilderFragment extends BaseFragment {
             saveCurrentRefs();
         }
         closeOptions();
+        if (listener != null) {
+            listener.onSentenceChanged();
+        }
     }
 
     /**

@@ -131,6 +131,15 @@ public class SentenceFragment extends BaseFragment implements SentenceActionCall
     }
 
     /**
+     * The sentence in the builder changed: the transport offers to play it, even while another
+     * sentence plays.
+     */
+    final void onSentenceChanged() {
+        transportFragment.setSentenceActive(false);
+        transportFragment.setChromeVisible(true);
+    }
+
+    /**
      * Asks the server for the sentence's mix and plays it; the player refuses it without an
      * active subscription.
      */

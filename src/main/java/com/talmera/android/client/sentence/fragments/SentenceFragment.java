@@ -13,6 +13,7 @@ import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
 import com.talmera.android.client.common.fragments.RatingOverlayFragment;
+import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.views.CTAMoreOptionsMenu;
 import com.talmera.android.client.home.discover.HomeFragment;
 import com.talmera.android.client.player.PlayerBinder;
@@ -20,6 +21,7 @@ import com.talmera.android.client.sentence.events.SentenceRefreshEvent;
 import com.talmera.android.client.sentence.model.SentenceHistory;
 import com.talmera.androidsdk.model.SentenceRef;
 import com.talmera.androidsdk.toolbox.core.models.ratings.Rating;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
@@ -42,12 +44,6 @@ public class SentenceFragment extends BaseFragment implements SentenceActionCall
     private FrameLayout moreOptionsContainer;
     private CTAMoreOptionsMenu moreOptionsMenu;
     EventBus eventBus;
-
-    /**
-     * The sentence last sent to the player from this screen; it enters the history once its mix
-     * has arrived.
-     */
-    ArrayList<SentenceRef> playingRefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,17 +140,19 @@ public class SentenceFragment extends BaseFragment implements SentenceActionCall
      * active subscription.
      */
     final void playSentence(ArrayList<SentenceRef> refs) {
-        playingRefs = refs;
         BeatsApplication.getInstance().getPlayerConnection().runWhenConnected(new SentencePlayCallback(this, refs));
     }
 
     /**
-     * The first tracks of a new sentence arrived: it is kept in the history.
+     * The first tracks of a new sentence arrived: the sentence last committed, the one the player
+     * asked the server for, is kept in the history.
      */
     public void onEventMainThread(SentenceRefreshEvent event) {
-        if (playingRefs != null) {
-            SentenceHistory.add(playingRefs);
-            playingRefs = null;
+        String committedJson = AppPreferences.getSentenceCommittedOptionsRefsJson();
+        if (committedJson != null) {
+            ArrayList<SentenceRef> refs = new GsonBuilder().create()
+                    .fromJson(committedJson, new SentenceRefListTypeToken(builderFragment).getType());
+            SentenceHistory.add(refs);
         }
     }
 

@@ -74,6 +74,10 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
      */
     private int nextOffset = -1;
     private boolean requestInFlight;
+    /**
+     * Whether the last page has come.
+     */
+    private boolean allLoaded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +110,13 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
         adapter = new HomeModuleAdapter(activity, R.layout.view_homescreen_module, rows, verifiedItems, lifecycleHelper);
         adapter.setItemHeight(AbsListView.LayoutParams.WRAP_CONTENT);
         adapter.setLoadListener(this);
+        // Back from another page: the recommendations already loaded show again.
+        if (!featured.isEmpty()) {
+            featuredView.setVisibility(View.VISIBLE);
+            featuredView.bindRecommendations(featured, verifiedItems, imageLoader);
+        }
+        adapter.setTotalCount(rows.size() + (allLoaded ? 0 : 1));
+        adapter.setKeepOnAppending(!allLoaded);
         listView.setAdapter(adapter);
         return rootView;
     }
@@ -178,6 +189,7 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
         boolean firstPage = nextOffset == 0;
         nextOffset += page.size();
         boolean lastPage = page.isEmpty() || nextOffset >= total;
+        allLoaded = lastPage;
 
         int featuredBefore = featured.size();
         for (int i = 0; i < page.size(); i++) {

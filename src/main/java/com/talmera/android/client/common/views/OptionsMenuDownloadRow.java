@@ -19,7 +19,6 @@ import com.talmera.android.client.download.views.DownloadProgressBar;
 import com.talmera.android.client.downloadmanager.util.DownloadStatus;
 import com.talmera.android.client.downloadmanager.util.OfflineDownloadHelper;
 import com.talmera.android.client.downloadmanager.service.DownloadManagerService;
-import com.talmera.android.client.downloadmanager.service.TransferState;
 import com.talmera.android.client.downloadmanager.events.TrackCounts;
 import com.talmera.android.client.downloadmanager.events.TrackItem;
 import com.talmera.android.client.downloadmanager.events.TrackJob;
@@ -216,7 +215,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
      * albums or playlists, and for a private playlist owned by another user.
      */
     private boolean shouldDisableRow(){
-        if(MediaTransferService.getTransferState() == TransferState.ONGOING){
+        if(MediaTransferService.getStatus() == com.talmera.android.client.downloadmanager.service.DownloadStatus.ONGOING){
             return true;
         }
 

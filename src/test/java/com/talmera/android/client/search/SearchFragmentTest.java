@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,22 +17,19 @@ import android.widget.TextView;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
-import com.talmera.android.client.base.MainActivity;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.fragments.OfflineModeDialogFragment;
 import com.talmera.android.client.common.model.AppPreferences;
-import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.androidsdk.SdkServer;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
 import com.talmera.androidsdk.contentprovider.offline.queue.OfflineResponseDao;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
-import com.talmera.androidsdk.model.DaisyUser;
 import com.talmera.androidsdk.model.OfflineResponse;
 import com.talmera.androidsdk.model.SearchResult;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.toolbox.core.album.AlbumApi;
-import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
 import com.talmera.androidsdk.toolbox.core.requestparams.FilterableRequestParams;
 import com.talmera.androidsdk.toolbox.core.requests.MediaApi;
 import com.talmera.stubs.server.ApiServer;
@@ -46,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -66,14 +61,8 @@ public class SearchFragmentTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         AppHost.pointServerSettings(server);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        LoginActivity login = (LoginActivity) AppHost.launch(AppHost.runUntilActivityStarted(2000));
-        DaisyUser user = new DaisyUser();
-        user.setUserName("demo");
-        UserTokens tokens = new UserTokens(UserTokens.TokenType.PASSWORD);
-        tokens.setPassword("demo1234");
-        login.grantTokens(user, tokens);
-        openSearch(AppHost.runUntilActivityStarted(10000));
+        main = SignedInHost.signIn("demo", "demo1234");
+        openSearch();
     }
 
     @After
@@ -142,8 +131,10 @@ public class SearchFragmentTest {
         assertEquals(main.getString(android.R.string.ok), refused.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         refused.dismiss();
 
+        // Once paid, the main screen opened anew (which fetches the subscription) offers it.
         server.activateSubscription("us1");
-        openSearch(new Intent(main, MainBeatsActivity.class));
+        main = (MainBeatsActivity) AppHost.launch(new Intent(main, MainBeatsActivity.class));
+        openSearch();
         AlertDialog offer = offlineDialog();
         assertEquals(main.getString(R.string.offline_mode_dialog_go_offline), offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -162,10 +153,9 @@ public class SearchFragmentTest {
         assertTrue(main.findViewById(R.id.noresults).isShown());
     }
 
-    /** Opens the main screen the intent names, then its drawer's Search item. */
-    private void openSearch(Intent mainIntent) throws Exception {
-        main = (MainBeatsActivity) AppHost.launch(mainIntent);
-        AppHost.run(3000);
+    /** Opens the drawer's Search item, once the main screen has its account's drawer. */
+    private void openSearch() throws Exception {
+        AppHost.run(2500);
         ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
         drawer.getAdapter().getView(0, null, drawer).performClick();
         AppHost.run(500);

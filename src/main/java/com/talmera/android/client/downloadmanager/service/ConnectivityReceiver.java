@@ -21,9 +21,9 @@ class ConnectivityReceiver extends BroadcastReceiver {
 		default:
 			// Skipped while paused or while a transfer is running, so a connectivity change never
 			// starts a second download.
-			if (!DownloadManagerService.isPaused() && !DownloadManagerService.transferInProgress.get()) {
+			if (!DownloadManagerService.isPausedState() && !DownloadManagerService.downloading.get()) {
 				// pick up next track for download
-				DownloadManagerService.downloadNextTrack();
+				DownloadManagerService.beginNext();
 			}
 			break;
 		}

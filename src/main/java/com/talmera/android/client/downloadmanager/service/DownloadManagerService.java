@@ -24,8 +24,8 @@ import com.talmera.android.client.downloadmanager.events.TaskStub;
 import com.talmera.android.client.downloadmanager.events.TrackCounts;
 import com.talmera.android.client.downloadmanager.events.TrackJob;
 import com.talmera.android.client.downloadmanager.events.TrackRequest;
-import com.talmera.android.client.downloadmanager.helper.DownloadNotification;
-import com.talmera.android.client.downloadmanager.helper.DownloadQueueHelper;
+import com.talmera.android.client.downloadmanager.util.DownloadNotification;
+import com.talmera.android.client.downloadmanager.util.OfflineDownloadHelper;
 import com.talmera.android.client.home.callback.LoadStateListener;
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
@@ -89,7 +89,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
 
     private static final Object lock = new Object();
 
-    public static Handler handler = new DownloadHandler();
+    public static Handler handler = new DownloadMessageHandler();
 
     /**
      * Binder given to clients
@@ -156,7 +156,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
                         String dmId = inTrack.getId();
                         if (dmId.equals(trackId)) {
                             AppLog.logDebug(TAG, "\t\t Match: " + downloader.getTrack().getTitle());
-                            downloader.cancelDownload();
+                            downloader.remove2();
                             OfflineRelations.forgetRelations(trackId);
                             it.remove();
                             // The parent count and the id set are kept in step with the list.
@@ -199,7 +199,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
      */
     private static boolean isCurrentStopped() {
         return DownloadManagerService.currentDownloader == null ? false :
-                DownloadManagerService.currentDownloader.isStopped();
+                DownloadManagerService.currentDownloader.isStopped2();
     }
 
     /**
@@ -318,7 +318,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         downloaders.add(downloader);
         trackIds.add(track.getId());
         OfflineRelations.addTrackRelation(daisyId, track, trackGroupId);
-        DownloadQueueHelper.onTrackQueued(track);
+        OfflineDownloadHelper.requestDownload(track);
 
         // Progress is shown only when the queue is neither paused nor stopped, so adding tracks
         // during a pause does not replace the paused notification.
@@ -843,7 +843,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
                 .get(currentIndex);
         if (DownloadManagerService.currentDownloader != null) {
             downloading.set(true);
-            DownloadManagerService.currentDownloader.startDownload();
+            DownloadManagerService.currentDownloader.startDownload2();
         }
     }
 
@@ -851,7 +851,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         AppLog.log(false, TAG, "beginTrackDownloadInPause");
         currentDownloader = DownloadManagerService.downloaders.get(DownloadManagerService.currentIndex);
         if (DownloadManagerService.currentDownloader != null) {
-            DownloadManagerService.currentDownloader.startDownloadInPause();
+            DownloadManagerService.currentDownloader.stop2();
             downloading.set(false);
         }
     }
@@ -930,7 +930,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
      *
      * @param track Track
      */
-    private static void onFinish(Track track) {
+    static void onFinish(Track track) {
         AppLog.log(false, TAG, "onFinish: " + track.getTitle());
         Log.v(TAG, "onFinish called via the messages with a track id of: " + track.getTitle());
         // This assumes a current downloader is set. With none, it throws a NullPointerException.
@@ -1015,7 +1015,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
      * @param trackRequestListener
      * @param isMyMusic
      */
-    private void fetchGroupTracks(String containerId, int offset, TrackGroup group, TracksResponseListener trackRequestListener, boolean isMyMusic) {
+    void fetchGroupTracks(String containerId, int offset, TrackGroup group, TracksResponseListener trackRequestListener, boolean isMyMusic) {
         AppLog.log(false, TAG, "getGroupContainerTracks: " + offset);
         if (group instanceof Playlist) {
             fetchPlaylistTracks(containerId, offset, trackRequestListener);
@@ -1128,7 +1128,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
      * @param tracks
      * @param group
      */
-    private void addTracksFromGroup(List<Track> tracks, TrackGroup group) {
+    void addTracksFromGroup(List<Track> tracks, TrackGroup group) {
         if (tracks != null && tracks.size() > 0) {
             int unplayable = 0;
 
@@ -1239,7 +1239,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
      *
      * @return boolean
      */
-    private static boolean isPausedState() {
+    public static boolean isPausedState() {
         DownloadStatus currentState = DownloadManagerService.getCurrentState();
         return currentState == DownloadStatus.PAUSED || currentState == DownloadStatus.FORCED_PAUSE;
     }

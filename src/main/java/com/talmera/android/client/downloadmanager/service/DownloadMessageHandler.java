@@ -22,7 +22,7 @@ final class DownloadMessageHandler extends Handler {
                 // A completion that arrives after the downloader was cleared is dropped without
                 // notifying the service.
                 if (DownloadManagerService.currentDownloader != null) {
-                    DownloadManagerService.onTrackDownloaded(downloadComplete);
+                    DownloadManagerService.onFinish(downloadComplete);
                 }
                 break;
             case 2:
@@ -37,10 +37,10 @@ final class DownloadMessageHandler extends Handler {
                     final Track current = DownloadManagerService.currentDownloader.getTrack();
                     if (track != null && track.equals(current)) {
                         DownloadManagerService.currentDownloader = null;
-                        // The transfer flag is cleared before downloadNextTrack so the next track
+                        // The transfer flag is cleared before beginNext so the next track
                         // is not blocked by the finished one.
-                        DownloadManagerService.transferInProgress.set(false);
-                        DownloadManagerService.downloadNextTrack();
+                        DownloadManagerService.downloading.set(false);
+                        DownloadManagerService.beginNext();
                     }
                 }
                 break;
@@ -50,7 +50,7 @@ final class DownloadMessageHandler extends Handler {
                 if (DownloadManagerService.currentDownloader != null) {
                     // Any progress message marks a transfer as running, which ConnectivityReceiver
                     // checks before starting another download.
-                    DownloadManagerService.transferInProgress.set(true);
+                    DownloadManagerService.downloading.set(true);
                     BeatsApplication.getInstance().getEventBus().post(new TrackProgress(DownloadManagerService.currentDownloader.getTrack(),
                         progress));
                 }
@@ -59,18 +59,18 @@ final class DownloadMessageHandler extends Handler {
                 final Exception error = (Exception) msg.obj;
                 if (DownloadManagerService.currentDownloader != null) {
                     Log.d(DownloadManagerService.TAG, "Download error message received");
-                    DownloadManagerService.onDownloadError(DownloadManagerService.currentDownloader.getTrack(), error);
+                    DownloadManagerService.handleDownloadFailure(DownloadManagerService.currentDownloader.getTrack(), error);
                 }
                 // Cleared even when no downloader is current, so an error always ends the running
                 // state.
-                DownloadManagerService.downloadRunning.set(false);
+                DownloadManagerService.finishing.set(false);
                 break;
             case 9:
                 final Track taskTrack = (Track) msg.obj;
                 BeatsApplication.getInstance().getEventBus().post(new TrackItem(taskTrack));
                 // The flag is only ever raised here; it is lowered by the error case.
-                if (!DownloadManagerService.downloadRunning.get()) {
-                    DownloadManagerService.downloadRunning.set(true);
+                if (!DownloadManagerService.finishing.get()) {
+                    DownloadManagerService.finishing.set(true);
                 }
                 break;
             case 10:

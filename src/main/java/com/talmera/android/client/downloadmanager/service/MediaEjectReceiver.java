@@ -20,15 +20,15 @@ class MediaEjectReceiver extends BroadcastReceiver {
             // Only SD card storage with an ongoing download reacts; internal storage and idle or
             // paused states ignore the eject.
             if (PreferencesStore.getStorageFolder() == StorageLocation.OFFLINE_SDCARD
-				    && DownloadManagerService.getStatus() == DownloadStatus.ONGOING) {
+				    && DownloadManagerService.getCurrentState() == DownloadStatus.ONGOING) {
                 if (DownloadManagerService.currentDownloader != null) {
 					// The current track is stopped first, then the other transfers, and the
 					// service is left in a forced pause.
 					DownloadManagerService.currentDownloader.stop2();
                 }
 
-                service.stopTransfers();
-				DownloadManagerService.forcePause();
+                service.stopDownload();
+				DownloadManagerService.setCurrentState(DownloadStatus.FORCED_PAUSE);
 			}
 		}
 	}

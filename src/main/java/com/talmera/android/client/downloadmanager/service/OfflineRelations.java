@@ -157,23 +157,23 @@ public class OfflineRelations {
 
         if (!TextUtils.isEmpty(artistId)) {
             if (TextUtils.isEmpty(trackContainerId)) {
-                OfflineContentHelper.buildValues(application,artistId, trackId);
+                OfflineContentHelper.addOfflineItem(application,artistId, trackId);
                 AppLog.log(false, TAG, "\t\t Mapping Artist[" + artistId + "] to Track[" + trackId + "]");
             } else {
                 // Only containers whose id starts with "al" also get an artist-to-container
                 // mapping.
                 if (trackContainerId.startsWith("al")) {
-                    OfflineContentHelper.buildValues(application,artistId, trackContainerId);
+                    OfflineContentHelper.addOfflineItem(application,artistId, trackContainerId);
                     AppLog.log(false, TAG, "\t\t Mapping Artist[" + artistId + "] to TrackContainerId[" + trackContainerId + "]");
                 }
 
-                OfflineContentHelper.buildValues(application,artistId, trackId);
-                OfflineContentHelper.buildValues(application,trackContainerId, trackId);
+                OfflineContentHelper.addOfflineItem(application,artistId, trackId);
+                OfflineContentHelper.addOfflineItem(application,trackContainerId, trackId);
                 AppLog.log(false, TAG, "\t\t Mapping Artist[" + artistId + "] to Track[" + trackId + "]");
                 AppLog.log(false, TAG, "\t\t Mapping TrackContainerId[" + trackContainerId + "] to Track[" + trackId + "]");
             }
         } else if (! TextUtils.isEmpty(trackContainerId)) {
-            OfflineContentHelper.buildValues(application,trackContainerId, trackId);
+            OfflineContentHelper.addOfflineItem(application,trackContainerId, trackId);
             AppLog.log(false, TAG, "\t\t Mapping TrackContainerId[" + trackContainerId + "] to Track[" + trackId + "]");
         }
     }

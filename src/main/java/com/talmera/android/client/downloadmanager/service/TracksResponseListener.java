@@ -66,7 +66,7 @@ class TracksResponseListener extends RetryingRequestListener<TracksResponse> {
             // 100; with 100 of 100, paging stops.
             if (expectedNumberOfTracks > tracks.size()) {
                 // request the next page, starting after the tracks collected so far
-                service.requestTracks(trackGroup.getId(),
+                service.fetchGroupTracks(trackGroup.getId(),
                                       tracks.size(),
                                       trackGroup,
                                       this,
@@ -82,13 +82,13 @@ class TracksResponseListener extends RetryingRequestListener<TracksResponse> {
             trackGroup.setTracksList(tracks);
 
             // first insert track group
-            service.insertTrackGroup(tracks, trackGroup);
+            service.addTracksFromGroup(tracks, trackGroup);
 
             // update track list in the database
             MediaApi mediaApi = ApiRegistryProvider.getRegistry().get(MediaApi.class);
             // The list is sent to the track list listener, so its result shows up only as a toast
             // on failure.
-            mediaApi.addTracksToPlaylist(trackGroup.getId(), tracks, service.insertOptions).execute(service.trackListListener);
+            mediaApi.addTracksToPlaylist(trackGroup.getId(), tracks, service.insertListener).execute(service.helper);
 
         }
     }

@@ -96,5 +96,15 @@ public class DownloadNotification extends com.talmera.android.client.common.util
         updateNotification(true);
     }
 
-
+    /**
+     * Show the finished state with the number of tracks the batch downloaded.
+     */
+    public void showCompleted(int count) {
+        buildRemoteViews();
+        remoteViews.setTextViewText(R.id.title_tv, BeatsApplication.getAppContext().getString(R.string.downloading_complete));
+        remoteViews.setTextViewText(R.id.subtitle_tv, BeatsApplication.getAppContext().getResources().getQuantityString(R.plurals.songs, count, count));
+        remoteViews.setViewVisibility(R.id.subtitle_tv, View.VISIBLE);
+        remoteViews.setViewVisibility(R.id.download_progressbar, View.GONE);
+        updateNotification(false);
+    }
 }

@@ -112,7 +112,7 @@ public class OfflineDownloadHelper {
 
     public static boolean isTrackDownloading(Track track) {
         // Throws on a null track, unlike isTrackDownloaded.
-        return DownloadManagerService.isDownloading(track.getId());
+        return DownloadManagerService.isCurrentTrack(track.getId());
     }
 
     /**
@@ -124,7 +124,7 @@ public class OfflineDownloadHelper {
     public static boolean isGroupDownloadingOrQueued(TrackGroup trackGroup) {
         AppLog.debug(false, logTag, "checkIfTrackGroupIsDownloadingOrQueued");
         // Throws on a null group.
-        return DownloadManagerService.isDownloadingOrQueued(trackGroup.getId());
+        return DownloadManagerService.isParentContainerQueued(trackGroup.getId());
     }
 
 

@@ -104,7 +104,7 @@ public class FollowListAdapter extends AppendingAdapter<Relationship> {
     }
 
     @Override
-    public void addAll(List<Relationship> items) {
+    public void onItemsLoaded(List<Relationship> items) {
         // The initial list may be null; it is created lazily so appends still work.
         if (relationships == null) {
             relationships = new ArrayList<Relationship>();
@@ -144,12 +144,12 @@ public class FollowListAdapter extends AppendingAdapter<Relationship> {
     }
 
     @Override
-    public ImageSize getImageSize() {
+    public ImageSize getDataSource() {
         return ImageSize.SMALL;
     }
 
     @Override
-    public String getImageUrl(int i) {
+    public String getSectionTitle(int i) {
         String url = null;
         // Image URL depends on the entity type; any type not listed yields null.
         DaisyObjectWithId relativeUserObject = getItem(i).getUserObject();

@@ -56,7 +56,7 @@ class FollowListCallback extends RetryingRequestListener<FollowResponse> {
             adapter.appendListener.onAppendFinished();
             // loadedCount grows by the page size, becoming the offset for the next request.
             adapter.loadedCount += items.size();
-            adapter.addAll(items);
+            adapter.onItemsLoaded(items);
             adapter.notifyDataSetChanged();
             // Paging stops once the list holds the reported total; for example, a total of 40 with
             // 40 rows ends appending.

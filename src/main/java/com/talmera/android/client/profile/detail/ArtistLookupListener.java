@@ -52,7 +52,7 @@ class ArtistLookupListener extends RetryingRequestListener<SingleArtistResponse>
         }
 
         fragment.artist.setArtist(artist);
-        fragment.buildSections(artist);
+        fragment.setShareObject(artist);
         fragment.setFollowCounts(artist.getFollowingCount(), artist.getFollowersCount());
         if (!silent) {
             fragment.checkIfDataIsComplete(true, false);

@@ -267,7 +267,7 @@ public class ArtistProfileFragment extends BaseUserProfileFragment<ArtistApi, St
     }
 
     @Override
-    protected String getProfileId() {
+    protected String getProfileUserId() {
         return artist.getArtist().getId();
     }
 
@@ -317,7 +317,7 @@ public class ArtistProfileFragment extends BaseUserProfileFragment<ArtistApi, St
                 artistId, artistId, 0, SortOrder.POPULARITY.toString())
                 .execute(lifecycleHelper);
         item.fetchArtistEssentials(new EssentialsListener(this), artistId, artistId).execute(lifecycleHelper);
-        item.fetchArtistPlaylists(new ArtistPlaylistsListener(this), artistId, artistId).execute(lifecycleHelper);
+        item.fetchArtistPlaylists(new EditorialPlaylistsListener(this), artistId, artistId).execute(lifecycleHelper);
         item.fetchSimilarArtists(new SimilarArtistListener(this), artistId, artistId).execute(lifecycleHelper);
         item.fetchArtistPromotions(new PromotionsListener(this), artistId).execute(lifecycleHelper);
     }
@@ -339,7 +339,7 @@ public class ArtistProfileFragment extends BaseUserProfileFragment<ArtistApi, St
         String[] promoHeader = {promoTitle, "", viewAllOffers};
 
         List<SimilarArtistGroup> similarList = new ArrayList<SimilarArtistGroup>();
-        List<Artist> similarArtists = newArtist.getSimilarArtists();
+        List<Artist> similarArtists = newArtist.getArtists();
         // All similar artists go into one group, so that section holds at most one row.
         if (similarArtists != null && !similarArtists.isEmpty()) {
             SimilarArtistGroup group = new SimilarArtistGroup(similarArtists);
@@ -349,11 +349,11 @@ public class ArtistProfileFragment extends BaseUserProfileFragment<ArtistApi, St
         ArrayList<Pair<String[], List<? extends DaisyObjectWithId>>> sectionList =
                 new ArrayList<Pair<String[], List<? extends DaisyObjectWithId>>>();
         sectionList.add(new Pair<String[], List<? extends DaisyObjectWithId>>(albumHeader,
-                newArtist.getLatestReleases()));
+                newArtist.getAlbums()));
         sectionList.add(new Pair<String[], List<? extends DaisyObjectWithId>>(songHeader,
-                newArtist.getTopSongs()));
+                newArtist.getTracks()));
         sectionList.add(new Pair<String[], List<? extends DaisyObjectWithId>>(collectionHeader,
-                newArtist.getEssentials()));
+                newArtist.getRelatedAlbums()));
         sectionList.add(new Pair<String[], List<? extends DaisyObjectWithId>>(playlistHeader,
                 newArtist.getPlaylists().subList(0, Math.min(newArtist.getPlaylists().size(), 3))));
         List<ArtistPromotions> promoList = new ArrayList<ArtistPromotions>();

@@ -609,7 +609,7 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
     }
 
     // screen y of the view minus the screen space left below the list
-    private int computeHeaderOffset(View parentView) {
+    int computeHeaderOffset(View parentView) {
         boolean isPlayerVisible = false;
         if(getActivity() instanceof MainBeatsActivity) {
             isPlayerVisible = ((MainBeatsActivity) getActivity()).isPlayerVisible();

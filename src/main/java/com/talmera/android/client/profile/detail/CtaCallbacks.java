@@ -36,8 +36,8 @@ class CtaCallbacks implements CTAMenuCallback {
     }
 
     @Override
-    public void onRestoreListPosition() {
-        // A negative loadCount means the list was moved up by onMenuOffset; animate it back to 0
+    public void onHidden() {
+        // A negative loadCount means the list was moved up by onOffsetChanged; animate it back to 0
         // and clear the offset.
         if (menuListener.fragment.loadCount < 0) {
             menuListener.fragment.playerController.resetPosition();
@@ -48,7 +48,7 @@ class CtaCallbacks implements CTAMenuCallback {
     }
 
     @Override
-    public void onMenuOffset(int loadCount) {
+    public void onOffsetChanged(int loadCount) {
         // Among the last four rows (e.g. rows 16 to 19 of 20) the list view is moved, since it
         // cannot scroll further; otherwise it scrolls by the offset over 200 ms.
         int totalItems = menuListener.fragment.listView.getAdapter().getCount();
@@ -63,7 +63,7 @@ class CtaCallbacks implements CTAMenuCallback {
     }
 
     @Override
-    public void onUserInteraction() {
+    public void onShown() {
         menuListener.fragment.handler.removeCallbacks(menuListener.fragment.refreshTask);
         menuListener.fragment.handler.postDelayed(menuListener.fragment.refreshTask, 8000);
     }

@@ -31,12 +31,12 @@ public final class CtaMenuListener implements OnItemClickListener {
     public void onItemClick(View item, int position) {
         DaisyObjectWithId daisyObject = fragment.adapter.getItemObject(position);
         selectedPosition = position;
-        showCtaMenu(item, daisyObject);
+        onItemClick(item, daisyObject);
     }
 
     @Override
-    public void onItemClickWithFlags(View item, int position, boolean isInLibrary, boolean isOffline) {
-        // Flags must be stored before onItemClick, because showCtaMenu reads them into the menu
+    public void onItemClick(View item, int position, boolean isInLibrary, boolean isOffline) {
+        // Flags must be stored before onItemClick, because onItemClick(View, DaisyObjectWithId) reads them into the menu
         // arguments.
         isObjectInMyLibrary = isInLibrary;
         isFilterOffline = isOffline;
@@ -44,10 +44,10 @@ public final class CtaMenuListener implements OnItemClickListener {
     }
 
     @Override
-    public void showCtaMenu(View item, DaisyObjectWithId daisyObject) {
+    public void onItemClick(View item, DaisyObjectWithId daisyObject) {
         // Position and height are taken before the menu is built; CtaCallbacks keeps the height to
         // size list moves.
-        int verticalPos = fragment.computeMenuY(item);
+        int verticalPos = fragment.computeHeaderOffset(item);
         int itemHeight = item.getHeight();
         fragment.playerController = new CTAMenuFragment();
         fragment.playerController.setCallback(new CtaCallbacks(this, itemHeight));

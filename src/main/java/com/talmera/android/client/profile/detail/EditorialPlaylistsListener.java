@@ -30,7 +30,7 @@ class EditorialPlaylistsListener extends RetryingRequestListener<PlaylistsRespon
     public void handlePlaylists(PlaylistsResponse result)
     {
         fragment.artist.setPlaylists(result.getData());
-        fragment.artist.setPlaylistCount(result.getInfo().getCount());
+        fragment.artist.setCount(result.getInfo().getCount());
 
         fragment.checkIfDataIsComplete(true, false);
     }

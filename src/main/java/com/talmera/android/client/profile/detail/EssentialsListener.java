@@ -34,7 +34,7 @@ class EssentialsListener extends RetryingRequestListener<AlbumsResponse> {
         for (Album album : albums) {
             album.setIsEssential(true);
         }
-        fragment.artist.setEssentials(albums);
+        fragment.artist.setRelatedAlbums(albums);
         fragment.checkIfDataIsComplete(true, false);
     }
 }

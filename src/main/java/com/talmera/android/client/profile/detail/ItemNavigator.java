@@ -1,6 +1,7 @@
 package com.talmera.android.client.profile.detail;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.detail.fragments.AlbumFragment;
@@ -28,7 +29,7 @@ class ItemNavigator implements ItemClickListener {
         if (type == null) return;
 
         Bundle args = new Bundle();
-        Class<?> destination = null;
+        Class<? extends Fragment> destination = null;
 
         if (type == DaisyTypeWithId.ALBUM) {
             args.putParcelable(ExtraKey.TRACK_GROUP.toString(), (Album)item);

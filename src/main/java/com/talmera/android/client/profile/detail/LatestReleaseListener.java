@@ -36,7 +36,7 @@ class LatestReleaseListener extends RetryingRequestListener<AlbumsResponse> {
             AppLog.log(false, ArtistProfileFragment.TAG, "album.title: "+albums.get(0).getTitle());
             AppLog.log(false, ArtistProfileFragment.TAG, "album.type: "+albums.get(0).getType());
         }
-        fragment.artist.setLatestRelease(result.getData());
+        fragment.artist.setAlbums(result.getData());
         fragment.checkIfDataIsComplete(true, false);
     }
 

@@ -20,7 +20,7 @@ class PlaylistHeaderClickListener implements StickyListHeadersListView.OnHeaderC
 
     @Override
     public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
-        String headerText = fragment.adapter.getHeaderTitle(itemPosition);
+        String headerText = fragment.adapter.getTitle2(itemPosition);
         // Needs userData loaded and a non-null header title.
         if (headerText.equals(fragment.playlistsTitle)) {
             Bundle bundle = new Bundle();

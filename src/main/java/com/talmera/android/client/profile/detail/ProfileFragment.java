@@ -64,9 +64,9 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
     private String defaultImageUrl;
     private String coverImageUrl;
     
-    boolean headerResizePending;
-    boolean bodyInitialized;
-    boolean headerReloadPending;
+    boolean imagesUpdated;
+    boolean playlistsDirty;
+    boolean profileUpdated;
 
     public static ProfileFragment newInstance(String userId) {
         ProfileFragment profileFragmentTwo = new ProfileFragment();
@@ -159,18 +159,18 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
     public void onResume() {
         AppLog.log(false, TAG, "onResume");
         super.onResume();
-        // Both set: reload everything. Only body set: reload playlists. Only header pending:
+        // Both set: reload everything. Only playlistsDirty: reload playlists. Only profileUpdated:
         // reload user data only.
-        if(bodyInitialized && headerReloadPending ) {
+        if(playlistsDirty && profileUpdated ) {
             startRequests();
-        } else if ( bodyInitialized) {
+        } else if ( playlistsDirty) {
             showLoading();
             incrementApiCallsReturned();
-        } else if ( headerReloadPending) {
+        } else if ( profileUpdated) {
             refreshSections();
         }
 
-        if(headerResizePending){
+        if(imagesUpdated){
             postHeaderResize();
         }
     }
@@ -224,7 +224,7 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
     private void postHeaderResize() {
         loadProfileImage(backgroundImage, coverImageUrl, ImageSize.LARGE, R.drawable.profile_cover_default);
         loadCircleProfileImage(profileImage, defaultImageUrl, ImageSize.MEDIUM);
-        headerResizePending = false;
+        imagesUpdated = false;
     }
 
 
@@ -288,7 +288,7 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
         AppLog.log(false, TAG, "setProfileBody");
         if (listView != null) {
             // Listeners and the header are set once; later calls only rebuild the adapter.
-            if(!bodyInitialized) {
+            if(!playlistsDirty) {
                 setupListHeader();
                 saveScrollPosition();
                 listView.setOnScrollListener(scrollListener);
@@ -310,10 +310,9 @@ public class ProfileFragment extends BaseUserProfileFragment<UserApi, String[]> 
         }else{
             adapter = new ProfileSectionsAdapter(getActivity() , dataToShow);
         }
-        adapter.setItemListener(dataCallback);
+        adapter.setActionListener(dataCallback);
     }
 
-    @Override
     protected void setupListView(StickyListHeadersListView listView) {
 
     }

@@ -35,7 +35,7 @@ class SectionHeaderClickListener implements StickyListHeadersListView.OnHeaderCl
     public void onHeaderClick(StickyListHeadersListView listView, View view,
             int headerPosition, long headerId, boolean currentlySticky) {
         // Sections are told apart by their titles, so all four titles must be different strings.
-        String sectionTitle = fragment.adapter.getSectionTitle(headerPosition);
+        String sectionTitle = fragment.adapter.getTitle2(headerPosition);
         if (sectionTitle.equals(fragment.discographyTitle)) {
             // opens the discography fragment
             Bundle extras = fragment.loadAnimations();

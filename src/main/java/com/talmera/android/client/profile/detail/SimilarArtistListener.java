@@ -31,7 +31,7 @@ class SimilarArtistListener extends RetryingRequestListener<ArtistResponse> {
         List<Artist> artists = result.getData();
         // Don't store an empty set of similar artists
         if (artists != null && !artists.isEmpty()) {
-            fragment.artist.setSimilarArtists(result.getData());
+            fragment.artist.setArtists(result.getData());
         }
         fragment.checkIfDataIsComplete(true, false);
     }

@@ -27,9 +27,9 @@ class TopSongsListener extends RetryingRequestListener<TracksResponse> {
     public void handleTopSongs(TracksResponse result)
     {
         if (result.getData() != null && result.getData().size() > 3) {
-            fragment.artist.setTopSongs(result.getData().subList(0, 3));
+            fragment.artist.setTracks(result.getData().subList(0, 3));
         } else if (result.getData() != null && result.getData().size()>0) {
-            fragment.artist.setTopSongs(result.getData());
+            fragment.artist.setTracks(result.getData());
         }
         fragment.checkIfDataIsComplete(true, false);
     }

@@ -63,10 +63,10 @@ public class DiscographyAlbumAdapter extends AlbumListAdapter {
     }
 
     @Override
-    public void onItemsLoaded(List<Album> items) {
+    public void onItemsLoaded(List items) {
         // callback sending data
         if (items != null) {
-            for (Album album : items) {
+            for (Album album : (List<Album>) items) {
                 if (album.getCanonical())
                     this.albums.add(album);
                 else

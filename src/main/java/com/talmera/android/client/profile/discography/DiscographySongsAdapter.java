@@ -56,7 +56,7 @@ public class DiscographySongsAdapter extends TrackAdapter {
         if (null == containerId) {
             // The id is computed on first use and cached, so a later change to the suffix has no
             // effect.
-            containerId = this.artistId + getContainerIdSuffix();
+            containerId = this.artistId + getSortName();
         }
         return containerId;
     }

@@ -117,6 +117,18 @@ public abstract class DiscographyListFragment<T extends DaisyObjectWithId> exten
     }
 
     @Override
+    protected void retryLoad() {
+        lifecycleHelper.reset();
+        showLoading();
+    }
+
+    @Override
+    protected void retryPagination() {
+        lifecycleHelper.reset();
+        showLoading();
+    }
+
+    @Override
     protected String getErrorText() {
         return getString(R.string.albums_failed_to_load);
     }

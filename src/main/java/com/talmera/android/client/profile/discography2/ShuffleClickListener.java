@@ -42,7 +42,7 @@ class ShuffleClickListener implements View.OnClickListener {
                     shuffleList.setSort(SortOrder.SHUFFLE.getOrderBy());
                     shuffleList.setTracksList(new ArrayList<Track>(songs));
 
-                    songsAdapter.play(new DiscographyLoader(shuffleList));
+                    songsAdapter.showCompanionAlbums(new DiscographyLoader(shuffleList));
                 }
 
             }

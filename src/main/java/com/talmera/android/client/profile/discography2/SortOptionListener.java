@@ -15,7 +15,7 @@ class SortOptionListener implements SortChangeListener {
     @Override
     public void onSortChanged(SortOrder order){
         AppLog.log(false, f.getClassName(), "onSortOptionChosen: " + order.name());
-        f.lifecycleHelper.d();
+        f.lifecycleHelper.reset();
         // The new order is stored before the page lookup, so pages selected later pick it up.
         f.sortOption = order;
         // Only the current page is updated now. Other pages catch up when they are selected.

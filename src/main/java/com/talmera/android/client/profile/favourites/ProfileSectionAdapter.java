@@ -148,7 +148,7 @@ public class ProfileSectionAdapter extends ProfileSectionsAdapter {
         // slots as the group has artists.
         for(int i = 0 ; i < availableSlots; i++) {
             ArtistViewPair imagePair = new ArtistViewPair(row.getArtistImgHolder()[i], row.getArtistHolders()[i]);
-            similarArtistGroup.addArtistView(artists[i].getId(), imagePair);
+            similarArtistGroup.putHolder(artists[i].getId(), imagePair);
             bindArtistView(artists[i], row.getArtistHolders()[i], row.getArtistImgHolder()[i]);
         }
     }

@@ -113,7 +113,7 @@ public class ProfileSectionsAdapter extends ProfileBaseAdapter<String[]> {
 
 		// click listener on the overlay menu
 		view.getOverlayMenu().setOnClickListener(new OverlayClickListener(this, position));
-		view.getPlayButton().updateState();
+		view.getPlayButton().syncWithPlayer();
 
         view.getPlayButton().getPlayButton().setOnClickListener(new TrackGroupClickListener(this, item));
 	}
@@ -238,7 +238,7 @@ public class ProfileSectionsAdapter extends ProfileBaseAdapter<String[]> {
 		final Drawable explicit = album.isParentalAdvisory() ? explicitIcon : null;
 		view.getTitle().setCompoundDrawablesWithIntrinsicBounds(null, null, explicit, null);
 		view.getTitle().setText(album.getTitle());
-		view.getPlayButton().clearTrack();
+		view.getPlayButton().reset();
 		view.getPlayButton().setReferenceTrackIds(id);
 
 		loadImage(((Album) item).getImageUrl(), id, view.getCover(), ImageSize.MEDIUM);
@@ -253,7 +253,7 @@ public class ProfileSectionsAdapter extends ProfileBaseAdapter<String[]> {
 		view.getBy().setText(playlist.getArtistDisplayName());
 
 		view.getEssentialMarker().setVisibility(View.GONE);
-		view.getPlayButton().clearTrack();
+		view.getPlayButton().reset();
 		view.getPlayButton().setReferenceTrackIds(item.getId());
 
 		final Drawable explicit = playlist.isParentalAdvisory() ? explicitIcon : null;
@@ -273,7 +273,7 @@ public class ProfileSectionsAdapter extends ProfileBaseAdapter<String[]> {
 		view.getEssentialMarker().setVisibility(View.GONE);
 		// The play button context is "pl" followed by filterText; when no filter is set this gives
 		// "plnull".
-		view.getPlayButton().setTrack(item.getId(), "pl" + filterText);
+		view.getPlayButton().setTrackIds(item.getId(), "pl" + filterText);
 
 		// explicit track icon
 		final Drawable explicit = track.isParentalAdvisory() ? explicitIcon : null;

@@ -94,7 +94,7 @@ public class TrackGroupClickListener implements View.OnClickListener {
             } else {
                 BaseContainerLoader currentContainer = createLoader(trackGroup, trackIndex);
                 AppLog.log(false, ProfileBaseAdapter.TAG, "\t\t Loading new track.");
-                playerController.loadContainer(currentContainer, true);
+                playerController.switchController(currentContainer, true);
             }
 
         } else {
@@ -109,7 +109,7 @@ public class TrackGroupClickListener implements View.OnClickListener {
                 // Play!
                 AppLog.log(false, ProfileBaseAdapter.TAG, "\t\t Loading new track.");
                 BaseContainerLoader currentContainer = createLoader(trackGroup);
-                playerController.loadContainer(currentContainer, true);
+                playerController.switchController(currentContainer, true);
             }
         }
 
@@ -120,7 +120,7 @@ public class TrackGroupClickListener implements View.OnClickListener {
     }
 
     /**
-     * Returns null for any other group type, and that null is handed to loadContainer unchanged.
+     * Returns null for any other group type, and that null is handed to switchController unchanged.
      */
     private BaseContainerLoader createLoader(TrackGroup trackGroup, int trackIndex) {
         BaseContainerLoader container = null;

@@ -134,7 +134,7 @@ public class ImageGallery extends RelativeLayout implements PageChangeListener {
             fullScreenGallery.setFullScreenWindow(fullScreenWindow);
             // The popup is offset down by the status bar height, and its height is reduced by the
             // same amount, so it fills the area below the bar.
-            fullScreenWindow.showAtLocation(getRootView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, getStatusBarHeight());
+            fullScreenWindow.showAtLocation((View) getRootView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, getStatusBarHeight());
         }
     }
 

@@ -232,7 +232,7 @@ public class ChoosePictureFragment extends Fragment {
         }
     }
 
-    private void uploadImage(File file) {
+    void uploadImage(File file) {
         ImagePostApi imageApi = ApiRegistryProvider.getRegistry().getApi(ImagePostApi.class);
 
         ImageUploadRequestParams params = buildUploadParams(file);

@@ -59,7 +59,7 @@ class CropBitmapTask extends AsyncTask<Void,Void,File> {
         Context context = fragment.getActivity();
 
         // Crop chosen bitmap according to the cropping rectangle size
-        Bitmap b = fragment.chosenBitmap;
+        Bitmap b = fragment.bitmap;
         Bitmap croppedBitmap = Bitmap.createBitmap(b, cropRect.left, cropRect.top,
                                                       cropRect.width(), cropRect.height(), null, false);
         // Shrink the bitmap if it is still too large

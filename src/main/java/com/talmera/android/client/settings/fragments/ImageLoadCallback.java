@@ -8,7 +8,7 @@ import com.talmera.android.client.common.views.CircleCropTransformation;
 import com.talmera.android.client.common.views.ProfileImageSize;
 
 /**
- * Callback for image loads: a() on success and b() on error. The error path retries once.
+ * Callback for image loads: onSuccess() on success and onError() on error. The error path retries once.
  */
 class ImageLoadCallback implements com.squareup.picasso.Callback {
 
@@ -40,18 +40,18 @@ class ImageLoadCallback implements com.squareup.picasso.Callback {
 		if (shape != null) {
 			ImageLoader
 					.with(this.fragment.getActivity())
-					.a(imageUrl)
-					.a(placeholderRes)
-					.b(placeholderRes)
-					.a(new CircleCropTransformation(shape))
-					.a(imageView);
+					.load(imageUrl)
+					.placeholder(placeholderRes)
+					.error(placeholderRes)
+					.transform(new CircleCropTransformation(shape))
+					.into(imageView);
 		} else {
 			ImageLoader
 					.with(this.fragment.getActivity())
-					.a(imageUrl)
-					.a(placeholderRes)
-					.b(placeholderRes)
-					.a(imageView);
+					.load(imageUrl)
+					.placeholder(placeholderRes)
+					.error(placeholderRes)
+					.into(imageView);
 		}
 		
 	}

@@ -20,34 +20,34 @@ class PictureLoadCallback implements Target {
 
     @Override
     public void onPrepareLoad(Drawable drawable) {
-        this.fragment.loadingIndicator.show();
+        this.fragment.busyLoader.show();
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bmp, LoadedFrom loadedFrom) {
-        this.fragment.loadingIndicator.hide();
-        this.fragment.chosenBitmap = bmp;
-        int cropType = fragment.pictureSource == 0
+        this.fragment.busyLoader.hide();
+        this.fragment.bitmap = bmp;
+        int cropType = fragment.mode == 0
                 ? 1
                 : 2;
-        this.fragment.cropView.setPicture(new BitmapDrawable(this.fragment.getResources(), bmp), cropType);
+        this.fragment.panningZoom.setImage(new BitmapDrawable(this.fragment.getResources(), bmp), cropType);
         // set the size of the cropping frame
-        if (this.fragment.cropFrameView != null) {
-            int frameWidth = this.fragment.getCropFrameWidth();
-            int frameHeight = this.fragment.getCropFrameHeight();
+        if (this.fragment.cropBox != null) {
+            int frameWidth = this.fragment.getCropWidth();
+            int frameHeight = this.fragment.getCropHeight();
             int bmpWidth = bmp.getWidth();
             int bmpHeight = bmp.getHeight();
             if (bmpWidth < frameWidth || bmpHeight < frameHeight) {
                 View v = fragment.getView().findViewById(R.id.choosepicture_little_pic);
                 v.setVisibility(View.VISIBLE);
-                this.fragment.cropView.setCropFrameForSmallPicture(frameWidth, frameHeight,
-                        this.fragment.cropFrameView.getX(), this.fragment.cropFrameView.getY());
+                this.fragment.panningZoom.setCropRegion(frameWidth, frameHeight,
+                        this.fragment.cropBox.getX(), this.fragment.cropBox.getY());
             } else {
-                this.fragment.cropView.setCropFrame(frameWidth, frameHeight,
-                        this.fragment.cropFrameView.getX(), this.fragment.cropFrameView.getY());
+                this.fragment.panningZoom.updateCropRegion(frameWidth, frameHeight,
+                        this.fragment.cropBox.getX(), this.fragment.cropBox.getY());
             }
         }
-        this.fragment.pictureLoaded = true;
+        this.fragment.ready = true;
     }
 
     @Override

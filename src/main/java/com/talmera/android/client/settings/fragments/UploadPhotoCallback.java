@@ -22,12 +22,12 @@ class UploadPhotoCallback extends RetryingRequestListener<ImageSingleResponse> {
     public void onRequestFailure(SpiceException requestError) {
         super.onRequestFailure(requestError);
         Toast.makeText(fragment.getActivity(), "Could not upload photo: " + requestError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-        fragment.loadingIndicator.hide();
-        fragment.cropView.setEnabled(true);
+        fragment.busyLoader.hide();
+        fragment.panningZoom.setEnabled(true);
     }
 
     public void handleUploadResponse(ImageSingleResponse response) {
-        fragment.loadingIndicator.hide();
-        fragment.finishUpload();
+        fragment.busyLoader.hide();
+        fragment.returnResult();
     }
 }

@@ -89,7 +89,7 @@ public class BrowseMainFragment extends BaseFragment {
 		}
 	}
 
-	private void openSection(BrowseCategory section) {
+	void openSection(BrowseCategory section) {
 
 		switch (section) {
 		case ACTIVITIES:

@@ -154,6 +154,11 @@ abstract public class PlaylistBrowseFragment extends SortableListFragment<Playli
         showLoading();
     }
 
+    @Override
+    protected void retryPagination() {
+        showLoading();
+    }
+
     protected void collapseFilterIfOpen() {
         if (filterActive) {
             toggleFilter();

@@ -51,7 +51,7 @@ public class ActivitiesAdapter extends BaseAlbumAdapter<Activity> {
             AppLog.log(false, TAG, "\t Appending more data.");
             // Appending is marked before the request is issued.
             setAppending(true);
-            appendMoreData();
+            findViews();
         } else {
             AppLog.log(false, TAG, "\t Not appending more data.");
         }
@@ -89,7 +89,7 @@ public class ActivitiesAdapter extends BaseAlbumAdapter<Activity> {
      * @param data The data to append.
      */
     @Override
-    public void appendItems(List<Activity> data) {
+    public void onItemsLoaded(List<Activity> data) {
         // A null list is replaced so addAll can proceed. A null data argument still throws.
         if (activities == null) {
             activities = new ArrayList<Activity>();
@@ -111,7 +111,7 @@ public class ActivitiesAdapter extends BaseAlbumAdapter<Activity> {
      * Append more data.
      */
     @Override
-    protected void appendMoreData() {
+    protected void findViews() {
         AppLog.log(false, TAG, "appendMoreData");
         appendListener.onAppendRequested();
     }

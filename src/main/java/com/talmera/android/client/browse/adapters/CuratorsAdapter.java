@@ -65,7 +65,7 @@ public class CuratorsAdapter extends BaseAlbumAdapter<Curator> {
             viewHolder.username.setText(String.format("@%s", curator.getUsername()));
             // The format string takes two values: the playlist count, then the formatted follower
             // count.
-            viewHolder.followers.setText(String.format(getAdapterContext().getString(R.string.browse_curators_followers), curator.getPlaylistCount(),
+            viewHolder.followers.setText(String.format(getContext().getString(R.string.browse_curators_followers), curator.getPlaylistCount(),
                             Utils.formatCount(curator.getFollowersCount())));
             viewHolder.followers.setCompoundDrawablesWithIntrinsicBounds(context2.getResources().getDrawable(R.drawable.list_playlist_icon), null, null, null);
             // The badge is hidden rather than left visible, so a recycled row never keeps a
@@ -141,7 +141,7 @@ public class CuratorsAdapter extends BaseAlbumAdapter<Curator> {
      * @param data The data to append.
      */
     @Override
-    public void appendItems(List<Curator> data) {
+    public void onItemsLoaded(List<Curator> data) {
         // A null list is replaced before adding. A null data argument still throws.
         if (curators == null) {
             curators = new ArrayList<Curator>();
@@ -162,7 +162,7 @@ public class CuratorsAdapter extends BaseAlbumAdapter<Curator> {
      * Append more data.
      */
     @Override
-    protected void appendMoreData() {
+    protected void findViews() {
         AppLog.log(false, TAG, "appendMoreData");
         appendListener.onAppendRequested();
     }

@@ -124,7 +124,7 @@ public class GenresAdapter extends BaseAlbumAdapter<Genre> {
      * @param data The data to append.
      */
     @Override
-    public void appendItems(List<Genre> data) {
+    public void onItemsLoaded(List<Genre> data) {
         // A null list is replaced before adding. A null data argument still throws.
         if (genres == null) {
             genres = new ArrayList<Genre>();
@@ -146,7 +146,7 @@ public class GenresAdapter extends BaseAlbumAdapter<Genre> {
      * Append more data.
      */
     @Override
-    protected void appendMoreData() {
+    protected void findViews() {
         AppLog.log(false, TAG, "appendMoreData");
         appendListener.onAppendRequested();
     }

@@ -123,8 +123,8 @@ public class GenreMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void onAdapterAction() {
-        GenreAdapterActions.handleAction();
+    public void findViews() {
+        appendListener.onAppendRequested();
     }
 
 }

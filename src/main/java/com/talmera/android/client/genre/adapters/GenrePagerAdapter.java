@@ -39,19 +39,19 @@ public class GenrePagerAdapter extends FragmentPagerAdapter implements com.viewp
         this.context = context;
         tabs = new ArrayList<GenreTab>();
 
-        if (genreData.getPlaylists().getInfo().getCount() > 0) {
+        if (genreData.getPlaylistsResponse().getInfo().getCount() > 0) {
             tabs.add(GenreTab.PLAYLISTS);
         }
 
-        if (genreData.getNewReleases().getInfo().getCount() > 0) {
+        if (genreData.getAlbumsResponse().getInfo().getCount() > 0) {
             tabs.add(GenreTab.NEW_RELEASES);
         }
 
-        if (genreData.getFeatured().getInfo().getCount() > 0) {
+        if (genreData.getArtistsResponse().getInfo().getCount() > 0) {
             tabs.add(GenreTab.FEATURED);
         }
 
-        if (genreData.getEditorsPicks().getInfo().getCount() > 0) {
+        if (genreData.getTracksResponse().getInfo().getCount() > 0) {
             tabs.add(GenreTab.EDITORS_PICKS);
         }
 

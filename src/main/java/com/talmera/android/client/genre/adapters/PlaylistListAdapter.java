@@ -17,8 +17,8 @@ public class PlaylistListAdapter extends com.talmera.android.client.common.adapt
 	}
 
 	@Override
-    public void onAdapterAction() {
-		GenreAdapterActions.handleAction();
+    public void findViews() {
+		appendListener.onAppendRequested();
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.talmera.android.client.genre.detail;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public abstract class GenreListFragment extends BaseListFragment {
         AppLog.log(false, TAG, "setAdapter");
         // Subclasses must return an ArrayList; any other List type throws ClassCastException here.
         List<?> items = (ArrayList<?>) getItems();
-        adapter = new GenreMultiTypeAdapter(getActivity(), items, lifecycleHelper);
+        adapter = new GenreMultiTypeAdapter(getActivity(), (List<MultiType>) items, lifecycleHelper);
         adapter.setAppendListener(loadMoreListener);
 
         // Throws if the subclass returns a null response.
@@ -111,7 +112,7 @@ public abstract class GenreListFragment extends BaseListFragment {
             adapter.setKeepOnAppending(false);
             listView.hideFooter();
         }
-        adapter.setCtaListener(ctaListener);
+        adapter.setActionOverlayListener(ctaListener);
         listView.setAdapter(adapter);
     }
 
@@ -142,7 +143,7 @@ public abstract class GenreListFragment extends BaseListFragment {
     void openItem(Object item) {
         Bundle args = new Bundle();
 
-        Class<?> clazz = null;
+        Class<? extends Fragment> clazz = null;
         if (item instanceof Track) {
             clazz = AlbumFragment.class;
             Album tempAlbum = new Album();
@@ -173,10 +174,10 @@ public abstract class GenreListFragment extends BaseListFragment {
      * Opens the item at the adapter position, dispatching on its type field rather than its class.
      */
     void openItemAt(int position) {
-        DaisyObjectWithId item = adapter.getMultiTypeItem(position).getMusicObject();
+        DaisyObjectWithId item = adapter.getMultiType(position).getMusicObject();
         DaisyTypeWithId type = item.getType();
 
-        Class<?> clazz = null;
+        Class<? extends Fragment> clazz = null;
         Bundle args = new Bundle();
 
         // The library variants are handled the same way as the catalog types.

@@ -2,7 +2,7 @@ package com.talmera.android.client.genre.detail;
 
 import com.talmera.android.client.common.adapters.BaseAlbumAdapter;
 import com.talmera.android.client.common.util.Utils;
-import com.talmera.android.client.genre.detail.adapters.PlaylistListAdapter;
+import com.talmera.android.client.genre.adapters.PlaylistListAdapter;
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.model.DaisyObjectWithId;
 import com.talmera.androidsdk.model.MultitypeResponse;
@@ -57,7 +57,7 @@ public class PlaylistsFragment extends GenreListFragment {
         List<Playlist> items = getItems();
         playlistsAdapter = new PlaylistListAdapter(getActivity(), items, lifecycleHelper);
         playlistsAdapter.setAppendListener(new PlaylistsLoadMoreListener(this));
-        playlistsAdapter.setCtaListener(ctaListener);
+        playlistsAdapter.setActionOverlayListener(ctaListener);
 
         // Paging stops once the list already holds every item; for example, a total of 40 with 40
         // items shown disables appending.
@@ -86,6 +86,6 @@ public class PlaylistsFragment extends GenreListFragment {
     }
 
     final void updatePlaylists(List<Playlist> playlists) {
-        playlistsAdapter.appendItems(playlists);
+        playlistsAdapter.onItemsLoaded(playlists);
     }
 }

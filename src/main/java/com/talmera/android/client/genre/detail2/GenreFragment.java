@@ -350,7 +350,7 @@ public class GenreFragment extends BaseUserProfileFragment<GenreApi, String[]> {
      * These getters assume that genre has already been loaded.
      */
     @Override
-    protected String getUserId2() {
+    protected String getProfileUserId() {
         return genre.getId();
     }
 

@@ -164,7 +164,7 @@ public class CuratorFragment extends BaseUserProfileFragment<CuratorApi, String[
 
 
     @Override
-    protected String getUserId() {
+    protected String getProfileUserId() {
         return this.curator.getId();
     }
 

@@ -18,7 +18,7 @@ class CuratorPlaylistClickListener implements se.emilsjolander.stickylistheaders
     @Override
     public void onHeaderClick(StickyListHeadersListView l, View header,
                   int itemPosition, long headerId, boolean currentlySticky) {
-        String title = fragment.adapter.getHeaderTitle(itemPosition);
+        String title = fragment.adapter.getTitle2(itemPosition);
         if (title.equals(fragment.getString(R.string.profile_playlists))) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("CURATOR", fragment.curator);

@@ -10,18 +10,15 @@ import android.widget.TextView;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.base.MainActivity;
-import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
-import com.talmera.androidsdk.model.DaisyUser;
-import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
 
 import org.robolectric.Robolectric;
 
 /**
- * What the settings, debug and trial tests share: signing a user of the replacement server in
- * through the app's launcher and login screen, opening the settings from the drawer and clicking
- * their rows.
+ * What the settings, debug and trial tests share beyond SignedInHost: starting the app again at
+ * its launcher, opening the settings from the drawer and clicking their rows.
  */
 public final class SettingsHost {
 
@@ -29,19 +26,13 @@ public final class SettingsHost {
     }
 
     /**
-     * Starts the app at its launcher, logs the user in through the login screen as its form does,
-     * and returns the main screen the app opens.
+     * The server's demo user signed in through the app's login, on the main screen once its
+     * start-up requests (the subscription among them) have answered.
      */
-    public static MainBeatsActivity signIn(String username, String password) throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        LoginActivity login = (LoginActivity) AppHost.launch(AppHost.runUntilActivityStarted(2000));
-        DaisyUser user = new DaisyUser();
-        user.setUserName(username);
-        UserTokens tokens = new UserTokens(UserTokens.TokenType.PASSWORD);
-        tokens.setPassword(password);
-        login.grantTokens(user, tokens);
-        Intent afterLogin = AppHost.runUntilActivityStarted(10000);
-        return openMain(afterLogin);
+    public static MainBeatsActivity signInDemo() throws Exception {
+        MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
+        AppHost.run(1500);
+        return main;
     }
 
     /** Starts the app again at its launcher, which goes straight to the main screen. */
@@ -68,15 +59,10 @@ public final class SettingsHost {
             if (title != null && settings.contentEquals(title.getText())) {
                 row.performClick();
                 AppHost.run(500);
-                return shown(main);
+                return SignedInHost.shownPage(main);
             }
         }
         throw new AssertionError("no Settings row in the drawer");
-    }
-
-    /** The fragment the main screen shows in its content frame. */
-    public static Fragment shown(MainBeatsActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /**
@@ -89,7 +75,7 @@ public final class SettingsHost {
         int position = position(list, preference);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         AppHost.run(1000);
-        return shown(main);
+        return SignedInHost.shownPage(main);
     }
 
     /** The row view the settings list shows for the preference. */

@@ -43,7 +43,7 @@ public class LimitedUserBannerTest {
 
     @Test
     public void offersTheUpgradeUntilTheAccountIsPaid() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         assertEquals(View.VISIBLE, main.findViewById(R.id.limited_user_warning).getVisibility());
 
         main.findViewById(R.id.limited_user_upgrade).performClick();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.androidsdk.toolbox.core.DaisyServiceModule;
@@ -21,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * The debug change-server screen: it shows the server in use and, saved with another server of
@@ -52,7 +50,7 @@ public class ChangeServerDebugActivityTest {
 
     @Test
     public void movesTheAppToAnotherLocalServer() throws Exception {
-        SettingsHost.signIn("demo", "demo1234");
+        SettingsHost.signInDemo();
         ChangeServerDebugActivity screen = Robolectric.buildActivity(ChangeServerDebugActivity.class).setup().get();
         EditText host = (EditText) screen.findViewById(R.id.debug_change_server_host);
         EditText port = (EditText) screen.findViewById(R.id.debug_change_server_port);
@@ -69,17 +67,9 @@ public class ChangeServerDebugActivityTest {
         assertEquals("", PreferencesStore.getDaisyToken());
 
         // Signing in again, the app's token is one that the new server issued.
-        SettingsHost.signIn("demo", "demo1234");
-        String token = PreferencesStore.getDaisyToken();
-        assertEquals(200, status(other, token));
-        assertEquals(401, status(server, token));
-    }
-
-    /** The server's answer to a read of the demo user with the token. */
-    private static int status(ApiServer target, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(target.getBaseUrl() + "/api/users/"
-                + target.findUserId("demo")).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + token);
-        return connection.getResponseCode();
+        SettingsHost.signInDemo();
+        String me = "/api/users/" + server.findUserId("demo");
+        assertEquals(200, SignedInHost.get(other, me).get("http_status").getAsInt());
+        assertEquals(401, SignedInHost.get(server, me).get("http_status").getAsInt());
     }
 }

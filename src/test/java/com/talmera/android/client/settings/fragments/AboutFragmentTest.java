@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.stubs.server.ApiServer;
@@ -44,7 +45,7 @@ public class AboutFragmentTest {
 
     @Test
     public void showsVersionPagesAndLicences() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         AboutFragment about = openAbout(main);
         String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
         assertEquals(version, ((TextView) about.getView().findViewById(R.id.tv_aboutbeats_version_value)).getText().toString());
@@ -55,16 +56,16 @@ public class AboutFragmentTest {
         assertEquals(main.getString(R.string.privacypolicy_url), shownPage(main));
         main.onBackPressed();
         AppHost.run(500);
-        ((AboutFragment) SettingsHost.shown(main)).getView().findViewById(R.id.aboutbeats_legal).performClick();
+        ((AboutFragment) SignedInHost.shownPage(main)).getView().findViewById(R.id.aboutbeats_legal).performClick();
         AppHost.run(500);
         assertEquals(main.getString(R.string.tos_url), shownPage(main));
         main.onBackPressed();
         AppHost.run(500);
 
         // The licences list opens each library's notice.
-        ((AboutFragment) SettingsHost.shown(main)).getView().findViewById(R.id.licenses).performClick();
+        ((AboutFragment) SignedInHost.shownPage(main)).getView().findViewById(R.id.licenses).performClick();
         AppHost.run(500);
-        LicensesFragment licences = (LicensesFragment) SettingsHost.shown(main);
+        LicensesFragment licences = (LicensesFragment) SignedInHost.shownPage(main);
         ListView list = (ListView) licences.getView().findViewById(R.id.content_listview);
         String[] libraries = main.getResources().getStringArray(R.array.libraries);
         assertEquals(libraries.length, list.getAdapter().getCount());
@@ -72,7 +73,7 @@ public class AboutFragmentTest {
         assertEquals(libraries[1], ((TextView) first.findViewById(R.id.license)).getText().toString());
         list.performItemClick(first, 1, 0);
         AppHost.run(500);
-        LicenseDetailFragment detail = (LicenseDetailFragment) SettingsHost.shown(main);
+        LicenseDetailFragment detail = (LicenseDetailFragment) SignedInHost.shownPage(main);
         assertEquals(main.getResources().getStringArray(R.array.library_details)[1],
                 ((TextView) detail.getView().findViewById(R.id.details)).getText().toString());
     }
@@ -92,7 +93,7 @@ public class AboutFragmentTest {
     }
 
     private static String shownPage(MainBeatsActivity main) {
-        WebViewFragment page = (WebViewFragment) SettingsHost.shown(main);
+        WebViewFragment page = (WebViewFragment) SignedInHost.shownPage(main);
         WebView web = (WebView) page.getView().findViewById(R.id.content_web_view);
         assertTrue(web != null);
         return shadowOf(web).getLastLoadedUrl();

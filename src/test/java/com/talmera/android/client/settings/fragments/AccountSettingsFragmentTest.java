@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.stubs.server.ApiServer;
@@ -23,11 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * Settings › Subscription: the account's e-mail and password are changed on the server, and the
@@ -52,7 +49,7 @@ public class AccountSettingsFragmentTest {
 
     @Test
     public void changesEmailAndPasswordAndFollowsTheSubscription() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         AccountSettingsFragment account = openAccount(main);
         View root = account.getView();
 
@@ -75,7 +72,9 @@ public class AccountSettingsFragmentTest {
         password.requestFocus();
         password.setText("secret987");
         save(main);
-        assertEquals(200, grant("listener@example.com", "secret987"));
+        JsonObject grant = SignedInHost.request(server, "POST", "/api/auth/tokens",
+                "grant_type=password&login=listener%40example.com&password=secret987");
+        assertEquals(200, grant.get("http_status").getAsInt());
 
         // Once the server reports the account paid, the screen offers the management page.
         server.activateSubscription(server.findUserId("demo"));
@@ -103,18 +102,4 @@ public class AccountSettingsFragmentTest {
         AppHost.run(2000);
     }
 
-    /** The server's answer to a password grant, as a login would send it. */
-    private int grant(String login, String password) throws Exception {
-        HttpURLConnection connection =
-                (HttpURLConnection) new URL(server.getBaseUrl() + "/api/auth/tokens").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String body = "grant_type=password&login=" + URLEncoder.encode(login, "UTF-8")
-                + "&password=" + URLEncoder.encode(password, "UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        return connection.getResponseCode();
-    }
 }

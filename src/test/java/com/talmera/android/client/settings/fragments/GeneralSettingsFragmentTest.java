@@ -54,7 +54,7 @@ public class GeneralSettingsFragmentTest {
 
     @Test
     public void launchesOnboardingAgain() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
 
         SettingsHost.clickPreference(main, settings.getListView(), preference(settings, R.string.settings_launch_onboarding));
@@ -67,7 +67,7 @@ public class GeneralSettingsFragmentTest {
 
     @Test
     public void switchesPushAndOfflineModeOnlyForAnActiveAccount() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
         ListView list = settings.getListView();
 
@@ -97,7 +97,7 @@ public class GeneralSettingsFragmentTest {
 
     @Test
     public void logsOutToTheLoginScreen() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
         ((BeatsButtonPreference) preference(settings, R.string.settings_logout_action)).getButton().performClick();
 

@@ -54,7 +54,7 @@ public class SoundQualityFragmentTest {
 
     @Test
     public void storesQualitiesShowsStorageAndDeletesAll() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         // A downloaded song in the offline folder.
         try (FileOutputStream out = new FileOutputStream(new File(OfflineStorage.getInternalDirectory(), "tr1"))) {
             out.write(new byte[4096]);

@@ -55,7 +55,7 @@ public class TrialRemainingDialogTest {
 
         // A day and a half left: "ends tomorrow" with the monthly offer's price.
         server.startTrial(demo, 14, now + 36 * 3600);
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         TrialRemainingDialog dialog = reminder(main);
         assertEquals(main.getString(R.string.trial_ends_tomorrow), text(dialog, R.id.dialog_day_remaining_title_tv));
         assertTrue(text(dialog, R.id.dialog_day_remaining_body_tv).contains("9.99"));

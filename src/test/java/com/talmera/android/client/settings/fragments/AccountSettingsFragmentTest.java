@@ -100,6 +100,4 @@ public class AccountSettingsFragmentTest {
     private static void save(MainBeatsActivity main) throws InterruptedException {
         main.getSupportActionBar().getCustomView().findViewById(R.id.tv_save).performClick();
         AppHost.run(2000);
-    }
-
-}
+    }}

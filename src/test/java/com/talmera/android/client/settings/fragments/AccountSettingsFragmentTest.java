@@ -100,4 +100,5 @@ public class AccountSettingsFragmentTest {
     private static void save(MainBeatsActivity main) throws InterruptedException {
         main.getSupportActionBar().getCustomView().findViewById(R.id.tv_save).performClick();
         AppHost.run(2000);
-    }}
+    }
+}

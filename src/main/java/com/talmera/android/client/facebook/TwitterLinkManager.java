@@ -63,7 +63,7 @@ public class TwitterLinkManager {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(containerId, getPermissionFragment);
         // Set before commit, so the callback is in place when the fragment starts.
-        getPermissionFragment.setLoginCallback(new TwitterLoginCallback(this));
+        getPermissionFragment.setPresenter(new TwitterLoginCallback(this));
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
     }

@@ -68,7 +68,7 @@ public class TwitterFriendsFragment extends BaseFragment {
 
         ProfileListener profileListener = new FriendSelectionListener(this);
         FollowToggleListener followToggleListener = new FriendFollowListener(this);
-        FollowAllClickListener followAllListener = new FollowAllClickListener(this);
+        TwitterFollowAllListener followAllListener = new TwitterFollowAllListener(this);
         // The adapter holds the friends list instance itself, so the list must stay the same
         // object and not be reassigned.
         adapter = new FriendsAdapter(getActivity(), friends, profileListener, followToggleListener, followAllListener);

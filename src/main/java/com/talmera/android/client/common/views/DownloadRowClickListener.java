@@ -25,14 +25,14 @@ class DownloadRowClickListener implements View.OnClickListener {
                 // The row switches to the resumed look first, so a failed resume is only logged
                 // and the row still shows as resumed.
                 try {
-                    ((BaseActivity) row.parentActivity).downloadManagerService.resumeDownloads();
+                    ((BaseActivity) row.parentActivity).downloadManagerService.resumeDownload();
                 } catch (Exception e) {
                     Log.e(OptionsMenuDownloadRow.logTag, (new StringBuilder()).append("Error resuming download: ").append(Log.getStackTraceString(e)).toString());
                 }
 
                 row.isPaused = false;
             } else {
-                ((BaseActivity) row.parentActivity).downloadManagerService.pauseDownloads();
+                ((BaseActivity) row.parentActivity).downloadManagerService.stopDownload();
                 row.showPaused();
                 row.isPaused = true;
             }

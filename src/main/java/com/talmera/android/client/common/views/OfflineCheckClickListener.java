@@ -58,14 +58,14 @@ class OfflineCheckClickListener implements View.OnClickListener {
                 // playlist never goes to the album or group overloads.
                 if (row.isTrackGroup()) {
                     if (row.isPlaylist()) {
-                        downloadManagerService.download((Playlist) row.musicObject);
+                        downloadManagerService.addTrackGroup((Playlist) row.musicObject);
                     } else if (row.libraryFragment) {
-                        downloadManagerService.download((Album) row.musicObject);
+                        downloadManagerService.addAlbum((Album) row.musicObject);
                     } else {
-                        downloadManagerService.download((TrackGroup) row.musicObject);
+                        downloadManagerService.addTrackGroup((TrackGroup) row.musicObject);
                     }
                 } else if (row.isTrack()) {
-                    downloadManagerService.download((Track) row.musicObject);
+                    downloadManagerService.addTrack((Track) row.musicObject);
                 } else {
                     Log.e(OptionsMenuDownloadRow.logTag, "Daisy Object isn't a Track or TrackGroup.");
                 }

@@ -19,7 +19,6 @@ import com.talmera.android.client.download.views.DownloadProgressBar;
 import com.talmera.android.client.downloadmanager.util.DownloadStatus;
 import com.talmera.android.client.downloadmanager.util.OfflineDownloadHelper;
 import com.talmera.android.client.downloadmanager.service.DownloadManagerService;
-import com.talmera.android.client.downloadmanager.service.TransferState;
 import com.talmera.android.client.downloadmanager.events.TrackCounts;
 import com.talmera.android.client.downloadmanager.events.TrackItem;
 import com.talmera.android.client.downloadmanager.events.TrackJob;
@@ -198,7 +197,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
                     showQueued();
                     // A queued item with the service stopped is shown as paused instead of queued,
                     // with the resume icon.
-                    if (DownloadManagerService.isStopped()) {
+                    if (DownloadManagerService.isBusy()) {
                         AppLog.log(false, logTag, "\t\t DownloadManagerService is stopped. Pausing..");
                         isDownloading = false;
                         isPaused = true;
@@ -216,7 +215,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
      * albums or playlists, and for a private playlist owned by another user.
      */
     private boolean shouldDisableRow(){
-        if(MediaTransferService.getTransferState() == TransferState.ONGOING){
+        if(MediaTransferService.getStatus() == com.talmera.android.client.downloadmanager.service.DownloadStatus.ONGOING){
             return true;
         }
 
@@ -271,7 +270,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
     }
 
     private void stopTrackDownload(String id) {
-        ((BaseActivity)parentActivity).downloadManagerService.stopDownload(id);
+        ((BaseActivity)parentActivity).downloadManagerService.removeDownload(id);
     }
 
     private void stopTrackGroupDownload(String id, List<Track> tracks) {

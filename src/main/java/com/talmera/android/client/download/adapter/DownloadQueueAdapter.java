@@ -95,7 +95,7 @@ public class DownloadQueueAdapter extends ModelListAdapter<Track> {
                 // Removes from this list, then from the base adapter's own items.
                 tracks.remove(track);
             }
-            removeItem(track);
+            remove(track);
             notifyDataSetChanged();
         }
     }

@@ -125,7 +125,7 @@ public class DownloadsFragment extends BaseFragment {
 		// Nothing in this class assigns downloadWorker, so the check guards against it still being
 		// null.
 		if (downloadWorker != null) {
-			downloadWorker.cancel();
+			downloadWorker.unbindService();
 		}
 	}
 	
@@ -172,7 +172,7 @@ public class DownloadsFragment extends BaseFragment {
 
 		// Tracks that are not streamable, or that are already stored offline, are left out, so the
 		// list can be shorter than the service's queue.
-		for (Track track : DownloadManagerService.getQueuedTracks()) {
+		for (Track track : DownloadManagerService.getTracks()) {
 
 			if (track.isStreamable()
 					&& !TrackQueueManager.isDownloaded(getActivity(),
@@ -186,7 +186,7 @@ public class DownloadsFragment extends BaseFragment {
 		tracksList.setAdapter(queueAdapter);
 
 		// Check the state of service and show the correct indicator state
-		if (autoResume || DownloadManagerService.isPaused()) {
+		if (autoResume || DownloadManagerService.isPausedState()) {
 			showResumeState();
 		}
 	}
@@ -253,7 +253,7 @@ public class DownloadsFragment extends BaseFragment {
 		} else {
 			// While paused, the resume text stays in place instead of being overwritten by the
 			// counter.
-			if (!DownloadManagerService.isPaused()) {
+			if (!DownloadManagerService.isPausedState()) {
 
 				String str = getResources().getString(
 						R.string.downloading_info, currentPosition, totalCount);

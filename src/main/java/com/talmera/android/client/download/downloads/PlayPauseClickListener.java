@@ -20,8 +20,8 @@ class PlayPauseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// If service is not paused, tell the service to pause
 		// and show the resume state (spinner animation).
-		if(!DownloadManagerService.isPaused()) {
-			fragment.service.pause();
+		if(!DownloadManagerService.isPausedState()) {
+			fragment.service.stopDownload();
 			// Pausing shows the resume state, so the user can tap again to continue.
 			fragment.showResumeState();
 		}
@@ -30,7 +30,7 @@ class PlayPauseClickListener implements View.OnClickListener {
 		else {
 			fragment.showPausedState();
 			try {
-				fragment.service.resume();
+				fragment.service.resumeDownload();
 			} catch (Exception e) {
 				// Only builds the stack trace string and discards it, so a failed resume leaves
 				// the UI showing the downloading state.

@@ -20,7 +20,7 @@ class QueueRemoveListener implements RemovalListener {
 	@Override
 	public void onTrackRemoved(Track track) {
 		// remove the track from the download queue
-		fragment.service.removeTrack(track.getId());
+		fragment.service.removeDownload(track.getId());
 
 		// Requests the track's album tracks; the callback does nothing
 		// with the result.

@@ -118,7 +118,7 @@ public class DrawerDownloadIndicator extends LinearLayout {
             hide();
         }
         // while not paused, the counter displays the current num of songs
-        else if(!DownloadManagerService.isPaused()){
+        else if(!DownloadManagerService.isPausedState()){
             String str = getResources().getString(R.string.downloading_info,
                     data[0] + 1, data[1]);
 
@@ -177,7 +177,7 @@ public class DrawerDownloadIndicator extends LinearLayout {
 
     public void refreshState() {
         //if it is paused, display the refresh icon
-        if(DownloadManagerService.isPaused()) {
+        if(DownloadManagerService.isPausedState()) {
             showResumeIcon();
         }else{
             showPauseIcon();

@@ -31,17 +31,17 @@ class IndicatorClickListener implements View.OnClickListener {
 	    
         // If service is not paused, show the resume state
         // (spinner animation) and tell the service to pause.
-	    if(!DownloadManagerService.isPaused()) {
+	    if(!DownloadManagerService.isPausedState()) {
 
             indicator.showResumeIcon();
-            service.pause();
+            service.stopDownload();
         }
         // If service is paused, show the pause icon
         // and tell the service to resume the download.
         else {
             indicator.showPauseIcon();
             try {
-                service.resume();
+                service.resumeDownload();
             } catch (Exception e) {
                 // getMessage may be null, and Log.e rejects a null message with an exception.
                 Log.e(indicator.TAG, e.getMessage());

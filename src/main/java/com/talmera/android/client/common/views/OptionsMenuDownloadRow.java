@@ -197,7 +197,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
                     showQueued();
                     // A queued item with the service stopped is shown as paused instead of queued,
                     // with the resume icon.
-                    if (DownloadManagerService.isStopped()) {
+                    if (DownloadManagerService.isBusy()) {
                         AppLog.log(false, logTag, "\t\t DownloadManagerService is stopped. Pausing..");
                         isDownloading = false;
                         isPaused = true;
@@ -270,7 +270,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
     }
 
     private void stopTrackDownload(String id) {
-        ((BaseActivity)parentActivity).downloadManagerService.stopDownload(id);
+        ((BaseActivity)parentActivity).downloadManagerService.removeDownload(id);
     }
 
     private void stopTrackGroupDownload(String id, List<Track> tracks) {

@@ -354,7 +354,7 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
         removeNoContentView();
         totalItems += data.size();
         adapter.setTotalCount(totalCount);
-        adapter.addAll(data);
+        adapter.onItemsLoaded(data);
     }
 
     public void finishRequest() {

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -241,7 +242,7 @@ public class ArtistBioFragment extends BaseFragment {
         int textSize_Dimen = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.artist_bio_title), getResources().getDisplayMetrics());
         int screenHeight = getScreenHeight();
         // This throws if the fragment is detached or the activity has no action bar.
-        int actionBarHeight = getActivity().getActionBar().getHeight();
+        int actionBarHeight = ((AppCompatActivity) getActivity()).getSupportActionBar().getHeight();
         // The 13 sp label row is subtracted only when no account is active.
         int height_label = PreferencesStore.isAccountActive() ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics());
 

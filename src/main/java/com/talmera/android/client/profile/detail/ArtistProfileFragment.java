@@ -314,7 +314,7 @@ public class ArtistProfileFragment extends BaseUserProfileFragment<ArtistApi, St
         item.fetchArtist(new ArtistLookupListener(this), artistId).execute(lifecycleHelper);
         item.fetchLatestArtistAlbum(new LatestReleaseListener(this), artistId, artistId).execute(lifecycleHelper);
         item.fetchArtistTracks(new TopSongsListener(this),
-                artistId, artistId, 0, SortOrder.POPULARITY.toString())
+                artistId, artistId, 0, SortOrder.POPULARITY.getOrderBy())
                 .execute(lifecycleHelper);
         item.fetchArtistEssentials(new EssentialsListener(this), artistId, artistId).execute(lifecycleHelper);
         item.fetchArtistPlaylists(new EditorialPlaylistsListener(this), artistId, artistId).execute(lifecycleHelper);

@@ -1,0 +1,109 @@
+package com.talmera.android.client.profile.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talmera.android.client.AppHost;
+import com.talmera.android.client.SignedInHost;
+import com.talmera.android.client.common.model.ExtraKey;
+import com.talmera.android.client.navigation.activities.MainBeatsActivity;
+import com.talmera.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 12: an artist's page, opened as a link to it opens it: its latest release, top songs,
+ * essentials, editorial playlists and similar artists; its bio behind the header.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ArtistProfileFragmentTest {
+
+    private ApiServer server;
+    private MainBeatsActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.pointServerSettings(server);
+        main = SignedInHost.signIn("demo", "demo1234");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsSectionsAndBio() throws Exception {
+        ArtistProfileFragment page = openArtist("ar1");
+
+        assertEquals("The Lanterns", page.nameText.getText().toString());
+        List<String> rows = rowTexts(page);
+        assertEquals(8, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("Latest Release | Harbour Lights (Live) | 2014"));
+        // The three most played songs, most played first.
+        assertTrue(rows.get(1), rows.get(1).startsWith("Top Songs | Windows |"));
+        assertTrue(rows.get(2), rows.get(2).startsWith("Home Again |"));
+        assertTrue(rows.get(3), rows.get(3).startsWith("Candle Smoke |"));
+        assertTrue(rows.get(4), rows.get(4).contains("Essentials | Harbour Lights | 2013"));
+        assertTrue(rows.get(5), rows.get(5).startsWith("Rock Essentials | Night Owl Radio"));
+        assertTrue(rows.get(6), rows.get(6).startsWith("Crate Finds | The Crate Diggers"));
+        assertTrue(rows.get(7), rows.get(7).startsWith("Copper Wolves"));
+
+        // The header opens the artist's bio.
+        page.profileImage.performClick();
+        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ArtistBioFragment, 5000);
+        View bio = SignedInHost.shownPage(main).getView();
+        SignedInHost.waitUntil(() -> SignedInHost.showsText(bio, "four-piece rock band from a harbour town"), 10000);
+    }
+
+    private ArtistProfileFragment openArtist(String id) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(ExtraKey.PAGE_ID.toString(), id);
+        main.showDetailFragment(ArtistProfileFragment.class, extras);
+        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ArtistProfileFragment, 5000);
+        final ArtistProfileFragment page = (ArtistProfileFragment) SignedInHost.shownPage(main);
+        SignedInHost.waitUntil(() -> page.isLoaded.get(), 10000);
+        return page;
+    }
+
+    /** The texts each row of the page's list shows, in order. */
+    static List<String> rowTexts(BaseUserProfileFragment<?, ?> page) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < page.adapter.getCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            collect(page.adapter.getView(i, null, page.listView.getWrappedList()), out);
+            texts.add(out.toString());
+        }
+        return texts;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

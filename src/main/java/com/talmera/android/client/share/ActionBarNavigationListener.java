@@ -27,16 +27,16 @@ class ActionBarNavigationListener implements android.support.v7.app.ActionBar.On
                 // loaded.
                 default:
                     final Album album = fragment.album;
-                    fragment.textHolder.showText(fragment.albumShareText);
+                    fragment.textHolder.applyHeadlineStyle(fragment.albumShareText);
                     fragment.shareObject = album;
                     fragment.shareTitle = album.getTitle();
                     fragment.shareSubtitle = album.getArtistDisplayName();
                     break;
                 case PLAYLIST:
                     final Playlist playlist = fragment.playlist;
-                    fragment.textHolder.showText(fragment.playlistShareText);
+                    fragment.textHolder.applyHeadlineStyle(fragment.playlistShareText);
                     fragment.shareObject = playlist;
-                    fragment.showPlaylistImage(fragment.playlistImageUrl, false);
+                    fragment.loadImage(fragment.playlistImageUrl, false);
                     fragment.shareTitle = playlist.getTitle();
                     fragment.shareSubtitle = playlist.getUserDisplayName();
                     break;
@@ -44,7 +44,7 @@ class ActionBarNavigationListener implements android.support.v7.app.ActionBar.On
                     fragment.shareTitle = fragment.getString(
                             R.string.sentence_actionbar);
                     fragment.shareSubtitle = "";
-                    fragment.textHolder.showSentence(fragment.sentenceText);
+                    fragment.textHolder.applyLightStyle(fragment.sentenceText);
                     // A sentence share has no content object.
                     fragment.shareObject = null;
                     break;
@@ -54,11 +54,11 @@ class ActionBarNavigationListener implements android.support.v7.app.ActionBar.On
             fragment.linkOnly = false;
         } else {
             final Track track = fragment.track;
-            fragment.textHolder.showText(fragment.trackShareText);
+            fragment.textHolder.applyHeadlineStyle(fragment.trackShareText);
             fragment.shareObject = track;
             // A missing "link" argument defaults to a full share.
             fragment.linkOnly = fragment.getArguments().getBoolean("link", false);
-            fragment.showPlaylistImage(fragment.albumImageUrl, false);
+            fragment.loadImage(fragment.albumImageUrl, false);
             fragment.shareTitle = track.getTitle();
             fragment.shareSubtitle = track.getArtistDisplayName();
         }

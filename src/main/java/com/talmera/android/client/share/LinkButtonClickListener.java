@@ -25,7 +25,7 @@ class LinkButtonClickListener implements View.OnClickListener {
             case LINKED_LOW_PRIVILEGE:
                 // A linked account lacking publish rights is asked for more privileges instead of
                 // being toggled.
-                fragment.shareManager.requestPrivileges(fragment.getActivity());
+                fragment.shareManager.requestPublishPermissions(fragment.getActivity());
                 break;
             case LINKED:
                 // The button state and the stored preference are flipped together so they stay in
@@ -35,12 +35,12 @@ class LinkButtonClickListener implements View.OnClickListener {
                 AppPreferences.setShareToFacebook(activated);
                 break;
             case UNLINKED:
-                fragment.shareManager.link();
+                fragment.shareManager.linkAccount();
                 break;
             default:
                 // Any other state, such as errors or unknown, clears the link state so the next
                 // click can start over.
-                fragment.shareManager.reset();
+                fragment.shareManager.fetchStatus();
         }
     }
 }

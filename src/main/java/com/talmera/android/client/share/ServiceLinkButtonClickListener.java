@@ -3,7 +3,7 @@ package com.talmera.android.client.share;
 import android.view.View;
 
 import com.talmera.android.client.common.model.AppPreferences;
-import com.talmera.android.client.social.ServiceLinkState;
+import com.talmera.android.client.facebook.LinkState2;
 
 /**
  * An {@link android.view.View.OnClickListener} for the twitter button which
@@ -19,7 +19,7 @@ class ServiceLinkButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final ServiceLinkState oldValue = fragment.shareLoader.getLinkState();
+        final LinkState2 oldValue = fragment.shareLoader.getState();
         // There is no low-privilege state here, so only LINKED toggles and UNLINKED starts
         // linking.
         switch (oldValue) {
@@ -30,11 +30,11 @@ class ServiceLinkButtonClickListener implements View.OnClickListener {
                 AppPreferences.setShareToTwitter(activated);
                 break;
             case UNLINKED:
-                fragment.shareLoader.link();
+                fragment.shareLoader.linkTwitter();
                 break;
             default:
                 // Error and unknown states are reset so a later click can relink.
-                fragment.shareLoader.reset();
+                fragment.shareLoader.fetchStatus();
         }
     }
 }

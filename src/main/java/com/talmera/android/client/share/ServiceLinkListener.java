@@ -1,15 +1,15 @@
 package com.talmera.android.client.share;
 
 import com.talmera.android.client.common.model.AppPreferences;
-import com.talmera.android.client.social.ServiceLinkState;
-import com.talmera.android.client.social.ServiceLinkStateListener;
+import com.talmera.android.client.facebook.LinkState2;
+import com.talmera.android.client.facebook.LinkStateListener2;
 
 /**
- * A {@link com.talmera.android.client.social.ServiceLinkStateListener} which changes
+ * A {@link com.talmera.android.client.facebook.LinkStateListener2} which changes
  * the state of the twitter button in the share view
  * based on the linking status of the service account
  */
-class ServiceLinkListener implements ServiceLinkStateListener {
+class ServiceLinkListener implements LinkStateListener2 {
 
     final ShareContentFragment fragment;
 
@@ -18,12 +18,12 @@ class ServiceLinkListener implements ServiceLinkStateListener {
     }
 
     @Override
-    public void onStateChanged(final ServiceLinkState oldValue, final ServiceLinkState newValue) {
+    public void onStateChanged(final LinkState2 oldValue, final LinkState2 newValue) {
         switch (newValue) {
             case LINKED:
                 // Only UNLINKED to LINKED enables sharing; repeated LINKED events keep the user's
                 // stored choice.
-                if (oldValue == ServiceLinkState.UNLINKED) {
+                if (oldValue == LinkState2.UNLINKED) {
                     // first time we've seen them linked in this fragment.
                     // we should switch on sharing to twitter.
                     AppPreferences.setShareToTwitter(true);

@@ -40,14 +40,14 @@ class ShareClickListener implements View.OnClickListener {
 
             // buildShareRequest sets sentenceMode, so it must run before this check.
             if (sentenceMode) {
-                fragment.sharingService.postSentenceShare(callback, postData).execute(fragment.requestLifecycle);
+                fragment.sharingService.postSentenceShare(callback, postData).execute(fragment.lifecycleHelper);
                 fragment.shareTitle = fragment.getString(R.string.sentence_actionbar);
                 // An empty subtitle makes the success toast use the no-author message.
                 fragment.shareSubtitle = "";
 
             } else {
                 if (fragment.shareObject != null) {
-                    fragment.sharingService.postShare(callback, postData).execute(fragment.requestLifecycle);
+                    fragment.sharingService.postShare(callback, postData).execute(fragment.lifecycleHelper);
                 } else {
                     ((BaseActivity) fragment.getActivity()).goBack();
                     CustomToast.makeToast(fragment.getShareContext(), fragment.getString(R.string.share_fail)).show();

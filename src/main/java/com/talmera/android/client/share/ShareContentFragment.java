@@ -193,7 +193,7 @@ public class ShareContentFragment extends BaseFragment {
         final View socialSharingContainer = rootView.findViewById(R.id.social_container);
         final Spinner userIdSpinner = (Spinner)rootView.findViewById(R.id.share_as);
 
-        AdminCache.getInstance().fetchAdmins(new AdminAccountsCallback(this, adminSpinnerHeader, userIdSpinner,
+        AdminCache.getInstance().fetchAdmins(new AdminListCallback(this, adminSpinnerHeader, userIdSpinner,
                 fragmentActivity, socialSharingContainer));
 
         Bundle args = getArguments();
@@ -344,7 +344,7 @@ public class ShareContentFragment extends BaseFragment {
                                     name += "\n" + handle;
                                     mentions.add(handle);
                                 }
-                                textHolder.setText(name);
+                                textHolder.applyHeadlineStyle(name);
 
                                 loadImage(imageUrl, circleProfile);
                             }
@@ -380,7 +380,7 @@ public class ShareContentFragment extends BaseFragment {
      * for the action bar selector, because track is already non-null by then; shareObject ends as
      * the track.
      */
-    private void shareTrack(Track track, Bundle args) {
+    void shareTrack(Track track, Bundle args) {
 
         String artistText = track.getArtistDisplayName().trim();
         String titleText = track.getTitle().trim();
@@ -389,7 +389,7 @@ public class ShareContentFragment extends BaseFragment {
         trackShareText = String.format(getString(R.string.share_track_by), titleText, artistText);
         shareTitle = titleText;
         shareSubtitle = artistText;
-        textHolder.setText(trackShareText);
+        textHolder.applyHeadlineStyle(trackShareText);
         if (args != null) {
 
             DaisyObjectWithId container = args.getParcelable("container");
@@ -525,7 +525,7 @@ public class ShareContentFragment extends BaseFragment {
     }
 
 
-    private void postShare(SentenceShareRequestParam params) {
+    void postShare(SentenceShareRequestParam params) {
         ApiRegistryProvider
                 .getRegistry()
                 .getApi(SocialApi.class)
@@ -622,7 +622,7 @@ public class ShareContentFragment extends BaseFragment {
         sentenceText = "";
         for (SentenceWordRef sentence : sentenceWords) {
 
-            String word = sentence.getWord();
+            String word = sentence.getText();
             sentenceText += word + " ";
 
             if (word.startsWith("@")) {
@@ -634,11 +634,11 @@ public class ShareContentFragment extends BaseFragment {
         // shown text stays the track text.
         if (track == null) {
 
-            textHolder.setSentenceText(sentenceText);
+            textHolder.applyLightStyle(sentenceText);
         }
     }
 
-    private void showAlbum(Album contextAlbum) {
+    void showAlbum(Album contextAlbum) {
 
         String artistText = contextAlbum.getArtistDisplayName().trim();
         String titleText = contextAlbum.getTitle().trim();
@@ -654,7 +654,7 @@ public class ShareContentFragment extends BaseFragment {
 
             shareTitle = titleText;
             shareSubtitle = artistText;
-            textHolder.setText(albumShareText);
+            textHolder.applyHeadlineStyle(albumShareText);
             shareObject = contextAlbum;
 
         } else {
@@ -672,7 +672,7 @@ public class ShareContentFragment extends BaseFragment {
         loadImage(albumImageUrl, false);
     }
 
-    private void showPlaylist(Playlist contextPlaylist) {
+    void showPlaylist(Playlist contextPlaylist) {
 
         String userName = contextPlaylist.getUserDisplayName();
         String playlistTitle = contextPlaylist.getTitle();
@@ -696,7 +696,7 @@ public class ShareContentFragment extends BaseFragment {
 
             shareTitle = playlistTitle;
             shareSubtitle = userName;
-            textHolder.setText(playlistShareText);
+            textHolder.applyHeadlineStyle(playlistShareText);
             shareObject = contextPlaylist;
 
         } else {
@@ -718,7 +718,7 @@ public class ShareContentFragment extends BaseFragment {
      * Records whether the current image is circular. Circular images use the round profile
      * placeholder; others use the square container placeholder.
      */
-    private void loadImage(String imageUrl, boolean circular) {
+    void loadImage(String imageUrl, boolean circular) {
 
         circleProfile = circular;
         if (TextUtils.isEmpty(imageUrl)) {
@@ -765,7 +765,7 @@ public class ShareContentFragment extends BaseFragment {
         return null;
     }
 
-    private final ShareEvent createShareEvent(SentenceShareRequestParam params) {
+    final ShareEvent createShareEvent(SentenceShareRequestParam params) {
 
         ShareEvent event;
 

@@ -26,7 +26,7 @@ class NotificationsCallCallback extends RetryingRequestListener<NotificationsRes
         if (response.getInfo().getOffset() == 0) {
             adapter.setNotifications(response.getData());
         } else {
-            adapter.addAll(response.getData());
+            adapter.onItemsLoaded(response.getData());
         }
         adapter.setLoadedCount(adapter.getCount());
     }

@@ -405,30 +405,30 @@ public class NotificationFeedAdapter extends AppendingAdapter {
         return ssb;
     }
 
-    static String getString2(int resId) {
+    static String getStringResource(int resId) {
         return BeatsApplication.getAppContext().getResources().getString(resId);
     }
 
-    private void openUserProfile(UserData user) {
+    void openUserProfile(UserData user) {
         Bundle bundle = new Bundle();
         bundle.putString(BaseUserProfileFragment.pageIdKey, user.getId());
         ((MainBeatsActivity)context).showDetailFragment(ProfileFragment.class, bundle);
     }
 
-    private void openArtistProfile(Artist artist) {
+    void openArtistProfile(Artist artist) {
         Bundle bundle = new Bundle();
         bundle.putString(BaseUserProfileFragment.pageIdKey, artist.getId());
         ((MainBeatsActivity)context).showDetailFragment(ArtistProfileFragment.class, bundle);
 
     }
 
-    private void openCuratorProfile(Curator curator) {
+    void openCuratorProfile(Curator curator) {
         Bundle bundle = new Bundle();
         bundle.putString(ExtraKey.PAGE_ID.toString(), curator.getId());
         ((MainBeatsActivity)context).showDetailFragment(CuratorFragment.class, bundle);
     }
 
-    private void openGenreProfile(Genre genre) {
+    void openGenreProfile(Genre genre) {
         Bundle bundle = new Bundle();
         // The genre is passed as a parcelable under the page id key, unlike the other profiles,
         // which pass an id string.
@@ -454,7 +454,7 @@ public class NotificationFeedAdapter extends AppendingAdapter {
     }
 
     @Override
-    public void addAll(List data) {
+    public void onItemsLoaded(List data) {
 
         if (data != null) {
             notifications.addAll(data);

@@ -14,6 +14,12 @@ class SessionPhoneReceiver extends BroadcastReceiver {
 
     final BeatsApplication owner;
 
+    /**
+     * Set once it has unregistered: a delivery already under way then is ignored, as the system
+     * drops it.
+     */
+    private boolean done;
+
     SessionPhoneReceiver(BeatsApplication owner) {
         this.owner = owner;
     }
@@ -23,7 +29,8 @@ class SessionPhoneReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         Log.i(BeatsApplication.TAG, "Receiver - action: " + action);
 
-        if (null != action && action.equals(SessionListener.ACTION_SERVER_AVAILABLE)) {
+        if (null != action && action.equals(SessionListener.ACTION_SERVER_AVAILABLE) && !done) {
+            done = true;
             // Defaults to 0 when the intent carries no number.
             int phoneNumber = intent.getIntExtra("SESSION_PHONE_NUMBER_KEY", 0);
             owner.handlePhoneNumber(phoneNumber);

@@ -2,7 +2,6 @@ package com.talmera.android.client.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,7 +14,10 @@ import com.talmera.androidsdk.model.ApiConfiguration;
 import com.talmera.androidsdk.toolbox.core.DaisyServiceModule;
 import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
+import com.talmera.stubs.server.ApiServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +28,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The debug network screen: picking an environment switches the live server settings and stores
- * its name; the logging row flips request logging. No request is sent to the picked hosts.
+ * its name; the logging row flips request logging. The test points the settings back at the
+ * replacement server straight after the pick.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DebugNetworkFragmentTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHost.startServer();
+        AppHost.pointServerSettings(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Test
     public void picksEnvironmentAndTogglesLogging() throws Exception {
@@ -38,23 +54,23 @@ public class DebugNetworkFragmentTest {
         intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, DebugNetworkFragment.className);
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class, intent).setup().get();
         AppHost.run(300);
-        DebugNetworkFragment fragment = (DebugNetworkFragment) activity.getFragmentManager()
-                .findFragmentById(android.R.id.list_container);
+        DebugNetworkFragment fragment = (DebugNetworkFragment) activity.getFragmentManager().getFragments().get(0);
         ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
 
         ListPreference activeApi = (ListPreference) fragment.findPreference("active_api");
         clickRow(list, activeApi);
+        AppHost.run(300);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(picker).clickOnItem(ApiConfiguration.STAGE.ordinal());
+        int stage = ApiConfiguration.STAGE.ordinal();
+        picker.getListView().performItemClick(null, stage, stage);
+        AppHost.run(300);
         try {
             assertEquals(ApiConfiguration.STAGE.host, DaisyServiceModule.getConfig().getDaisyServerHost());
             assertEquals(ApiConfiguration.STAGE.urHost, DaisyServiceModule.getConfig().getHighloadServerHost());
             assertEquals("STAGE", PreferencesStore.getDebugNetworkConfig());
         } finally {
-            // Nothing else in this run may reach the picked hosts.
-            DaisyServiceModule.getConfig().setDaisyServerHost("127.0.0.1");
-            DaisyServiceModule.getConfig().setHighloadServerHost("127.0.0.1");
-            DaisyServiceModule.getConfig().setImageHost("127.0.0.1");
+            // Back to this machine's server at once: nothing in this run is to reach the picked hosts.
+            AppHost.pointServerSettings(server);
         }
 
         boolean logging = HttpRequestExecutor.getDebugLogging();

@@ -81,8 +81,7 @@ public class GeneralSettingsFragmentTest {
         Preference offline = preference(settings, R.string.settings_offline_mode);
         assertFalse(offline.isEnabled());
         assertEquals(main.getString(R.string.limited_user_subscribers_only), offline.getSummary().toString());
-        SettingsHost.row(list, offline).findViewById(R.id.beats_switch).performClick();
-        assertFalse(AppPreferences.isOfflineMode());
+        assertFalse(SettingsHost.row(list, offline).findViewById(R.id.beats_switch).isEnabled());
 
         // Paid, the switch takes the app offline and greys the account rows.
         server.activateSubscription(server.findUserId("demo"));

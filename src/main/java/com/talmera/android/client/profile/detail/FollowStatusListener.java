@@ -43,7 +43,8 @@ class FollowStatusListener extends RetryingRequestListener {
                 // A null relation status leaves isFollowing and the button style as they were, but
                 // the button is still enabled below.
                 if (relationStatus != null) {
-                    if (relationStatus.equals(Relationship.RelationStatus.FOLLOWS)) {
+                    if (relationStatus.equals(Relationship.RelationStatus.FOLLOWS)
+                            || relationStatus.equals(Relationship.RelationStatus.MUTUAL)) {
                         fragment.isFollowing = true;
                         fragment.setFollowingState(fragment.followButton);
                     } else {

@@ -1,8 +1,8 @@
 package com.talmera.android.client.settings.activities;
 
-import android.app.ActionBar;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public class ChoosePictureActivity extends BaseActivity {
         v.findViewById(R.id.actionbar_cancel_button).setOnClickListener(cancelListener);
 
         // Finally, set up the Action Bar to show the view created
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // Home, icon and title are hidden so only the custom cancel/save view shows.
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);

@@ -1,6 +1,5 @@
 package com.talmera.android.client.settings.fragments;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -259,7 +260,7 @@ public class ProfileEditFragment extends ImagePickerFragment {
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.MATCH_PARENT,
                     Gravity.CENTER);
-            ActionBar actionBar = getActivity().getActionBar();
+            ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
             actionBar.setHomeButtonEnabled(false);
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
@@ -287,7 +288,7 @@ public class ProfileEditFragment extends ImagePickerFragment {
             AppLog.debug(false, TAG, "\t Clearing..");
             inActionMode = false;
 
-            ActionBar actionBar = getActivity().getActionBar();
+            ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowCustomEnabled(false);

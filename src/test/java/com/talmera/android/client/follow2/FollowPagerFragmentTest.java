@@ -69,11 +69,13 @@ public class FollowPagerFragmentTest {
         final TextView followers = (TextView) followBar.findViewById(R.id.user_profile_header_followers_num);
         SignedInHost.waitUntil(() -> follow.isEnabled() && "Follow".equals(follow.getText().toString()), 10000);
         assertEquals("0", followers.getText().toString());
+        // The page's own follow status lookups answer before the tap.
+        AppHost.run(1000);
 
         follow.performClick();
         SignedInHost.waitUntil(() -> follows("ar2"), 10000);
-        SignedInHost.waitUntil(() -> "1".equals(followers.getText().toString()), 10000);
-        assertEquals("Following", follow.getText().toString());
+        SignedInHost.waitUntil(() -> "1".equals(followers.getText().toString())
+                && "Following".equals(follow.getText().toString()), 10000);
 
         // The artist's followers list shows the user.
         followBar.findViewById(R.id.followers_btn).performClick();

@@ -7,7 +7,6 @@ import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -20,14 +19,17 @@ public class NonPrivatePlaylistAdapter extends PlaylistListAdapter {
     }
 
     @Override
-    public void addAll(Collection collection) {
-        List<Playlist> visible = new ArrayList<Playlist>();
-        for (Object item : collection) {
-            Playlist playlist = (Playlist) item;
-            if (playlist.getAccess() != Playlist.ACCESSLEVEL.PRIVATE) {
-                visible.add(playlist);
+    public void onItemsLoaded(List list) {
+        List<Playlist> visible = null;
+        if (list != null) {
+            visible = new ArrayList<Playlist>();
+            for (Object item : list) {
+                Playlist playlist = (Playlist) item;
+                if (playlist.getAccess() != Playlist.ACCESSLEVEL.PRIVATE) {
+                    visible.add(playlist);
+                }
             }
         }
-        super.addAll(visible);
+        super.onItemsLoaded(visible);
     }
 }

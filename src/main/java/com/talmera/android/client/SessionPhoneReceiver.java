@@ -23,12 +23,15 @@ class SessionPhoneReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         Log.i(BeatsApplication.TAG, "Receiver - action: " + action);
 
-        if (null != action && action.equals(SessionListener.ACTION_SERVER_AVAILABLE)) {
+        // A broadcast already on its way when the receiver was unregistered is dropped, as the
+        // system drops it (Robolectric still delivers it).
+        if (null != action && action.equals(SessionListener.ACTION_SERVER_AVAILABLE) && owner.actionReceiver == this) {
             // Defaults to 0 when the intent carries no number.
             int phoneNumber = intent.getIntExtra("SESSION_PHONE_NUMBER_KEY", 0);
             owner.handlePhoneNumber(phoneNumber);
             // Unregistering here means later broadcasts of the same action are not handled.
             owner.unregisterReceiver(owner.actionReceiver);
+            owner.actionReceiver = null;
         }
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.talmera.android.client.R;
-import com.talmera.android.client.common.adapters.PlaylistListAdapter;
 import com.talmera.android.client.common.fragments.MyMusicPagerFragment;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.model.ExtraKey;
@@ -15,6 +14,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.android.client.detail.fragments.PlaylistDetailFragment;
 import com.talmera.android.client.mymusic.views.NewPlaylistRow;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
+import com.talmera.android.client.playlists.adapters.NonPrivatePlaylistAdapter;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
 import com.talmera.androidsdk.model.Playlist;
 import com.talmera.androidsdk.toolbox.core.requestparams.PlaylistParams;
@@ -45,7 +45,7 @@ public class MyPlaylistsListFragment extends PlaylistListFragment<Playlist> {
 
     @Override
     protected void setupViews() {
-        adapter = new PlaylistListAdapter(getActivity(), new ArrayList<Playlist>(), lifecycleHelper);
+        adapter = new NonPrivatePlaylistAdapter(getActivity(), new ArrayList<Playlist>(), lifecycleHelper);
         adapter.setDisplayMode(getFilterOption());
         adapter.setMode(getSortOption());
         adapter.setActionOverlayListener(ctaListener);

@@ -58,7 +58,8 @@ public class DeletePlaylistsTest {
         extras.putString(ExtraKey.PAGE_ID.toString(), "pl7");
         main.showDetailFragment(PlaylistDetailFragment.class, extras);
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof PlaylistDetailFragment
-                && SignedInHost.showsText(SignedInHost.shownPage(main).getView(), "Hard Rain"), 10000);
+                && ((PlaylistDetailFragment) SignedInHost.shownPage(main)).getListAdapter().getCount() == 3
+                && ((PlaylistDetailFragment) SignedInHost.shownPage(main)).getTrackGroup() != null, 10000);
         Fragment page = SignedInHost.shownPage(main);
         page.getView().findViewById(R.id.button_add).performClick();
         AppHost.run(500);

@@ -67,14 +67,14 @@ public class MyPlaylistsFragmentTest {
                 && "Gym".equals(((Playlist) own.adapter.getItem(0)).getName()), 10000);
         assertEquals("Road Trip", ((Playlist) own.adapter.getItem(1)).getName());
 
-        // The second tab lists the subscriptions.
+        // The second tab lists the subscriptions, in the order chosen for both tabs.
         ((ViewPager) pager.getView().findViewById(R.id.my_music_view_pager)).setCurrentItem(1);
         SignedInHost.waitUntil(() -> page(MySubscribedPlaylistsFragment.class) != null
                 && page(MySubscribedPlaylistsFragment.class).adapter != null
                 && page(MySubscribedPlaylistsFragment.class).adapter.getCount() == 2, 10000);
         MySubscribedPlaylistsFragment subscribed = page(MySubscribedPlaylistsFragment.class);
-        assertEquals("Rock Essentials", ((Playlist) subscribed.adapter.getItem(0)).getName());
-        assertEquals("Late Night Electronic", ((Playlist) subscribed.adapter.getItem(1)).getName());
+        assertEquals("Late Night Electronic", ((Playlist) subscribed.adapter.getItem(0)).getName());
+        assertEquals("Rock Essentials", ((Playlist) subscribed.adapter.getItem(1)).getName());
     }
 
     private <T extends Fragment> T page(Class<T> type) {

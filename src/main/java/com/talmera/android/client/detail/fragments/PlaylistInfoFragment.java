@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.player.activities.FullPlayerActivity;
 import com.talmera.android.client.profile.favourites.ArtistGridAdapter;
@@ -74,8 +75,7 @@ public class PlaylistInfoFragment extends TrackGroupFragment {
 		// returned, or adding it again would fail.
 		if (this.rootView != null) {
 	        // the view is reused, so detach it from its previous parent first
-	        ViewGroup parent = (ViewGroup) rootView.getParent();
-	        parent.removeView(rootView);
+	        Utils.removeFromParent(rootView);
 		}else{
 
 			this.rootView = inflater.inflate(R.layout.fragment_playlist_info, container, false);

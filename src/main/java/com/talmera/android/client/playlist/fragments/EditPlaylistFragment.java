@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.talmera.android.client.R;
 import com.talmera.android.client.analytics.EventTracker;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.model.ImageLoaderHelper;
 import com.talmera.android.client.common.views.BeatsLoader;
 import com.talmera.android.client.common.views.Switch;
@@ -204,7 +205,7 @@ public class EditPlaylistFragment extends ImagePickerFragment implements ScrollC
         // The view is kept across re-creation; it is detached from its old parent before being
         // returned again.
         if (rootView != null){
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            Utils.removeFromParent(rootView);
         } else {
             rootView = inflater.inflate(R.layout.fragment_edit_playlist, container, false);
 

@@ -14,6 +14,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.common.adapters.BaseAlbumAdapter;
 import com.talmera.android.client.common.fragments.BaseListFragment;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.views.BeatsLoader;
 import com.talmera.android.client.common.views.LoadingFooterListView;
 import com.talmera.android.client.playlist.adapter.PlaylistAdapter;
@@ -104,7 +105,7 @@ public class UserPlaylistsFragment extends BaseListFragment {
         // Reuses the view built on the first call: it is detached from its old parent, because a
         // view can have only one parent, and returned without loading again.
         if (contentView != null && playlistListView != null) {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
+            Utils.removeFromParent(contentView);
             returnView = contentView;
         } else {
             contentView = inflater.inflate(R.layout.fragment_playlists, container, false);

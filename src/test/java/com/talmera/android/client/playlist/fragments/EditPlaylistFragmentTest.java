@@ -59,7 +59,7 @@ public class EditPlaylistFragmentTest {
         extras.putString(ExtraKey.PAGE_ID.toString(), "pl7");
         main.showDetailFragment(PlaylistDetailFragment.class, extras);
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof PlaylistDetailFragment
-                && SignedInHost.showsText(SignedInHost.shownPage(main).getView(), "Hard Rain"), 10000);
+                && ((PlaylistDetailFragment) SignedInHost.shownPage(main)).getListAdapter().getCount() == 3, 10000);
         SignedInHost.shownPage(main).getView().findViewById(R.id.music_object_edit_layout).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(EditPlaylistActivity.class.getName(), opened.getComponent().getClassName());
@@ -91,6 +91,7 @@ public class EditPlaylistFragmentTest {
         editor.actionModeCallback.onActionItemClicked(editor.actionMode,
                 editor.actionMode.getMenu().findItem(R.id.menu_edit_playlist_delete_tracks));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.run(200);
         assertEquals(2, editor.trackAdapter.getCount());
 
         save(edit);

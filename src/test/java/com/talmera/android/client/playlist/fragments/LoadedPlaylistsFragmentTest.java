@@ -58,7 +58,8 @@ public class LoadedPlaylistsFragmentTest {
         extras.putString(ExtraKey.PAGE_ID.toString(), "al3");
         main.showDetailFragment(AlbumFragment.class, extras);
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof AlbumFragment
-                && SignedInHost.showsText(SignedInHost.shownPage(main).getView(), "Windows"), 10000);
+                && ((AlbumFragment) SignedInHost.shownPage(main)).getListAdapter().getCount() == 3
+                && ((AlbumFragment) SignedInHost.shownPage(main)).getTrackGroup() != null, 10000);
         Fragment album = SignedInHost.shownPage(main);
         album.getView().findViewById(R.id.button_add).performClick();
         AppHost.run(500);

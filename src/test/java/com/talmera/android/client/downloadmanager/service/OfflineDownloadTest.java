@@ -1,0 +1,153 @@
+package com.talmera.android.client.downloadmanager.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.talmera.android.client.AppHost;
+import com.talmera.android.client.BeatsApplication;
+import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
+import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
+import com.talmera.android.client.mymusic.albums.MyMusicAlbumDetailFragment;
+import com.talmera.android.client.mymusic.albums.MyMusicAlbumsFragment;
+import com.talmera.android.client.mymusic.albums.MyMusicPagerFragment;
+import com.talmera.android.client.navigation.activities.MainBeatsActivity;
+import com.talmera.android.client.player.PlayerBinder;
+import com.talmera.android.client.player.views.BeatsPlayerView;
+import com.talmera.android.client.settings.SettingsHost;
+import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
+import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
+import com.talmera.android.client.player.PlaybackState;
+import com.talmera.stubs.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Job 34: an album made available offline from its page's menu, refused while the account is
+ * unpaid; played in offline mode from My Music with the server stopped; and Delete all.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OfflineDownloadTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = AppHost.startServer();
+        AppHost.pointServerSettings(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void refusedUnpaidThenTheAlbumIsStoredAndPlaysOfflineWithTheServerStopped() throws Exception {
+        MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
+
+        // Unpaid: the album menu's download row is the disabled one, and a tap queues nothing.
+        OptionsMenuDownloadRow row = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
+        row.getDownloadButton().performClick();
+        AppHost.run(1000);
+        assertTrue(DownloadManagerService.isQueueEmpty());
+        assertFalse(DownloadHost.storedFile("tr1").exists());
+
+        // Paid on the server; once the main screen has fetched the subscription, the row stores
+        // the album's tracks.
+        server.activateSubscription("us1");
+        main = DownloadHost.reopenMain();
+        final OptionsMenuDownloadRow paidRow = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
+        paidRow.getDownloadButton().performClick();
+        final String available = main.getString(R.string.album_available_offline);
+        SignedInHost.waitUntil(() -> available.equals(DownloadHost.rowText(paidRow)), 20000);
+        assertTrue(DownloadHost.albumStored());
+
+        // Offline, with the server stopped: the drawer offers what is stored.
+        DownloadHost.goOffline(main);
+        server.stop();
+        assertEquals("-|Home|My Playlists|My Library|Settings|", DownloadHost.drawerTitles(main));
+
+        // My Music lists the stored album; its first track plays from storage, then the control
+        // bar's next plays the second.
+        final MyMusicPagerFragment library = (MyMusicPagerFragment) DownloadHost.openFromDrawer(main, R.string.leftpanelitem_musicLibrary);
+        DownloadHost.find(library.getView(), ViewPager.class).setCurrentItem(1);
+        SignedInHost.waitUntil(() -> albumsTab(library) != null
+                && DownloadHost.rowShowing(albumsList(library), "Harbour Lights") != null, 10000);
+        DownloadHost.tapRowShowing(albumsList(library), "Harbour Lights");
+        final MainBeatsActivity screen = main;
+        SignedInHost.waitUntil(() -> SignedInHost.shownPage(screen) instanceof MyMusicAlbumDetailFragment
+                && DownloadHost.rowShowing(DownloadHost.find(SignedInHost.shownPage(screen).getView(), ListView.class), "Home Again") != null, 10000);
+        ListView tracks = DownloadHost.find(SignedInHost.shownPage(main).getView(), ListView.class);
+        DownloadHost.playableWhenStored();
+        View firstLight = DownloadHost.rowShowing(tracks, "First Light");
+        DownloadHost.find(firstLight, BeatsPlayerView.class).getPlayButton().performClick();
+        final PlayerBinder player = BeatsApplication.getInstance().getPlayerBinder();
+        SignedInHost.waitUntil(() -> playing(player, "tr1"), 15000);
+        main.findViewById(R.id.playercontrol_ff_button).performClick();
+        SignedInHost.waitUntil(() -> playing(player, "tr2"), 15000);
+    }
+
+    @Test
+    public void deleteAllRemovesTheStoredAlbum() throws Exception {
+        server.activateSubscription("us1");
+        MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
+        final OptionsMenuDownloadRow row = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
+        row.getDownloadButton().performClick();
+        SignedInHost.waitUntil(DownloadHost::albumStored, 20000);
+        SignedInHost.waitUntil(() -> TrackQueueManager.isTrackOffline(row.getContext(), "tr4", false), 10000);
+
+        // Settings › Sound quality and downloads › Delete all, confirmed.
+        GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
+        Fragment sound = SettingsHost.clickPreference(main, settings.getListView(),
+                settings.findPreference(settings.getString(R.string.settings_sound_quality)));
+        sound.getView().findViewById(R.id.btn_nuke_downloads).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The files and the stored tracks are gone, and the album's menu offers to store it again.
+        SignedInHost.waitUntil(() -> !DownloadHost.storedFile("tr1").exists()
+                && !TrackQueueManager.isTrackOffline(row.getContext(), "tr1", false), 10000);
+        for (String id : DownloadHost.ALBUM_TRACKS) {
+            assertFalse(DownloadHost.storedFile(id).exists());
+            assertFalse(TrackQueueManager.isTrackOffline(main, id, false));
+        }
+        OptionsMenuDownloadRow again = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
+        assertEquals(main.getString(R.string.make_music_available_offline), DownloadHost.rowText(again));
+    }
+
+    private static MyMusicAlbumsFragment albumsTab(MyMusicPagerFragment library) {
+        for (Fragment child : library.getChildFragmentManager().getFragments()) {
+            if (child instanceof MyMusicAlbumsFragment) {
+                return (MyMusicAlbumsFragment) child;
+            }
+        }
+        return null;
+    }
+
+    private static ListView albumsList(MyMusicPagerFragment library) {
+        return DownloadHost.find(albumsTab(library).getView(), ListView.class);
+    }
+
+    private static boolean playing(PlayerBinder player, String trackId) {
+        return player.getCurrentTrack() != null && trackId.equals(player.getCurrentTrack().getId())
+                && player.getPlaybackState() == PlaybackState.PLAYING;
+    }
+}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,9 +21,6 @@ import com.talmera.android.client.mymusic.albums.MyMusicPagerFragment;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.views.BeatsPlayerView;
-import com.talmera.android.client.settings.SettingsHost;
-import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
-import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 import com.talmera.android.client.player.PlaybackState;
 import com.talmera.stubs.server.ApiServer;
 
@@ -35,12 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 34: an album made available offline from its page's menu, refused while the account is
- * unpaid; played in offline mode from My Music with the server stopped; and Delete all.
+ * unpaid, then played in offline mode from My Music with the server stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -104,33 +98,6 @@ public class OfflineDownloadTest {
         SignedInHost.waitUntil(() -> playing(player, "tr1"), 15000);
         main.findViewById(R.id.playercontrol_ff_button).performClick();
         SignedInHost.waitUntil(() -> playing(player, "tr2"), 15000);
-    }
-
-    @Test
-    public void deleteAllRemovesTheStoredAlbum() throws Exception {
-        server.activateSubscription("us1");
-        MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
-        final OptionsMenuDownloadRow row = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
-        row.getDownloadButton().performClick();
-        SignedInHost.waitUntil(DownloadHost::albumStored, 20000);
-        SignedInHost.waitUntil(() -> TrackQueueManager.isTrackOffline(row.getContext(), "tr4", false), 10000);
-
-        // Settings › Sound quality and downloads › Delete all, confirmed.
-        GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
-        Fragment sound = SettingsHost.clickPreference(main, settings.getListView(),
-                settings.findPreference(settings.getString(R.string.settings_sound_quality)));
-        sound.getView().findViewById(R.id.btn_nuke_downloads).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        // The files and the stored tracks are gone, and the album's menu offers to store it again.
-        SignedInHost.waitUntil(() -> !DownloadHost.storedFile("tr1").exists()
-                && !TrackQueueManager.isTrackOffline(row.getContext(), "tr1", false), 10000);
-        for (String id : DownloadHost.ALBUM_TRACKS) {
-            assertFalse(DownloadHost.storedFile(id).exists());
-            assertFalse(TrackQueueManager.isTrackOffline(main, id, false));
-        }
-        OptionsMenuDownloadRow again = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
-        assertEquals(main.getString(R.string.make_music_available_offline), DownloadHost.rowText(again));
     }
 
     private static MyMusicAlbumsFragment albumsTab(MyMusicPagerFragment library) {

@@ -695,9 +695,11 @@ final class Store {
         JsonObject o = base(p.id, "playlist");
         int duration = 0;
         Set<String> ars = new LinkedHashSet<>();
+        JsonArray trackRefs = new JsonArray();
         for (String t : p.tracks) {
             duration += integer(tracks.get(t), "duration", 30);
             ars.add(str(tracks.get(t), "artist"));
+            trackRefs.add(ref("track", t));
         }
         String ownerType = typeOf(p.owner);
         o.addProperty("name", p.name);
@@ -725,6 +727,7 @@ final class Store {
             gs.add(ref("genre", p.genre));
         }
         refs.add("genres", gs);
+        refs.add("tracks", trackRefs);
         o.add("refs", refs);
         rated(o, me, p.id);
         return o;

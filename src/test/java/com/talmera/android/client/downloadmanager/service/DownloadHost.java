@@ -23,6 +23,7 @@ import com.talmera.android.client.common.views.CTAMenu;
 import com.talmera.android.client.common.views.CTAMoreOptionsMenu;
 import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
 import com.talmera.android.client.detail.fragments.AlbumFragment;
+import com.talmera.android.client.detail.fragments.BaseContainerFragment;
 import com.talmera.android.client.detail.fragments.CTAMenuFragment;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
@@ -60,18 +61,24 @@ public final class DownloadHost {
     }
 
     /** Opens the album's page, as a link to it does, and waits for its tracks. */
-    public static AlbumFragment openAlbum(final MainBeatsActivity main, String albumId) throws Exception {
+    public static AlbumFragment openAlbum(MainBeatsActivity main, String albumId) throws Exception {
+        return (AlbumFragment) openPage(main, AlbumFragment.class, albumId);
+    }
+
+    /** Opens an album's or a playlist's page, as a link to it does, and waits for its tracks. */
+    public static BaseContainerFragment openPage(final MainBeatsActivity main,
+            final Class<? extends BaseContainerFragment> type, String id) throws Exception {
         Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), albumId);
-        main.showDetailFragment(AlbumFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof AlbumFragment, 5000);
-        final AlbumFragment page = (AlbumFragment) SignedInHost.shownPage(main);
+        extras.putString(ExtraKey.PAGE_ID.toString(), id);
+        main.showDetailFragment(type, extras);
+        SignedInHost.waitUntil(() -> type.isInstance(SignedInHost.shownPage(main)), 5000);
+        final BaseContainerFragment page = (BaseContainerFragment) SignedInHost.shownPage(main);
         SignedInHost.waitUntil(() -> page.adapter.getCount() > 0 && page.trackGroup != null, 10000);
         return page;
     }
 
-    /** Opens the album page's menu from its add button and returns the menu's download row. */
-    public static OptionsMenuDownloadRow openDownloadRow(AlbumFragment page) throws Exception {
+    /** Opens the page's menu from its add button and returns the menu's download row. */
+    public static OptionsMenuDownloadRow openDownloadRow(BaseContainerFragment page) throws Exception {
         ((CTAMenu) page.getView().findViewById(R.id.track_container_cta_menu)).getAddButton().performClick();
         AppHost.run(500);
         CTAMenuFragment menu = null;

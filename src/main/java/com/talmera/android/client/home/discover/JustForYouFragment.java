@@ -14,6 +14,7 @@ import com.talmera.android.client.cache.ObjectCache;
 import com.talmera.android.client.common.adapters.LoadListener;
 import com.talmera.android.client.common.fragments.BaseFragment;
 import com.talmera.android.client.common.model.AppPreferences;
+import com.talmera.android.client.common.views.BeatsLoader;
 import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.home.adapters.HomeModuleAdapter;
 import com.talmera.android.client.home.callback.LoadStateListener;
@@ -57,7 +58,7 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
 
     private ListView listView;
     private FrameLayout offlineContainer;
-    private View loadingView;
+    private BeatsLoader loadingView;
     FeaturedCarouselView featuredView;
     HomeModuleAdapter adapter;
     private HomeImageLoader imageLoader;
@@ -92,7 +93,7 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
 
         listView = (ListView) rootView.findViewById(R.id.just_for_you_list);
         offlineContainer = (FrameLayout) rootView.findViewById(R.id.just_for_you_offline_container);
-        loadingView = rootView.findViewById(R.id.just_for_you_loading);
+        loadingView = (BeatsLoader) rootView.findViewById(R.id.just_for_you_loading);
 
         if (!AppPreferences.isJustForYouEducationalRead()) {
             DiscoverHeaderEducationView educationView = new DiscoverHeaderEducationView(activity);
@@ -146,7 +147,7 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
     private void showContent(boolean offline) {
         if (offline) {
             listView.setVisibility(View.GONE);
-            loadingView.setVisibility(View.GONE);
+            loadingView.hide();
             offlineContainer.setVisibility(View.VISIBLE);
             if (offlineContainer.getChildCount() == 0) {
                 offlineContainer.addView(new HomescreenOfflineShuffleView(getActivity(), lifecycleHelper,
@@ -157,7 +158,7 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
             offlineContainer.removeAllViews();
             listView.setVisibility(View.VISIBLE);
             if (nextOffset < 0) {
-                loadingView.setVisibility(View.VISIBLE);
+                loadingView.show();
                 loadPage(0);
             }
         }
@@ -181,7 +182,7 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
      */
     final void onRecommendations(RecommendationsResponse response) {
         requestInFlight = false;
-        loadingView.setVisibility(View.GONE);
+        loadingView.hide();
         adapter.setLoadingMore(false);
 
         List<Recommendation> page = response.getData() != null ? response.getData() : new ArrayList<Recommendation>();
@@ -243,7 +244,7 @@ public class JustForYouFragment extends BaseFragment implements LoadListener, Lo
 
     final void onRecommendationsFailed() {
         requestInFlight = false;
-        loadingView.setVisibility(View.GONE);
+        loadingView.hide();
         adapter.setLoadingMore(false);
     }
 

@@ -126,7 +126,7 @@ public class SentenceBuilderFragment extends BaseFragment {
                 .toJson(allRefs(), new SentenceRefListTypeToken(this).getType()));
         chooseCurrentRefs();
         if (openSlot >= 0) {
-            showOptions(openSlot);
+            listOptions(openSlot);
         } else {
             buildSentence();
         }
@@ -277,7 +277,10 @@ public class SentenceBuilderFragment extends BaseFragment {
             slotLine.setOnSentenceOptionFadeListener(new PlayerVisibilityListener(this));
             slotLine.animateBackgroundAlpha();
         }
+        listOptions(slot);
+    }
 
+    private void listOptions(int slot) {
         optionsLayout.removeAllViews();
         ArrayList<SentenceLineLayout> choiceLines = new ArrayList<SentenceLineLayout>();
         for (SentenceRef ref : optionsOf(slot)) {
@@ -341,7 +344,7 @@ public class SentenceBuilderFragment extends BaseFragment {
         }
         textSize = calculator.computeTextSize(width, height, all);
         if (openSlot >= 0) {
-            showOptions(openSlot);
+            listOptions(openSlot);
         } else {
             buildSentence();
         }

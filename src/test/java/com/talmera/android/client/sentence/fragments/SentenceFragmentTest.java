@@ -94,12 +94,13 @@ public class SentenceFragmentTest {
 
     @Test
     public void historyKeepsTheSentencesPlayed() throws Exception {
+        String[] refused = optionSet(2);
         String[] first = optionSet(0);
         String[] second = optionSet(1);
 
         // Refused while unpaid, the sentence is not kept.
         SentenceFragment sentence = openSentence();
-        build(sentence, first);
+        build(sentence, refused);
         play(sentence);
         AppHost.run(2000);
 

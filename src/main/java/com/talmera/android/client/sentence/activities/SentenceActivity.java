@@ -1,6 +1,6 @@
 package com.talmera.android.client.sentence.activities;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,10 +40,10 @@ public class SentenceActivity extends BaseActivity {
             fragment = (SentenceFragment) getSupportFragmentManager().findFragmentByTag(SentenceFragment.CLASS_NAME);
         }
 
-        getActionBar().setHomeButtonEnabled(false);
-        getActionBar().setDisplayShowHomeEnabled(false);
-        getActionBar().setDisplayShowTitleEnabled(false);
-        getActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The custom bar view replaces home and title. Its down arrow closes the screen.
@@ -52,7 +52,7 @@ public class SentenceActivity extends BaseActivity {
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
-        getActionBar().setCustomView(actionBarView, layoutParams);
+        getSupportActionBar().setCustomView(actionBarView, layoutParams);
 
         ImageButton shrinkPlayer = (ImageButton) actionBarView.findViewById(R.id.actionbar_full_player_arrow_down);
         shrinkPlayer.setOnClickListener(new SentenceBackClickListener(this));

@@ -35,9 +35,12 @@ public class BrowseMainFragment extends BaseFragment {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
 		// The root view is kept across view re-creation; it is detached from its old parent before
-		// being returned, or adding it to the new container would fail.
+		// being returned, or adding it to the new container would fail. The fragment manager has
+		// already taken it out when it destroyed the view.
 		if (rootLayout != null) {
-			((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+			if (rootLayout.getParent() != null) {
+				((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+			}
 		} else {
 			rootLayout = (LinearLayout) inflater.inflate(
 					R.layout.fragment_browse_main, container, false);

@@ -39,6 +39,8 @@ abstract public class PlaylistBrowseFragment extends SortableListFragment<Playli
 
     public PlaylistBrowseFragment() {
         filterActive = false;
+        // The filter button is this list's own menu item.
+        setHasOptionsMenu(true);
     }
 
     @Override

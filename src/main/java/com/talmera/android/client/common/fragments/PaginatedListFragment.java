@@ -112,7 +112,10 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
         // and returned as is, so list state and adapter survive without reloading.
         if (emptyState != null && listView != null && viewReusable) {
             ViewParent parentView = emptyState.getParent();
-            ((ViewGroup) parentView).removeView(emptyState);
+            // The fragment manager has already taken it out when it destroyed the view.
+            if (parentView != null) {
+                ((ViewGroup) parentView).removeView(emptyState);
+            }
             return emptyState;
         } else if (emptyState != null && listView!= null && !viewReusable) {
             AppLog.a(false, getClassName(), "onCreateView - RELOADING.");

@@ -41,7 +41,10 @@ public class DiscographyFragment extends BaseFragment {
             this.rootView = inflater.inflate(R.layout.fragment_discography, container, false);
             rootView = this.rootView;
         } else {
-            ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+            // The fragment manager has already taken it out when it destroyed the view.
+            if (this.rootView.getParent() != null) {
+                ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+            }
             rootView = this.rootView;
         }
 

@@ -48,8 +48,11 @@ public class GenreBioFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // The root view is kept across view recreation. It must be detached from its old parent
         // before it is returned, because a view can only have one parent.
+        // The fragment manager has already taken it out when it destroyed the view.
         if (rootView != null) {
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
+            }
         } else {
             rootView = inflater.inflate(R.layout.fragment_genre_biopage, container, false);
         }

@@ -186,7 +186,10 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
         // because it still has a parent. Scroll position is restored from the values saved in
         // onSaveInstanceState.
         if (rootLayout != null && isLoaded.get()) {
-            ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+            // The fragment manager has already taken it out when it destroyed the view.
+            if (rootLayout.getParent() != null) {
+                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+            }
             if (listView != null) {
                 listView.getWrappedList().setSelectionFromTop(savedListPosition, savedListOffset);
             }

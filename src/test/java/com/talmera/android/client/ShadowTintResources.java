@@ -12,11 +12,12 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * AppCompat's TintResources (the resources of every AppCompatActivity) is built with the public
- * Resources constructor, which takes the system class loader. On a device that loader holds the
- * framework; under Robolectric it holds the framework's uninstrumented classes, so the drawables
- * the framework inflates by class name (a ProgressBar's spinner) fail to load. The wrapped
- * resources' class loader is kept instead, as ResourcesManager gives the app's resources.
+ * Test host, for every test (robolectric.properties): appcompat's TintResources, which each
+ * AppCompat activity's getResources returns, is built with the framework's old Resources
+ * constructor, and that one takes the system class loader. Under Robolectric the system class
+ * loader holds the framework jar uninstrumented, so a drawable inflated by class name (a
+ * ProgressBar's spinner) is not a Drawable of the sandbox and fails to load. Here TintResources
+ * is built as it is and then takes the class loader of the resources it wraps, as a device has.
  */
 @Implements(className = "android.support.v7.widget.TintResources", isInAndroidSdk = false)
 public class ShadowTintResources extends ShadowResources {
@@ -26,7 +27,8 @@ public class ShadowTintResources extends ShadowResources {
 
     @Implementation
     protected void __constructor__(Context context, Resources resources) {
-        Shadow.invokeConstructor(realResources.getClass(), realResources,
+        Class<? extends Resources> type = realResources.getClass();
+        Shadow.invokeConstructor(type, realResources,
                 ClassParameter.from(Context.class, context), ClassParameter.from(Resources.class, resources));
         ReflectionHelpers.setField(Resources.class, realResources, "mClassLoader", resources.getClassLoader());
     }

@@ -13,6 +13,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.analytics.EventTracker;
 import com.talmera.android.client.cache.SocialRequests;
 import com.talmera.android.client.common.fragments.BaseFragment;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.androidsdk.toolbox.core.models.event.Event;
 import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
@@ -38,9 +39,7 @@ public class BrowseMainFragment extends BaseFragment {
 		// being returned, or adding it to the new container would fail. The fragment manager has
 		// already taken it out when it destroyed the view.
 		if (rootLayout != null) {
-			if (rootLayout.getParent() != null) {
-				((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
-			}
+			Utils.removeFromParent(rootLayout);
 		} else {
 			rootLayout = (LinearLayout) inflater.inflate(
 					R.layout.fragment_browse_main, container, false);

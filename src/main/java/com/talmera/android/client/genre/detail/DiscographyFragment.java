@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.views.PagingControlViewPager;
 import com.talmera.android.client.genre.adapters.GenrePagerAdapter;
 import com.talmera.android.client.genre.adapters.GenreTab;
@@ -42,9 +43,7 @@ public class DiscographyFragment extends BaseFragment {
             rootView = this.rootView;
         } else {
             // The fragment manager has already taken it out when it destroyed the view.
-            if (this.rootView.getParent() != null) {
-                ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
-            }
+            Utils.removeFromParent(this.rootView);
             rootView = this.rootView;
         }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.views.BeatsLoader;
 import com.talmera.android.client.common.views.CustomizableTextView;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
@@ -50,9 +51,7 @@ public class GenreBioFragment extends BaseFragment {
         // before it is returned, because a view can only have one parent.
         // The fragment manager has already taken it out when it destroyed the view.
         if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup)rootView.getParent()).removeView(rootView);
-            }
+            Utils.removeFromParent(rootView);
         } else {
             rootView = inflater.inflate(R.layout.fragment_genre_biopage, container, false);
         }

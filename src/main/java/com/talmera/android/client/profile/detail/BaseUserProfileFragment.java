@@ -187,9 +187,7 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
         // onSaveInstanceState.
         if (rootLayout != null && isLoaded.get()) {
             // The fragment manager has already taken it out when it destroyed the view.
-            if (rootLayout.getParent() != null) {
-                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
-            }
+            Utils.removeFromParent(rootLayout);
             if (listView != null) {
                 listView.getWrappedList().setSelectionFromTop(savedListPosition, savedListOffset);
             }
@@ -612,7 +610,7 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
     }
 
     // screen y of the view minus the screen space left below the list
-    private int computeHeaderOffset(View parentView) {
+    int computeHeaderOffset(View parentView) {
         boolean isPlayerVisible = false;
         if(getActivity() instanceof MainBeatsActivity) {
             isPlayerVisible = ((MainBeatsActivity) getActivity()).isPlayerVisible();

@@ -54,7 +54,7 @@ public class GeneralSettingsFragmentTest {
 
     @Test
     public void launchesOnboardingAgain() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
 
         SettingsHost.clickPreference(main, settings.getListView(), preference(settings, R.string.settings_launch_onboarding));
@@ -67,7 +67,7 @@ public class GeneralSettingsFragmentTest {
 
     @Test
     public void switchesPushAndOfflineModeOnlyForAnActiveAccount() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
         ListView list = settings.getListView();
 
@@ -81,8 +81,7 @@ public class GeneralSettingsFragmentTest {
         Preference offline = preference(settings, R.string.settings_offline_mode);
         assertFalse(offline.isEnabled());
         assertEquals(main.getString(R.string.limited_user_subscribers_only), offline.getSummary().toString());
-        SettingsHost.row(list, offline).findViewById(R.id.beats_switch).performClick();
-        assertFalse(AppPreferences.isOfflineMode());
+        assertFalse(SettingsHost.row(list, offline).findViewById(R.id.beats_switch).isEnabled());
 
         // Paid, the switch takes the app offline and greys the account rows.
         server.activateSubscription(server.findUserId("demo"));
@@ -97,7 +96,7 @@ public class GeneralSettingsFragmentTest {
 
     @Test
     public void logsOutToTheLoginScreen() throws Exception {
-        MainBeatsActivity main = SettingsHost.signIn("demo", "demo1234");
+        MainBeatsActivity main = SettingsHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
         ((BeatsButtonPreference) preference(settings, R.string.settings_logout_action)).getButton().performClick();
 

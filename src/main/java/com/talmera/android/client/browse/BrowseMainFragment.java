@@ -36,8 +36,8 @@ public class BrowseMainFragment extends BaseFragment {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
 		// The root view is kept across view re-creation; it is detached from its old parent before
-		// being returned, or adding it to the new container would fail. The fragment manager has
-		// already taken it out when it destroyed the view.
+		// being returned, or adding it to the new container would fail. The fragment manager may
+		// already have taken it out when it destroyed the view.
 		if (rootLayout != null) {
 			Utils.removeFromParent(rootLayout);
 		} else {

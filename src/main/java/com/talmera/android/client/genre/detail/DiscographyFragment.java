@@ -42,7 +42,7 @@ public class DiscographyFragment extends BaseFragment {
             this.rootView = inflater.inflate(R.layout.fragment_discography, container, false);
             rootView = this.rootView;
         } else {
-            // The fragment manager has already taken it out when it destroyed the view.
+            // The fragment manager may already have taken it out when it destroyed the view.
             Utils.removeFromParent(this.rootView);
             rootView = this.rootView;
         }

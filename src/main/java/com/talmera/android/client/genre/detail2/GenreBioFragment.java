@@ -48,8 +48,8 @@ public class GenreBioFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The root view is kept across view recreation. It must be detached from its old parent
-        // before it is returned, because a view can only have one parent.
-        // The fragment manager has already taken it out when it destroyed the view.
+        // before it is returned, because a view can only have one parent. The fragment manager may
+        // already have taken it out when it destroyed the view.
         if (rootView != null) {
             Utils.removeFromParent(rootView);
         } else {

@@ -186,7 +186,7 @@ public abstract class BaseUserProfileFragment<T extends Api, S> extends BaseFrag
         // because it still has a parent. Scroll position is restored from the values saved in
         // onSaveInstanceState.
         if (rootLayout != null && isLoaded.get()) {
-            // The fragment manager has already taken it out when it destroyed the view.
+            // The fragment manager may already have taken it out when it destroyed the view.
             Utils.removeFromParent(rootLayout);
             if (listView != null) {
                 listView.getWrappedList().setSelectionFromTop(savedListPosition, savedListOffset);

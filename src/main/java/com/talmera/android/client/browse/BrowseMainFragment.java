@@ -13,6 +13,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.analytics.EventTracker;
 import com.talmera.android.client.cache.SocialRequests;
 import com.talmera.android.client.common.fragments.BaseFragment;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.androidsdk.toolbox.core.models.event.Event;
 import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
@@ -35,9 +36,10 @@ public class BrowseMainFragment extends BaseFragment {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
 		// The root view is kept across view re-creation; it is detached from its old parent before
-		// being returned, or adding it to the new container would fail.
+		// being returned, or adding it to the new container would fail. The fragment manager may
+		// already have taken it out when it destroyed the view.
 		if (rootLayout != null) {
-			((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+			Utils.removeFromParent(rootLayout);
 		} else {
 			rootLayout = (LinearLayout) inflater.inflate(
 					R.layout.fragment_browse_main, container, false);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.views.PagingControlViewPager;
 import com.talmera.android.client.genre.adapters.GenrePagerAdapter;
 import com.talmera.android.client.genre.adapters.GenreTab;
@@ -41,7 +42,8 @@ public class DiscographyFragment extends BaseFragment {
             this.rootView = inflater.inflate(R.layout.fragment_discography, container, false);
             rootView = this.rootView;
         } else {
-            ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+            // The fragment manager may already have taken it out when it destroyed the view.
+            Utils.removeFromParent(this.rootView);
             rootView = this.rootView;
         }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.views.BeatsLoader;
 import com.talmera.android.client.common.views.CustomizableTextView;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
@@ -47,9 +48,10 @@ public class GenreBioFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The root view is kept across view recreation. It must be detached from its old parent
-        // before it is returned, because a view can only have one parent.
+        // before it is returned, because a view can only have one parent. The fragment manager may
+        // already have taken it out when it destroyed the view.
         if (rootView != null) {
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            Utils.removeFromParent(rootView);
         } else {
             rootView = inflater.inflate(R.layout.fragment_genre_biopage, container, false);
         }

@@ -1018,6 +1018,13 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.notifications_menu, menu);
+        setupNotificationMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Locked navigation hides every menu item.
         setMenuItemsVisible(menu, !isNavigationLocked());

@@ -115,6 +115,9 @@ final class SocialRoutes {
         rt.get("/api/users/:user_id/social_accounts/:network/friends", r -> {
             Store.User u = r.me(r.id(":user_id"));
             String network = network(r);
+            if (!linked(u, network)) {
+                throw Router.ApiError.notFound(network + " account");
+            }
             JsonArray in = new JsonArray(), out = new JsonArray();
             for (Store.User x : s.users.values()) {
                 if (x != u && linked(x, network)) {

@@ -2,7 +2,9 @@ package com.talmera.android.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.talmera.stubs.server.ApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -101,6 +104,19 @@ public final class SignedInHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Shows the Facebook sign-in screen (the SDK's stand-in) that the activity asked for, and hands
+     * its answer back to the activity, as the system does.
+     */
+    public static void signInOnFacebook(Activity activity) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 5000);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.facebook.LoginActivity.class.getName(), request.intent.getComponent().getClassName());
+        ShadowActivity screen = shadowOf(Robolectric.buildActivity(com.facebook.LoginActivity.class, request.intent).setup().get());
+        shadowOf(activity).receiveResult(request.intent, screen.getResultCode(), screen.getResultIntent());
+        AppHost.run(200);
     }
 
     /** The server's answer to a GET, asked with the signed-in user's token. */

@@ -108,7 +108,7 @@ public class NotificationFeedTest {
 
     /** Runs the drawer's slide to its end, frame by frame, as the screen draws it. */
     private void slideDrawer() {
-        for (int frame = 0; frame < 30; frame++) {
+        for (int frame = 0; frame < 40; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             main.drawerLayout.computeScroll();
         }

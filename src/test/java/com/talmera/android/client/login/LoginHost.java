@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -48,11 +49,27 @@ public final class LoginHost {
      * sends it, and answered before the test goes on.
      */
     public static ApiServer startServer() throws Exception {
+        refuseOutsideHosts();
         ApiServer server = AppHost.startServer();
         AppHost.pointServerSettings(server);
         SdkInitializer.init(new SessionListener());
         waitFor("the start-up session", () -> PreferencesStore.getTimeSessionRenewed() > 0);
         return server;
+    }
+
+    /**
+     * Nothing the app asks of an outside host (Facebook's profile picture, Twitter's sign-in token)
+     * leaves this machine: the JVM's proxy is a port here that nothing listens on, so such calls are
+     * refused at once. The replacement server on 127.0.0.1 is reached directly (Java's default
+     * http.nonProxyHosts).
+     */
+    private static void refuseOutsideHosts() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** The app's start without an account: the launcher opens the login screen. */

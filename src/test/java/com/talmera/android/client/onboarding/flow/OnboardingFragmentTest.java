@@ -17,11 +17,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.base.MainActivity;
+import com.talmera.android.client.login.LoginHost;
+import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.onboarding.activities.OnboardingActivity;
 import com.talmera.android.client.onboarding.views.Bubble;
 import com.talmera.android.client.onboarding.views.BubbleSize;
@@ -61,8 +63,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
- * Onboarding of a user the server has not onboarded yet, from OnboardingActivity as the login
- * opens it to the main screen, against the replacement server. The bubbles get their frames (the
+ * Onboarding of a user the server has not onboarded yet, from the app's start and the user's login,
+ * which opens OnboardingActivity, to the main screen, against the replacement server. The bubbles get their frames (the
  * physics steps in onDraw) from the test's main-thread loop.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +72,12 @@ public class OnboardingFragmentTest {
 
     private ApiServer server;
     private OnboardingBubblesView bubbles;
+    private Intent onboarding;
     private final Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 
     @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
+    public void setUp() throws Exception {
+        server = LoginHost.startServer();
     }
 
     @After
@@ -86,7 +88,7 @@ public class OnboardingFragmentTest {
 
     @Test
     public void newUserPicksGenresArtistsAndPhotoThenReachesTheMainScreen() throws Exception {
-        String userId = signUpAndSignIn("robin", "Robin Newcomer");
+        String userId = signUpAndLogIn("robin", "Robin Newcomer");
         OnboardingActivity activity = open();
         final OnboardingFragment fragment = fragment(activity);
 
@@ -162,7 +164,7 @@ public class OnboardingFragmentTest {
 
     @Test
     public void bubbleSizesAndArtistRatingsAreWhatTheServerIsSent() throws Exception {
-        String userId = signUpAndSignIn("sasha", "Sasha Rules");
+        String userId = signUpAndLogIn("sasha", "Sasha Rules");
         OnboardingActivity activity = open();
         final OnboardingFragment fragment = fragment(activity);
         runUntil(() -> bubbles.getBubbles().size() == 4);
@@ -225,8 +227,11 @@ public class OnboardingFragmentTest {
         }
     }
 
-    /** Signs a new user up through the SDK (the server's POST users) and signs them in. */
-    private static String signUpAndSignIn(String username, String fullName) {
+    /**
+     * Signs a new user up through the SDK (the server's POST users), then logs them in on the login
+     * screen of the app's start; the app opens onboarding next, as for any user not onboarded.
+     */
+    private String signUpAndLogIn(String username, String fullName) throws Exception {
         DaisyUser user = new DaisyUser(username, fullName, username + "@example.com");
         UserTokens tokens = new UserTokens(UserTokens.TokenType.PASSWORD);
         tokens.setPassword(username + "1234");
@@ -235,13 +240,19 @@ public class OnboardingFragmentTest {
                 .createUser(user, tokens, created, "female", "1990-01-01", "")
                 .execute(SdkServer.spiceManager());
         assertNull(SdkServer.await(created).error);
-        return SdkServer.signIn(username, username + "1234").getUserId();
+        LoginActivity login = LoginHost.openLogin();
+        LoginHost.click(login, R.id.loginButton);
+        ((EditText) login.findViewById(R.id.username_et)).setText(username);
+        ((EditText) login.findViewById(R.id.password_et)).setText(username + "1234");
+        LoginHost.click(login, R.id.login_button);
+        onboarding = LoginHost.nextActivity();
+        assertEquals(OnboardingActivity.class.getName(), onboarding.getComponent().getClassName());
+        return PreferencesStore.getUserId();
     }
 
-    /** Opens onboarding as the login does for a user who is not onboarded. */
+    /** Opens onboarding with the intent the login started it with. */
     private OnboardingActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnboardingActivity.class);
-        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, intent).setup().get();
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, onboarding).setup().get();
         bubbles = (OnboardingBubblesView) activity.findViewById(R.id.onboarding_bubbles);
         return activity;
     }

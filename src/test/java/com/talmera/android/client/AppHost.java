@@ -11,16 +11,33 @@ import com.talmera.androidsdk.toolbox.core.DaisyConfig;
 import com.talmera.androidsdk.toolbox.core.DaisyServiceModule;
 import com.talmera.stubs.server.ApiServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the start command and the start-up tests share: the replacement server, pointing the app's
- * server settings at it, and running the main thread while the app works.
+ * server settings at it, and running the main thread while the app works. A test that extends it
+ * has the server, with the settings pointed at it, for each of its tests.
  */
-public final class AppHost {
+public class AppHost {
 
-    private AppHost() {
+    /** The replacement server of the test that extends this host. */
+    protected ApiServer server;
+
+    protected AppHost() {
+    }
+
+    @Before
+    public void startTheServer() {
+        server = startServer();
+        pointServerSettings(server);
+    }
+
+    @After
+    public void stopTheServer() {
+        server.stop();
     }
 
     /** The replacement server on a free port of this machine. */

@@ -22,54 +22,36 @@ import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.androidsdk.toolbox.core.listeners.session.SessionListener;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.talmera.androidsdk.toolbox.core.request.SdkInitializer;
-import com.talmera.stubs.server.ApiServer;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
  * What the login tests share: the replacement server with the app's settings pointed at it, the
  * app's start (launcher to login screen), and running the main thread until the screen shows
- * what the test waits for.
+ * what the test waits for. A test that extends it has the server, its start-up session answered,
+ * for each of its tests.
  */
-public final class LoginHost {
+public class LoginHost extends AppHost {
 
-    private LoginHost() {
+    protected LoginHost() {
     }
 
     /**
-     * Starts the server and points the app at it. The app's own start-up session request went out
-     * before the settings could be pointed, so it is sent again, as BeatsApplication.onCreate
-     * sends it, and answered before the test goes on.
+     * The app's own start-up session request went out before the settings could be pointed at the
+     * server, so it is sent again, as BeatsApplication.onCreate sends it, and answered before the
+     * test goes on.
      */
-    public static ApiServer startServer() throws Exception {
-        refuseOutsideHosts();
-        ApiServer server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
+    @Before
+    public void renewTheStartUpSession() throws Exception {
         SdkInitializer.init(new SessionListener());
         waitFor("the start-up session", () -> PreferencesStore.getTimeSessionRenewed() > 0);
-        return server;
-    }
-
-    /**
-     * Nothing the app asks of an outside host (Facebook's profile picture, Twitter's sign-in token)
-     * leaves this machine: the JVM's proxy is a port here that nothing listens on, so such calls are
-     * refused at once. The replacement server on 127.0.0.1 is reached directly (Java's default
-     * http.nonProxyHosts).
-     */
-    private static void refuseOutsideHosts() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
-        }
     }
 
     /** The app's start without an account: the launcher opens the login screen. */

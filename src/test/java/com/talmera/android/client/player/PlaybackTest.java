@@ -18,10 +18,7 @@ import android.widget.TextView;
 import com.talmera.android.client.R;
 import com.talmera.android.client.player.activities.FullPlayerActivity;
 import com.talmera.android.client.player.contexts.AlbumLoader;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +35,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class PlaybackTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PlayerHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PlaybackTest extends PlayerHost {
 
     private static void waitForRepeat(FullPlayerActivity full, View button, int description) throws Exception {
         final String shown = full.getString(description);

@@ -10,18 +10,14 @@ import android.support.v4.app.FragmentActivity;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.BeatsApplication;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.cache.TrackPrefetcher;
-import com.talmera.android.client.base.MainActivity;
-import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
-import com.talmera.androidsdk.model.DaisyUser;
-import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 
-import org.robolectric.Robolectric;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -32,32 +28,31 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * What the player tests share: the replacement server, the server's demo user signed in through
- * the app's login and the main screen (with its control bar) open, and the music service's binder.
+ * What the player tests share: the replacement server (AppHost), the server's demo user signed in
+ * through the app's login and the main screen (with its control bar) open, and the music service's
+ * binder.
  */
-final class PlayerHost {
+public class PlayerHost extends AppHost {
 
     /** The tracks of the catalogue's album al1, in album order. */
     static final String[] ALBUM_TRACKS = {"tr1", "tr2", "tr3", "tr4"};
     static final String[] ALBUM_TITLES = {"First Light", "Harbour Lights", "Salt and Stone", "Home Again"};
 
-    private PlayerHost() {
+    protected PlayerHost() {
     }
 
     /**
-     * Starts the server and lets Robolectric's media player play the files the app downloads the
-     * album's audio to (track id and the server's bitrate, in the temporary storage).
+     * Lets Robolectric's media player play the files the app downloads the album's audio to (track
+     * id and the server's bitrate, in the temporary storage).
      */
-    static ApiServer startServer() throws IOException {
-        ApiServer server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
+    @Before
+    public void playTheAlbumsFiles() throws IOException {
         File dir = OfflineStorage.getDirectoryFor(StorageLocation.TEMP);
         for (String id : ALBUM_TRACKS) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, id + ".64").getAbsolutePath()),
                     new ShadowMediaPlayer.MediaInfo(30000, 0));
         }
         pointPrefetcherAtThisApp();
-        return server;
     }
 
     /**
@@ -77,14 +72,7 @@ final class PlayerHost {
 
     /** Signs the demo user in through the login screen, as the login form does, and opens the main screen. */
     static FragmentActivity signInAndOpenMain() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        LoginActivity login = (LoginActivity) AppHost.launch(AppHost.runUntilActivityStarted(2000));
-        DaisyUser user = new DaisyUser();
-        user.setUserName("demo");
-        UserTokens tokens = new UserTokens(UserTokens.TokenType.PASSWORD);
-        tokens.setPassword("demo1234");
-        login.grantTokens(user, tokens);
-        FragmentActivity main = (FragmentActivity) AppHost.launch(AppHost.runUntilActivityStarted(10000));
+        FragmentActivity main = SignedInHost.signIn("demo", "demo1234");
         run(2000);
         return main;
     }
@@ -137,7 +125,7 @@ final class PlayerHost {
     }
 
     /** Runs the main thread for the given time, the device clock with it. */
-    static void run(long millis) {
+    public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             step();

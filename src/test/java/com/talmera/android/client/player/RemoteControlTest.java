@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.talmera.android.client.R;
 import com.talmera.android.client.player.contexts.AlbumLoader;
 import com.talmera.android.client.player.widget.model.BeatsWidgetProvider;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +30,15 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class RemoteControlTest {
+public class RemoteControlTest extends PlayerHost {
 
-    private ApiServer server;
     private PlayerBinder binder;
 
     @Before
     public void setUp() throws Exception {
-        server = PlayerHost.startServer();
         server.activateSubscription("us1");
         PlayerHost.signInAndOpenMain();
         binder = PlayerHost.binder();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -12,10 +12,7 @@ import android.widget.TextView;
 import com.talmera.android.client.R;
 import com.talmera.android.client.login.LoginHost;
 import com.talmera.android.client.login.activities.LoginActivity;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class TwitterLoginFragmentTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TwitterLoginFragmentTest extends LoginHost {
 
     @Test
     public void showsTheFailureWhenTwitterCannotBeReached() throws Exception {

@@ -18,10 +18,8 @@ import com.talmera.android.client.login.LoginHost;
 import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.onboarding.activities.OnboardingActivity;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +35,11 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class FacebookLoginTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginHost.startServer();
-    }
+public class FacebookLoginTest extends LoginHost {
 
     @After
     public void tearDown() {
         com.facebook.Session.setActiveSession(null);
-        server.stop();
     }
 
     @Test

@@ -17,10 +17,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.login.LoginHost;
 import com.talmera.android.client.onboarding.activities.OnboardingActivity;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +33,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class CarrierOfferTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CarrierOfferTest extends LoginHost {
 
     @Test
     public void offersTheCarrierPageThenThePromo() throws Exception {

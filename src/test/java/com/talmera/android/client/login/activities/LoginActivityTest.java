@@ -15,10 +15,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.login.LoginHost;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +28,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class LoginActivityTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginActivityTest extends LoginHost {
 
     @Test
     public void logsInAfterAnEmptyUserNameAndAWrongPassword() throws Exception {

@@ -9,10 +9,7 @@ import android.webkit.WebView;
 import com.talmera.android.client.R;
 import com.talmera.android.client.login.LoginHost;
 import com.talmera.android.client.login.activities.LoginActivity;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +21,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ForgotPasswordTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ForgotPasswordTest extends LoginHost {
 
     @Test
     public void opensThePasswordResetPage() throws Exception {

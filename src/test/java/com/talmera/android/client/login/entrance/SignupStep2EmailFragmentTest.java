@@ -25,10 +25,7 @@ import com.talmera.android.client.login.LoginHost;
 import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.onboarding.activities.OnboardingActivity;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,19 +42,7 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class SignupStep2EmailFragmentTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LoginHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SignupStep2EmailFragmentTest extends LoginHost {
 
     @Test
     public void signsUpWithEmailInTwoSteps() throws Exception {

@@ -37,12 +37,10 @@ import com.talmera.androidsdk.services.ServiceLocator;
 import com.talmera.androidsdk.toolbox.core.auth.AuthApi;
 import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,22 +66,15 @@ import java.util.concurrent.Callable;
  * physics steps in onDraw) from the test's main-thread loop.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingFragmentTest {
+public class OnboardingFragmentTest extends LoginHost {
 
-    private ApiServer server;
     private OnboardingBubblesView bubbles;
     private Intent onboarding;
     private final Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 
-    @Before
-    public void setUp() throws Exception {
-        server = LoginHost.startServer();
-    }
-
     @After
     public void tearDown() {
         SdkServer.stop();
-        server.stop();
     }
 
     @Test
@@ -117,7 +108,7 @@ public class OnboardingFragmentTest {
 
         // Genres: a tap grows a bubble, then Next sends the choice.
         activity.findViewById(R.id.onboarding_startInstructions).performClick();
-        run(1000);
+        runFrames(1000);
         assertEquals(View.GONE, activity.findViewById(R.id.onboarding_next).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.onboarding_more).getVisibility());
         Bubble genre = tap(fresh(new HashSet<Bubble>()));
@@ -144,7 +135,7 @@ public class OnboardingFragmentTest {
         Set<String> offered = ids(bubbles.getBubbles());
         offered.removeAll(suggested);
         assertFalse(offered.isEmpty());
-        run(1000);
+        runFrames(1000);
         assertEquals(View.GONE, activity.findViewById(R.id.onboarding_next).getVisibility());
         picked.add(tap(fresh(picked)));
         picked.add(tap(fresh(picked)));
@@ -169,7 +160,7 @@ public class OnboardingFragmentTest {
         final OnboardingFragment fragment = fragment(activity);
         runUntil(() -> bubbles.getBubbles().size() == 4);
         activity.findViewById(R.id.onboarding_startInstructions).performClick();
-        run(2000);
+        runFrames(2000);
 
         // Genres: one tap is medium (1), two are large (2), three are back to normal (0), holding
         // pops the bubble (-1: the server drops the genre).
@@ -189,7 +180,7 @@ public class OnboardingFragmentTest {
         assertEquals(2, genres.get(twice.getID()).getAsInt());
         assertEquals(0, genres.get(thrice.getID()).getAsInt());
         assertNull(genres.get(held.getID()));
-        run(1500);
+        runFrames(1500);
 
         // Artists: sizes as for genres, a popped artist is selected (-1), one left at normal size
         // when "more artists" is asked for is dismissed (0).
@@ -211,7 +202,7 @@ public class OnboardingFragmentTest {
         more.performClick();
         runUntil(() -> !fragment.fetchingMore && !bubbles.getBubbles().isEmpty()
                 && !ids(bubbles.getBubbles()).containsAll(dismissed) && bubbles.getBubbles().size() > 2);
-        run(1000);
+        runFrames(1000);
         used.add(selected);
         Bubble third = tap(fresh(used));
         activity.findViewById(R.id.onboarding_next).performClick();
@@ -277,7 +268,7 @@ public class OnboardingFragmentTest {
         long t = SystemClock.uptimeMillis();
         bubbles.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, spot[0], spot[1], 0));
         bubbles.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, spot[0], spot[1], 0));
-        run(100);
+        runFrames(100);
         return bubble;
     }
 
@@ -289,7 +280,7 @@ public class OnboardingFragmentTest {
         runUntil(() -> !bubbles.getBubbles().contains(bubble));
         bubbles.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 spot[0], spot[1], 0));
-        run(100);
+        runFrames(100);
         return bubble;
     }
 
@@ -333,7 +324,7 @@ public class OnboardingFragmentTest {
     }
 
     /** Runs the main thread, its clock and the bubbles' frames for the given time. */
-    private void run(long millis) throws InterruptedException {
+    private void runFrames(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             step();

@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talmera.android.client.base.MainActivity;
+import com.talmera.android.client.common.model.ExtraKey;
+import com.talmera.android.client.detail.fragments.CTAMenuFragment;
 import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.androidsdk.model.DaisyUser;
@@ -21,7 +26,9 @@ import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.talmera.stubs.server.ApiServer;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -32,11 +39,21 @@ import java.util.concurrent.Callable;
 
 /**
  * What the screen tests share beyond AppHost: a user signed in through the app's own login, on the
- * main screen; waiting for what the screen shows; and asking the server what it holds, as that user.
+ * main screen; opening its pages; waiting for what the screen shows; and asking the server what it
+ * holds, as that user. A test that extends it has the server's demo user signed in, on the main
+ * screen, for each of its tests.
  */
-public final class SignedInHost {
+public class SignedInHost extends AppHost {
 
-    private SignedInHost() {
+    /** The main screen of the signed-in user. */
+    protected MainBeatsActivity main;
+
+    protected SignedInHost() {
+    }
+
+    @Before
+    public void signInTheDemoUser() throws Exception {
+        main = signIn("demo", "demo1234");
     }
 
     /**
@@ -56,6 +73,85 @@ public final class SignedInHost {
         MainBeatsActivity activity = (MainBeatsActivity) AppHost.launch(main);
         AppHost.run(500);
         return activity;
+    }
+
+    /**
+     * The server's demo user signed in through the app's login, on the main screen once its
+     * start-up requests (the subscription among them) have answered.
+     */
+    public static MainBeatsActivity signInDemo() throws Exception {
+        MainBeatsActivity main = signIn("demo", "demo1234");
+        AppHost.run(1500);
+        return main;
+    }
+
+    /** Opens the main screen again, as the launcher does, once the server has made the user paid. */
+    public static MainBeatsActivity reopenMain() throws Exception {
+        MainBeatsActivity main = (MainBeatsActivity) AppHost.launch(
+                new Intent(RuntimeEnvironment.getApplication(), MainBeatsActivity.class));
+        waitUntil(PreferencesStore::isAccountActive, 10000);
+        return main;
+    }
+
+    /** Opens the page of the type for the id, as a link to it does, once the main screen shows it. */
+    public static <T extends Fragment> T openPage(MainBeatsActivity main, Class<T> type, String id) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(ExtraKey.PAGE_ID.toString(), id);
+        main.showDetailFragment(type, extras);
+        return waitForPage(main, type);
+    }
+
+    /** The page of the type, once the main screen shows one. */
+    public static <T extends Fragment> T waitForPage(MainBeatsActivity main, Class<T> type) throws Exception {
+        waitUntil(() -> type.isInstance(shownPage(main)), 5000);
+        return type.cast(shownPage(main));
+    }
+
+    /** The first child page of the type on the given page, or null (also while the page is not added). */
+    public static <T extends Fragment> T child(Fragment page, Class<T> type) {
+        if (page == null || !page.isAdded()) {
+            return null;
+        }
+        for (Fragment child : page.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the page's menu from the button, then the menu's more options, as the menu's own add
+     * button does; the menu.
+     */
+    public static CTAMenuFragment openMoreOptions(Fragment page, View button) throws Exception {
+        button.performClick();
+        AppHost.run(500);
+        CTAMenuFragment menu = null;
+        for (Fragment child : page.getChildFragmentManager().getFragments()) {
+            if (child instanceof CTAMenuFragment) {
+                menu = (CTAMenuFragment) child;
+            }
+        }
+        menu.getCtaMenu().getAddButton().performClick();
+        AppHost.run(1000);
+        return menu;
+    }
+
+    /** Clicks the drawer's row with the title and returns the page the main screen shows. */
+    public static Fragment openFromDrawer(MainBeatsActivity main, int title) throws Exception {
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        ListAdapter adapter = drawer.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, drawer);
+            TextView name = (TextView) row.findViewById(R.id.tv_item_name);
+            if (name != null && main.getString(title).contentEquals(name.getText())) {
+                row.performClick();
+                AppHost.run(1000);
+                return shownPage(main);
+            }
+        }
+        throw new AssertionError("no such row in the drawer");
     }
 
     /** Runs the main thread until the check holds, for at most the given time. */

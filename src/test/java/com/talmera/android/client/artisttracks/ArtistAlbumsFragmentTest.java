@@ -3,24 +3,19 @@ package com.talmera.android.client.artisttracks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.mymusic.albums.MyArtistsFragment;
 import com.talmera.android.client.mymusic.albums.MyMusicAlbumDetailFragment;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.androidsdk.model.Album;
 import com.talmera.androidsdk.model.DaisyObjectWithId;
 import com.talmera.androidsdk.model.MultiType;
 import com.talmera.androidsdk.model.Track;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,26 +32,15 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ArtistAlbumsFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
+public class ArtistAlbumsFragmentTest extends SignedInHost {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
         // One whole album and a song of another by the same artist, and a song by someone else,
         // added on another of the user's devices.
         for (String id : new String[]{"al1", "tr7", "tr15"}) {
             SignedInHost.request(server, "PUT", "/api/users/us1/mymusic/" + id, null);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -98,16 +82,7 @@ public class ArtistAlbumsFragmentTest {
     }
 
     private MyArtistsFragment artistsTab() {
-        Fragment shown = SignedInHost.shownPage(main);
-        if (shown == null || !shown.isAdded()) {
-            return null;
-        }
-        for (Fragment page : shown.getChildFragmentManager().getFragments()) {
-            if (page instanceof MyArtistsFragment) {
-                return (MyArtistsFragment) page;
-            }
-        }
-        return null;
+        return SignedInHost.child(SignedInHost.shownPage(main), MyArtistsFragment.class);
     }
 
     private static List<String> titles(ArtistAlbumsFragment page) {

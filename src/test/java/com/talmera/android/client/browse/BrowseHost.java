@@ -16,6 +16,8 @@ import com.talmera.android.client.navigation.menu.NavItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 /**
  * What the browse, genre and curator tests share: Browse from the drawer, a tap on one of its
  * tiles, and the rows a browse list shows.
@@ -53,8 +55,7 @@ public final class BrowseHost {
         List<String> texts = new ArrayList<String>();
         ListAdapter adapter = rows(list);
         for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            texts.add(((TextView) row.findViewById(viewId)).getText().toString());
+            texts.add(text(adapter.getView(i, null, list), viewId));
         }
         return texts;
     }
@@ -63,6 +64,29 @@ public final class BrowseHost {
     public static void tapRow(ListView list, int position) throws Exception {
         list.performItemClick(rows(list).getView(position, null, list), position, rows(list).getItemId(position));
         AppHost.run(500);
+    }
+
+    /** The sections list of the genre's or curator's page the main screen shows. */
+    public static StickyListHeadersListView sections(MainBeatsActivity main) {
+        return (StickyListHeadersListView) SignedInHost.shownPage(main).getView().findViewById(R.id.user_profile_listview);
+    }
+
+    /** The header the sections list shows above the first item of the section with the given title. */
+    public static View sectionHeader(MainBeatsActivity main, String title) {
+        ListView rows = sections(main).getWrappedList();
+        ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View found = SignedInHost.findText(adapter.getView(i, null, rows), title);
+            if (found != null) {
+                return (View) found.getParent();
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+
+    /** The text the view with the id under the given one shows. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static ListView list(MainBeatsActivity main) {

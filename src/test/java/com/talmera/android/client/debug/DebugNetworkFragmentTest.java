@@ -14,10 +14,7 @@ import com.talmera.androidsdk.model.ApiConfiguration;
 import com.talmera.androidsdk.toolbox.core.DaisyServiceModule;
 import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class DebugNetworkFragmentTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DebugNetworkFragmentTest extends AppHost {
 
     @Test
     public void picksEnvironmentAndTogglesLogging() throws Exception {

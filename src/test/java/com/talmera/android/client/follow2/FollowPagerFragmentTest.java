@@ -3,7 +3,6 @@ package com.talmera.android.client.follow2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -15,15 +14,10 @@ import com.google.gson.JsonElement;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.android.client.profile.detail.ArtistProfileFragment;
 import com.talmera.android.client.profile.detail.ProfileFragment;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,29 +33,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class FollowPagerFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FollowPagerFragmentTest extends SignedInHost {
 
     @Test
     public void followSeenFromBothSidesThenUnfollow() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), "ar2");
-        main.showDetailFragment(ArtistProfileFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ArtistProfileFragment, 5000);
+        SignedInHost.openPage(main, ArtistProfileFragment.class, "ar2");
         final View artistPage = SignedInHost.shownPage(main).getView();
         SignedInHost.waitUntil(() -> artistPage.findViewById(R.id.follow_bar_no_following) != null, 10000);
         View followBar = artistPage.findViewById(R.id.follow_bar_no_following);
@@ -119,8 +95,7 @@ public class FollowPagerFragmentTest {
     }
 
     private FollowListFragment waitForList(FollowType type) throws Exception {
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof FollowPagerFragment, 5000);
-        final FollowPagerFragment pager = (FollowPagerFragment) SignedInHost.shownPage(main);
+        final FollowPagerFragment pager = SignedInHost.waitForPage(main, FollowPagerFragment.class);
         final FollowListFragment[] found = new FollowListFragment[1];
         SignedInHost.waitUntil(() -> {
             for (Fragment child : pager.getChildFragmentManager().getFragments()) {

@@ -3,7 +3,6 @@ package com.talmera.android.client.myplaylists;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,13 +12,9 @@ import android.widget.AdapterView;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.detail.fragments.PlaylistDetailFragment;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.navigation.menu.NavItem;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,39 +28,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class DeletePlaylistsTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
+public class DeletePlaylistsTest extends SignedInHost {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
         SignedInHost.request(server, "PUT", "/api/users/us1/playlist_subscriptions/pl1", null);
         SignedInHost.request(server, "PUT", "/api/users/us1/playlist_subscriptions/pl2", null);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void deletesOwnPlaylistAndUnsubscribesFromTwo() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), "pl7");
-        main.showDetailFragment(PlaylistDetailFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof PlaylistDetailFragment
-                && ((PlaylistDetailFragment) SignedInHost.shownPage(main)).getListAdapter().getCount() == 3
-                && ((PlaylistDetailFragment) SignedInHost.shownPage(main)).getTrackGroup() != null, 10000);
-        Fragment page = SignedInHost.shownPage(main);
-        page.getView().findViewById(R.id.button_add).performClick();
-        AppHost.run(500);
-        Fragment menu = page.getChildFragmentManager().getFragments().get(0);
-        menu.getView().findViewById(R.id.cta_menu).findViewById(R.id.button_add).performClick();
-        AppHost.run(1000);
+        PlaylistDetailFragment page = SignedInHost.openPage(main, PlaylistDetailFragment.class, "pl7");
+        SignedInHost.waitUntil(() -> page.getListAdapter().getCount() == 3 && page.getTrackGroup() != null, 10000);
+        Fragment menu = SignedInHost.openMoreOptions(page, page.getView().findViewById(R.id.button_add));
         ((ViewGroup) menu.getView().findViewById(R.id.music_object_overflow_menu_first_row_wrapper)).getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SignedInHost.waitUntil(() -> SignedInHost.get(server, "/api/playlists/pl7").get("http_status").getAsInt() == 404, 10000);
@@ -92,11 +67,6 @@ public class DeletePlaylistsTest {
     }
 
     private MySubscribedPlaylistsFragment subscribedTab() {
-        for (Fragment tab : SignedInHost.shownPage(main).getChildFragmentManager().getFragments()) {
-            if (tab instanceof MySubscribedPlaylistsFragment) {
-                return (MySubscribedPlaylistsFragment) tab;
-            }
-        }
-        return null;
+        return SignedInHost.child(SignedInHost.shownPage(main), MySubscribedPlaylistsFragment.class);
     }
 }

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.androidsdk.SortOrder;
 import com.talmera.androidsdk.model.Playlist;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,26 +23,15 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class MyPlaylistsFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
+public class MyPlaylistsFragmentTest extends SignedInHost {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
         // Another playlist of the user's and two subscriptions, made on another of the user's
         // devices.
         SignedInHost.request(server, "POST", "/api/playlists", "name=Gym&access=public");
         SignedInHost.request(server, "PUT", "/api/users/us1/playlist_subscriptions/pl1", null);
         SignedInHost.request(server, "PUT", "/api/users/us1/playlist_subscriptions/pl2", null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -78,15 +63,6 @@ public class MyPlaylistsFragmentTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        Fragment shown = SignedInHost.shownPage(main);
-        if (shown == null || !shown.isAdded()) {
-            return null;
-        }
-        for (Fragment page : shown.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return type.cast(page);
-            }
-        }
-        return null;
+        return SignedInHost.child(SignedInHost.shownPage(main), type);
     }
 }

@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.detail.fragments.CTAMenuFragment;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.profile.detail.ArtistProfileFragment;
 import com.talmera.android.client.profile.models.UserProfileRowView;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,30 +25,11 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class RatingControllerTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RatingControllerTest extends SignedInHost {
 
     @Test
     public void lovesThenHatesThenClears() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), "ar1");
-        main.showDetailFragment(ArtistProfileFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ArtistProfileFragment, 5000);
-        final ArtistProfileFragment page = (ArtistProfileFragment) SignedInHost.shownPage(main);
+        final ArtistProfileFragment page = SignedInHost.openPage(main, ArtistProfileFragment.class, "ar1");
         SignedInHost.waitUntil(() -> page.adapter != null && page.adapter.getCount() == 8, 10000);
 
         // The first top song ("Windows") opens its menu from the row's overflow.

@@ -32,13 +32,11 @@ import com.talmera.androidsdk.model.TracksResponse;
 import com.talmera.androidsdk.toolbox.core.album.AlbumApi;
 import com.talmera.androidsdk.toolbox.core.requestparams.FilterableRequestParams;
 import com.talmera.androidsdk.toolbox.core.requests.MediaApi;
-import com.talmera.stubs.server.ApiServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,22 +50,11 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class SearchFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
+public class SearchFragmentTest extends SignedInHost {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
         openSearch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

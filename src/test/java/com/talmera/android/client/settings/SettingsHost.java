@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
@@ -25,16 +24,6 @@ public final class SettingsHost {
     private SettingsHost() {
     }
 
-    /**
-     * The server's demo user signed in through the app's login, on the main screen once its
-     * start-up requests (the subscription among them) have answered.
-     */
-    public static MainBeatsActivity signInDemo() throws Exception {
-        MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
-        AppHost.run(1500);
-        return main;
-    }
-
     /** Starts the app again at its launcher, which goes straight to the main screen. */
     public static MainBeatsActivity relaunch() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -49,20 +38,8 @@ public final class SettingsHost {
     }
 
     /** Clicks the drawer's Settings row and returns the settings screen it shows. */
-    public static Fragment openSettings(MainBeatsActivity main) throws InterruptedException {
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        ListAdapter adapter = drawer.getAdapter();
-        String settings = main.getString(R.string.leftpanelitem_settings);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, drawer);
-            TextView title = (TextView) row.findViewById(R.id.tv_item_name);
-            if (title != null && settings.contentEquals(title.getText())) {
-                row.performClick();
-                AppHost.run(500);
-                return SignedInHost.shownPage(main);
-            }
-        }
-        throw new AssertionError("no Settings row in the drawer");
+    public static Fragment openSettings(MainBeatsActivity main) throws Exception {
+        return SignedInHost.openFromDrawer(main, R.string.leftpanelitem_settings);
     }
 
     /**

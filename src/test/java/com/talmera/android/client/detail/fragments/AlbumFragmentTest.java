@@ -3,8 +3,6 @@ package com.talmera.android.client.detail.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,17 +10,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.common.views.CTAMoreOptionsMenu;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.share.ShareContentFragment;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,30 +26,11 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class AlbumFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AlbumFragmentTest extends SignedInHost {
 
     @Test
     public void showsTracksAndCompanionsThenAddsAndShares() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), "al1");
-        main.showDetailFragment(AlbumFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof AlbumFragment, 5000);
-        final AlbumFragment page = (AlbumFragment) SignedInHost.shownPage(main);
+        final AlbumFragment page = SignedInHost.openPage(main, AlbumFragment.class, "al1");
         SignedInHost.waitUntil(() -> page.adapter.getCount() == 4 && page.trackGroup != null, 10000);
 
         assertEquals("Harbour Lights", page.headerView.getName().getText().toString());
@@ -74,16 +47,7 @@ public class AlbumFragmentTest {
         SignedInHost.waitUntil(() -> SignedInHost.showsText(companions, "Harbour Lights (Live)"), 10000);
 
         // The page's add button opens the album's menu; its first row adds the album to My Music.
-        page.shareMenu.getAddButton().performClick();
-        AppHost.run(500);
-        CTAMenuFragment menu = null;
-        for (Fragment child : page.getChildFragmentManager().getFragments()) {
-            if (child instanceof CTAMenuFragment) {
-                menu = (CTAMenuFragment) child;
-            }
-        }
-        menu.getCtaMenu().getAddButton().performClick();
-        AppHost.run(500);
+        CTAMenuFragment menu = SignedInHost.openMoreOptions(page, page.shareMenu.getAddButton());
         CTAMoreOptionsMenu options = (CTAMoreOptionsMenu) menu.getView().findViewById(R.id.cta_moreoptions_menu);
         ((ViewGroup) options.findViewById(R.id.music_object_overflow_menu_first_row_wrapper)).getChildAt(0).performClick();
         SignedInHost.waitUntil(() -> inMyMusicAlbums("al1"), 10000);

@@ -2,21 +2,15 @@ package com.talmera.android.client.detail.fragments;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.model.ExtraKey;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.profile.detail.ProfileFragment;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +23,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class PlaylistDetailFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PlaylistDetailFragmentTest extends SignedInHost {
 
     @Test
     public void showsTracksSubscribesShowsInfoAndOwner() throws Exception {
@@ -54,11 +33,7 @@ public class PlaylistDetailFragmentTest {
         assertEquals("Blue Hour", page.adapter.getTrack(1).getTitle());
 
         // The first row of the playlist's menu subscribes the user.
-        page.shareMenu.getAddButton().performClick();
-        AppHost.run(500);
-        CTAMenuFragment menu = menuOf(page);
-        menu.getCtaMenu().getAddButton().performClick();
-        AppHost.run(1000);
+        CTAMenuFragment menu = SignedInHost.openMoreOptions(page, page.shareMenu.getAddButton());
         subscribeRow(menu).performClick();
         SignedInHost.waitUntil(() -> subscriptionStatus("pl8") == 200, 10000);
 
@@ -80,10 +55,7 @@ public class PlaylistDetailFragmentTest {
 
         // Its row in the menu now offers to unsubscribe, and does.
         page = open("pl8");
-        page.shareMenu.getAddButton().performClick();
-        AppHost.run(500);
-        menu = menuOf(page);
-        menu.getCtaMenu().getAddButton().performClick();
+        menu = SignedInHost.openMoreOptions(page, page.shareMenu.getAddButton());
         final View row = subscribeRow(menu);
         SignedInHost.waitUntil(() -> SignedInHost.showsText(row, main.getString(R.string.unsubscribe_from_playlist)), 10000);
         row.performClick();
@@ -91,26 +63,13 @@ public class PlaylistDetailFragmentTest {
     }
 
     private PlaylistDetailFragment open(String playlistId) throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), playlistId);
-        main.showDetailFragment(PlaylistDetailFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof PlaylistDetailFragment, 5000);
-        final PlaylistDetailFragment page = (PlaylistDetailFragment) SignedInHost.shownPage(main);
+        final PlaylistDetailFragment page = SignedInHost.openPage(main, PlaylistDetailFragment.class, playlistId);
         SignedInHost.waitUntil(() -> page.trackGroup != null && page.adapter.getCount() == 2, 10000);
         return page;
     }
 
     private static View subscribeRow(CTAMenuFragment menu) {
         return ((ViewGroup) menu.getView().findViewById(R.id.music_object_overflow_menu_first_row_wrapper)).getChildAt(0);
-    }
-
-    static CTAMenuFragment menuOf(Fragment page) {
-        for (Fragment child : page.getChildFragmentManager().getFragments()) {
-            if (child instanceof CTAMenuFragment) {
-                return (CTAMenuFragment) child;
-            }
-        }
-        return null;
     }
 
     private int subscriptionStatus(String playlistId) throws Exception {

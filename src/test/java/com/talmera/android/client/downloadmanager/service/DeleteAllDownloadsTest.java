@@ -16,9 +16,7 @@ import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
 import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +30,11 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class DeleteAllDownloadsTest {
-
-    private ApiServer server;
+public class DeleteAllDownloadsTest extends AppHost {
 
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -2,12 +2,8 @@ package com.talmera.android.client.downloadmanager.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +14,6 @@ import android.widget.TextView;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.common.views.CTAMenu;
 import com.talmera.android.client.common.views.CTAMoreOptionsMenu;
 import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
@@ -30,9 +25,7 @@ import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
-import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,14 +45,6 @@ public final class DownloadHost {
     private DownloadHost() {
     }
 
-    /** Opens the main screen again, as the launcher does, once the server has made the user paid. */
-    public static MainBeatsActivity reopenMain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainBeatsActivity main = (MainBeatsActivity) AppHost.launch(new Intent(app, MainBeatsActivity.class));
-        SignedInHost.waitUntil(PreferencesStore::isAccountActive, 10000);
-        return main;
-    }
-
     /** Opens the album's page, as a link to it does, and waits for its tracks. */
     public static AlbumFragment openAlbum(MainBeatsActivity main, String albumId) throws Exception {
         return (AlbumFragment) openPage(main, AlbumFragment.class, albumId);
@@ -68,27 +53,15 @@ public final class DownloadHost {
     /** Opens an album's or a playlist's page, as a link to it does, and waits for its tracks. */
     public static BaseContainerFragment openPage(final MainBeatsActivity main,
             final Class<? extends BaseContainerFragment> type, String id) throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), id);
-        main.showDetailFragment(type, extras);
-        SignedInHost.waitUntil(() -> type.isInstance(SignedInHost.shownPage(main)), 5000);
-        final BaseContainerFragment page = (BaseContainerFragment) SignedInHost.shownPage(main);
+        final BaseContainerFragment page = SignedInHost.openPage(main, type, id);
         SignedInHost.waitUntil(() -> page.adapter.getCount() > 0 && page.trackGroup != null, 10000);
         return page;
     }
 
     /** Opens the page's menu from its add button and returns the menu's download row. */
     public static OptionsMenuDownloadRow openDownloadRow(BaseContainerFragment page) throws Exception {
-        ((CTAMenu) page.getView().findViewById(R.id.track_container_cta_menu)).getAddButton().performClick();
-        AppHost.run(500);
-        CTAMenuFragment menu = null;
-        for (Fragment child : page.getChildFragmentManager().getFragments()) {
-            if (child instanceof CTAMenuFragment) {
-                menu = (CTAMenuFragment) child;
-            }
-        }
-        menu.getCtaMenu().getAddButton().performClick();
-        AppHost.run(500);
+        CTAMenuFragment menu = SignedInHost.openMoreOptions(page,
+                ((CTAMenu) page.getView().findViewById(R.id.track_container_cta_menu)).getAddButton());
         CTAMoreOptionsMenu options = (CTAMoreOptionsMenu) menu.getView().findViewById(R.id.cta_moreoptions_menu);
         return (OptionsMenuDownloadRow) options.findViewById(R.id.music_object_overflow_menu_third_row_wrapper);
     }
@@ -152,22 +125,6 @@ public final class DownloadHost {
             titles.append(title == null ? "-" : title.getText()).append('|');
         }
         return titles.toString();
-    }
-
-    /** Clicks the drawer's row with the title and returns the page the main screen shows. */
-    public static Fragment openFromDrawer(MainBeatsActivity main, int title) throws Exception {
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        ListAdapter adapter = drawer.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, drawer);
-            TextView name = (TextView) row.findViewById(R.id.tv_item_name);
-            if (name != null && main.getString(title).contentEquals(name.getText())) {
-                row.performClick();
-                AppHost.run(1000);
-                return SignedInHost.shownPage(main);
-            }
-        }
-        throw new AssertionError("no such row in the drawer");
     }
 
     /** The first view of the type under the given one, or null. */

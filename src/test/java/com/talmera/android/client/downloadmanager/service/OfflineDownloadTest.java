@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -22,9 +21,7 @@ import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.views.BeatsPlayerView;
 import com.talmera.android.client.player.PlaybackState;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +35,11 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class OfflineDownloadTest {
-
-    private ApiServer server;
+public class OfflineDownloadTest extends AppHost {
 
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -68,7 +56,7 @@ public class OfflineDownloadTest {
         // Paid on the server; once the main screen has fetched the subscription, the row stores
         // the album's tracks.
         server.activateSubscription("us1");
-        main = DownloadHost.reopenMain();
+        main = SignedInHost.reopenMain();
         final OptionsMenuDownloadRow paidRow = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
         paidRow.getDownloadButton().performClick();
         final String available = main.getString(R.string.album_available_offline);
@@ -82,7 +70,7 @@ public class OfflineDownloadTest {
 
         // My Music lists the stored album; its first track plays from storage, then the control
         // bar's next plays the second.
-        final MyMusicPagerFragment library = (MyMusicPagerFragment) DownloadHost.openFromDrawer(main, R.string.leftpanelitem_musicLibrary);
+        final MyMusicPagerFragment library = (MyMusicPagerFragment) SignedInHost.openFromDrawer(main, R.string.leftpanelitem_musicLibrary);
         DownloadHost.find(library.getView(), ViewPager.class).setCurrentItem(1);
         SignedInHost.waitUntil(() -> albumsTab(library) != null
                 && DownloadHost.rowShowing(albumsList(library), "Harbour Lights") != null, 10000);
@@ -101,12 +89,7 @@ public class OfflineDownloadTest {
     }
 
     private static MyMusicAlbumsFragment albumsTab(MyMusicPagerFragment library) {
-        for (Fragment child : library.getChildFragmentManager().getFragments()) {
-            if (child instanceof MyMusicAlbumsFragment) {
-                return (MyMusicAlbumsFragment) child;
-            }
-        }
-        return null;
+        return SignedInHost.child(library, MyMusicAlbumsFragment.class);
     }
 
     private static ListView albumsList(MyMusicPagerFragment library) {

@@ -10,9 +10,7 @@ import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
 import com.talmera.android.client.detail.fragments.PlaylistDetailFragment;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +24,11 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class OfflinePlaylistTest {
-
-    private ApiServer server;
+public class OfflinePlaylistTest extends AppHost {
 
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -54,7 +43,7 @@ public class OfflinePlaylistTest {
 
         DownloadHost.goOffline(main);
         server.stop();
-        final Fragment playlists = DownloadHost.openFromDrawer(main, R.string.leftpanelitem_myPlaylist);
+        final Fragment playlists = SignedInHost.openFromDrawer(main, R.string.leftpanelitem_myPlaylist);
         SignedInHost.waitUntil(() -> listShowing(playlists, "Quiet Mornings") != null, 10000);
         DownloadHost.tapRowShowing(listShowing(playlists, "Quiet Mornings"), "Quiet Mornings");
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof PlaylistDetailFragment

@@ -17,8 +17,6 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.browse.BrowseHost;
 import com.talmera.android.client.genre.detail.DiscographyFragment;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
-import com.talmera.stubs.server.ApiServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,42 +37,27 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class GenreFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class GenreFragmentTest extends SignedInHost {
 
     @Test
     public void genrePageFollowBioAndASectionInFull() throws Exception {
         BrowseHost.openTile(main, "GENRES");
         BrowseHost.tapRow(BrowseHost.waitForRows(main, 4), 0);
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof GenreFragment
-                && sections().getAdapter() != null && sections().getAdapter().getCount() == 10, 20000);
+                && BrowseHost.sections(main).getAdapter() != null && BrowseHost.sections(main).getAdapter().getCount() == 10, 20000);
         View page = SignedInHost.shownPage(main).getView();
         assertEquals("Rock", ((TextView) page.findViewById(R.id.user_profile_header_name)).getText().toString());
         assertEquals("@rock", ((TextView) page.findViewById(R.id.user_profile_header_subname)).getText().toString());
 
         // Up to three items of each section, under its header.
         Map<String, List<String>> shown = new LinkedHashMap<String, List<String>>();
-        StickyListHeadersListView list = sections();
+        StickyListHeadersListView list = BrowseHost.sections(main);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String header = text(list.getAdapter().getHeaderView(i, null, list.getWrappedList()), R.id.listview_row_user_profile_sticky_title);
+            String header = BrowseHost.text(list.getAdapter().getHeaderView(i, null, list.getWrappedList()), R.id.listview_row_user_profile_sticky_title);
             if (!shown.containsKey(header)) {
                 shown.put(header, new ArrayList<String>());
             }
-            shown.get(header).add(text(list.getAdapter().getView(i, null, list.getWrappedList()), R.id.multitype_title));
+            shown.get(header).add(BrowseHost.text(list.getAdapter().getView(i, null, list.getWrappedList()), R.id.multitype_title));
         }
         Map<String, List<String>> expected = new LinkedHashMap<String, List<String>>();
         expected.put("PLAYLISTS", Arrays.asList("Road Trip", "Rock Essentials"));
@@ -98,15 +79,15 @@ public class GenreFragmentTest {
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof GenreBioFragment
                 && SignedInHost.showsText(SignedInHost.shownPage(main).getView(), "Guitar-driven music"), 20000);
         View bio = SignedInHost.shownPage(main).getView();
-        assertEquals("ROCK", text(bio, R.id.genre_title));
-        assertEquals("@rock", text(bio, R.id.genre_tag));
+        assertEquals("ROCK", BrowseHost.text(bio, R.id.genre_title));
+        assertEquals("@rock", BrowseHost.text(bio, R.id.genre_tag));
         main.onBackPressed();
         AppHost.run(1000);
         assertTrue(SignedInHost.shownPage(main) instanceof GenreFragment);
         assertTrue(SignedInHost.showsText(SignedInHost.shownPage(main).getView(), "Rock"));
 
         // A section's header opens all of it, in its tab among the genre's sections.
-        sectionHeader("New Releases").performClick();
+        BrowseHost.sectionHeader(main, "New Releases").performClick();
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof DiscographyFragment
                 && tab() != null && tab().getAdapter() != null && tabRows().getCount() == 5, 20000);
         ViewPager pager = (ViewPager) SignedInHost.shownPage(main).getView().findViewById(R.id.discography_view_pager);
@@ -118,26 +99,9 @@ public class GenreFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         List<String> albums = new ArrayList<String>();
         for (int i = 0; i < tabRows().getCount(); i++) {
-            albums.add(text(tabRows().getView(i, null, tab()), R.id.multitype_title));
+            albums.add(BrowseHost.text(tabRows().getView(i, null, tab()), R.id.multitype_title));
         }
         assertEquals(Arrays.asList("Harbour Lights (Live)", "Harbour Lights", "Run With the Pack", "Iron Howl", "Lantern Songs"), albums);
-    }
-
-    private StickyListHeadersListView sections() {
-        return (StickyListHeadersListView) SignedInHost.shownPage(main).getView().findViewById(R.id.user_profile_listview);
-    }
-
-    /** The header the list shows above the first item of the section with the given title. */
-    private View sectionHeader(String title) {
-        ListView rows = sections().getWrappedList();
-        ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View found = SignedInHost.findText(adapter.getView(i, null, rows), title);
-            if (found != null) {
-                return (View) found.getParent();
-            }
-        }
-        throw new AssertionError("no section " + title);
     }
 
     /** The list of the tab the genre's sections page shows. */
@@ -158,9 +122,5 @@ public class GenreFragmentTest {
     private ListAdapter tabRows() {
         ListAdapter adapter = tab().getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -3,26 +3,20 @@ package com.talmera.android.client.home.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.detail.fragments.AlbumFragment;
 import com.talmera.android.client.home.views.HomescreenAlbumModuleView;
 import com.talmera.android.client.home.views.HomescreenPlaylistModuleView;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.androidsdk.model.Album;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,26 +32,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class HomeFragmentTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeFragmentTest extends SignedInHost {
 
     @Test
     public void showsTheServersRecommendationsAndOpensOne() throws Exception {
-        final MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
         HomeFragment home = (HomeFragment) SignedInHost.shownPage(main);
-        final JustForYouFragment justForYou = child(home, JustForYouFragment.class);
+        final JustForYouFragment justForYou = SignedInHost.child(home, JustForYouFragment.class);
         SignedInHost.waitUntil(() -> justForYou.adapter.getCount() > 0, 10000);
 
         // Everything the server recommends to the user, in its order.
@@ -100,14 +80,5 @@ public class HomeFragmentTest {
     private static String title(JsonElement recommendation) {
         JsonObject content = recommendation.getAsJsonObject().getAsJsonObject("content");
         return content.has("title") ? content.get("title").getAsString() : content.get("name").getAsString();
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " on " + parent.getClass().getSimpleName());
     }
 }

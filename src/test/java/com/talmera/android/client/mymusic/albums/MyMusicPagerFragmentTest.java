@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
@@ -27,7 +25,6 @@ import com.talmera.android.client.common.views.CTAMenu;
 import com.talmera.android.client.common.views.CTAMoreOptionsMenu;
 import com.talmera.android.client.detail.fragments.AlbumFragment;
 import com.talmera.android.client.detail.fragments.CTAMenuFragment;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.androidsdk.SortOrder;
@@ -35,11 +32,7 @@ import com.talmera.androidsdk.model.Album;
 import com.talmera.androidsdk.model.Artist;
 import com.talmera.androidsdk.model.SongsList;
 import com.talmera.androidsdk.model.Track;
-import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,27 +52,12 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class MyMusicPagerFragmentTest {
+public class MyMusicPagerFragmentTest extends SignedInHost {
 
     /** The tabs, in the pager's order. */
     private static final int ARTISTS = 0;
     private static final int ALBUMS = 1;
     private static final int SONGS = 2;
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void addsTwoAlbumsAndATrackShowsThemInTheirTabsAndRemovesOne() throws Exception {
@@ -199,8 +177,7 @@ public class MyMusicPagerFragmentTest {
         // Paid on the server; once the main screen has fetched the subscription, the shuffle hands
         // the player the library's songs in shuffle order.
         server.activateSubscription("us1");
-        main = (MainBeatsActivity) AppHost.launch(new Intent(main, MainBeatsActivity.class));
-        SignedInHost.waitUntil(() -> PreferencesStore.isAccountActive(), 10000);
+        main = SignedInHost.reopenMain();
         shuffleAll();
         SignedInHost.waitUntil(() -> player.getTrackGroup() instanceof SongsList, 10000);
         SongsList handed = (SongsList) player.getTrackGroup();
@@ -248,16 +225,7 @@ public class MyMusicPagerFragmentTest {
     }
 
     private void tapAddRow(Fragment page, View button, final String label) throws Exception {
-        button.performClick();
-        AppHost.run(500);
-        CTAMenuFragment menu = null;
-        for (Fragment child : page.getChildFragmentManager().getFragments()) {
-            if (child instanceof CTAMenuFragment) {
-                menu = (CTAMenuFragment) child;
-            }
-        }
-        menu.getCtaMenu().getAddButton().performClick();
-        AppHost.run(500);
+        CTAMenuFragment menu = SignedInHost.openMoreOptions(page, button);
         CTAMoreOptionsMenu options = (CTAMoreOptionsMenu) menu.getView().findViewById(R.id.cta_moreoptions_menu);
         final View row = ((ViewGroup) options.findViewById(R.id.music_object_overflow_menu_first_row_wrapper)).getChildAt(0);
         SignedInHost.waitUntil(() -> SignedInHost.showsText(row, label), 5000);
@@ -299,15 +267,7 @@ public class MyMusicPagerFragmentTest {
 
     private <T extends Fragment> T page(Class<T> type) {
         Fragment shown = SignedInHost.shownPage(main);
-        if (!(shown instanceof MyMusicPagerFragment) || !shown.isAdded()) {
-            return null;
-        }
-        for (Fragment page : shown.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return type.cast(page);
-            }
-        }
-        return null;
+        return shown instanceof MyMusicPagerFragment ? SignedInHost.child(shown, type) : null;
     }
 
     /** The titles (or names) the list's rows show, in order. */

@@ -9,11 +9,9 @@ import android.view.View;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.settings.SettingsHost;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +24,11 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class LimitedUserBannerTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LimitedUserBannerTest extends AppHost {
 
     @Test
     public void offersTheUpgradeUntilTheAccountIsPaid() throws Exception {
-        MainBeatsActivity main = SettingsHost.signInDemo();
+        MainBeatsActivity main = SignedInHost.signInDemo();
         assertEquals(View.VISIBLE, main.findViewById(R.id.limited_user_warning).getVisibility());
 
         main.findViewById(R.id.limited_user_upgrade).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -15,14 +14,10 @@ import com.talmera.android.client.AppHost;
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.detail.fragments.AlbumFragment;
 import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.share.ShareContentFragment;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,30 +31,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class NotificationFeedTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NotificationFeedTest extends SignedInHost {
 
     @Test
     public void sharedAlbumInFriendsFeedOpensTheAlbum() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), "al1");
-        main.showDetailFragment(AlbumFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof AlbumFragment, 5000);
-        AlbumFragment album = (AlbumFragment) SignedInHost.shownPage(main);
+        AlbumFragment album = SignedInHost.openPage(main, AlbumFragment.class, "al1");
         SignedInHost.waitUntil(() -> album.trackGroup != null, 10000);
         album.getView().findViewById(R.id.track_container_cta_menu).findViewById(R.id.button_share).performClick();
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ShareContentFragment, 5000);
@@ -76,8 +52,7 @@ public class NotificationFeedTest {
         View row = main.notificationAdapter.getView(0, null, main.rightDrawerList);
         assertEquals("\"Listen to this\"", ((TextView) row.findViewById(R.id.tv_user_message)).getText().toString());
         row.findViewById(R.id.ll_content_layout).performClick();
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof AlbumFragment, 5000);
-        AlbumFragment opened = (AlbumFragment) SignedInHost.shownPage(main);
+        AlbumFragment opened = SignedInHost.waitForPage(main, AlbumFragment.class);
         SignedInHost.waitUntil(() -> opened.adapter != null && opened.adapter.getCount() == 4, 10000);
         assertTrue(SignedInHost.showsText(opened.getView(), "Harbour Lights"));
     }

@@ -18,14 +18,10 @@ import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.myplaylists.MyPlaylistsListFragment;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.android.client.playlist.activities.CreateNewPlaylistActivity;
 import com.talmera.android.client.playlist.activities.CreateNewPlaylistDescriptionActivity;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +37,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class CreatePlaylistFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CreatePlaylistFragmentTest extends SignedInHost {
 
     @Test
     public void refusesAnEmptyTitleThenCreatesThePlaylist() throws Exception {
@@ -120,12 +101,7 @@ public class CreatePlaylistFragmentTest {
     }
 
     private MyPlaylistsListFragment ownTab() {
-        for (android.support.v4.app.Fragment page : SignedInHost.shownPage(main).getChildFragmentManager().getFragments()) {
-            if (page instanceof MyPlaylistsListFragment) {
-                return (MyPlaylistsListFragment) page;
-            }
-        }
-        return null;
+        return SignedInHost.child(SignedInHost.shownPage(main), MyPlaylistsListFragment.class);
     }
 
     private JsonArray ownPlaylists() throws Exception {

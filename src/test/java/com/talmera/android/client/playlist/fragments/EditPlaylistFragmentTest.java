@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -15,14 +14,9 @@ import com.google.gson.JsonObject;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.detail.fragments.PlaylistDetailFragment;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.playlist.activities.EditPlaylistActivity;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,31 +30,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class EditPlaylistFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class EditPlaylistFragmentTest extends SignedInHost {
 
     @Test
     public void renamesMakesPrivateReordersAndRemoves() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), "pl7");
-        main.showDetailFragment(PlaylistDetailFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof PlaylistDetailFragment
-                && ((PlaylistDetailFragment) SignedInHost.shownPage(main)).getListAdapter().getCount() == 3, 10000);
-        SignedInHost.shownPage(main).getView().findViewById(R.id.music_object_edit_layout).performClick();
+        PlaylistDetailFragment page = SignedInHost.openPage(main, PlaylistDetailFragment.class, "pl7");
+        SignedInHost.waitUntil(() -> page.getListAdapter().getCount() == 3, 10000);
+        page.getView().findViewById(R.id.music_object_edit_layout).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(EditPlaylistActivity.class.getName(), opened.getComponent().getClassName());
         EditPlaylistActivity edit = (EditPlaylistActivity) AppHost.launch(opened);

@@ -5,22 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
 import com.talmera.android.client.detail.fragments.AlbumFragment;
 import com.talmera.android.client.detail.fragments.CTAMenuFragment;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.playlist.activities.LoadedPlaylistsActivity;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,44 +27,19 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class LoadedPlaylistsFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
+public class LoadedPlaylistsFragmentTest extends SignedInHost {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
         // A second playlist of the user's, made on another of the user's devices.
         SignedInHost.request(server, "POST", "/api/playlists", "name=Gym&access=public");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void addsTheAlbumsTracksToThePlaylistPicked() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), "al3");
-        main.showDetailFragment(AlbumFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof AlbumFragment
-                && ((AlbumFragment) SignedInHost.shownPage(main)).getListAdapter().getCount() == 3
-                && ((AlbumFragment) SignedInHost.shownPage(main)).getTrackGroup() != null, 10000);
-        Fragment album = SignedInHost.shownPage(main);
-        album.getView().findViewById(R.id.button_add).performClick();
-        AppHost.run(500);
-        CTAMenuFragment menu = null;
-        for (Fragment child : album.getChildFragmentManager().getFragments()) {
-            if (child instanceof CTAMenuFragment) {
-                menu = (CTAMenuFragment) child;
-            }
-        }
-        menu.getCtaMenu().getAddButton().performClick();
-        AppHost.run(500);
+        AlbumFragment album = SignedInHost.openPage(main, AlbumFragment.class, "al3");
+        SignedInHost.waitUntil(() -> album.getListAdapter().getCount() == 3 && album.getTrackGroup() != null, 10000);
+        CTAMenuFragment menu = SignedInHost.openMoreOptions(album, album.getView().findViewById(R.id.button_add));
         menu.getView().findViewById(R.id.music_object_overflow_menu_second_row_wrapper).performClick();
 
         Intent opened = shadowOf(main).getNextStartedActivity();

@@ -3,19 +3,12 @@ package com.talmera.android.client.profile.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +23,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ArtistProfileFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ArtistProfileFragmentTest extends SignedInHost {
 
     @Test
     public void showsSectionsAndBio() throws Exception {
@@ -72,11 +50,7 @@ public class ArtistProfileFragmentTest {
     }
 
     private ArtistProfileFragment openArtist(String id) throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), id);
-        main.showDetailFragment(ArtistProfileFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ArtistProfileFragment, 5000);
-        final ArtistProfileFragment page = (ArtistProfileFragment) SignedInHost.shownPage(main);
+        final ArtistProfileFragment page = SignedInHost.openPage(main, ArtistProfileFragment.class, id);
         SignedInHost.waitUntil(() -> page.isLoaded.get(), 10000);
         return page;
     }

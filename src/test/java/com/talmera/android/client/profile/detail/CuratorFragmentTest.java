@@ -6,23 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.browse.BrowseHost;
 import com.talmera.android.client.browse.CuratorPlaylistsFragment;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
-import com.talmera.stubs.server.ApiServer;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,38 +29,23 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class CuratorFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CuratorFragmentTest extends SignedInHost {
 
     @Test
     public void curatorPageFollowBioPhotosAndPlaylists() throws Exception {
         BrowseHost.openTile(main, "CURATORS");
         BrowseHost.tapRow(BrowseHost.waitForRows(main, 3), 1);
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof CuratorFragment
-                && sections().getAdapter() != null && sections().getAdapter().getCount() == 2, 20000);
+                && BrowseHost.sections(main).getAdapter() != null && BrowseHost.sections(main).getAdapter().getCount() == 2, 20000);
         View page = SignedInHost.shownPage(main).getView();
-        assertEquals("The Crate Diggers", text(page, R.id.user_profile_header_name));
-        assertEquals("@cratediggers", text(page, R.id.user_profile_header_subname));
-        StickyListHeadersListView list = sections();
-        assertEquals("Playlists", text(list.getAdapter().getHeaderView(0, null, list.getWrappedList()),
+        assertEquals("The Crate Diggers", BrowseHost.text(page, R.id.user_profile_header_name));
+        assertEquals("@cratediggers", BrowseHost.text(page, R.id.user_profile_header_subname));
+        StickyListHeadersListView list = BrowseHost.sections(main);
+        assertEquals("Playlists", BrowseHost.text(list.getAdapter().getHeaderView(0, null, list.getWrappedList()),
                 R.id.listview_row_user_profile_sticky_title));
         assertEquals(Arrays.asList("Beat Tape", "Crate Finds"), Arrays.asList(
-                text(list.getAdapter().getView(0, null, list.getWrappedList()), R.id.multitype_title),
-                text(list.getAdapter().getView(1, null, list.getWrappedList()), R.id.multitype_title)));
+                BrowseHost.text(list.getAdapter().getView(0, null, list.getWrappedList()), R.id.multitype_title),
+                BrowseHost.text(list.getAdapter().getView(1, null, list.getWrappedList()), R.id.multitype_title)));
 
         // Follow.
         Button follow = (Button) page.findViewById(R.id.follow_bar).findViewById(R.id.user_profile_header_follow_btn);
@@ -88,30 +66,9 @@ public class CuratorFragmentTest {
         assertTrue(SignedInHost.shownPage(main) instanceof CuratorFragment);
 
         // The playlists' header opens all of the curator's playlists.
-        sectionHeader("Playlists").performClick();
+        BrowseHost.sectionHeader(main, "Playlists").performClick();
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof CuratorPlaylistsFragment, 20000);
         ListView playlists = BrowseHost.waitForRows(main, 2);
         assertEquals(Arrays.asList("Beat Tape", "Crate Finds"), BrowseHost.texts(playlists, R.id.my_playlists_name));
-    }
-
-    private StickyListHeadersListView sections() {
-        return (StickyListHeadersListView) SignedInHost.shownPage(main).getView().findViewById(R.id.user_profile_listview);
-    }
-
-    /** The header the list shows above the first item of the section with the given title. */
-    private View sectionHeader(String title) {
-        ListView rows = sections().getWrappedList();
-        ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View found = SignedInHost.findText(adapter.getView(i, null, rows), title);
-            if (found != null) {
-                return (View) found.getParent();
-            }
-        }
-        throw new AssertionError("no section " + title);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

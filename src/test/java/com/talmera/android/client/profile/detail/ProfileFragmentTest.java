@@ -3,18 +3,11 @@ package com.talmera.android.client.profile.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.navigation.menu.NavItem;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +22,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ProfileFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ProfileFragmentTest extends SignedInHost {
 
     @Test
     public void showsOwnProfileAndBio() throws Exception {
@@ -68,9 +46,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void showsAnotherUsersProfile() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), "us2");
-        main.showDetailFragment(ProfileFragment.class, extras);
+        SignedInHost.openPage(main, ProfileFragment.class, "us2");
         ProfileFragment page = waitForProfile();
 
         assertEquals("Sam Friend", page.nameText.getText().toString());
@@ -85,8 +61,7 @@ public class ProfileFragmentTest {
     }
 
     private ProfileFragment waitForProfile() throws Exception {
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ProfileFragment, 5000);
-        final ProfileFragment page = (ProfileFragment) SignedInHost.shownPage(main);
+        final ProfileFragment page = SignedInHost.waitForPage(main, ProfileFragment.class);
         SignedInHost.waitUntil(() -> page.isLoaded.get(), 10000);
         return page;
     }

@@ -2,20 +2,14 @@ package com.talmera.android.client.profile.discography2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.model.ExtraKey;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.profile.detail.ArtistProfileFragment;
 import com.talmera.android.client.profile.models.SubtitledView;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +25,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class DiscographyFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DiscographyFragmentTest extends SignedInHost {
 
     @Test
     public void opensDiscographyByFormat() throws Exception {
@@ -55,8 +34,7 @@ public class DiscographyFragmentTest {
         // The top songs' section title opens the discography on its songs tab.
         View topSongs = page.adapter.getView(1, null, (ViewGroup) page.getView());
         ((SubtitledView) topSongs).getSubTitle().performClick();
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof DiscographyFragment, 5000);
-        DiscographyFragment discography = (DiscographyFragment) SignedInHost.shownPage(main);
+        DiscographyFragment discography = SignedInHost.waitForPage(main, DiscographyFragment.class);
         AppHost.run(500);
 
         // One tab per format the artist has released, then all songs.
@@ -94,11 +72,7 @@ public class DiscographyFragmentTest {
     }
 
     private ArtistProfileFragment openArtist(String id) throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString(ExtraKey.PAGE_ID.toString(), id);
-        main.showDetailFragment(ArtistProfileFragment.class, extras);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ArtistProfileFragment, 5000);
-        final ArtistProfileFragment page = (ArtistProfileFragment) SignedInHost.shownPage(main);
+        final ArtistProfileFragment page = SignedInHost.openPage(main, ArtistProfileFragment.class, id);
         SignedInHost.waitUntil(() -> page.adapter != null && page.adapter.getCount() == 8, 10000);
         return page;
     }

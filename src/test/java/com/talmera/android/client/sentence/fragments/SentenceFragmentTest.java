@@ -25,9 +25,7 @@ import com.talmera.android.client.sentence.views.SentenceLineLayout;
 import com.talmera.androidsdk.model.SentenceContainer;
 import com.talmera.androidsdk.model.Track;
 import com.talmera.androidsdk.model.TrackGroup;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,26 +43,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class SentenceFragmentTest {
+public class SentenceFragmentTest extends SignedInHost {
 
     private static final String[] KINDS = {"places", "activities", "people", "genres"};
 
-    private ApiServer server;
-    private MainBeatsActivity main;
     private JsonObject options;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
         options = SignedInHost.get(server, "/api/users/" + server.findUserId("demo")
                 + "/recs/the_sentence_options?time_zone=%2B0000").getAsJsonObject("data");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.login.activities.LoginActivity;
-import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.androidsdk.toolbox.core.DaisyServiceModule;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.talmera.stubs.server.ApiServer;
@@ -30,27 +29,23 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ChangeServerDebugActivityTest {
+public class ChangeServerDebugActivityTest extends AppHost {
 
-    private ApiServer server;
     private ApiServer other;
 
     @Before
     public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
         other = AppHost.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         other.stop();
     }
 
     @Test
     public void movesTheAppToAnotherLocalServer() throws Exception {
-        SettingsHost.signInDemo();
+        SignedInHost.signInDemo();
         ChangeServerDebugActivity screen = Robolectric.buildActivity(ChangeServerDebugActivity.class).setup().get();
         EditText host = (EditText) screen.findViewById(R.id.debug_change_server_host);
         EditText port = (EditText) screen.findViewById(R.id.debug_change_server_port);
@@ -67,7 +62,7 @@ public class ChangeServerDebugActivityTest {
         assertEquals("", PreferencesStore.getDaisyToken());
 
         // Signing in again, the app's token is one that the new server issued.
-        SettingsHost.signInDemo();
+        SignedInHost.signInDemo();
         String me = "/api/users/" + server.findUserId("demo");
         assertEquals(200, SignedInHost.get(other, me).get("http_status").getAsInt());
         assertEquals(401, SignedInHost.get(server, me).get("http_status").getAsInt());

@@ -14,10 +14,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +25,11 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class AboutFragmentTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AboutFragmentTest extends AppHost {
 
     @Test
     public void showsVersionPagesAndLicences() throws Exception {
-        MainBeatsActivity main = SettingsHost.signInDemo();
+        MainBeatsActivity main = SignedInHost.signInDemo();
         AboutFragment about = openAbout(main);
         String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
         assertEquals(version, ((TextView) about.getView().findViewById(R.id.tv_aboutbeats_version_value)).getText().toString());

@@ -16,10 +16,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +29,11 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class AccountSettingsFragmentTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AccountSettingsFragmentTest extends AppHost {
 
     @Test
     public void changesEmailAndPasswordAndFollowsTheSubscription() throws Exception {
-        MainBeatsActivity main = SettingsHost.signInDemo();
+        MainBeatsActivity main = SignedInHost.signInDemo();
         AccountSettingsFragment account = openAccount(main);
         View root = account.getView();
 

@@ -7,14 +7,13 @@ import android.content.DialogInterface;
 import android.preference.Preference;
 import android.widget.TextView;
 
+import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
-import com.talmera.stubs.server.ApiServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class FacebookSettingsFragmentTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = com.talmera.android.client.AppHost.startServer();
-        com.talmera.android.client.AppHost.pointServerSettings(server);
-    }
+public class FacebookSettingsFragmentTest extends AppHost {
 
     @After
     public void tearDown() {
         com.facebook.Session.setActiveSession(null);
-        server.stop();
     }
 
     @Test
     public void linksThenUnlinksFacebook() throws Exception {
-        MainBeatsActivity main = SettingsHost.signInDemo();
+        MainBeatsActivity main = SignedInHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
         Preference facebook = settings.findPreference(main.getString(R.string.settings_social_facebook_title));
         String notConnected = main.getString(R.string.social_find_friends_not_connected);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
@@ -20,10 +21,7 @@ import com.talmera.android.client.onboarding.activities.OnboardingActivity;
 import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.android.client.settings.views.BeatsButtonPreference;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class GeneralSettingsFragmentTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class GeneralSettingsFragmentTest extends AppHost {
 
     @Test
     public void launchesOnboardingAgain() throws Exception {
-        MainBeatsActivity main = SettingsHost.signInDemo();
+        MainBeatsActivity main = SignedInHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
 
         SettingsHost.clickPreference(main, settings.getListView(), preference(settings, R.string.settings_launch_onboarding));
@@ -67,7 +52,7 @@ public class GeneralSettingsFragmentTest {
 
     @Test
     public void switchesPushAndOfflineModeOnlyForAnActiveAccount() throws Exception {
-        MainBeatsActivity main = SettingsHost.signInDemo();
+        MainBeatsActivity main = SignedInHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
         ListView list = settings.getListView();
 
@@ -96,7 +81,7 @@ public class GeneralSettingsFragmentTest {
 
     @Test
     public void logsOutToTheLoginScreen() throws Exception {
-        MainBeatsActivity main = SettingsHost.signInDemo();
+        MainBeatsActivity main = SignedInHost.signInDemo();
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
         ((BeatsButtonPreference) preference(settings, R.string.settings_logout_action)).getButton().performClick();
 

@@ -17,14 +17,10 @@ import com.google.gson.JsonObject;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.android.client.profile.detail.ProfileFragment;
 import com.talmera.android.client.settings.activities.ChoosePictureActivity;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,22 +42,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfileEditFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ProfileEditFragmentTest extends SignedInHost {
 
     @Test
     public void editsNameBioAvatarAndCover() throws Exception {
@@ -69,8 +50,7 @@ public class ProfileEditFragmentTest {
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ProfileFragment, 5000);
         SignedInHost.waitUntil(() -> SignedInHost.showsText(SignedInHost.shownPage(main).getView(), "@demo"), 10000);
         shadowOf(main).clickMenuItem(R.id.menu_settings);
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ProfileEditFragment, 5000);
-        final ProfileEditFragment edit = (ProfileEditFragment) SignedInHost.shownPage(main);
+        final ProfileEditFragment edit = SignedInHost.waitForPage(main, ProfileEditFragment.class);
         SignedInHost.waitUntil(() -> edit.bioEdit.getText().toString().equals("Listening to everything, one album at a time."), 10000);
         assertEquals("Demo Listener", edit.fullNameEdit.getText().toString());
         assertEquals("@demo", edit.usernameText.getText().toString());

@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,25 +35,16 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class SoundQualityFragmentTest {
-
-    private ApiServer server;
+public class SoundQualityFragmentTest extends AppHost {
 
     @Before
     public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void storesQualitiesShowsStorageAndDeletesAll() throws Exception {
-        MainBeatsActivity main = SettingsHost.signInDemo();
+        MainBeatsActivity main = SignedInHost.signInDemo();
         // A downloaded song in the offline folder.
         try (FileOutputStream out = new FileOutputStream(new File(OfflineStorage.getInternalDirectory(), "tr1"))) {
             out.write(new byte[4096]);

@@ -10,11 +10,8 @@ import com.google.gson.JsonElement;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
-import com.talmera.stubs.server.ApiServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class FindFriendsFragmentTest {
-
-    private ApiServer server;
-    private MainBeatsActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-        main = SignedInHost.signIn("demo", "demo1234");
-    }
+public class FindFriendsFragmentTest extends SignedInHost {
 
     @After
     public void tearDown() {
         com.facebook.Session.setActiveSession(null);
-        server.stop();
     }
 
     @Test
@@ -55,8 +41,7 @@ public class FindFriendsFragmentTest {
 
         // The following list's header opens find friends; Facebook is not linked yet.
         main.showDetailFragment(FindFriendsFragment2.newInstance());
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof FindFriendsFragment2, 5000);
-        FindFriendsFragment2 start = (FindFriendsFragment2) SignedInHost.shownPage(main);
+        FindFriendsFragment2 start = SignedInHost.waitForPage(main, FindFriendsFragment2.class);
         String notConnected = main.getString(R.string.social_find_friends_not_connected);
         SignedInHost.waitUntil(() -> notConnected.equals(start.facebookStatus.getText().toString()), 10000);
         start.getView().findViewById(R.id.facebook).performClick();
@@ -64,8 +49,7 @@ public class FindFriendsFragmentTest {
         SignedInHost.waitUntil(() -> start.facebookLogo.isActivated(), 10000);
 
         start.getView().findViewById(R.id.facebook).performClick();
-        SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof FindFriendsFragment, 5000);
-        FindFriendsFragment list = (FindFriendsFragment) SignedInHost.shownPage(main);
+        FindFriendsFragment list = SignedInHost.waitForPage(main, FindFriendsFragment.class);
         SignedInHost.waitUntil(() -> list.friends.size() == 1, 10000);
         assertEquals("Riley Quinn", list.friends.get(0).user.getFullName());
         assertTrue(!list.friends.get(0).following);

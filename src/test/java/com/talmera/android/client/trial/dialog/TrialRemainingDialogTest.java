@@ -11,15 +11,13 @@ import android.widget.TextView;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.androidsdk.model.Subscription;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +31,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class TrialRemainingDialogTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TrialRemainingDialogTest extends AppHost {
 
     @Test
     public void remindsAtTwoDaysAndOneDayButNotWhenExpired() throws Exception {
@@ -55,7 +40,7 @@ public class TrialRemainingDialogTest {
 
         // A day and a half left: "ends tomorrow" with the monthly offer's price.
         server.startTrial(demo, 14, now + 36 * 3600);
-        MainBeatsActivity main = SettingsHost.signInDemo();
+        MainBeatsActivity main = SignedInHost.signInDemo();
         TrialRemainingDialog dialog = reminder(main);
         assertEquals(main.getString(R.string.trial_ends_tomorrow), text(dialog, R.id.dialog_day_remaining_title_tv));
         assertTrue(text(dialog, R.id.dialog_day_remaining_body_tv).contains("9.99"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,12 +16,10 @@ import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
 import com.talmera.android.client.downloadmanager.service.DownloadHost;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 34: a paused download queue, shown by the drawer's download indicator and on the downloads
@@ -30,12 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class DownloadsFragmentTest extends AppHost {
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
+public class DownloadsFragmentTest extends DownloadHost {
 
     @Test
     public void pausedQueueResumesFromTheDownloadsScreenWithoutTheRemovedTrack() throws Exception {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
@@ -17,25 +15,18 @@ import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
 import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 34: Delete all, from the sound quality and downloads settings, removes a downloaded album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class DeleteAllDownloadsTest extends AppHost {
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
+public class DeleteAllDownloadsTest extends DownloadHost {
 
     @Test
     public void deleteAllRemovesTheStoredAlbum() throws Exception {

@@ -2,6 +2,7 @@ package com.talmera.android.client.downloadmanager.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.support.v4.widget.DrawerLayout;
@@ -26,6 +27,8 @@ import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
 
+import org.junit.Before;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,14 +38,20 @@ import java.time.Duration;
 
 /**
  * What the download tests share: an album's page and the download row of its menu, the drawer's
- * rows, offline mode from the settings, and the files the downloads are stored in.
+ * rows, offline mode from the settings, and the files the downloads are stored in. A test that
+ * extends it has the server (AppHost) and the external storage mounted for each of its tests.
  */
-public final class DownloadHost {
+public class DownloadHost extends AppHost {
 
     /** The tracks of the catalogue's album al1, in album order. */
     public static final String[] ALBUM_TRACKS = {"tr1", "tr2", "tr3", "tr4"};
 
-    private DownloadHost() {
+    protected DownloadHost() {
+    }
+
+    @Before
+    public void mountTheExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Opens the album's page, as a link to it does, and waits for its tracks. */

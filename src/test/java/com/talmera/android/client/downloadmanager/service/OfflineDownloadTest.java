@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -22,12 +21,10 @@ import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.views.BeatsPlayerView;
 import com.talmera.android.client.player.PlaybackState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 34: an album made available offline from its page's menu, refused while the account is
@@ -35,12 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class OfflineDownloadTest extends AppHost {
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
+public class OfflineDownloadTest extends DownloadHost {
 
     @Test
     public void refusedUnpaidThenTheAlbumIsStoredAndPlaysOfflineWithTheServerStopped() throws Exception {

@@ -1,22 +1,18 @@
 package com.talmera.android.client.downloadmanager.service;
 
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
 import com.talmera.android.client.detail.fragments.PlaylistDetailFragment;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 34: a playlist made available offline from its page's menu is listed by My Playlists in
@@ -24,12 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class OfflinePlaylistTest extends AppHost {
-
-    @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
+public class OfflinePlaylistTest extends DownloadHost {
 
     @Test
     public void storedPlaylistIsListedAndOpensOffline() throws Exception {

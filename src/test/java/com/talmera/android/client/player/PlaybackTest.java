@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.player.activities.FullPlayerActivity;
 import com.talmera.android.client.player.contexts.AlbumLoader;
 
@@ -64,7 +65,7 @@ public class PlaybackTest extends PlayerHost {
 
         // Paid on the server; the main screen picks the subscription up and the album plays.
         server.activateSubscription("us1");
-        main = PlayerHost.openMain(true);
+        main = SignedInHost.reopenMain();
         final View bar = main.findViewById(R.id.playercontrol_textlayout).getRootView();
         binder.switchController(new AlbumLoader("al1"), true);
         waitForTrack(binder, 0);

@@ -12,10 +12,8 @@ import com.talmera.android.client.AppHost;
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.cache.TrackPrefetcher;
-import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
-import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -74,14 +72,6 @@ public class PlayerHost extends AppHost {
     static FragmentActivity signInAndOpenMain() throws Exception {
         FragmentActivity main = SignedInHost.signIn("demo", "demo1234");
         run(2000);
-        return main;
-    }
-
-    /** Opens the main screen again, which fetches the account's subscription. */
-    static FragmentActivity openMain(boolean expectActive) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity main = (FragmentActivity) AppHost.launch(new Intent(app, MainBeatsActivity.class));
-        waitFor("subscription fetched", () -> PreferencesStore.isAccountActive() == expectActive, 10000);
         return main;
     }
 

@@ -7,7 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.EditText;
 
+import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.stubs.server.ApiServer;
 
 import org.junit.AfterClass;
@@ -29,7 +31,8 @@ import java.io.OutputStream;
  * server settings at it, launches the manifest's launcher activity with the manifest's
  * Application class, follows the activities the app starts by itself and saves a picture of each
  * screen it shows under target/screens/. It sets no token, flag or account state: where the app
- * waits for the user (the login screen, with no account stored), the start ends.
+ * waits for the user (the login screen, with no account stored), it logs in as the server's demo
+ * user through the login form, and follows the app on to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -59,6 +62,7 @@ public class AppStart {
         File screens = new File("target/screens");
         screens.mkdirs();
 
+        boolean loggedIn = false;
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             Activity activity = AppHost.launch(intent);
@@ -68,26 +72,35 @@ public class AppStart {
                 AppHost.run(500);
             }
             if (!activity.isFinishing()) {
-                File png = new File(screens, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
-                save(activity, png);
-                System.out.println("Screen " + screen + ": " + activity.getClass().getName() + " -> " + png);
+                save(activity, new File(screens, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName())));
+            }
+            if (intent == null && activity instanceof LoginActivity && !loggedIn) {
+                // The login screen waits for the user: log in as the server's demo user does,
+                // through the entrance's log-in button and the form it opens.
+                activity.findViewById(R.id.loginButton).performClick();
+                AppHost.run(1000);
+                ((EditText) activity.findViewById(R.id.username_et)).setText("demo");
+                ((EditText) activity.findViewById(R.id.password_et)).setText("demo1234");
+                activity.findViewById(R.id.login_button).performClick();
+                loggedIn = true;
+                intent = AppHost.runUntilActivityStarted(4 * SCREEN_MILLIS);
             }
         }
         System.out.println("The replacement server listened on " + server.getBaseUrl());
     }
 
     private static void save(Activity activity, File png) throws IOException {
+        // Laid out anew, as the next frame would be: the screen may have changed since the last.
         View root = activity.getWindow().getDecorView();
-        if (root.getWidth() == 0 || root.getHeight() == 0) {
-            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-            root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-        }
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Screen: " + activity.getClass().getName() + " -> " + png);
     }
 }

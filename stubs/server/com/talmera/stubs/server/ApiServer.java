@@ -155,8 +155,8 @@ public final class ApiServer {
         }
     }
 
-    /** The analytics events posted to /api/events so far, each as its JSON text. */
-    public List<String> getEvents() {
+    /** The batches of analytics events posted to /api/events so far, each as its JSON text. */
+    public List<String> getEventBatches() {
         synchronized (store) {
             return new ArrayList<>(store.events);
         }

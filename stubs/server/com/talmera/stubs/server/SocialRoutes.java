@@ -171,13 +171,8 @@ final class SocialRoutes {
             if (r.json == null) {
                 throw Router.ApiError.bad("MissingParameter", "a JSON array of events is required");
             }
-            if (r.json.isJsonArray()) {
-                for (JsonElement e : r.json.getAsJsonArray()) {
-                    s.events.add(Store.GSON.toJson(e));
-                }
-            } else {
-                s.events.add(Store.GSON.toJson(r.json));
-            }
+            // Kept as the batch it came in, as the app sends its stored events together.
+            s.events.add(Store.GSON.toJson(r.json));
             return Store.ok();
         });
     }

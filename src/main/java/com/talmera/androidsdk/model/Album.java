@@ -2,12 +2,10 @@ package com.talmera.androidsdk.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.Log;
 
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.model.interfaces.AlbumInterface;
 import com.talmera.androidsdk.request.RequestParams;
-import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
 import com.google.api.client.util.Key;
 import com.google.gson.annotations.SerializedName;
@@ -143,14 +141,7 @@ public class Album extends TrackGroup implements AlbumInterface, MusicItem {
      * Returns null when the URL cannot be built; the exception is only logged.
      */
     public static String getImageUrl(String albumId) {
-        String result = null;
-        RequestParams params = new RequestParams(":album_id", albumId);
-        try {
-            result = HttpRequestExecutor.buildDefaultUrl(ApiRoute.AlbumImage, params).toString();
-        } catch (Exception exception) {
-            Log.w(TAG, exception.getMessage());
-        }
-        return result;
+        return buildImageUrl(ApiRoute.AlbumImage, ":album_id", albumId, TAG);
     }
 
     /**
@@ -169,11 +160,6 @@ public class Album extends TrackGroup implements AlbumInterface, MusicItem {
 
     @Override
     public void initFetchNext(DaisySpiceManager spiceManager) {
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     /**

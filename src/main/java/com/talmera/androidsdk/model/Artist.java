@@ -2,11 +2,8 @@ package com.talmera.androidsdk.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.Log;
 
 import com.talmera.androidsdk.ApiRoute;
-import com.talmera.androidsdk.request.RequestParams;
-import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.requestparams.TargetType;
 import com.google.api.client.util.Key;
 import com.google.gson.annotations.SerializedName;
@@ -154,19 +151,7 @@ public class Artist extends DaisyObjectWithId implements Parcelable {
      * Returns null when the URL cannot be built; the exception is only logged.
      */
     public static String getImageUrl(String artistId) {
-        String result = null;
-        RequestParams params = new RequestParams(":artist_id", artistId);
-        try {
-            result = HttpRequestExecutor.buildDefaultUrl(ApiRoute.ArtistImage, params).toString();
-        } catch (Exception exception) {
-            Log.w(TAG, exception.getMessage());
-        }
-        return result;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        return buildImageUrl(ApiRoute.ArtistImage, ":artist_id", artistId, TAG);
     }
 
     /**

@@ -66,11 +66,6 @@ public class ArtistPromotions extends DaisyObjectWithId implements Parcelable {
         return status;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     /**
      * The superclass writes id and type first; the Parcel constructor reads everything back in
      * this order.

@@ -2,6 +2,7 @@ package com.talmera.androidsdk.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.request.RequestParams;
@@ -96,6 +97,21 @@ public class DaisyObjectWithId extends DaisyBase implements Parcelable {
 		params.addParam(":type", type);
 		params.addParam((":specific"), size);
 		return HttpRequestExecutor.buildDefaultUrl(ApiRoute.ImageGetSpecificImageGet, params).toString();
+	}
+
+	/**
+	 * The image URL of the route with idParam filled by id; null when it cannot be built, the
+	 * exception only logged under tag.
+	 */
+	protected static String buildImageUrl(ApiRoute route, String idParam, String id, String tag) {
+		String result = null;
+		RequestParams params = new RequestParams(idParam, id);
+		try {
+			result = HttpRequestExecutor.buildDefaultUrl(route, params).toString();
+		} catch (Exception exception) {
+			Log.w(tag, exception.getMessage());
+		}
+		return result;
 	}
 
 	/**

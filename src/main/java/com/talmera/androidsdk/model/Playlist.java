@@ -2,12 +2,10 @@ package com.talmera.androidsdk.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.Log;
 
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.model.interfaces.PlaylistInterface;
 import com.talmera.androidsdk.request.RequestParams;
-import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.spice.DaisySpiceManager;
 import com.google.api.client.util.Key;
 import com.google.api.client.util.Value;
@@ -156,14 +154,7 @@ public class Playlist extends TrackGroup implements PlaylistInterface, MusicItem
      * Returns null when the URL cannot be built; the exception is only logged.
      */
     public static String getImageUrl(String playlistId) {
-        String result = null;
-        RequestParams params = new RequestParams(":id", playlistId);
-        try {
-            result = HttpRequestExecutor.buildDefaultUrl(ApiRoute.PlaylistImage, params).toString();
-        } catch (Exception exception) {
-            Log.w(TAG, exception.getMessage());
-        }
-        return result;
+        return buildImageUrl(ApiRoute.PlaylistImage, ":id", playlistId, TAG);
     }
 
     /**
@@ -182,11 +173,6 @@ public class Playlist extends TrackGroup implements PlaylistInterface, MusicItem
 
     @Override
     public void initFetchNext(DaisySpiceManager spiceManager) {
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     /**

@@ -2,13 +2,10 @@ package com.talmera.androidsdk.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.Log;
 
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.model.RefsMetaDataDetails.DaisyRefNames;
 import com.talmera.androidsdk.model.interfaces.TrackInterface;
-import com.talmera.androidsdk.request.RequestParams;
-import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.google.api.client.util.Key;
 import com.google.gson.annotations.SerializedName;
 
@@ -270,19 +267,7 @@ public class Track extends DaisyObjectWithId implements TrackInterface, MusicIte
      * Returns null when the URL cannot be built; the exception is only logged.
      */
     public static String getImageUrl(String trackId) {
-        String result = null;
-        RequestParams params = new RequestParams(":track_id", trackId);
-        try {
-            result = HttpRequestExecutor.buildDefaultUrl(ApiRoute.TracksImage, params).toString();
-        } catch (Exception exception) {
-            Log.w(TAG, exception.getMessage());
-        }
-        return result;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        return buildImageUrl(ApiRoute.TracksImage, ":track_id", trackId, TAG);
     }
 
     /**

@@ -2,11 +2,8 @@ package com.talmera.androidsdk.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.Log;
 
 import com.talmera.androidsdk.ApiRoute;
-import com.talmera.androidsdk.request.RequestParams;
-import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.requestparams.TargetType;
 import com.google.api.client.util.Key;
 import com.google.gson.annotations.SerializedName;
@@ -68,19 +65,7 @@ public class UserData extends DaisyObjectWithId implements Parcelable {
      * Returns null when the URL cannot be built; the exception is only logged.
      */
     public static String getImageUrl(String userId) {
-        String result = null;
-        RequestParams params = new RequestParams(":user_id", userId);
-        try {
-            result = HttpRequestExecutor.buildDefaultUrl(ApiRoute.UserImage, params).toString();
-        } catch (Exception exception) {
-            Log.w(TAG, exception.getMessage());
-        }
-        return result;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        return buildImageUrl(ApiRoute.UserImage, ":user_id", userId, TAG);
     }
 
     /**

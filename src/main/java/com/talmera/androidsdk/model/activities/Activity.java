@@ -32,11 +32,6 @@ public class Activity extends DaisyObjectWithId implements Parcelable {
         return playlistCount;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     /**
      * The superclass writes id and type first; the Parcel constructor reads everything back in
      * this order.

@@ -2,13 +2,10 @@ package com.talmera.androidsdk.model.genres;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.Log;
 
 import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.model.DaisyObjectWithId;
 import com.talmera.androidsdk.model.RefsMetaDataDetails;
-import com.talmera.androidsdk.request.RequestParams;
-import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.requestparams.TargetType;
 import com.google.api.client.util.Key;
 import com.google.gson.annotations.SerializedName;
@@ -76,19 +73,7 @@ public class Genre extends DaisyObjectWithId implements Parcelable {
      * Returns null when the URL cannot be built; the exception is only logged.
      */
     public static String getImageUrl(String genreId) {
-        String result = null;
-        RequestParams params = new RequestParams(":id", genreId);
-        try {
-            result = HttpRequestExecutor.buildDefaultUrl(ApiRoute.GenresImage, params).toString();
-        } catch (Exception exception) {
-            Log.w(TAG, exception.getMessage());
-        }
-        return result;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        return buildImageUrl(ApiRoute.GenresImage, ":id", genreId, TAG);
     }
 
     /**

@@ -1,24 +1,17 @@
 package com.talmera.android.client.search;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.talmera.android.client.common.listener.AfterTextWatcher;
 
 /**
  * Hands each new text of the search field to the fragment; the same text again starts nothing.
  */
-class QueryTextWatcher implements TextWatcher {
+class QueryTextWatcher extends AfterTextWatcher {
     private final SearchFragment fragment;
 
     QueryTextWatcher(SearchFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

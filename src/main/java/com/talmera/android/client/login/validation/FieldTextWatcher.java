@@ -1,24 +1,17 @@
 package com.talmera.android.client.login.validation;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.talmera.android.client.common.listener.AfterTextWatcher;
 
 /**
  * Validates the watcher's field again after every change to its text.
  */
-class FieldTextWatcher implements TextWatcher {
+class FieldTextWatcher extends AfterTextWatcher {
     final FieldWatcher owner;
 
     FieldTextWatcher(FieldWatcher wrapper) {
         this.owner = wrapper;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,29 +1,21 @@
 package com.talmera.android.client.playlist.fragments;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 import com.talmera.android.client.R;
+import com.talmera.android.client.common.listener.AfterTextWatcher;
 
 /**
  * Once the description differs from the one the screen opened with, the title turns into the Done
  * button (its check lights up); back to the same text, it turns back.
  */
-class DescriptionTextWatcher implements TextWatcher {
+class DescriptionTextWatcher extends AfterTextWatcher {
 
     final PlaylistDescriptionFragment owner;
     private boolean changed = false;
 
     DescriptionTextWatcher(PlaylistDescriptionFragment owner) {
         this.owner = owner;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

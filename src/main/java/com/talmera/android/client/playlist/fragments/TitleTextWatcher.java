@@ -2,25 +2,18 @@ package com.talmera.android.client.playlist.fragments;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
+
+import com.talmera.android.client.common.listener.AfterTextWatcher;
 
 /**
  * The Done button is on only while the title has text.
  */
-class TitleTextWatcher implements TextWatcher {
+class TitleTextWatcher extends AfterTextWatcher {
 
     final CreatePlaylistFragment owner;
 
     TitleTextWatcher(CreatePlaylistFragment owner) {
         this.owner = owner;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

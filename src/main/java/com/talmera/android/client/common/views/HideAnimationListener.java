@@ -3,19 +3,16 @@ package com.talmera.android.client.common.views;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.talmera.android.client.common.listener.AnimationEndListener;
+
 /**
  * Hides the menu once its slide-out ends, then tells the menu's hide listener, if one is set.
  */
-class HideAnimationListener implements Animation.AnimationListener {
+class HideAnimationListener extends AnimationEndListener {
     final CTAMoreOptionsMenu menu;
 
     HideAnimationListener(CTAMoreOptionsMenu menu) {
         this.menu = menu;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-
     }
 
     @Override
@@ -24,10 +21,5 @@ class HideAnimationListener implements Animation.AnimationListener {
         if (menu.onHideListener != null) {
             menu.onHideListener.onDone();
         }
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
-
     }
 }

@@ -1,11 +1,12 @@
 package com.talmera.android.client.detail.fragments;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Once the menu has slid out (or its slide was cancelled), the menu fragment is removed.
  */
-class MenuHideAnimatorListener implements Animator.AnimatorListener {
+class MenuHideAnimatorListener extends AnimatorListenerAdapter {
 
     final CTAMenuFragment fragment;
 
@@ -14,21 +15,9 @@ class MenuHideAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator animation) {
-    }
-
-    @Override
     public void onAnimationEnd(Animator animation) {
         if (fragment.isAdded()) {
             fragment.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -1,12 +1,13 @@
 package com.talmera.android.client.detail.fragments;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Once the menu has moved up to make room, the options are laid out below it, pulled up by the
  * same amount.
  */
-class MenuOffsetAnimatorListener implements Animator.AnimatorListener {
+class MenuOffsetAnimatorListener extends AnimatorListenerAdapter {
 
     final CTAMenuFragment fragment;
 
@@ -15,19 +16,7 @@ class MenuOffsetAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator animation) {
-    }
-
-    @Override
     public void onAnimationEnd(Animator animation) {
         fragment.layoutMoreOptions(true);
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
     }
 }

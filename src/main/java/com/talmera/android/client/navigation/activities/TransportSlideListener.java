@@ -2,13 +2,14 @@ package com.talmera.android.client.navigation.activities;
 
 import android.view.animation.Animation;
 
+import com.talmera.android.client.common.listener.AnimationEndListener;
 import com.talmera.android.client.player.events.EnabledEvent;
 
 /**
  * Once the player control bar has slid in, the player controls are told they are enabled again
  * (hiding the bar disables them).
  */
-class TransportSlideListener implements Animation.AnimationListener {
+class TransportSlideListener extends AnimationEndListener {
 
     final MainBeatsActivity activity;
 
@@ -17,15 +18,7 @@ class TransportSlideListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
     public void onAnimationEnd(Animation animation) {
         activity.eventBus.post(new EnabledEvent(true));
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 }

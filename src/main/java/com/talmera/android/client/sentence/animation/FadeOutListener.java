@@ -1,11 +1,12 @@
 package com.talmera.android.client.sentence.animation;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Tells the animator's callback that the fade-out transition has finished.
  */
-class FadeOutListener implements Animator.AnimatorListener {
+class FadeOutListener extends AnimatorListenerAdapter {
     final SentenceAnimator owner;
 
     FadeOutListener(SentenceAnimator owner) {
@@ -13,15 +14,9 @@ class FadeOutListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator animation) {}
-    @Override
-    public void onAnimationRepeat(Animator animation) {}
-    @Override
     public void onAnimationEnd(Animator animation) {
         if (owner.callback != null) {
             owner.callback.onFinished();
         }
     }
-    @Override
-    public void onAnimationCancel(Animator animation) {}
 }

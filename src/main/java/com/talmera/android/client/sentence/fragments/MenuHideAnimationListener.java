@@ -3,20 +3,17 @@ package com.talmera.android.client.sentence.fragments;
 import android.view.animation.Animation;
 
 import com.talmera.android.client.R;
+import com.talmera.android.client.common.listener.AnimationEndListener;
 
 /**
  * When the hide-menu slide finishes, it puts the caret's arrow back and hides the menu and
  * separator on the next frame.
  */
-class MenuHideAnimationListener implements Animation.AnimationListener {
+class MenuHideAnimationListener extends AnimationEndListener {
     final SentenceTransportFragment fragment;
 
     MenuHideAnimationListener(SentenceTransportFragment frag) {
         fragment = frag;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
     }
 
     @Override
@@ -30,9 +27,5 @@ class MenuHideAnimationListener implements Animation.AnimationListener {
         if (fragment.getView() != null) {
             fragment.getView().post(new HideMenuRunnable(this));
         }
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 }

@@ -2,10 +2,12 @@ package com.talmera.android.client.sentence.views;
 
 import android.view.animation.Animation;
 
+import com.talmera.android.client.common.listener.AnimationEndListener;
+
 /**
  * Tells the line's fade listener when the alpha fade starts and when it ends.
  */
-class SentenceLineAlphaEndListener implements Animation.AnimationListener {
+class SentenceLineAlphaEndListener extends AnimationEndListener {
 	final SentenceLineLayout lineView;
 
 	SentenceLineAlphaEndListener(SentenceLineLayout lineView) {
@@ -24,9 +26,5 @@ class SentenceLineAlphaEndListener implements Animation.AnimationListener {
 		if (lineView.fadeListener != null) {
 			lineView.fadeListener.onFadeEnd();
 		}
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {
 	}
 }

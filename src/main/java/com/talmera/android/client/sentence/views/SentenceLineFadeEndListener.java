@@ -1,11 +1,12 @@
 package com.talmera.android.client.sentence.views;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Tells the line's fade listener when the background fade starts and when it ends.
  */
-class SentenceLineFadeEndListener implements Animator.AnimatorListener {
+class SentenceLineFadeEndListener extends AnimatorListenerAdapter {
 	final SentenceLineLayout lineView;
 
 	SentenceLineFadeEndListener(SentenceLineLayout lineView) {
@@ -24,13 +25,5 @@ class SentenceLineFadeEndListener implements Animator.AnimatorListener {
 		if (lineView.fadeListener != null) {
 			lineView.fadeListener.onFadeEnd();
 		}
-	}
-
-	@Override
-	public void onAnimationCancel(Animator animation) {
-	}
-
-	@Override
-	public void onAnimationRepeat(Animator animation) {
 	}
 }

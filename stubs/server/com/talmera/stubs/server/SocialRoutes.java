@@ -78,11 +78,8 @@ final class SocialRoutes {
         });
 
         rt.get("/api/users/:user_id/social_accounts/:network", r -> {
-            Store.User u = r.me(r.id(":user_id"));
             String network = network(r);
-            if (!linked(u, network)) {
-                throw Router.ApiError.notFound(network + " account");
-            }
+            Store.User u = linkedMe(r, network);
             return Store.single(social(s, u, network));
         });
         rt.put("/api/users/:user_id/social_accounts/:network", r -> {
@@ -113,11 +110,8 @@ final class SocialRoutes {
             return Store.ok();
         });
         rt.get("/api/users/:user_id/social_accounts/:network/friends", r -> {
-            Store.User u = r.me(r.id(":user_id"));
             String network = network(r);
-            if (!linked(u, network)) {
-                throw Router.ApiError.notFound(network + " account");
-            }
+            Store.User u = linkedMe(r, network);
             JsonArray in = new JsonArray(), out = new JsonArray();
             for (Store.User x : s.users.values()) {
                 if (x != u && linked(x, network)) {
@@ -219,6 +213,15 @@ final class SocialRoutes {
             throw Router.ApiError.notFound("network " + n);
         }
         return n;
+    }
+
+    /** The caller, who must have an account of the network linked; else 404. */
+    private static Store.User linkedMe(Router.Req r, String network) {
+        Store.User u = r.me(r.id(":user_id"));
+        if (!linked(u, network)) {
+            throw Router.ApiError.notFound(network + " account");
+        }
+        return u;
     }
 
     private static boolean linked(Store.User u, String network) {

@@ -26,6 +26,7 @@ import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -365,20 +366,19 @@ final class Store {
     }
 
     List<String> artistAlbums(String artistId) {
-        List<String> out = new ArrayList<>();
-        for (JsonObject a : albums.values()) {
-            if (artistId.equals(str(a, "artist"))) {
-                out.add(str(a, "id"));
-            }
-        }
-        return out;
+        return byArtist(albums.values(), artistId);
     }
 
     List<String> artistTracks(String artistId) {
+        return byArtist(tracks.values(), artistId);
+    }
+
+    /** The ids of the items whose artist is artistId, in the items' order. */
+    private static List<String> byArtist(Collection<JsonObject> items, String artistId) {
         List<String> out = new ArrayList<>();
-        for (JsonObject t : tracks.values()) {
-            if (artistId.equals(str(t, "artist"))) {
-                out.add(str(t, "id"));
+        for (JsonObject o : items) {
+            if (artistId.equals(str(o, "artist"))) {
+                out.add(str(o, "id"));
             }
         }
         return out;

@@ -9,4 +9,9 @@ import com.talmera.androidsdk.model.DaisyBase;
  * {@link JustForYouData#getSingleList()} puts both kinds in one list.
  */
 public abstract class JustForYouBase extends DaisyBase implements Parcelable {
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 }

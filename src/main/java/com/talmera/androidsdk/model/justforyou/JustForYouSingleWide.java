@@ -17,11 +17,6 @@ public class JustForYouSingleWide extends JustForYouBase {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(content, flags);
     }

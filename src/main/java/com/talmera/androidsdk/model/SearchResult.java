@@ -72,11 +72,6 @@ public class SearchResult extends DaisyObjectWithId implements Parcelable {
         return getImageUrl(resultType, getId(), "default");
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     /**
      * The superclass writes id and type first; the Parcel constructor reads everything back in
      * this order.

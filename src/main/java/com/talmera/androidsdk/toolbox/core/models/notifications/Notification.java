@@ -186,11 +186,6 @@ public class Notification extends DaisyObjectWithId implements Parcelable {
         this.genre = genre;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     /**
      * The superclass writes id and type first. author goes through writeParcelable, which records
      * its class, so an Artist, Curator, Genre or UserData author comes back as such.

@@ -38,6 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.Predicate;
 
 final class Store {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -305,26 +306,21 @@ final class Store {
     }
 
     User findLogin(String login) {
-        for (User u : users.values()) {
-            if (login.equalsIgnoreCase(u.username) || login.equalsIgnoreCase(u.email)) {
-                return u;
-            }
-        }
-        return null;
+        return firstUser(u -> login.equalsIgnoreCase(u.username) || login.equalsIgnoreCase(u.email));
     }
 
     User userNamed(String username) {
-        for (User u : users.values()) {
-            if (username.equalsIgnoreCase(u.username)) {
-                return u;
-            }
-        }
-        return null;
+        return firstUser(u -> username.equalsIgnoreCase(u.username));
     }
 
     User userWithEmail(String email) {
+        return firstUser(u -> email.equalsIgnoreCase(u.email));
+    }
+
+    /** The first user, in the order they came, that the test accepts; null when none does. */
+    private User firstUser(Predicate<User> test) {
         for (User u : users.values()) {
-            if (email.equalsIgnoreCase(u.email)) {
+            if (test.test(u)) {
                 return u;
             }
         }

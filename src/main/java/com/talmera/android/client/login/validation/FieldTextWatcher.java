@@ -8,14 +8,18 @@ import com.talmera.android.client.common.listener.AfterTextWatcher;
  * Validates the watcher's field again after every change to its text.
  */
 class FieldTextWatcher extends AfterTextWatcher {
-    final FieldWatcher owner;
+    final Runnable validate;
 
     FieldTextWatcher(FieldWatcher wrapper) {
-        this.owner = wrapper;
+        this(wrapper::start);
+    }
+
+    FieldTextWatcher(Runnable validate) {
+        this.validate = validate;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        owner.start();
+        validate.run();
     }
 }

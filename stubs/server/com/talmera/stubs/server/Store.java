@@ -317,7 +317,6 @@ final class Store {
         return firstUser(u -> email.equalsIgnoreCase(u.email));
     }
 
-    /** The first user, in the order they came, that the test accepts; null when none does. */
     private User firstUser(Predicate<User> test) {
         for (User u : users.values()) {
             if (test.test(u)) {
@@ -369,7 +368,6 @@ final class Store {
         return byArtist(tracks.values(), artistId);
     }
 
-    /** The ids of the items whose artist is artistId, in the items' order. */
     private static List<String> byArtist(Collection<JsonObject> items, String artistId) {
         List<String> out = new ArrayList<>();
         for (JsonObject o : items) {

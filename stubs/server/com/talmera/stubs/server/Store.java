@@ -26,6 +26,7 @@ import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -37,6 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.Predicate;
 
 final class Store {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -304,26 +306,20 @@ final class Store {
     }
 
     User findLogin(String login) {
-        for (User u : users.values()) {
-            if (login.equalsIgnoreCase(u.username) || login.equalsIgnoreCase(u.email)) {
-                return u;
-            }
-        }
-        return null;
+        return firstUser(u -> login.equalsIgnoreCase(u.username) || login.equalsIgnoreCase(u.email));
     }
 
     User userNamed(String username) {
-        for (User u : users.values()) {
-            if (username.equalsIgnoreCase(u.username)) {
-                return u;
-            }
-        }
-        return null;
+        return firstUser(u -> username.equalsIgnoreCase(u.username));
     }
 
     User userWithEmail(String email) {
+        return firstUser(u -> email.equalsIgnoreCase(u.email));
+    }
+
+    private User firstUser(Predicate<User> test) {
         for (User u : users.values()) {
-            if (email.equalsIgnoreCase(u.email)) {
+            if (test.test(u)) {
                 return u;
             }
         }
@@ -365,20 +361,18 @@ final class Store {
     }
 
     List<String> artistAlbums(String artistId) {
-        List<String> out = new ArrayList<>();
-        for (JsonObject a : albums.values()) {
-            if (artistId.equals(str(a, "artist"))) {
-                out.add(str(a, "id"));
-            }
-        }
-        return out;
+        return byArtist(albums.values(), artistId);
     }
 
     List<String> artistTracks(String artistId) {
+        return byArtist(tracks.values(), artistId);
+    }
+
+    private static List<String> byArtist(Collection<JsonObject> items, String artistId) {
         List<String> out = new ArrayList<>();
-        for (JsonObject t : tracks.values()) {
-            if (artistId.equals(str(t, "artist"))) {
-                out.add(str(t, "id"));
+        for (JsonObject o : items) {
+            if (artistId.equals(str(o, "artist"))) {
+                out.add(str(o, "id"));
             }
         }
         return out;

@@ -1,28 +1,25 @@
 package com.talmera.android.client.login.validation;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.talmera.android.client.common.listener.AfterTextWatcher;
 
 /**
  * Validates the watcher's field again after every change to its text.
  */
-class FieldTextWatcher implements TextWatcher {
-    final FieldWatcher owner;
+class FieldTextWatcher extends AfterTextWatcher {
+    final Runnable validate;
 
     FieldTextWatcher(FieldWatcher wrapper) {
-        this.owner = wrapper;
+        this(wrapper::start);
     }
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    FieldTextWatcher(Runnable validate) {
+        this.validate = validate;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        owner.start();
+        validate.run();
     }
 }

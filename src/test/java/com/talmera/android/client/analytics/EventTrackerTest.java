@@ -14,10 +14,7 @@ import com.talmera.android.client.base.MainActivity;
 import com.talmera.android.client.events.EventStore;
 import com.talmera.android.client.login.activities.LoginActivity;
 import com.talmera.androidsdk.toolbox.core.models.event.Event;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +30,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class EventTrackerTest {
+public class EventTrackerTest extends AppHost {
 
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void twoScreenViewsReachTheServerInOneBatch() throws Exception {

@@ -16,10 +16,7 @@ import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.androidsdk.model.DaisyUser;
 import com.talmera.androidsdk.toolbox.core.models.login.UserTokens;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +29,8 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class MainActivityTest {
+public class MainActivityTest extends AppHost {
 
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void withoutTokenOpensLogin() throws Exception {

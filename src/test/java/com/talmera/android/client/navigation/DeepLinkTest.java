@@ -14,9 +14,7 @@ import com.talmera.android.client.detail.fragments.PlaylistDetailFragment;
 import com.talmera.android.client.home.discover.HomeFragment;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.profile.detail.ArtistProfileFragment;
-import com.talmera.stubs.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +28,12 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class DeepLinkTest {
+public class DeepLinkTest extends AppHost {
 
-    private ApiServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        AppHost.pointServerSettings(server);
         SignedInHost.signIn("demo", "demo1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

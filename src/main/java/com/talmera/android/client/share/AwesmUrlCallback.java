@@ -26,9 +26,9 @@ class AwesmUrlCallback extends RetryingRequestListener {
 
     public void onAwesmLinkLoaded(
             final NotificationGetLinkResponse response) {
-        // The link must be set before postShare, which sends the share.
+        // The link must be set before shareDirect, which hands it to the share sheet.
         fragment.shareLink = response.getData().getAwesmUrl();
-        fragment.postShare(linkType);
+        fragment.shareDirect(linkType);
         // The progress loader is dismissed on both success and failure, so it never stays open.
         fragment.loader.hide();
     }

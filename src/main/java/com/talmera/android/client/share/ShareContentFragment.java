@@ -939,7 +939,7 @@ public class ShareContentFragment extends BaseFragment {
      *
      * @param params - params, containing notification type and its parameters
      */
-    private void shareDirect(SentenceShareRequestParam params) {
+    void shareDirect(SentenceShareRequestParam params) {
 
         // The link is appended after a leading space, so each branch below prepends its own
         // sentence. formattedMessage is never null, so the send intent is always built. When

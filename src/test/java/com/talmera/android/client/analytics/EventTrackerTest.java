@@ -32,14 +32,13 @@ import java.util.List;
 @Config(sdk = 35)
 public class EventTrackerTest extends AppHost {
 
-
     @Test
     public void twoScreenViewsReachTheServerInOneBatch() throws Exception {
-        // The launcher's start makes the tracker, whose timer flushes once at once; then the
-        // login screen's entrance and its form each record a screen view.
+        // The launcher's start makes the tracker, whose timer flushes once at once and then waits
+        // for its interval; then the login screen's entrance and its form each record a screen view.
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent login = AppHost.runUntilActivityStarted(2000);
-        AppHost.run(1000);
+        SignedInHost.waitUntil(EventTrackerTest::timerWaitsForItsInterval, 5000);
         LoginActivity activity = (LoginActivity) AppHost.launch(login);
         activity.findViewById(R.id.loginButton).performClick();
         AppHost.run(500);
@@ -58,6 +57,15 @@ public class EventTrackerTest extends AppHost {
         assertTrue(impressions.toString(), impressions.contains("entrance_main") && impressions.contains("login_main"));
         // Sent events leave the store.
         SignedInHost.waitUntil(() -> !stored().contains("entrance_main"), 5000);
+    }
+
+    private static boolean timerWaitsForItsInterval() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(EventTracker.TAG) && thread.getState() == Thread.State.TIMED_WAITING) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<String> stored() {

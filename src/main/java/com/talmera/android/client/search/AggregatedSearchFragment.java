@@ -15,6 +15,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
 import com.talmera.android.client.common.model.AppPreferences;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.views.LoadingFooterListView;
 import com.talmera.android.client.search.adapters.PreviousSearchAdapter;
 import com.talmera.android.client.search.adapters.SearchResultsAdapter;
@@ -53,10 +54,8 @@ public class AggregatedSearchFragment extends BaseFragment {
         // inflating again and losing the added sections.
         if (rootView != null) {
             // rootView exists already, detach it from its old parent so it can be re-attached;
-            // the fragment manager has already taken it out when it destroyed the view.
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
-            }
+            // the fragment manager may already have taken it out.
+            Utils.removeFromParent(rootView);
         } else {
             // rootView doesn't exist already, inflate rootView.
             ((SearchFragment) this.getParentFragment()).clearSearchFocus();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.search.adapters.PredictiveSearchAdapter;
 import com.talmera.androidsdk.model.SearchResult;
 
@@ -39,10 +40,8 @@ public class PredictiveSearchFragment extends BaseFragment {
         // Reuses the existing view on later calls so the list and trigger keep their state.
         if (rootView != null) {
             // rootView exists already, detach it from its old parent so it can be re-attached;
-            // the fragment manager has already taken it out when it destroyed the view.
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
-            }
+            // the fragment manager may already have taken it out.
+            Utils.removeFromParent(rootView);
         } else {
             // rootView doesn't exist already, inflate rootView and bind to views.
             rootView = inflater.inflate(R.layout.fragment_search_predictive_result, parent, false);

@@ -73,9 +73,7 @@ public class SearchFragment extends BaseFragment {
         AppLog.log(false, logTag, "onCreateView");
         // The view is kept across onCreateView calls, so the field keeps its text.
         if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
-            }
+            Utils.removeFromParent(rootView);
         } else {
             rootView = inflater.inflate(R.layout.fragment_search, parent, false);
             searchField = (EditText) rootView.findViewById(R.id.search_field);

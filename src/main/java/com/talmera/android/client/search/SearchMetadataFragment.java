@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
 import com.talmera.android.client.common.util.AppLog;
+import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.common.views.LoadingFooterListView;
 import com.talmera.android.client.search.adapters.SearchResultsAdapter;
 import com.talmera.androidsdk.model.SearchResult;
@@ -82,10 +83,8 @@ public class SearchMetadataFragment extends BaseFragment {
         // Reuses the existing view on later calls so bound views and the adapter survive.
         if (rootView != null) {
             // rootView exists already, detach it from its old parent so it can be re-attached;
-            // the fragment manager has already taken it out when it destroyed the view.
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
-            }
+            // the fragment manager may already have taken it out.
+            Utils.removeFromParent(rootView);
         } else {
             // rootView doesn't exist already, inflate rootView and bind to views.
             rootView = inflater.inflate(R.layout.fragment_search_musicmetadata_result, parent, false);

@@ -31,11 +31,7 @@ public class DeleteAllDownloadsTest extends DownloadHost {
     @Test
     public void deleteAllRemovesTheStoredAlbum() throws Exception {
         server.activateSubscription("us1");
-        MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
-        final OptionsMenuDownloadRow row = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
-        row.getDownloadButton().performClick();
-        SignedInHost.waitUntil(DownloadHost::albumStored, 20000);
-        SignedInHost.waitUntil(() -> TrackQueueManager.isTrackOffline(row.getContext(), "tr4", false), 10000);
+        final MainBeatsActivity main = DownloadHost.signInWithAlbumStored();
 
         // Settings › Sound quality and downloads › Delete all, confirmed.
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
@@ -46,7 +42,7 @@ public class DeleteAllDownloadsTest extends DownloadHost {
 
         // The files and the stored tracks are gone, and the album's menu offers to store it again.
         SignedInHost.waitUntil(() -> !DownloadHost.storedFile("tr1").exists()
-                && !TrackQueueManager.isTrackOffline(row.getContext(), "tr1", false), 10000);
+                && !TrackQueueManager.isTrackOffline(main, "tr1", false), 10000);
         for (String id : DownloadHost.ALBUM_TRACKS) {
             assertFalse(DownloadHost.storedFile(id).exists());
             assertFalse(TrackQueueManager.isTrackOffline(main, id, false));

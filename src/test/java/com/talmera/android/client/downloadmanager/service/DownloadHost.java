@@ -26,6 +26,7 @@ import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
+import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -52,6 +53,18 @@ public class DownloadHost extends AppHost {
     @Before
     public void mountTheExternalStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * Signs the demo user in and stores album al1 from its page's menu; returns the main screen
+     * once all its tracks are stored.
+     */
+    public static MainBeatsActivity signInWithAlbumStored() throws Exception {
+        MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
+        openDownloadRow(openAlbum(main, "al1")).getDownloadButton().performClick();
+        SignedInHost.waitUntil(DownloadHost::albumStored, 20000);
+        SignedInHost.waitUntil(() -> TrackQueueManager.isTrackOffline(main, "tr4", false), 10000);
+        return main;
     }
 
     /** Opens the album's page, as a link to it does, and waits for its tracks. */

@@ -8,14 +8,12 @@ import android.view.View;
 import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
 import com.talmera.android.client.downloadmanager.service.DownloadHost;
 import com.talmera.android.client.home.views.HomescreenOfflineShuffleView;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.player.PlaybackState;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.views.BeatsPlayerView;
-import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,7 @@ public class OfflineShuffleTest extends DownloadHost {
     @Test
     public void offlineHomeShufflesTheStoredSongs() throws Exception {
         server.activateSubscription("us1");
-        MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
-        final OptionsMenuDownloadRow row = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
-        row.getDownloadButton().performClick();
-        SignedInHost.waitUntil(DownloadHost::albumStored, 20000);
-        SignedInHost.waitUntil(() -> TrackQueueManager.isTrackOffline(row.getContext(), "tr4", false), 10000);
+        final MainBeatsActivity main = DownloadHost.signInWithAlbumStored();
 
         DownloadHost.goOffline(main);
         server.stop();

@@ -12,13 +12,11 @@ import android.widget.TextView;
 
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
-import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
 import com.talmera.android.client.downloadmanager.service.DownloadHost;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
 import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
-import com.talmera.androidsdk.contentprovider.offline.tracks.TrackQueueManager;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 
 import org.junit.Test;
@@ -46,11 +44,7 @@ public class DownloadLocationTest extends DownloadHost {
         assertTrue(card.mkdirs());
         PreferencesStore.setExternalSdcardPath(card.getAbsolutePath());
         server.activateSubscription("us1");
-        MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
-        final OptionsMenuDownloadRow row = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));
-        row.getDownloadButton().performClick();
-        SignedInHost.waitUntil(DownloadHost::albumStored, 20000);
-        SignedInHost.waitUntil(() -> TrackQueueManager.isTrackOffline(row.getContext(), "tr4", false), 10000);
+        final MainBeatsActivity main = DownloadHost.signInWithAlbumStored();
 
         // Settings › Sound quality and downloads: the location becomes the SD card, confirmed.
         GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);

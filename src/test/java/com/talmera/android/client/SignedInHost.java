@@ -97,13 +97,19 @@ public class SignedInHost extends AppHost {
     public static <T extends Fragment> T openPage(MainBeatsActivity main, Class<T> type, String id) throws Exception {
         Bundle extras = new Bundle();
         extras.putString(ExtraKey.PAGE_ID.toString(), id);
+        Fragment before = shownPage(main);
         main.showDetailFragment(type, extras);
-        return waitForPage(main, type);
+        return waitForPage(main, type, before);
     }
 
     /** The page of the type, once the main screen shows one. */
     public static <T extends Fragment> T waitForPage(MainBeatsActivity main, Class<T> type) throws Exception {
-        waitUntil(() -> type.isInstance(shownPage(main)), 5000);
+        return waitForPage(main, type, null);
+    }
+
+    /** The page of the type, once the main screen shows one other than the page shown before. */
+    public static <T extends Fragment> T waitForPage(MainBeatsActivity main, Class<T> type, Fragment before) throws Exception {
+        waitUntil(() -> type.isInstance(shownPage(main)) && shownPage(main) != before, 5000);
         return type.cast(shownPage(main));
     }
 

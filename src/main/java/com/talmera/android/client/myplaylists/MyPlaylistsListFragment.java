@@ -93,7 +93,8 @@ public class MyPlaylistsListFragment extends PlaylistListFragment<Playlist> {
     protected void onItemSelected(int position) {
         if (!isEditMode()) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable(ExtraKey.TRACK_GROUP.toString(), adapter.getItem(position));
+            // Position is offset by one for the header row.
+            bundle.putParcelable(ExtraKey.TRACK_GROUP.toString(), adapter.getItem(position - 1));
             ((MainBeatsActivity) getActivity()).showDetailFragment(PlaylistDetailFragment.class, bundle);
         }
     }
@@ -106,7 +107,7 @@ public class MyPlaylistsListFragment extends PlaylistListFragment<Playlist> {
         if (!isEditMode()) {
             ((MainBeatsActivity) getActivity()).hidePlayerTransportNow();
             setEditMode(true);
-            adapter.getSelectedItems().add(new StringPair(adapter.getItem(position).getId()));
+            adapter.getSelectedItems().add(new StringPair(adapter.getItem(position - 1).getId()));
             ((MyMusicPagerFragment) getParentFragment()).hideHeaderControls();
             updateSelectionCount(true);
             updateTrashCanIcon();

@@ -1,12 +1,17 @@
 package com.talmera.android.client.myplaylists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
+import com.talmera.android.client.detail.fragments.PlaylistDetailFragment;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.androidsdk.SortOrder;
 import com.talmera.androidsdk.model.Playlist;
@@ -60,6 +65,41 @@ public class MyPlaylistsFragmentTest extends SignedInHost {
         MySubscribedPlaylistsFragment subscribed = page(MySubscribedPlaylistsFragment.class);
         assertEquals("Late Night Electronic", ((Playlist) subscribed.adapter.getItem(0)).getName());
         assertEquals("Rock Essentials", ((Playlist) subscribed.adapter.getItem(1)).getName());
+    }
+
+    @Test
+    public void ownRowsShowNameAndCountAndOpenTheirPlaylist() throws Exception {
+        String[][] rows = {{"Road Trip", "3 songs"}, {"Gym", "0 songs"}};
+        for (int i = 0; i < rows.length; i++) {
+            final String[] expected = rows[i];
+            main.onSectionClicked(NavItem.MY_PLAYLIST);
+            // The list under the tab strip is laid out, below the Create row, with both playlists.
+            SignedInHost.waitUntil(() -> page(MyPlaylistsListFragment.class) != null
+                    && page(MyPlaylistsListFragment.class).adapter.getCount() == 2
+                    && page(MyPlaylistsListFragment.class).listView.getHeight() > 0, 10000);
+            final MyPlaylistsListFragment own = page(MyPlaylistsListFragment.class);
+            own.listView.setSelection(i + 1);
+            SignedInHost.waitUntil(() -> rowShowing(own.listView, expected[0]) != null, 5000);
+            View row = rowShowing(own.listView, expected[0]);
+            TextView count = (TextView) row.findViewById(R.id.my_playlists_number_of_tracks);
+            assertTrue(count.getText().toString(), count.isShown() && count.getText().toString().startsWith(expected[1]));
+
+            Fragment before = SignedInHost.shownPage(main);
+            own.listView.performItemClick(row, own.listView.getPositionForView(row), 0);
+            PlaylistDetailFragment opened = SignedInHost.waitForPage(main, PlaylistDetailFragment.class, before);
+            assertEquals(expected[0], ((Playlist) opened.trackGroup).getName());
+        }
+    }
+
+    /** The laid-out row of the list whose name is shown, or null. */
+    private static View rowShowing(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = SignedInHost.findText(list.getChildAt(i), name);
+            if (title != null && title.isShown() && title.getHeight() > 0) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private <T extends Fragment> T page(Class<T> type) {

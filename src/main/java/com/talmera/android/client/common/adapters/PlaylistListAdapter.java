@@ -203,9 +203,7 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
         // The author block is hidden for the user's own playlists. Here getUserId must not be
         // null, or the call throws.
         if(playlist.getUserId().equals(currentUserId)) {
-            // Only the container is hidden; the else branch shows byAuthor but never makes the
-            // container visible again, so a recycled row may stay hidden.
-            holder.container.setVisibility(View.GONE);
+            holder.byAuthor.setVisibility(View.GONE);
         } else {
             holder.byAuthor.setVisibility(View.VISIBLE);
 

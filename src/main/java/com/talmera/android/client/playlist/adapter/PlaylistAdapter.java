@@ -89,10 +89,8 @@ public class PlaylistAdapter extends PlaylistListAdapter {
         // Playlists whose display name matches the current user hide the author block; a null
         // display name would throw here.
         if ((playlist.getUserDisplayName()).equals(currentUserId)) {
-            mHolder.container.setVisibility(View.GONE);
+            mHolder.byAuthor.setVisibility(View.GONE);
         } else {
-            // This branch shows byAuthor but never sets container back to VISIBLE, so a
-            // recycled row hidden by the branch above stays hidden.
             mHolder.byAuthor.setVisibility(View.VISIBLE);
 
             String authorId = playlist.getRefs().getUser().getId();

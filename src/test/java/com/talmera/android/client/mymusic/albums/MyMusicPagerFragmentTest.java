@@ -259,9 +259,11 @@ public class MyMusicPagerFragmentTest extends SignedInHost {
         SignedInHost.findText(pager.getView().findViewById(R.id.sort_view), main.getString(order.getLabelResId())).performClick();
     }
 
+    /** The tab's page once its adapter holds the count and its list is shown, laid out with rows. */
     private <T extends MyMusicListFragment<?>> T waitForItems(final Class<T> type, final int count) throws Exception {
         SignedInHost.waitUntil(() -> page(type) != null && page(type).adapter != null
-                && page(type).adapter.getCount() == count, 10000);
+                && page(type).adapter.getCount() == count && page(type).listView.isShown()
+                && page(type).listView.getHeight() > 0 && page(type).listView.getChildCount() > 0, 10000);
         return page(type);
     }
 

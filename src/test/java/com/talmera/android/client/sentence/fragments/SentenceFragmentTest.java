@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -107,6 +109,36 @@ public class SentenceFragmentTest extends SignedInHost {
         assertEquals(2, history.getAdapter().getCount());
         assertEquals(text(second), ((TextView) history.getAdapter().getView(0, null, history)).getText().toString());
         assertEquals(text(first), ((TextView) history.getAdapter().getView(1, null, history)).getText().toString());
+        // Each sentence joins its people option with one word.
+        assertTrue(text(first).contains(" WORKING OUT BY MYSELF TO "));
+        assertTrue(text(second).contains(" CONCENTRATING WITH FRIENDS TO "));
+
+        // Tapping the older one shows The Sentence with its values in the builder, and plays its mix.
+        history.performItemClick(history.getAdapter().getView(1, null, history), 1, 0);
+        SignedInHost.waitUntil(() -> shownSentence() != null && Arrays.equals(first, builderIds(shownSentence())), 10000);
+        sentence = shownSentence();
+        StringBuilder shown = new StringBuilder();
+        for (SentenceLineLayout line : sentence.builderFragment.sentenceLines) {
+            shown.append(line.getText().toUpperCase()).append(' ');
+        }
+        assertTrue(shown.toString(), shown.toString().contains(" WORKING OUT BY MYSELF TO "));
+        play(sentence);
+        awaitMix(mix(first));
+    }
+
+    /** The Sentence page of the home screen the main screen shows, or null. */
+    private SentenceFragment shownSentence() {
+        Fragment shown = SignedInHost.shownPage(main);
+        return shown instanceof HomeFragment && shown.isResumed() ? SignedInHost.child(shown, SentenceFragment.class) : null;
+    }
+
+    /** The ids of the four options the builder holds. */
+    private static String[] builderIds(SentenceFragment sentence) {
+        String[] ids = new String[KINDS.length];
+        for (int i = 0; i < ids.length && i < sentence.builderFragment.currentRefs.size(); i++) {
+            ids[i] = sentence.builderFragment.currentRefs.get(i).getId();
+        }
+        return ids;
     }
 
     /** The options at the given index of each part, as the server offers them. */

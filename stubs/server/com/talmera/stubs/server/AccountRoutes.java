@@ -207,6 +207,9 @@ final class AccountRoutes {
             ids.removeIf(a -> genreSize(s, u, a) < 1);
             ids.sort(Comparator.comparingInt((String a) -> -genreSize(s, u, a))
                     .thenComparingInt(a -> -Store.integer(s.artists.get(a), "popularity", 0)));
+            // A new pass: artists rated in an earlier one may be offered again.
+            u.offered.clear();
+            u.offered.addAll(ids);
             return artistRefs(s, r, ids);
         });
         rt.put("/api/users/:user_id/onboarding", r -> {
@@ -225,7 +228,8 @@ final class AccountRoutes {
                     more.add(a);
                 }
             }
-            more.removeAll(u.objects.keySet());
+            more.removeAll(u.offered);
+            u.offered.addAll(more);
             return artistRefs(s, r, new ArrayList<>(more));
         });
         rt.post("/api/users/:user_id/onboarding", r -> {

@@ -54,6 +54,8 @@ final class Store {
         int onboardingState;
         final Map<String, Integer> genreSizes = new LinkedHashMap<>();
         final Map<String, Integer> objects = new LinkedHashMap<>();
+        /** The artists offered in the current onboarding pass. */
+        final Set<String> offered = new LinkedHashSet<>();
         final List<String> admins = new ArrayList<>();
     }
 

@@ -227,8 +227,8 @@ public class SignedInHost extends AppHost {
     }
 
     /**
-     * The server's answer to a request with form parameters (or none), sent with the signed-in
-     * user's token, as another device of the user would.
+     * The server's answer to a request with form parameters, a JSON object (or none), sent with
+     * the signed-in user's token, as another device of the user would.
      */
     public static JsonObject request(ApiServer server, String method, String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
@@ -236,7 +236,8 @@ public class SignedInHost extends AppHost {
         connection.setRequestProperty("Authorization", "Bearer " + PreferencesStore.getDaisyToken());
         if (form != null) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.setRequestProperty("Content-Type",
+                    form.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
             connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         }
         int status = connection.getResponseCode();

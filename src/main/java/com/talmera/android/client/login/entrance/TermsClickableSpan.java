@@ -1,6 +1,5 @@
 package com.talmera.android.client.login.entrance;
 
-import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,8 +22,8 @@ class TermsClickableSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint paint) {
-        // Fixed white color and no underline, ignoring the view's link color.
-        paint.setColor(Color.WHITE);
+        // The view's link color, with no underline.
+        super.updateDrawState(paint);
         paint.setUnderlineText(false);
     }
 

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -90,6 +91,11 @@ public class SignupStep2EmailFragmentTest extends LoginHost {
         Spanned links = (Spanned) agreement.getText();
         ClickableSpan[] spans = links.getSpans(0, links.length(), ClickableSpan.class);
         assertEquals(2, spans.length);
+        // The links are drawn in the app's link colour, readable on the form's light background.
+        TextPaint linkPaint = new TextPaint();
+        linkPaint.linkColor = agreement.getLinkTextColors().getDefaultColor();
+        spans[0].updateDrawState(linkPaint);
+        assertEquals(login.getResources().getColor(R.color.beats_blue), linkPaint.getColor());
         spans[0].onClick(agreement);
         LoginHost.idle();
         WebView page = (WebView) login.findViewById(R.id.content_web_view);
@@ -120,6 +126,7 @@ public class SignupStep2EmailFragmentTest extends LoginHost {
         // The new account is logged in; the session's promo comes up, and the user skips it.
         waitFor("the promo offer", () -> shown(login, R.id.signup_claim_offer_start_30_day_tv));
         assertEquals("WELCOME, RILEY STONE", text(login, R.id.signup_claim_offer_welcome_tv));
+        assertEquals("Start your 30-day free trial", text(login, R.id.signup_claim_offer_start_30_day_tv));
         click(login, R.id.signup_claim_offer_start_30_day_tv);
         Intent next = LoginHost.nextActivity();
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());

@@ -21,15 +21,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talmera.android.client.R;
+import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.base.MainActivity;
 import com.talmera.android.client.login.LoginHost;
 import com.talmera.android.client.login.activities.LoginActivity;
+import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.onboarding.activities.OnboardingActivity;
 import com.talmera.android.client.onboarding.views.Bubble;
 import com.talmera.android.client.onboarding.views.BubbleSize;
 import com.talmera.android.client.onboarding.views.BubbleType;
 import com.talmera.android.client.onboarding.views.OnboardingBubblesView;
+import com.talmera.android.client.settings.SettingsHost;
 import com.talmera.android.client.settings.activities.ChoosePictureActivity;
+import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
 import com.talmera.androidsdk.SdkServer;
 import com.talmera.androidsdk.model.DaisyUser;
 import com.talmera.androidsdk.model.DaisyUserSingleResponse;
@@ -215,6 +219,49 @@ public class OnboardingFragmentTest extends LoginHost {
         assertEquals(-1, objects.get(selected.getID()).getAsInt());
         for (String id : dismissed) {
             assertEquals(id, 0, objects.get(id).getAsInt());
+        }
+    }
+
+    @Test
+    public void aUserWhoRatedEveryArtistPicksMusicAgainFromSettings() throws Exception {
+        // Onboarded on another device, with every artist of the catalogue rated.
+        MainBeatsActivity main = SignedInHost.signInDemo();
+        SignedInHost.request(server, "PUT", "/api/users/us1/onboarding/genres", "{\"genres\":{\"eg1\":1}}");
+        SignedInHost.request(server, "POST", "/api/users/us1/onboarding",
+                "{\"objects\":{\"ar1\":0,\"ar2\":0,\"ar3\":0,\"ar4\":0,\"ar5\":0,\"ar6\":0,\"ar7\":0,\"ar8\":0}}");
+
+        GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
+        SettingsHost.clickPreference(main, settings.getListView(),
+                settings.findPreference(main.getString(R.string.settings_launch_onboarding)));
+        onboarding = LoginHost.nextActivity();
+        OnboardingActivity activity = open();
+        final OnboardingFragment fragment = fragment(activity);
+        runUntil(() -> bubbles.getBubbles().size() == 4);
+        activity.findViewById(R.id.onboarding_startInstructions).performClick();
+        runFrames(1000);
+        tap(fresh(new HashSet<Bubble>()));
+        activity.findViewById(R.id.onboarding_next).performClick();
+
+        // The artists are offered again, and "more artists" adds others, so three can be picked.
+        runUntil(() -> fragment.state == OnboardingState.ARTIST && fragment.artists != null
+                && bubbles.getBubbles().size() == fragment.artists.size());
+        Set<String> suggested = ids(bubbles.getBubbles());
+        Set<Bubble> picked = new HashSet<Bubble>();
+        picked.add(tap(fresh(picked)));
+        final View more = activity.findViewById(R.id.onboarding_more);
+        runUntil(() -> more.getVisibility() == View.VISIBLE && more.getAlpha() > 0);
+        more.performClick();
+        runUntil(() -> !fragment.fetchingMore && !suggested.containsAll(ids(bubbles.getBubbles())));
+        runFrames(1000);
+        picked.add(tap(fresh(picked)));
+        picked.add(tap(fresh(picked)));
+        activity.findViewById(R.id.onboarding_next).performClick();
+        assertNotNull(runUntilStarted(MainActivity.class));
+
+        // The server holds the new choices.
+        JsonObject objects = serverOnboarding("us1").getAsJsonObject("onboarding").getAsJsonObject("objects");
+        for (Bubble bubble : picked) {
+            assertEquals(bubble.getID(), 1, objects.get(bubble.getID()).getAsInt());
         }
     }
 

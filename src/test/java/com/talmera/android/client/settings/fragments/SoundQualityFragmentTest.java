@@ -2,6 +2,7 @@ package com.talmera.android.client.settings.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -57,6 +58,13 @@ public class SoundQualityFragmentTest extends DownloadHost {
 
         TextView songs = (TextView) root.findViewById(R.id.tv_song_total);
         assertEquals("1", songs.getText().toString());
+        // The storage figures read as the space used and the space free.
+        TextView used = (TextView) root.findViewById(R.id.tv_space_used);
+        TextView left = (TextView) root.findViewById(R.id.tv_space_left);
+        assertTrue(used.getText().toString(), used.getText().toString().matches("[0-9.]+ GB"));
+        assertTrue(left.getText().toString(), left.getText().toString().matches("[0-9.]+ GB"));
+        assertTrue(SignedInHost.showsText((View) used.getParent(), main.getString(R.string.label_space_used)));
+        assertTrue(SignedInHost.showsText((View) left.getParent(), main.getString(R.string.label_space_left)));
 
         root.findViewById(R.id.btn_nuke_downloads).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.talmera.android.client.cache.TrackPrefetcher;
+import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.androidsdk.toolbox.core.DaisyConfig;
 import com.talmera.androidsdk.toolbox.core.DaisyServiceModule;
+import com.talmera.androidsdk.toolbox.core.request.RequestManager;
 import com.talmera.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -35,8 +39,28 @@ public class AppHost {
         pointServerSettings(server);
     }
 
+    /**
+     * Ends what the app still does in the background, as the system does when the app goes: the
+     * player pauses (which cancels a container it is still fetching, so that its tracks don't
+     * start when they come) and the music service's worker quits once that is done; the prefetcher
+     * drops its downloads and the SDK stops its requests (as a new sign-in does); then the server
+     * stops. The SDK's request manager and the player's threads outlive the app in the test's JVM:
+     * a track of this test requested in the next test, before its user signs in, answers 401, and
+     * that logs the next user out.
+     */
     @After
     public void stopTheServer() {
+        PlayerBinder player = BeatsApplication.getInstance().getPlayerBinder();
+        if (player != null) {
+            player.pause();
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && "MusicServiceWorker".equals(thread.getName())) {
+                ((HandlerThread) thread).quitSafely();
+            }
+        }
+        TrackPrefetcher.getInstance().cancelAndClearQueue();
+        RequestManager.getInstance().shutdown();
         server.stop();
     }
 

@@ -93,7 +93,8 @@ public class FullPlayerTest extends PlayerHost {
         SignedInHost.waitUntil(() -> "LOVE".equals(rating("tr1")), 10000);
         menu.getHateButton().performClick();
         SignedInHost.waitUntil(() -> "HATE".equals(rating("tr1")), 10000);
-        assertTrue(menu.getHateButton().isSelected() && !menu.getLoveButton().isSelected());
+        // The buttons change when the app has the server's answer.
+        SignedInHost.waitUntil(() -> menu.getHateButton().isSelected() && !menu.getLoveButton().isSelected(), 5000);
     }
 
     @Test

@@ -42,14 +42,14 @@ public class AppHost {
     /**
      * Ends what the app still does in the background, as the system does when the app goes: the
      * player pauses (which cancels a container it is still fetching, so that its tracks don't
-     * start when they come) and the music service's worker quits once that is done; the prefetcher
-     * drops its downloads and the SDK stops its requests (as a new sign-in does); then the server
-     * stops. The SDK's request manager and the player's threads outlive the app in the test's JVM:
+     * start when they come) and the music service's worker quits once its tasks are done; the
+     * prefetcher drops its downloads and the SDK stops its requests (as a new sign-in does); then
+     * the server stops. The SDK's request manager and the player's threads outlive the app in the test's JVM:
      * a track of this test requested in the next test, before its user signs in, answers 401, and
      * that logs the next user out.
      */
     @After
-    public void stopTheServer() {
+    public void stopTheServer() throws InterruptedException {
         PlayerBinder player = BeatsApplication.getInstance().getPlayerBinder();
         if (player != null) {
             player.pause();
@@ -57,6 +57,9 @@ public class AppHost {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof HandlerThread && "MusicServiceWorker".equals(thread.getName())) {
                 ((HandlerThread) thread).quitSafely();
+                // A task it is running (a track group applied, its first track requested) ends
+                // here, while this test's user is still signed in.
+                thread.join(5000);
             }
         }
         TrackPrefetcher.getInstance().cancelAndClearQueue();

@@ -44,9 +44,9 @@ public class AppHost {
      * player pauses (which cancels a container it is still fetching, so that its tracks don't
      * start when they come) and the music service's worker quits once its tasks are done; the
      * prefetcher drops its downloads and the SDK stops its requests (as a new sign-in does); then
-     * the server stops. The SDK's request manager and the player's threads outlive the app in the test's JVM:
-     * a track of this test requested in the next test, before its user signs in, answers 401, and
-     * that logs the next user out.
+     * the server stops. The SDK's request manager and the player's threads outlive the app in the
+     * test's JVM: a track of this test requested in the next test, before its user signs in,
+     * answers 401, and that logs the next user out.
      */
     @After
     public void stopTheServer() throws InterruptedException {

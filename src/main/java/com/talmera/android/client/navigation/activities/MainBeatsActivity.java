@@ -909,17 +909,13 @@ public class MainBeatsActivity extends BaseActivity implements LoadStateListener
         hidePlayerTransportNow();
 
         if (!offline) {
-            // Assumes HOME content is a HomeFragment. After popUntilHomeFragment the cast relies
-            // on the first fragment listed being the home fragment.
+            // Pages over Home (another section's, or one opened from Home such as the sentence
+            // history, which leaves Home not added) are popped first; with none, this does nothing.
+            // The cast below relies on the first fragment listed being the home fragment.
+            popUntilHomeFragment();
             if (contentFragment.isAdded()) {
-                if (currentSection == NavItem.HOME) {
-                    drawerLayout.closeDrawer(Gravity.END);
-                    ((HomeFragment) contentFragment).goToSentence(extras);
-                } else {
-                    popUntilHomeFragment();
-                    drawerLayout.closeDrawer(Gravity.END);
-                    ((HomeFragment) contentFragment).goToSentence(extras);
-                }
+                drawerLayout.closeDrawer(Gravity.END);
+                ((HomeFragment) contentFragment).goToSentence(extras);
             } else {
                 AppLog.log(false, logTag, "\t MasterFragment is not added. showSentence cannot complete.");
             }

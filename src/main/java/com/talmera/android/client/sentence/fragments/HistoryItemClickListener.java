@@ -29,10 +29,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         bundle.putStringArray("sentence_values", values);
         if (fragment.getActivity() instanceof MainBeatsActivity) {
-            MainBeatsActivity activity = (MainBeatsActivity) fragment.getActivity();
-            // The history replaced Home, which The Sentence is shown on.
-            activity.popUntilHomeFragment();
-            activity.showSentence(bundle);
+            ((MainBeatsActivity) fragment.getActivity()).showSentence(bundle);
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
@@ -160,6 +161,8 @@ public class BrowseListsTest {
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main).getView()
                 .findViewById(R.id.empty_state_error_view).isShown(), 60000);
         Fragment page = SignedInHost.shownPage(main);
-        assertTrue(SignedInHost.showsText(page.getView(), "Curators failed to load"));
+        TextView message = (TextView) page.getView().findViewById(R.id.empty_state_error_text);
+        assertEquals("Curators failed to load", message.getText().toString());
+        assertEquals(main.getResources().getColor(R.color.default_dark_text), message.getCurrentTextColor());
     }
 }

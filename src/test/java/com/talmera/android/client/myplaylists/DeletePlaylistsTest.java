@@ -1,6 +1,7 @@
 package com.talmera.android.client.myplaylists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
@@ -59,6 +60,7 @@ public class DeletePlaylistsTest extends SignedInHost {
         View second = subscribed.adapter.getView(1, null, subscribed.listView);
         second.findViewById(R.id.my_playlists_delete_check).performClick();
         assertEquals(2, subscribed.adapter.getSelectedItems().size());
+        assertTrue(SignedInHost.showsText(main.getWindow().getDecorView(), "2 selected"));
 
         // The action mode's trash deletes the selection.
         subscribed.removeOfflineItems(subscribed.adapter.getSelectedItems());

@@ -3,6 +3,7 @@ package com.talmera.android.client.myplaylists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -49,10 +50,14 @@ public class MyPlaylistsFragmentTest extends SignedInHost {
         assertEquals("Road Trip", ((Playlist) own.adapter.getItem(0)).getName());
         assertEquals("Gym", ((Playlist) own.adapter.getItem(1)).getName());
 
-        // A–Z in the sort header reloads the list in title order.
+        // A–Z in the sort header reads dark on white until it is chosen, then white on blue; it
+        // reloads the list in title order.
         Fragment pager = SignedInHost.shownPage(main);
-        SignedInHost.findText(pager.getView().findViewById(R.id.sort_view),
-                main.getString(SortOrder.TITLE.getLabelResId())).performClick();
+        TextView titleOrder = (TextView) SignedInHost.findText(pager.getView().findViewById(R.id.sort_view),
+                main.getString(SortOrder.TITLE.getLabelResId()));
+        assertEquals(main.getResources().getColor(R.color.default_dark_text), titleOrder.getCurrentTextColor());
+        titleOrder.performClick();
+        assertEquals(Color.WHITE, titleOrder.getCurrentTextColor());
         SignedInHost.waitUntil(() -> own.adapter.getCount() == 2
                 && "Gym".equals(((Playlist) own.adapter.getItem(0)).getName()), 10000);
         assertEquals("Road Trip", ((Playlist) own.adapter.getItem(1)).getName());

@@ -67,7 +67,7 @@ public class AboutFragmentTest extends AppHost {
         // The About row, not the About category of the same key.
         for (int i = 0; i < settings.getListView().getAdapter().getCount(); i++) {
             Object item = settings.getListView().getAdapter().getItem(i);
-            if (item.getClass() == android.preference.Preference.class
+            if (!(item instanceof android.preference.PreferenceCategory)
                     && main.getString(R.string.settings_about).equals(((android.preference.Preference) item).getKey())) {
                 return (AboutFragment) SettingsHost.clickPreference(main, settings.getListView(),
                         (android.preference.Preference) item);

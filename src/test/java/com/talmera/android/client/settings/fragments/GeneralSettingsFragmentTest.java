@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
+import android.preference.PreferenceCategory;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
@@ -30,8 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The settings list: launching onboarding again, the push and offline-mode switches, and logging
- * out.
+ * The settings list: its titles read on the light page, launching onboarding again, the push and
+ * offline-mode switches, and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -48,6 +50,20 @@ public class GeneralSettingsFragmentTest extends AppHost {
         assertEquals(OnboardingActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra(OnboardingActivity.RELAUNCH_EXTRA, false));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void everyTitleReadsDarkOnTheLightPage() throws Exception {
+        MainBeatsActivity main = SignedInHost.signInDemo();
+        ListView list = ((GeneralSettingsFragment) SettingsHost.openSettings(main)).getListView();
+        int rows = main.getResources().getColor(R.color.default_dark_text);
+        int headings = main.getResources().getColor(R.color.gray_6);
+        // Every row but the log-out button has a title.
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.title);
+            assertEquals(title.getText().toString(), list.getAdapter().getItem(i) instanceof PreferenceCategory
+                    ? headings : rows, title.getCurrentTextColor());
+        }
     }
 
     @Test

@@ -133,11 +133,9 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
         super.onViewCreated(view, savedInstanceState);
         AppLog.log(false, getClassName(), "onViewCreated");
 
-        // Keeps an existing filter view and its listener across view recreation.
-        if (filterView == null) {
-            filterView = (FilterView) emptyState.findViewById(R.id.filter_view);
-            filterView.setListener(filterListener);
-        }
+        // Looks up the filter view of the current layout and attaches its listener.
+        filterView = (FilterView) emptyState.findViewById(R.id.filter_view);
+        filterView.setListener(filterListener);
         filterView.hideEditButton();
     }
 
@@ -354,7 +352,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
             adapter.setTotalCount(albumOffset + (albums != null ? albums.size() : 0));
 
             // Albums arrive only on a full load; a tracks-only page appends just the tracks.
-            if (haveAlbums && haveTracks) {
+            if (haveAlbums) {
                 adapter.addAll(musicItems);
                 ((MyMusicMultiTypeAdapter) adapter).addPendingTracks(tracks);
                 albums.clear();

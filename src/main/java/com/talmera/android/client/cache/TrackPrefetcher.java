@@ -119,8 +119,11 @@ public class TrackPrefetcher {
 				}
 			}
 		
-			// Starts only one queued track; the rest follow as each completes or fails.
-			playNextQueuedTrack();
+			// Starts only one queued track, and only when no download is running; the rest follow
+			// as each completes or fails.
+			if (currentDownload == null) {
+				playNextQueuedTrack();
+			}
 		}
 		
 	}
@@ -365,9 +368,8 @@ public class TrackPrefetcher {
 		if (maxTempStorageSize <= 0) {
 			maxTempStorageSize = context.getResources().getInteger(R.integer.max_temp_storage_default_mb);
 		}
-		// Whole megabytes to bytes in int arithmetic; for example, 200 gives 209715200. Values
-		// from 2048 up overflow int.
-		tempStorageLimit = maxTempStorageSize * 1024 * 1024;
+		// Whole megabytes to bytes in long arithmetic; for example, 200 gives 209715200.
+		tempStorageLimit = (long) maxTempStorageSize * 1024 * 1024;
 	}
 
 	/**
@@ -418,8 +420,8 @@ public class TrackPrefetcher {
 
 		boolean noError = (state.lastError == null);
 		if (noError) {
-			// A successful completion adds state.elapsedMillis to the byte counter.
-			this.currentCacheSize += state.elapsedMillis;
+			// A successful completion recalculates the cache size from disk.
+			updateCacheSize();
 			playNextQueuedTrack();	
 		}
 	}

@@ -27,7 +27,7 @@ import java.util.List;
 public class AlbumListAdapter extends BaseAlbumAdapter {
     private static final String TAG5 = AlbumListAdapter.class.getCanonicalName();
     /**
-     * This field is never assigned in the shown code; every method here reads it.
+     * Assigned in the constructor; every method here reads it.
      */
     protected List<Album> albums;
     protected final DaisySpiceManager spiceManager;
@@ -40,6 +40,7 @@ public class AlbumListAdapter extends BaseAlbumAdapter {
     public AlbumListAdapter(Context context, int resource, List albums, DaisySpiceManager dataSource) {
         super(context, R.layout.listview_row_album, albums, dataSource);
         setResourceId(R.drawable.u_placeholder_container_s);
+        this.albums = albums;
         this.spiceManager = dataSource;
     }
 

@@ -47,7 +47,7 @@ public class PlaylistRequestCallback extends RetryingRequestListener<PlaylistsRe
     public void handleResponse(PlaylistsResponse response) {
         AppLog.log(false, PlaylistListAdapter.TAG6, "onRequestSuccess");
         // Any code other than "OK" is treated as a failure; a null response reaches the else
-        // branch and dereferences null there.
+        // branch and is reported as a failure too.
         if(response != null && response.getCode().equals("OK")) {
             this.owner.appendListener.onAppendFailed();
             this.owner.setAppending(false);
@@ -67,7 +67,7 @@ public class PlaylistRequestCallback extends RetryingRequestListener<PlaylistsRe
                 }
             }
         } else {
-            this.onRequestFailure(new SpiceException(response.getCode()));
+            this.onRequestFailure(new SpiceException(response != null ? response.getCode() : "Empty response"));
         }
 
     }

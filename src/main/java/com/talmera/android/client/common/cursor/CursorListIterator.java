@@ -26,9 +26,8 @@ public class CursorListIterator<E> implements ListIterator<E> {
 
     @Override
     public boolean hasNext() {
-        // True only when the cursor sits on the last row, so this does not mean another row
-        // follows.
-        return cursor.isLast();
+        // True when another row follows the cursor's current position.
+        return cursor.getPosition() < cursor.getCount() - 1;
     }
 
     @Override

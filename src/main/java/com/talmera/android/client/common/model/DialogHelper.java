@@ -40,6 +40,9 @@ public class DialogHelper {
     }
 
     public void showStreamContentionDialog() {
+        if (context == null) {
+            return;
+        }
         DialogInterface.OnClickListener listener = new NeutralClickListener(this);
         Resources res = context.getResources();
         showDialog(createTwoButtonDialog(res.getString(R.string.stream_contention_title), res.getString(R.string.stream_contention_message), res.getString(R.string.stream_contention_ok), listener, null, null));
@@ -72,6 +75,9 @@ public class DialogHelper {
     }
 
     public void showSdCardMountedDialog() {
+        if (context == null) {
+            return;
+        }
         DialogInterface.OnClickListener listener = new DismissClickListener(this);
         Resources res = context.getResources();
         showDialog(createTwoButtonDialog(res.getString(R.string.sdcard_mounted_title), res.getString(R.string.sdcard_mounted_body), res.getString(R.string.stream_contention_ok), listener, null, null));

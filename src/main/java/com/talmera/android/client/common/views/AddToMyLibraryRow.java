@@ -230,10 +230,9 @@ public class AddToMyLibraryRow extends OptionsMenuAddRow {
                     } else {
                         AppLog.log(false, logTag, "\t\t\t Updating to Both.");
                         t.setStorageType(Track.StorageType.BOTH);
-                        // The active download is given the status it held before the change, not
-                        // BOTH.
+                        // The active download is given BOTH as well.
                         if(DownloadManagerService.isCurrentTrack(itemToLookFor)) {
-                            DownloadManagerService.setCurrentStorageType(status);
+                            DownloadManagerService.setCurrentStorageType(Track.StorageType.BOTH);
                         }
                         OfflineRelations.addRelation(collectionId, t.getTrackId(),albumId,artistId);
                     }

@@ -16,11 +16,11 @@ public class CustomizableEditText extends EditText {
     }
 
     /**
-     * Unlike the three-argument constructor, this one applies no font, so an EditText inflated
-     * from XML (which uses this constructor) keeps its default typeface.
+     * Delegates to the three-argument constructor with the default EditText style, so an EditText
+     * inflated from XML (which uses this constructor) also applies its font.
      */
     public CustomizableEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public CustomizableEditText(Context context, AttributeSet attrs,

@@ -37,10 +37,10 @@ class MyMusicSubscriptionListener extends RetryingRequestListener<MusicSubscript
     }
 
     public void handleSubscriptionResponse(MusicSubscriptionSingleResponse response) {
-        AppLog.log(false, owner.logTag, "MyMusicSubscriptionListener - onRequestSuccess: " + response.getCode());
-        // response is dereferenced before its null check, so only missing data reaches the
-        // subscribed branch; a response with no data is treated as subscribed.
-        if (response.getCode().equals("OK")) {
+        AppLog.log(false, owner.logTag, "MyMusicSubscriptionListener - onRequestSuccess: " + (response == null ? null : response.getCode()));
+        // A null response or missing data reaches the subscribed branch; a response with no data
+        // is treated as subscribed.
+        if (response == null || "OK".equals(response.getCode())) {
             if (response == null || response.getData() == null) {
                 owner.selected = true;
                 owner.showAddState(owner.getSuccessfulStatusObjectString());

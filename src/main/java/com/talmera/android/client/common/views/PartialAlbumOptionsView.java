@@ -30,10 +30,8 @@ public class PartialAlbumOptionsView extends LinearLayout {
     }
 
     public PartialAlbumOptionsView(Context context, int resId) {
-        // The chained constructor has already inflated the default layout, so inflating again here
-        // adds the chosen layout as a second child set and the button fields then point into that
-        // second copy.
-        this(context, null, 0);
+        // Calls the superclass directly so that only the chosen layout is inflated, not the default one.
+        super(context, null, 0);
         layoutResId = resId;
         Log.d("-----", "PartialAlbumOptionsView, constructor 2: with layout " + resId);
         inflateViews(context);

@@ -265,6 +265,7 @@ public class Switch extends CompoundButton {
 
     public void setTextOn(CharSequence textOn) {
         this.textOn = textOn;
+        thumbOnTextLayout = null;
         requestLayout();
     }
 
@@ -274,13 +275,14 @@ public class Switch extends CompoundButton {
 
     public void setTextOff(CharSequence textOff) {
         this.textOff = textOff;
+        thumbOffTextLayout = null;
         requestLayout();
     }
 
 
     /**
-     * Text layouts are built once and cached, so later changes to textOn or textOff or the paints
-     * do not rebuild them here.
+     * Text layouts are built once and cached. setTextOn and setTextOff clear them, but later
+     * changes to the paints do not rebuild them here.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -598,12 +600,12 @@ public class Switch extends CompoundButton {
         // Draw the off and on texts on the track, behind the thumb
         c.save();
         int textTop = (switchInnerTop + switchInnerBottom)/2 - trackOffTextLayout.getHeight()/2;
-        c.translate((thumbRight - thumbPos)/2 + (thumbLeft - thumbPos) - trackOffTextLayout.getWidth()/2, textTop);
+        c.translate(((thumbLeft - thumbPos) + (thumbRight - thumbPos))/2 - trackOffTextLayout.getWidth()/2, textTop);
         trackOffTextLayout.draw(c);
         c.restore();
 
         c.save();
-        c.translate(getWidth()/2 + (getWidth() /2 - trackOnTextLayout.getWidth())/2, textTop);
+        c.translate(((thumbLeft - thumbPos) + (thumbRight - thumbPos))/2 + getThumbScrollRange() - trackOnTextLayout.getWidth()/2, textTop);
         trackOnTextLayout.draw(c);
         c.restore();
 
@@ -613,10 +615,11 @@ public class Switch extends CompoundButton {
         // The thumb shows the label of the state it would settle into if released now, not
         // necessarily the committed state.
         Layout selectedLayout = getTargetCheckedState()?thumbOnTextLayout:thumbOffTextLayout;
+        c.save();
         c.translate((thumbLeft + thumbRight)/2 - selectedLayout.getWidth()/2, (switchInnerTop + switchInnerBottom)/2 - selectedLayout.getHeight()/2);
         selectedLayout.draw(c);
 
-        // This restore pairs with the first save. The translate above is undone here.
+        // This restore pairs with the save before the translate. The translate above is undone here.
         c.restore();
     }
 

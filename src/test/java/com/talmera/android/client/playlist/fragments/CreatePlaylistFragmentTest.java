@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +39,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreatePlaylistFragmentTest extends SignedInHost {
 
     @Test
@@ -84,6 +87,8 @@ public class CreatePlaylistFragmentTest extends SignedInHost {
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("imageUri", Uri.fromFile(picture)));
 
         form.privateSwitch.setChecked(true);
+        // The switch draws with its canvas saves and restores in pairs.
+        form.privateSwitch.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
         done.performClick();
         SignedInHost.waitUntil(create::isFinishing, 10000);
 

@@ -15,6 +15,7 @@ import com.talmera.android.client.profile.detail.ProfileFragment;
 import com.talmera.androidsdk.model.DaisyBase;
 import com.talmera.androidsdk.model.DaisyTypeWithId;
 import com.talmera.androidsdk.model.Playlist;
+import com.talmera.androidsdk.model.RefsMetaDataDetails;
 
 /**
  * Opens the profile of the playlist's creator, choosing the screen by ref type.
@@ -37,12 +38,14 @@ class PlaylistCreatorClickListener implements View.OnClickListener {
 				// ProfileFragment is the fallback for ref types not listed in the switch below.
 				Class fragmentType = ProfileFragment.class;
 				Bundle extras = new Bundle();
-				// Throws if the playlist has no user ref, although onCreateView allows that case.
-				DaisyBase.DaisyBaseType refType = playlist.getRefs().getUser().getRefType();
-				extras.putString(ExtraKey.PAGE_ID.toString(), playlist.getRefs().getUser().getId());
+				// Falls back to the author ref when the playlist has no user ref, which onCreateView allows
+				// (onCreateView itself needs the author ref).
+				RefsMetaDataDetails creator = playlist.getRefs().getUser() != null ? playlist.getRefs().getUser() : playlist.getRefs().getAuthor();
+				DaisyBase.DaisyBaseType refType = creator.getRefType();
+				extras.putString(ExtraKey.PAGE_ID.toString(), creator.getId());
 
 
-				switch (refType){
+				if (refType != null) switch (refType){
 					case USER:
 						fragmentType = ProfileFragment.class;
 						break;

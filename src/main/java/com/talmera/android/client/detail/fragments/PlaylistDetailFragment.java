@@ -597,6 +597,9 @@ public class PlaylistDetailFragment extends BaseContainerFragment {
 
     @Override
     protected void callTracksApi() {
+        if (tracks == null) {
+            tracks = new ArrayList<Track>();
+        }
         AppLog.log(false, TAG, "callTracksApi: " + tracks.size());
 
         if (containerId == null) {

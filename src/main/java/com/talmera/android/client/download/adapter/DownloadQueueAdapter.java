@@ -88,8 +88,8 @@ public class DownloadQueueAdapter extends ModelListAdapter<Track> {
     }
 
     public void removeTrack(Track track) {
-        // Logs before the null check below, so a null track throws here.
-        AppLog.log(false, tag, "removeTrack: " + track.getTitle());
+        // Logs before the null check below.
+        AppLog.log(false, tag, "removeTrack: " + (track != null ? track.getTitle() : null));
         if (track != null) {
             if (tracks != null && !tracks.isEmpty()) {
                 // Removes from this list, then from the base adapter's own items.

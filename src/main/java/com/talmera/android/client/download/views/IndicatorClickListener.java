@@ -44,7 +44,7 @@ class IndicatorClickListener implements View.OnClickListener {
                 service.resumeDownload();
             } catch (Exception e) {
                 // getMessage may be null, and Log.e rejects a null message with an exception.
-                Log.e(indicator.TAG, e.getMessage());
+                Log.e(indicator.TAG, String.valueOf(e.getMessage()), e);
             }
         }
 	}

@@ -159,6 +159,9 @@ public class DownloadManagerService extends BaseService implements LoadStateList
                             downloader.remove2();
                             OfflineRelations.forgetRelations(trackId);
                             it.remove();
+                            if (trackPosition - 1 < currentIndex) {
+                                currentIndex--;
+                            }
                             // The parent count and the id set are kept in step with the list.
                             // Without this, isParentContainerQueued and isTrackIdQueued would keep
                             // reporting a track that has been removed.
@@ -832,6 +835,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         finishing.set(false);
 
         DownloadManagerService.resetQueue();
+        releaseWakeLock();
     }
 
     /**
@@ -973,7 +977,8 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         try {
             if (currentTrackId.equals(track.getTrackId())) {
                 downloading.set(false);
-                // currentIndex is only ever incremented here and in the catch block below. Entries
+                // currentIndex is incremented here and in the catch block below, and lowered by
+                // removeDownload when an earlier entry is removed. Finished entries
                 // before it stay in the list, so downloaders.size() is a running total for the
                 // batch and currentIndex is how many entries have been passed. For example, with 3
                 // queued and 1 done, the counts read {1, 3}.
@@ -1047,6 +1052,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         AppLog.log(false, TAG, "abortAllDownloads");
         stopCurrentDownload();
         resetQueue();
+        releaseWakeLock();
         if (notification != null) {
             notification.cancel();
         }

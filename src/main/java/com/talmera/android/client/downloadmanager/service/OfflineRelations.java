@@ -65,9 +65,12 @@ public class OfflineRelations {
         synchronized (LOCK) {
             ensureRelationSet();
 
-            // createRelation returns null for other primary types, and relation.getSecond() then
-            // throws a NullPointerException.
+            // createRelation returns null for other primary types, and such relations are ignored.
             final ContentKey relation = createRelation(primaryMediaId, trackId, trackContainerId, artistId);
+            if (null == relation) {
+                AppLog.log(false, TAG, "\t\t Unsupported primary media type. Ignoring: " + primaryMediaId);
+                return;
+            }
 
             // Relations already saved offline are not queued again; the set rejects a second
             // identical relation.

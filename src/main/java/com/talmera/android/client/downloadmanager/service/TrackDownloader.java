@@ -34,19 +34,18 @@ public class TrackDownloader extends com.talmera.android.client.downloadmanager.
     public boolean removeDownload() throws InterruptedException {
         Log.i(TAG9, "Attempting to restart the downloader process for track: "
             + track.getTitle());
+        // Waits for the old thread to see the stop and finish so that two threads never download
+        // the same track. The wait is outside the lock, because that thread's stopDownload() needs it.
+        final Thread old = thread;
+        if (RequestManager.isNetworkConnected() && old != null && old.isAlive()) {
+            old.join();
+        }
         // Holding the lock makes concurrent restarts run one after another.
         synchronized (this) {
             final boolean networkConnected = RequestManager.isNetworkConnected();
             if (networkConnected) {
-            	resetStop();
-                // Waits for the old thread to finish so that two threads never download the same
-                // track.
-                if (thread != null && thread.isAlive()) {
-                    thread.join();
-                    startDownload2();
-                } else {
-                    startDownload2();
-                }
+                resetStop();
+                startDownload2();
             }
             // Returns false and starts nothing when there is no network.
             return networkConnected;

@@ -149,6 +149,8 @@ public abstract class TrackDownloader2
 	public void run() {
         Log.d(TAG, "Run is called for the track " + getTrack().getTitle());
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+		failed = false;
+		finished = false;
 		runDownload();
 	}
 

@@ -186,12 +186,14 @@ public class EventStore {
     public void commitTempEvents(boolean clearTempOnly) {
         // The flag is inverted here: clearTempOnly true means the main file is truncated and
         // replaced by the temp events; false appends them.
-        copyTempEvents(!clearTempOnly);
+        // The copy, the flag change and the delete run under the write lock, so no event can be
+        // saved to the temp file between the copy and the delete.
+        synchronized(writeLock) {
+            copyTempEvents(!clearTempOnly);
 
-        // The temp file is deleted after the copy, so events saved to it between the copy and this
-        // point are not carried over.
-        useTempFile = false;
-        deleteFile(tempEventsFile);
+            useTempFile = false;
+            deleteFile(tempEventsFile);
+        }
     }
 
     /**

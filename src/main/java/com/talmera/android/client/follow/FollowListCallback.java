@@ -41,10 +41,11 @@ class FollowListCallback extends RetryingRequestListener<FollowResponse> {
     }
 
     public void handleResponse(FollowResponse response) {
-        // A non-OK code runs the failure path, but processing still continues below with the same
+        // A non-OK code runs the failure path and stops processing of the same
         // response.
         if (!response.getCode().equals("OK")) {
             onRequestFailure(new SpiceException(response.getCode()));
+            return;
         }
 
         adapter.appendListener.onAppendFinished();

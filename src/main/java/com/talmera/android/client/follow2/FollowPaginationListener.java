@@ -25,8 +25,8 @@ class FollowPaginationListener implements AppendListener {
     }
 
     public void onAppendStarted() {
-        // Shows the empty-state messages when a further page starts loading.
-        fragment.showEmptyState();
+        // Shows the loading footer when a further page starts loading.
+        fragment.listView.showFooter();
     }
 
     public void onAppendFailed() {

@@ -204,6 +204,8 @@ public abstract class GenreListFragment extends BaseListFragment {
             args.putParcelable(ExtraKey.TRACK_GROUP.toString(), playlist);
         }
 
-        ((MainBeatsActivity) getActivity()).showDetailFragment(clazz, args);
+        if (clazz != null) {
+            ((MainBeatsActivity) getActivity()).showDetailFragment(clazz, args);
+        }
     }
 }

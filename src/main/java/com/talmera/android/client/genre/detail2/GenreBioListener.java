@@ -41,10 +41,11 @@ class GenreBioListener extends RetryingRequestListener<GenreBioResponse> {
     public void onBioLoaded(GenreBioResponse response) {
         String code = response.getCode();
 
-        // A non-"OK" code runs the failure path, but it does not return. The data branch below
-        // still runs, and the loader is hidden a second time.
+        // A non-"OK" code runs the failure path and returns, so the data branch below is
+        // skipped.
         if(!code.equals("OK")) {
             onRequestFailure(new SpiceException(code));
+            return;
         }
 
         // Only the first bio entry is used. Its content is HTML and is rendered through

@@ -119,14 +119,17 @@ public class FeaturedAdapter extends ArrayAdapter<Recommendation> {
                             discoverFeaturedView.getBackgroundImage());
                     clickHandler.loadImage(track.getId(), Track.getImageUrl(track.getId()), discoverFeaturedView.getMediaArt());
                     ArrayList<RefsMetaDataDetails> artists = track.getArtistRef();
-                    // A track with no artist refs leaves userInfo's tag and listener unchanged, so
-                    // a recycled cell keeps the values from the item it showed last.
+                    // A track with no artist refs clears userInfo's tag and listener, so a
+                    // recycled cell does not keep the values from the item it showed last.
                     if (artists != null && artists.size() > 0) {
                         id = artists.get(0).getId();
                         clickHandler.loadEntityImage(DaisyBaseType.ARTIST, id, discoverFeaturedView.getUserProfileImage());
                         userInfo.setTag(id);
                         userInfo.setOnClickListener(clickHandler.createNavigationListener(DaisyBaseType.ARTIST,
                                 id));
+                    } else {
+                        userInfo.setTag(null);
+                        userInfo.setOnClickListener(null);
                     }
                     // A track passes its own id together with its album id. Albums and playlists
                     // pass null for the track id and only the collection id.
@@ -155,6 +158,8 @@ public class FeaturedAdapter extends ArrayAdapter<Recommendation> {
                     if (album.getRefs() != null && album.getRefs().getArtists() != null && album.getRefs().getArtists().size() > 0){
                         userInfo.setOnClickListener(clickHandler.createNavigationListener(DaisyBaseType.ARTIST,
                                 id));
+                    } else {
+                        userInfo.setOnClickListener(null);
                     }
                     break;
 

@@ -284,6 +284,9 @@ public class HomeModuleAdapter extends PagedListAdapter
         // At most two album views exist; a list with more than two albums throws
         // ArrayIndexOutOfBoundsException.
         HomescreenAlbumModuleView[] albumViews = {holder.firstAlbumView, holder.secondAlbumView};
+        for (int i = 0; i < albumViews.length; i++) {
+            albumViews[i].setVisibility(i < albums.size() ? View.VISIBLE : View.INVISIBLE);
+        }
         for (int i = 0; i < albums.size(); i++) {
             Album album = albums.get(i);
             String suggestionReason = "";

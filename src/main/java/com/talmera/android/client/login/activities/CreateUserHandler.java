@@ -47,11 +47,11 @@ public class CreateUserHandler extends RetryingRequestListener {
 
         DaisyUser dUser = response.getData();
 
-        // ACCEPTED shows the server-busy message. The code then falls through, so a non-null user
-        // still goes on to the success path and the token grant. A null user would throw inside
-        // showServerError.
+        // ACCEPTED shows the server-busy message and stops there; a null user falls back to the
+        // default header and message.
         if ( userStatus.equalsIgnoreCase( "ACCEPTED" ) ) {
             showServerError( dUser );
+            return;
         }
 
         if ( dUser == null ) {
@@ -65,8 +65,8 @@ public class CreateUserHandler extends RetryingRequestListener {
     }
 
     private void showServerError( DaisyUser user ) {
-        String header = user.getHeader();
-        String message = user.getMessage();
+        String header = user != null ? user.getHeader() : null;
+        String message = user != null ? user.getMessage() : null;
 
         // Defaults replace header and message only when both are missing; if only one is missing,
         // the other is still shown.

@@ -95,12 +95,14 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
 
         initReceiverFilter();
 
+        // This is paired with unregisterReceiver in onDestroy, so it runs before any early return.
+        registerReceiver(loginReceiver, receiverFilter);
+
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
 
         // Only one stashed action is restored per recreation: a carrier offer, an error dialog or
-        // a pending signup returns early and skips the usual fragment restore and receiver
-        // registration.
+        // a pending signup returns early and skips the usual fragment restore.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("carrier_stash")) {
                 carrierStash = (PendingLoginState) savedInstanceState.getSerializable("carrier_stash");
@@ -144,10 +146,6 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
 
         transaction.replace(R.id.fragment_container, currentFragment2);
         transaction.commit();
-
-        // This is paired with unregisterReceiver in onDestroy. The early returns above skip this
-        // call, and onDestroy still unregisters.
-        registerReceiver(loginReceiver, receiverFilter);
     }
 
     @Override
@@ -609,7 +607,7 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
         if (this.inBackground) {
             tokenType = userLoginTokenType;
         } else {
-            signUpState = LoginState.STATE_REGISTER_2;
+            signUpState = LoginState.STATE_REGISTER_1;
 
             // Social signups build their own transaction so the Twitter login step can be popped
             // first, which keeps it out of back navigation.

@@ -133,9 +133,8 @@ public class TokenGrantHandler extends RetryingRequestListener<AccountSingleResp
                     activity.onServerBusyNoRedirect(title, details);
                     return;
                 }
-            } else {
-                apiException = ApiException.fromErrorCode(cause.getLocalizedMessage(), (((ApiResponseException) cause).getReason()));
             }
+            apiException = ApiException.fromErrorCode(cause.getLocalizedMessage(), (((ApiResponseException) cause).getReason()));
         } else if (cause instanceof SocketTimeoutException) {
             // communication with server takes too long
             apiException = ApiException.fromErrorCode("SocketTimeoutException", "Login took too long and there is an error on the server communication.");

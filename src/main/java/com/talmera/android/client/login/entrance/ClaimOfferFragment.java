@@ -67,7 +67,9 @@ public class ClaimOfferFragment extends BaseLoginFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View core;
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             if (loader != null) {
                 loader.hide();
             }

@@ -53,7 +53,12 @@ private SignupStep1Fragment listener;
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // Month stays zero-based as DatePickerDialog reports it, so January arrives as 0.
-        listener.onBirthdateSelected(year, monthOfYear, dayOfMonth);
+        if (listener != null) {
+            listener.onBirthdateSelected(year, monthOfYear, dayOfMonth);
+        } else if (getActivity() instanceof DatePickerDialog.OnDateSetListener) {
+            // Recreated without a listener: the activity hands the date to signup step 1.
+            ((DatePickerDialog.OnDateSetListener) getActivity()).onDateSet(view, year, monthOfYear, dayOfMonth);
+        }
     }
 
 }

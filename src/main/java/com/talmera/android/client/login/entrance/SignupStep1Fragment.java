@@ -119,7 +119,9 @@ public class SignupStep1Fragment extends BaseLoginFragment implements LoginLoadi
         // left visible from before.
         if (contentView != null) {
             ViewGroup parent = (ViewGroup) contentView.getParent();
-            parent.removeView(contentView);
+            if (parent != null) {
+                parent.removeView(contentView);
+            }
             if (loader != null) {
                 loader.hide();
             }

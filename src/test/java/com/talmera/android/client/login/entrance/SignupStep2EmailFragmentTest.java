@@ -72,6 +72,13 @@ public class SignupStep2EmailFragmentTest extends LoginHost {
         click(login, R.id.signup_button);
         waitFor("step 2", () -> login.findViewById(R.id.email_et) != null);
 
+        // Back to step 1, its fields kept, and on to step 2 again.
+        login.onBackPressed();
+        waitFor("step 1", () -> login.findViewById(R.id.email_et) == null && shown(login, R.id.full_name_et));
+        assertEquals("Riley Stone", text(login, R.id.full_name_et));
+        click(login, R.id.signup_button);
+        waitFor("step 2", () -> login.findViewById(R.id.email_et) != null);
+
         // Step 2: a taken user name, a bad e-mail and a short password are refused as typed.
         FancyEditText username = (FancyEditText) login.findViewById(R.id.username_et);
         FancyEditText email = (FancyEditText) login.findViewById(R.id.email_et);

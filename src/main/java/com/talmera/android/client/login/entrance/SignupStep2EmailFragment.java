@@ -260,6 +260,7 @@ public class SignupStep2EmailFragment extends BaseLoginFragment implements Login
         // Only runs after setLoaderPending was called and a loader view exists.
         if (loaderPending && loader != null) {
             loader.show();
+            loaderPending = false;
         }
     }
 
@@ -336,6 +337,7 @@ public class SignupStep2EmailFragment extends BaseLoginFragment implements Login
         } else {
             errorText.setVisibility(View.GONE);
         }
+        loaderPending = false;
         hideLoader();
     }
 

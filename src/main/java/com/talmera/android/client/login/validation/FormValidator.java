@@ -84,7 +84,7 @@ public class FormValidator {
 
     /**
      * When empty, the field passes unless a country code is asked for. Through validate(type,
-     * value), useCountryCode is a null Boolean, so unboxing it here throws.
+     * value), useCountryCode is a null Boolean, which validate passes here as false.
      */
     private ApiResponse checkMobileNumber(String number, boolean useCountryCode) {
         if (TextUtils.isEmpty(number)) return (useCountryCode) ?
@@ -152,7 +152,7 @@ public class FormValidator {
 
 
     /**
-     * Leaves useCountryCode null. See the unboxing in checkMobileNumber.
+     * Leaves useCountryCode null, which is treated as false.
      */
     public ApiResponse validate(FieldType type, String value) {
         return validate(type, value, null);
@@ -166,7 +166,7 @@ public class FormValidator {
         } else if (type.equals(FieldType.FULLNAME)) {
             return checkFullName(value);
         } else if (type.equals(FieldType.MOBILE_NUMBER)) {
-            return checkMobileNumber(value, useCountryCode);
+            return checkMobileNumber(value, Boolean.TRUE.equals(useCountryCode));
         } else if (type.equals(FieldType.PASSWORD)) {
             return checkPassword(value);
         } else if (type.equals(FieldType.GENDER)) {

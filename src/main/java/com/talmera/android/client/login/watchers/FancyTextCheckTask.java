@@ -49,9 +49,9 @@ public class FancyTextCheckTask extends ValidateRunnable implements Runnable {
     }
 
     if (validator.validator != null) {
-      // Always reports true, even when validation failed; the failure runnable then reports false
+      // Reports the validation result; on failure the failure runnable also reports false
       // on the UI thread.
-      validator.validator.onLoadingChanged(true);
+      validator.validator.onLoadingChanged(this.validator.valid);
     }
   }
 }

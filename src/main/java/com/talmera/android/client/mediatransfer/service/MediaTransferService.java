@@ -80,9 +80,11 @@ public class MediaTransferService {
                 File target = new File(to, relative);
                 target.getParentFile().mkdirs();
                 copy(file, target);
-                file.delete();
                 moved++;
                 BeatsApplication.getInstance().getEventBus().post(new MediaTransferProgressEvent(moved, files.size()));
+            }
+            for (File file : files) {
+                file.delete();
             }
             PreferencesStore.setStorageFolder(destination);
             return null;

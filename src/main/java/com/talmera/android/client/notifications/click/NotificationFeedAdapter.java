@@ -139,11 +139,9 @@ public class NotificationFeedAdapter extends AppendingAdapter {
         // Holder control
         holder = (NotificationViewHolder)convertView.getTag();
         DaisyObjectWithId author = notification.getAuthor();
-        if(author != null)
-            holder.getImageView().setTag(author);
-        // Clearing the tag is skipped when there is no author, so a reused row may keep the author
-        // tag from an earlier item.
-        holder.getImageView().setOnClickListener(authorClickListener);
+        holder.getImageView().setTag(author);
+        // The tag is cleared when there is no author, and the icon then has no click listener.
+        holder.getImageView().setOnClickListener(author != null ? authorClickListener : null);
         // Click listeners read the notification back from this tag.
         holder.container.setTag(notification);
 

@@ -342,6 +342,9 @@ public class Bubble implements AnimatorListener, AnimatorUpdateListener {
                         lineEnd = i;
                     }
                 }
+                if (lastLineEnd == 0 && lineEnd > 0) {
+                    lastLineEnd = lineEnd;
+                }
 
                 // Draw the first line...
                 int addCharacter = 0;

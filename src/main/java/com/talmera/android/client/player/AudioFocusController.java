@@ -231,6 +231,8 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
                 // be requested again before playing.
                 playbackPlayer.stop();
 
+                // A transient loss may have cleared the flag while registrations are still held.
+                hasAudioFocus = true;
                 abandonFocus();
                 break;
 

@@ -57,7 +57,7 @@ public class FullPlayerActivity extends BaseActivity {
     TrackGroup trackGroup;
     private EventBus eventBus;
     /**
-     * Set in onSaveInstanceState and cleared in onCreate; while it is set, PlayerUpdateListener
+     * Set in onSaveInstanceState and cleared in onCreate and onResume; while it is set, PlayerUpdateListener
      * makes no fragment transactions.
      */
     boolean stateSaved = false;
@@ -113,6 +113,7 @@ public class FullPlayerActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        stateSaved = false;
         // Sets the activity transition animations: the player slides up while the screen beneath
         // stays put.
         overridePendingTransition(R.anim.slide_up, R.anim.stay);

@@ -87,8 +87,10 @@ class PlayerUpdateListener implements ServiceCallback<PlayerBinder> {
                     Log.e(FullPlayerActivity.TAG, "Unhandled TrackGroup type!");
                 }
 
-                // With an unhandled type, containerFragment is still null here.
-                transaction.add(R.id.container_fragment_holder, activity.containerFragment, "container_fragment");
+                // An unhandled type leaves containerFragment null; only the controls are added.
+                if (activity.containerFragment != null) {
+                    transaction.add(R.id.container_fragment_holder, activity.containerFragment, "container_fragment");
+                }
             }
 
             // Both fragments go into the same holder, and hide and show decide which one is seen.
@@ -98,8 +100,10 @@ class PlayerUpdateListener implements ServiceCallback<PlayerBinder> {
                 transaction.add(R.id.container_fragment_holder, activity.controlsFragment, "controls_fragment");
             }
 
-            if (activity.currentView.equals("view_player")) {
-                transaction.hide(activity.containerFragment);
+            if (activity.currentView.equals("view_player") || activity.containerFragment == null) {
+                if (activity.containerFragment != null) {
+                    transaction.hide(activity.containerFragment);
+                }
                 transaction.show(activity.controlsFragment);
             } else {
                 transaction.hide(activity.controlsFragment);

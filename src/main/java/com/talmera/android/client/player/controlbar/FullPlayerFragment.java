@@ -557,9 +557,10 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
     }
 
     private void scheduleSeekUpdate(String trackId, float progress) {
-        // Throws if the player has no current track. Updates for other tracks, or while detached,
-        // are ignored.
-        if (BeatsApplication.getInstance().getPlayer().getCurrentTrack().getTrackId()
+        // Ignored when the player has no current track. Updates for other tracks, or while
+        // detached, are ignored.
+        Track playingTrack = BeatsApplication.getInstance().getPlayer().getCurrentTrack();
+        if (playingTrack != null && playingTrack.getTrackId()
             .equals(trackId) && getActivity() != null) {
 
             // A new runnable replaces the old reference before removal, so an earlier posted

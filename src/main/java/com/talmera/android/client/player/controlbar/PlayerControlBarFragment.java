@@ -156,8 +156,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
 
     @Override
     public void onDestroyView() {
-        // Calls super.onDestroy rather than super.onDestroyView.
-        super.onDestroy();
+        super.onDestroyView();
         // Unregisters from the bus before the target is cancelled, so no event reaches views being
         // torn down.
         this.eventBus.unregister(this);
@@ -240,6 +239,12 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
     }
 
     void loadAlbumArt(Track track) {
+        // The same album cover is already shown or loading; keep that load.
+        if (!AppPreferences.isOfflineMode() && !TextUtils.isEmpty(track.getAlbumImageUrl())
+                && track.getAlbumImageUrl().equals(albumImageUrl)) {
+            return;
+        }
+
         // Cancels the previous load so a slow old image cannot replace the new one.
         if (albumArtTarget != null) {
             ImageLoader.with(getActivity()).cancelRequest(albumArtTarget);

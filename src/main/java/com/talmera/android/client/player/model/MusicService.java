@@ -123,9 +123,11 @@ public class MusicService extends BaseService implements PlayerCallback {
     public void onDestroy() {
         super.onDestroy();
 
-        // player is never assigned here, so this throws unless it has been set elsewhere before
-        // the service is destroyed.
-        player.release();
+        // player is never assigned here, so it is released only if it has been set elsewhere
+        // before the service is destroyed.
+        if (player != null) {
+            player.release();
+        }
         PlayerStateNotifier.clearListeners();
         setAudioFocus(false);
 

@@ -35,7 +35,7 @@ class PlayerStartRunnable implements Runnable {
 
         // The preload is only made while a different track plays, so the playing source is never
         // loaded a second time.
-        if (null != preloadedSource && null != controller.currentTrackId
+        if (null != controller.currentTrackId
             && !controller.currentTrackId.equals(preloadedSource)) {
           // Prepare the player to play the preloaded version of the track
           Log.d(BasePlayerController.TAG, "*** Loading preload player for playback - trackId: "

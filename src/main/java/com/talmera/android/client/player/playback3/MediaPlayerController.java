@@ -70,7 +70,7 @@ public class MediaPlayerController
      */
     private boolean playbackStopped;
 
-    private MediaPlayer mediaPlayer;// the MediaPlayer object
+    private volatile MediaPlayer mediaPlayer;// the MediaPlayer object
 
     /**
      * Makes a call to playAtPosition keep PLAYING rather than fall back to STOPPED. playAtPosition
@@ -84,7 +84,7 @@ public class MediaPlayerController
     private boolean pendingRefresh;
 
     // Bit flag of the MediaPlayer state, checked with PlayerStateUtils.matchesMask
-    private int playerState;
+    private volatile int playerState;
 
     /**
      * Where to seek on the next start if resumeTrackId still names the current track.
@@ -140,6 +140,7 @@ public class MediaPlayerController
         // The player may finish preparing after the user has paused. In that case it stays
         // prepared and play() later starts it through doPlay.
         preparedListener = mediaPlayer -> {
+            playerState = 8; // prepared
             if (playState == PlayState.STOPPED) {
                 return;
             }
@@ -172,11 +173,20 @@ public class MediaPlayerController
                 boolean buffering = false;
 
                 synchronized (statusRunnable) {
+                    int duration = 0;
+                    int position = 0;
+                    boolean readOk = false;
                     if (isPlaying()) {
-
-                        int duration = mediaPlayer.getDuration();
-
-                        int position = mediaPlayer.getCurrentPosition();
+                        try {
+                            MediaPlayer player = mediaPlayer;
+                            duration = player.getDuration();
+                            position = player.getCurrentPosition();
+                            readOk = true;
+                        } catch (IllegalStateException e) {
+                            Log.d(logTag, "Player state changed while reading position", e);
+                        }
+                    }
+                    if (readOk) {
 
                         Log.d(logTag, "getCurrentPosition() - duration: " + duration + " position: " + position);
 

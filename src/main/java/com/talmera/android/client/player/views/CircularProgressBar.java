@@ -300,11 +300,11 @@ public class CircularProgressBar extends View {
             int outerArcSize = (int) Math.max(arcSize,getResources().getDimension(R.dimen.player_large));
             // The touch counts only inside the outer radius and not inside the inner hole.
             // Together these checks form a ring.
-            boolean touchInGradientField = Math.pow(x - arcSize / 2, 2)
-                            + Math.pow(y - gradientSize / 2, 2) <= Math.pow(
+            boolean touchInGradientField = Math.pow(x - viewWidth / 2, 2)
+                            + Math.pow(y - viewHeight / 2, 2) <= Math.pow(
                             outerArcSize / 2, 2);
-            boolean touchInRadialField = Math.pow(x - arcSize / 2, 2)
-                    + Math.pow(y - gradientSize / 2, 2) < Math.pow(
+            boolean touchInRadialField = Math.pow(x - viewWidth / 2, 2)
+                    + Math.pow(y - viewHeight / 2, 2) < Math.pow(
                     innerDiameter / 2, 2);
             
 
@@ -382,10 +382,9 @@ public class CircularProgressBar extends View {
       }
     
     private double touchAngle(float x, float y) {
-        // Uses arcSize and gradientSize as the center, which matches the drawn center only while
-        // they equal viewWidth.
-        float x2 = arcSize/2;
-        float y2 = gradientSize/2;
+        // Uses the view center, which is where the ring is drawn.
+        float x2 = viewWidth/2;
+        float y2 = viewHeight/2;
         
         return angleBetween(x2,y2,x,y);
       }

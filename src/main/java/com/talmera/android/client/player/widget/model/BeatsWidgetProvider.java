@@ -179,8 +179,8 @@ public class BeatsWidgetProvider extends AppWidgetProvider {
             appWidgetManager = AppWidgetManager.getInstance(context);
         }
 
-        // A new RemoteViews each time, so no earlier visibility or text carries over into this
-        // update.
+        // A new RemoteViews each time; the track broadcast pushes it whole, while rating and cover
+        // broadcasts are merged into what the widget shows.
         views = new RemoteViews(packageName, R.layout.widget);
 
         // Click bindings are reattached on every update so a pushed view never loses its buttons.
@@ -274,7 +274,7 @@ public class BeatsWidgetProvider extends AppWidgetProvider {
                 views.setViewVisibility(R.id.widget_love_button, View.VISIBLE);
                 views.setViewVisibility(R.id.widget_love_none_button, View.GONE);
             }
-            appWidgetManager.updateAppWidget(appWidgetIds, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
         }
     }
 
@@ -291,7 +291,7 @@ public class BeatsWidgetProvider extends AppWidgetProvider {
                 views.setViewVisibility(R.id.widget_hate_button, View.VISIBLE);
                 views.setViewVisibility(R.id.widget_hate_none_button, View.GONE);
             }
-            appWidgetManager.updateAppWidget(appWidgetIds, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
         }
     }
 
@@ -326,7 +326,7 @@ public class BeatsWidgetProvider extends AppWidgetProvider {
     private void updateAlbumCover(Bitmap bitmap) {
         // A null bitmap is passed through unchanged to the view.
         views.setImageViewBitmap(R.id.widget_album_cover, bitmap);
-        appWidgetManager.updateAppWidget(appWidgetIds, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
     }
 
     /**

@@ -109,9 +109,17 @@ public class EditPlaylistActivity extends BaseActivity implements PlaylistSelect
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // The custom view is rebuilt here, so button state set by disable/enable calls is reset on
-        // each menu preparation.
+        // The custom view is rebuilt here; button state set by disable/enable calls is carried over
+        // to the new view on each menu preparation.
+        boolean cancelEnabled = cancelButton.isEnabled();
+        boolean saveEnabled = saveButton.isEnabled();
         setupActionBar();
+        if (!cancelEnabled) {
+            disableCancel();
+        }
+        if (!saveEnabled) {
+            disableSave();
+        }
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -291,7 +291,7 @@ public class PlaylistTrackAdapter extends AppendingAdapter {
 
         // Removes the moved entry first, then shifts the entries between source and destination.
         // For example, a move from 5 to 2 shifts selections at 2 to 4 up to 3 to 5. An equal
-        // source and destination leaves the map empty except for the re-added track.
+        // source and destination leaves the other selections where they are.
         Track track = selectedTracks.remove(srcIndex);
         TreeMap<Integer, Track> newMap = new TreeMap<Integer, Track>();
 
@@ -305,7 +305,7 @@ public class PlaylistTrackAdapter extends AppendingAdapter {
                     newMap.put(pos, t);
                 }
             }
-        } else if (srcIndex < destIndex) {
+        } else {
             for (Map.Entry<Integer, Track> entry : selectedTracks.entrySet()) {
                 Integer pos = entry.getKey();
                 Track t = entry.getValue();

@@ -396,17 +396,18 @@ public class EditPlaylistFragment extends ImagePickerFragment implements ScrollC
         }
 
         if(photoModified){
-            // If building the upload fails, the toast is shown and the remaining saves go on.
+            // If building the upload fails, the toast is shown, the remaining saves go on and the
+            // editor stays open.
             try {
                 updatePlaylistPhoto();
             } catch(Exception exception) {
+                --pendingRequests;
+                needsRefresh = true;
                 Toast.makeText(getActivity(), R.string.edit_playlist_save_failure_message, Toast.LENGTH_SHORT).show();
             }
         }
 
-        if(pendingRequests == 0 && !needsRefresh){
-            finalizeEditPlaylist();
-        }
+        finalizeIfDone();
     }
 
     private void updatePlaylistInfo(){

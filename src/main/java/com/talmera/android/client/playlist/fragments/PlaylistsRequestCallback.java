@@ -41,6 +41,7 @@ class PlaylistsRequestCallback extends RetryingRequestListener {
         if (!owner.isOkCode(response.getCode())) {
             com.octo.android.robospice.persistence.exception.SpiceException requestError = new com.octo.android.robospice.persistence.exception.SpiceException(response.getCode());
             onRequestFailure(requestError);
+            return;
         }
 
         // Copied into a new list so the fragment holds its own list instance.

@@ -26,13 +26,15 @@ public class MaxHeightImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec,int heightMeasureSpec){
 
-        // Compares the raw measure specs, which hold mode bits as well as sizes, so the check is
-        // on the encoded values, not on plain pixels.
-        if( widthMeasureSpec < heightMeasureSpec ) {
+        // Measures the image first, then compares the measured sizes in plain pixels.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int measuredWidth = getMeasuredWidth();
+        int measuredHeight = getMeasuredHeight();
+        if( measuredWidth < measuredHeight ) {
             // Uses the width for both sides, so the view is never measured taller than it is wide.
-            setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+            setMeasuredDimension(measuredWidth, measuredWidth);
         } else {
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(measuredWidth, measuredHeight);
         }
     }
 }

@@ -238,8 +238,8 @@ public class ArtistBioFragment extends BaseFragment {
     final int computeLeftoverHeight() {
         float density = ImageLoaderHelper.getDensity();
 
-        // getDimension already returns pixels, and applyDimension scales that value again as sp.
-        int textSize_Dimen = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.artist_bio_title), getResources().getDisplayMetrics());
+        // getDimension already returns pixels, so the value is used as it is.
+        int textSize_Dimen = (int) getResources().getDimension(R.dimen.artist_bio_title);
         int screenHeight = getScreenHeight();
         // This throws if the fragment is detached or the activity has no action bar.
         int actionBarHeight = ((AppCompatActivity) getActivity()).getSupportActionBar().getHeight();
@@ -249,10 +249,10 @@ public class ArtistBioFragment extends BaseFragment {
         float height_about              = 2 * textSize_Dimen;
 
         float height_promo_title        = textSize_Dimen;
-        float height_promo_margin       = 2 * getResources().getDimension(R.dimen.artist_bio_title_margin) * density;
+        float height_promo_margin       = 2 * getResources().getDimension(R.dimen.artist_bio_title_margin);
         float height_promo_image        = getResources().getDimension(R.dimen.list_view_music_object_height);
 
-        float height_similar_margin     = 4 * getResources().getDimension(R.dimen.artist_grid_spacing) * density;
+        float height_similar_margin     = 4 * getResources().getDimension(R.dimen.artist_grid_spacing);
         float height_similar_image      = ProfileImageSize.CIRCLE_PROFILE_MED.size * density;
         float height_similar_title      = textSize_Dimen;
         float height_similar_about      = 2 * textSize_Dimen;

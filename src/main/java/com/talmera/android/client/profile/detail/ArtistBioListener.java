@@ -60,7 +60,7 @@ class ArtistBioListener extends RetryingRequestListener {
             if (!TextUtils.isEmpty(aboutText)) {
                 // Each escaped "\n" in the content becomes a blank line, so "a\nb" shows as two
                 // paragraphs.
-                artistFragment.label = aboutText.replace("\\n", "\n\n");
+                artistFragment.label = aboutText.replace("\\n", "<br><br>");
                 artistFragment.bioText.setText(Html.fromHtml(artistFragment.label));
                 artistFragment.bioText.setVisibility(View.VISIBLE);
                 if (artistFragment.isContentAvailable()) {

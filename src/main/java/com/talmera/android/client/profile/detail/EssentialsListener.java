@@ -31,10 +31,12 @@ class EssentialsListener extends RetryingRequestListener<AlbumsResponse> {
     public void handleEssentials(AlbumsResponse result)
     {
         List<Album> albums = result.getData();
-        for (Album album : albums) {
-            album.setIsEssential(true);
+        if (albums != null) {
+            for (Album album : albums) {
+                album.setIsEssential(true);
+            }
+            fragment.artist.setRelatedAlbums(albums);
         }
-        fragment.artist.setRelatedAlbums(albums);
         fragment.checkIfDataIsComplete(true, false);
     }
 }

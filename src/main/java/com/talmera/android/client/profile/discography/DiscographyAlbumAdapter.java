@@ -30,12 +30,14 @@ public class DiscographyAlbumAdapter extends AlbumListAdapter {
 
         //Initialize list, keeping only the canonical albums
         this.albums = new ArrayList<>();
-        // Non-canonical albums from the first page are dropped rather than counted, so only later
-        // pages add to this list.
+        // Non-canonical albums from the first page are counted here, as are those from later
+        // pages.
         this.nonCanonicalAlbums = new ArrayList<>();
         for (Album album : items) {
             if(album.getCanonical())
                 this.albums.add(album);
+            else
+                this.nonCanonicalAlbums.add(album);
         }
 
         this.setTotalCount(totalItems);

@@ -95,7 +95,9 @@ public class DiscographyFragment extends BaseFragment {
         // first creation.
         if (fragmentView != null && viewPager != null) {
             ViewGroup parent = (ViewGroup) fragmentView.getParent();
-            parent.removeView(fragmentView);
+            if (parent != null) {
+                parent.removeView(fragmentView);
+            }
         } else {
             setHasOptionsMenu(true);
 

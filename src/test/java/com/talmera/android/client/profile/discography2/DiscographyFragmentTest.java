@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.SignedInHost;
+import com.talmera.android.client.detail.fragments.AlbumFragment;
 import com.talmera.android.client.profile.detail.ArtistProfileFragment;
 import com.talmera.android.client.profile.models.SubtitledView;
 
@@ -52,6 +53,12 @@ public class DiscographyFragmentTest extends SignedInHost {
         discography.viewPager.setCurrentItem(1);
         assertListShows(discography, 1, "Harbour Lights (Live)");
         discography.viewPager.setCurrentItem(2);
+        assertListShows(discography, 2, "Lantern Songs");
+
+        // Back from a page opened over it, the discography shows again.
+        SignedInHost.openPage(main, AlbumFragment.class, "al1");
+        main.onBackPressed();
+        SignedInHost.waitForPage(main, DiscographyFragment.class);
         assertListShows(discography, 2, "Lantern Songs");
     }
 

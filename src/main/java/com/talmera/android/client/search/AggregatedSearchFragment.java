@@ -77,6 +77,10 @@ public class AggregatedSearchFragment extends BaseFragment {
         final LinearLayout sectionContainer = (LinearLayout) rootView.findViewById(R.id.section_container);
 
         final TextView noResultsView = (TextView) sectionContainer.findViewById(R.id.noresults);
+        for (int i = sectionContainer.getChildCount() - 1; i >= 0; i--) {
+            if (sectionContainer.getChildAt(i).findViewById(R.id.noresults) != noResultsView)
+                sectionContainer.removeViewAt(i);
+        }
         if (noResults) {
             noResultsView.setVisibility(View.VISIBLE);
             List<String> prevSearches = loadPreviousSearches();
@@ -95,8 +99,8 @@ public class AggregatedSearchFragment extends BaseFragment {
         } else {
             noResultsView.setVisibility(View.GONE);
             final String query = ((SearchFragment)this.getParentFragment()).getQuery();
-            // Sections are appended to the container and never removed, so calling updateView
-            // again adds duplicate sections.
+            // Sections from an earlier call are removed above, so calling updateView again
+            // rebuilds them.
             for (SearchType type : types) {
                 // Throws NullPointerException if getResultsForType returned null for this type.
                 if (resultsByType.get(type).size() > 0) {
@@ -142,6 +146,7 @@ public class AggregatedSearchFragment extends BaseFragment {
         // Starts as no results and flips to false as soon as any type in the sequence has at least
         // one result; a null response therefore shows the no-results view.
         this.noResults = true;
+        resultsByType.clear();
         if (federatedSearchResult != null) {
             final List<String> sequence = federatedSearchResult.getSequence();
             for (String sit : sequence) {

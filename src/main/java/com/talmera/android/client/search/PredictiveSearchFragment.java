@@ -78,8 +78,10 @@ public class PredictiveSearchFragment extends BaseFragment {
             }
         } else {
             adapter.clear();
-            // Replaces the adapter's contents in place; null data here would fail.
-            adapter.addAll(data);
+            // Replaces the adapter's contents in place; null data leaves it empty.
+            if (data != null) {
+                adapter.addAll(data);
+            }
         }
 
         if(adapter != null) {

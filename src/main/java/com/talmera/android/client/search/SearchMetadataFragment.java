@@ -100,8 +100,7 @@ public class SearchMetadataFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        // With no type, the list and title are left unbound, so later updates that touch them
-        // would fail.
+        // With no type, the list and title are left unbound, so later updates skip them.
         if (searchType != null) {
             listView = (LoadingFooterListView) view.findViewById(R.id.metadataSearchResultList);
             titleView = (TextView) view.findViewById(R.id.title);
@@ -115,7 +114,7 @@ public class SearchMetadataFragment extends BaseFragment {
     }
 
     private void updateTitle() {
-        if (searchType != null) {
+        if (searchType != null && titleView != null) {
             String typeName = searchType.getSearchName();
             // Locale.US keeps upper-casing stable regardless of the device locale.
             typeName = typeName.toUpperCase(Locale.US);
@@ -130,10 +129,10 @@ public class SearchMetadataFragment extends BaseFragment {
         results = data;
         this.searchType = searchType;
         this.totalResults = totalResults;
-        // Calls titleView, which is null until bindViews has run with a type set.
+        // Skips titleView, which is null until bindViews has run with a type set.
         updateTitle();
         // update list adapter itself with the list.
-        if (this.getActivity() != null) {
+        if (this.getActivity() != null && listView != null) {
             final String query = ((SearchFragment) this.getParentFragment()).getQuery();
             if (adapter == null) {
                 // The first call creates the adapter; later calls replace its contents in place.

@@ -33,10 +33,11 @@ public class SearchResultsCallback extends RetryingRequestListener {
     }
 
     public void handleResponse(SearchResultCollectionResponse newResponse) {
-        // A non-"OK" code is reported as a failure, yet the data below is still applied. getCode
+        // A non-"OK" code is reported as a failure, and the data below is not applied. getCode
         // must not be null.
         if (!newResponse.getCode().equals("OK")) {
             onRequestFailure(new com.octo.android.robospice.persistence.exception.SpiceException(newResponse.getCode()));
+            return;
         }
 
         adapter.setAppending(false);

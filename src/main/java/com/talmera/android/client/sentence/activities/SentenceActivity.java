@@ -86,10 +86,12 @@ public class SentenceActivity extends BaseActivity {
     public void finishWithResult(Intent intent) {
         if(getCallingActivity() == null) {
             startActivity(intent);
+            finish();
+            overridePendingTransition(R.anim.stay, R.anim.slide_back_down);
         } else {
             // Result code 138 is returned to the caller together with the intent.
             setResult(138, intent);
+            closeSentence();
         }
-        closeSentence();
     }
 }

@@ -152,6 +152,8 @@ public class AccountSettingsFragment extends BaseFragment {
         emailField.setText(savedEmail);
         emailField.addTextChangedListener(emailWatcher);
 
+        pendingRequestCount = 0;
+
         /**
          * Invoke requests to get email
          */

@@ -14,8 +14,10 @@ import com.google.gson.JsonObject;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
+import com.talmera.android.client.detail.fragments.AlbumFragment;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.settings.SettingsHost;
+import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ public class AccountSettingsFragmentTest extends AppHost {
         // The server's answers: the stored e-mail, and an unpaid account offered the upgrade.
         EditText email = (EditText) root.findViewById(R.id.et_email);
         assertEquals("demo@example.com", email.getText().toString());
+        assertEquals("demo@example.com", PreferencesStore.getEmail());
         assertEquals("Limited", ((TextView) root.findViewById(R.id.tv_account_type)).getText().toString());
         TextView subscription = (TextView) root.findViewById(R.id.btn_subscription);
         assertEquals(main.getString(R.string.settings_subscribe_now), subscription.getText().toString());
@@ -59,6 +62,12 @@ public class AccountSettingsFragmentTest extends AppHost {
         JsonObject grant = SignedInHost.request(server, "POST", "/api/auth/tokens",
                 "grant_type=password&login=listener%40example.com&password=secret987");
         assertEquals(200, grant.get("http_status").getAsInt());
+
+        // Back from a page opened over it, the screen fetches again and its loader hides.
+        SignedInHost.openPage(main, AlbumFragment.class, "al1");
+        main.onBackPressed();
+        AppHost.run(2000);
+        assertEquals(View.GONE, account.getView().findViewById(R.id.account_settings_loader).getVisibility());
 
         // Once the server reports the account paid, the screen offers the management page.
         server.activateSubscription(server.findUserId("demo"));

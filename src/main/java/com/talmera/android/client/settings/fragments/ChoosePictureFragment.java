@@ -108,7 +108,7 @@ public class ChoosePictureFragment extends Fragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view;
-        // Started per view and restarted in onDestroyView, so each view gets a fresh request
+        // Started per view and stopped in onDestroyView, so each view gets a fresh request
         // manager.
         imageHelper.start(getActivity());
         view = inflater.inflate(R.layout.fragment_choose_picture, container, false);

@@ -31,9 +31,9 @@ class EmailFetchCallback extends RetryingRequestListener {
 
         owner.savedEmail = emailResponse.getData();
         owner.emailField.setText(owner.savedEmail);
-        // Stores pendingEmail, not the fetched address. When no save is pending, that value is the
+        // Stores the fetched address, not pendingEmail. When no save is pending, pendingEmail is the
         // empty string.
-        PreferencesStore.setEmail(owner.pendingEmail);
+        PreferencesStore.setEmail(owner.savedEmail);
         owner.onRequestDone();
     }
 }

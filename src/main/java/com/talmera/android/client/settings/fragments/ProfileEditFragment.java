@@ -128,7 +128,9 @@ public class ProfileEditFragment extends ImagePickerFragment {
         // This handles when the view is already created and you return to it from the stack the
         // view gets detached then re-attached.
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             return rootView;
         }
 

@@ -25,9 +25,10 @@ class StorageInfoCallback implements RequestListener {
         fragment.songTotalText.setText(info.label);
         fragment.spaceUsedText.setText(fragment.formatSpaceText(info.usedBytes));
         fragment.spaceLeftText.setText(fragment.formatSpaceText(info.availableBytes));
-        // The ratio is used over available bytes, not total. Example: 2 GB used with 8 GB free
-        // gives 0.25.
-        fragment.storageProgressbar.setProgress((float)(info.usedBytes / info.availableBytes));
+        // The ratio is used over total (used plus available). Example: 2 GB used with 8 GB free
+        // gives 0.2.
+        double totalBytes = (double) info.usedBytes + (double) info.availableBytes;
+        fragment.storageProgressbar.setProgress(totalBytes > 0 ? (float)(info.usedBytes / totalBytes) : 0f);
 
     }
 

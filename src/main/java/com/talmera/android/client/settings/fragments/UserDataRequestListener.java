@@ -40,9 +40,9 @@ class UserDataRequestListener extends RetryingRequestListener {
 
             UserData userData = userResponse.getData();
             if (userData != null) {
-                // Throws if the server returns a null full name, because of the setSelection
-                // length call.
-                fragment.originalFullName = userData.getFullName();
+                // A null full name from the server is treated as empty, because of the
+                // setSelection length call.
+                fragment.originalFullName = userData.getFullName() != null ? userData.getFullName() : "";
                 fragment.fullNameEdit.setText(fragment.originalFullName);
                 fragment.fullNameEdit.setSelection(fragment.originalFullName.length());
                 fragment.usernameText.setText("@" + userData.getUsername());

@@ -217,8 +217,8 @@ public class PanningZoomView extends View implements Animator.AnimatorListener, 
             }
 
             canvas.restore();
-            // REPLACE discards the view's own clip, so only the crop shape is redrawn.
-            canvas.clipPath(clipPath, Region.Op.REPLACE);
+            // Intersecting with the view's own clip limits the redraw to the crop shape.
+            canvas.clipPath(clipPath);
             getVisibleRect(sourceRect);
             // sourceRect is the image area under the crop region, drawn undimmed into destRect
             // over the dimmed copy.
@@ -231,7 +231,7 @@ public class PanningZoomView extends View implements Animator.AnimatorListener, 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Rect and clip path are rebuilt from the previous region values before the new measured
-        // size is read; recalculateLayout below refreshes destRect again.
+        // size is read; recalculateLayout below refreshes destRect, and the clip path after it.
         updateRect();
         updateClipPath();
 
@@ -247,6 +247,7 @@ public class PanningZoomView extends View implements Animator.AnimatorListener, 
             if (!regionFixed) {
                 float oldStartScale = startScale;
                 recalculateLayout();
+                updateClipPath();
                 if (oldStartScale != startScale) {
                     invalidate();
                 }
@@ -297,6 +298,7 @@ public class PanningZoomView extends View implements Animator.AnimatorListener, 
 
         // Places the image's top-left at the region's top-left at the smallest scale that still
         // covers the region.
+        matrix.getValues(matrixValues);
         matrixValues[Matrix.MTRANS_X] = regionLeft;
         matrixValues[Matrix.MTRANS_Y] = regionTop;
         matrixValues[Matrix.MSCALE_X] = startScale;
@@ -509,16 +511,16 @@ public class PanningZoomView extends View implements Animator.AnimatorListener, 
     }
 
     public void clampPosition(boolean finishAnimation) {
-        matrix.getValues(matrixValues);
-        float xPos = matrixValues[Matrix.MTRANS_X];
-        float yPos = matrixValues[Matrix.MTRANS_Y];
-        float scale = matrixValues[Matrix.MSCALE_X];
-
         // Ending the animator first runs onAnimationEnd, which clears runningAnimator before the
         // checks below.
         if (finishAnimation && runningAnimator != null) {
             runningAnimator.end();
         }
+
+        matrix.getValues(matrixValues);
+        float xPos = matrixValues[Matrix.MTRANS_X];
+        float yPos = matrixValues[Matrix.MTRANS_Y];
+        float scale = matrixValues[Matrix.MSCALE_X];
 
         // Right and bottom edges are pulled back to the region only when no animation runs, since
         // the reset animation may shrink the image below the region meanwhile.

@@ -34,10 +34,10 @@ public abstract class PagingCollection extends DaisyObjectWithId {
 
     private boolean isEndOfCollection() {
         // Null info means nothing has been fetched yet, so the first page is always requested. The
-        // end test uses total minus one. Example: offset 80, count 19, total 100 gives 99 >= 99,
-        // so the collection ends.
+        // end test uses the total. Example: offset 80, count 19, total 100 gives 99 < 100,
+        // so the last item is still fetched.
         return (collectionInfo != null) &&
-                ((collectionInfo.getOffset() + collectionInfo.getCount()) >= (collectionInfo.getTotal() - 1));
+                ((collectionInfo.getOffset() + collectionInfo.getCount()) >= collectionInfo.getTotal());
     }
 
 

@@ -240,9 +240,9 @@ public class ImageStore {
 		String imagePath = null;
 		final DaisyTypeWithId type = DaisyTypeWithId.naivelyGetTypeFromId( daisyId );
 		final Context context = ApplicationHolder.getApplication();
-		// Unlike uriForType, only TRACK goes to the track queue. MY_MUSIC_TRACK and every other
-		// type query the offline queue.
-		final Uri uri = type == DaisyTypeWithId.TRACK ? TrackQueueUris.trackQueueUri : OfflineQueueUris.queueUri;
+		// As in uriForType, TRACK and MY_MUSIC_TRACK go to the track queue. Every other type
+		// queries the offline queue.
+		final Uri uri = ( type == DaisyTypeWithId.TRACK || type == DaisyTypeWithId.MY_MUSIC_TRACK ) ? TrackQueueUris.trackQueueUri : OfflineQueueUris.queueUri;
 		final String where = "daisy_id = ?";
 		final String[] whereArgs = new String[] { daisyId };
 

@@ -112,9 +112,9 @@ public class OfflineContentProvider extends ContentProvider{
 
     id = db.insert(RelationshipTableSql.TABLE_NAME, null, values);
     getContext().getContentResolver().notifyChange(uri, null);
-    // Any relationship insert runs the remove action with the row's daisy_id, which may be null.
-    final RemoveOfflineAction removeOfflineAction = new RemoveOfflineAction(daisyId);
-    removeOfflineAction.execute();
+    // Any relationship insert runs the add action with the row's daisy_id, which may be null.
+    final AddOfflineAction addOfflineAction = new AddOfflineAction(daisyId);
+    addOfflineAction.execute();
     returnUri = RelationshipQueueUris.QUEUE_URI.buildUpon().appendPath(String.valueOf(id)).build();
     break;
 
@@ -267,10 +267,10 @@ public class OfflineContentProvider extends ContentProvider{
 
    case 897291 :
     tableName = RelationshipTableSql.TABLE_NAME;
-    // Deleting a relationship runs the add action; with no daisy_id in the selection no action
+    // Deleting a relationship runs the remove action; with no daisy_id in the selection no action
     // runs.
     if(daisyId != null){
-     cb = new AddOfflineAction(daisyId);
+     cb = new RemoveOfflineAction(daisyId);
     }
     break;
 

@@ -34,7 +34,7 @@ public class TrackGroupDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < newVersion) {
-            // The transaction is begun but not ended here. Rows are written through the content
+            // The transaction is begun and ended here. Rows are written through the content
             // resolver, outside this db handle.
             db.beginTransaction();
 
@@ -45,6 +45,8 @@ public class TrackGroupDatabaseHelper extends SQLiteOpenHelper {
                 insertRows(rows);
                 queryResults.close();
             }
+            db.setTransactionSuccessful();
+            db.endTransaction();
 
 
         }

@@ -865,7 +865,7 @@ public class TrackQueueManager {
         //C_STREAMABLE
         track.setStreamable(true);
         //C_PLAYING
-        track.setPlaying(cursor.getInt(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_PLAYING)) == 0);
+        track.setPlaying(cursor.getInt(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_PLAYING)) != 0);
         //PARENTID
         track.setParentContainerId(cursor.getString(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_PARENT_ID)));
         //C_DATE_ADDED
@@ -873,7 +873,7 @@ public class TrackQueueManager {
         //C_IMAGE_URL
         track.setImageUrl(cursor.getString(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_IMAGE_URL)));
         //C_TRACK_SIDE_EFFECT
-        track.setDeleteSideEffect(cursor.getInt(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_SIDE_EFFECT)) == 0);
+        track.setDeleteSideEffect(cursor.getInt(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_SIDE_EFFECT)) != 0);
 
         //### Metadata for the tracks
         PlaybackMetadata metaData = new PlaybackMetadata();
@@ -886,9 +886,9 @@ public class TrackQueueManager {
         //C_BITRATE
         metaData.setBitrate(cursor.getInt(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_BITRATE)));
         //C_SUCCESS
-        metaData.setSuccess(cursor.getInt(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_SUCCESS)) == 0);
+        metaData.setSuccess(cursor.getInt(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_SUCCESS)) != 0);
         //C_FINISHED_DOWNLOADING
-        metaData.setFinishedDownloading(cursor.getInt(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_FINISHED_DOWNLOADING)) == 0);
+        metaData.setFinishedDownloading(cursor.getInt(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_FINISHED_DOWNLOADING)) != 0);
         //C_CACHED_SIZE
         metaData.setCachedFileSize(cursor.getLong(cursor.getColumnIndexOrThrow(TrackQueueSchema.C_CACHED_SIZE)));
         //C_DATE_SAVED

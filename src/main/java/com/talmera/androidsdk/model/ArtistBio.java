@@ -50,11 +50,12 @@ public class ArtistBio extends DaisyBase implements Parcelable {
             };
 
     /**
-     * Reads in the same order writeToParcel writes. type goes through valueOf, so an unknown or
-     * null name throws here.
+     * Reads in the same order writeToParcel writes. A null type name is read back as a null type;
+     * any other name goes through valueOf, so an unknown name throws here.
      */
     public ArtistBio(Parcel p) {
-        type = DaisyBaseType.valueOf(p.readString());
+        String typeName = p.readString();
+        type = typeName == null ? null : DaisyBaseType.valueOf(typeName);
         length = p.readString();
         content = p.readString();
         subject = p.readParcelable(RefsMetaDataDetails.class.getClassLoader());
@@ -67,8 +68,8 @@ public class ArtistBio extends DaisyBase implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // type.name() throws if type is null, so a bio with no type cannot be written to a parcel.
-        out.writeString(type.name());
+        // A bio with no type writes a null type name.
+        out.writeString(type == null ? null : type.name());
         out.writeString(length);
         out.writeString(content);
         // subject is nested through its own Parcelable methods, and the parcel constructor reads

@@ -80,6 +80,9 @@ public class ArtistPromotions extends DaisyObjectWithId implements Parcelable {
         dest.writeInt(status);
     }
 
+    public ArtistPromotions() {
+    }
+
     ArtistPromotions(Parcel in) {
         super(in);
         title = in.readString();

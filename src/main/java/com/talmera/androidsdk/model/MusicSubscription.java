@@ -457,25 +457,25 @@ public class MusicSubscription extends DaisyObjectWithId {
         // title, then the remaining fields down to mymusic_track_count last.
         dest.writeParcelable(this.refs, flags);
         dest.writeString(this.title);
-        dest.writeInt(this.disc_number);
-        // Each Boolean is written as one byte, 1 for true and 0 for false, and is read back by a
-        // nonzero check.
-        dest.writeByte((byte) (this.parental_advisory ? 1 : 0));
-        dest.writeByte((byte) (this.edited_version ? 1 : 0));
-        dest.writeInt(this.duration);
-        dest.writeInt(this.track_position);
-        dest.writeInt(this.popularity);
-        dest.writeByte((byte) (this.streamable ? 1 : 0));
+        dest.writeInt(this.disc_number != null ? this.disc_number : 0);
+        // Each Boolean is written as one byte, 1 for true and 0 for false or null, and is read back
+        // by a nonzero check. A null Integer is written as 0.
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.parental_advisory) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.edited_version) ? 1 : 0));
+        dest.writeInt(this.duration != null ? this.duration : 0);
+        dest.writeInt(this.track_position != null ? this.track_position : 0);
+        dest.writeInt(this.popularity != null ? this.popularity : 0);
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.streamable) ? 1 : 0));
         dest.writeString(this.release_date);
         dest.writeString(this.artist_display_name);
-        dest.writeInt(this.added_at);
+        dest.writeInt(this.added_at != null ? this.added_at : 0);
         dest.writeString(this.release_format);
-        dest.writeInt(this.rating);
-        dest.writeByte((byte) (this.canonical ? 1 : 0));
-        dest.writeInt(this.total_companion_albums);
-        dest.writeInt(this.total_tracks);
-        dest.writeByte((byte) (this.essential ? 1 : 0));
-        dest.writeInt(this.mymusic_track_count);
+        dest.writeInt(this.rating != null ? this.rating : 0);
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.canonical) ? 1 : 0));
+        dest.writeInt(this.total_companion_albums != null ? this.total_companion_albums : 0);
+        dest.writeInt(this.total_tracks != null ? this.total_tracks : 0);
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.essential) ? 1 : 0));
+        dest.writeInt(this.mymusic_track_count != null ? this.mymusic_track_count : 0);
     }
 
     /**

@@ -37,6 +37,9 @@ public class PaymentProfile extends DaisyBase implements Parcelable {
         this.nextBillAt = nextBillAt;
     }
 
+    public PaymentProfile() {
+    }
+
     /**
      * Reads type, credits, card and nextBillAt in that order. This order must stay the same as in
      * writeToParcel or the fields will be misread.

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Relationship extends DaisyBase implements Parcelable {
     
-    @Value protected RelationStatus relation;
+    @Key protected RelationStatus relation;
     @Key protected RelativeUser object;
     
     /**
@@ -20,13 +20,13 @@ public class Relationship extends DaisyBase implements Parcelable {
      * format.
      */
     public static enum RelationStatus implements Parcelable  {
-        @SerializedName("none")
+        @SerializedName("none") @Value("none")
         NONE,
-        @SerializedName("follows")
+        @SerializedName("follows") @Value("follows")
         FOLLOWS, 
-        @SerializedName("followed_by")
+        @SerializedName("followed_by") @Value("followed_by")
         FOLLOWED_BY,
-        @SerializedName("mutual")
+        @SerializedName("mutual") @Value("mutual")
         MUTUAL;
         
         public int describeContents() {

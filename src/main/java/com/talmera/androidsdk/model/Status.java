@@ -18,6 +18,16 @@ public class Status implements Parcelable {
         this.subscription = ((Subscription) parcel.readParcelable(Subscription.class.getClassLoader()));
     }
 
+    public static final Parcelable.Creator<Status> CREATOR = new Parcelable.Creator<Status>() {
+        public Status createFromParcel(Parcel parcel) {
+            return new Status(parcel);
+        }
+
+        public Status[] newArray(int size) {
+            return new Status[size];
+        }
+    };
+
     public int describeContents() {
         return 0;
     }

@@ -288,12 +288,9 @@ public abstract class TrackGroup extends PagingCollection implements IDownloadab
         totalTracks = in.readInt();
         formattedTotalTracks = in.readString();
         
-        // readTypedList fills an existing list, so one must exist first.
-        if (tracksList == null) {
-			tracksList = new ArrayList<Track>();
-		}
+        // createTypedArrayList gives null when no list was written, so an unfetched group stays unfetched.
         
-        in.readTypedList(tracksList, Track.CREATOR);
+        tracksList = in.createTypedArrayList(Track.CREATOR);
                 
         // Overwrites the defaults set above with the parcelled values.
         streamable = in.readByte() == 1;

@@ -45,7 +45,7 @@ public class JustForYouData extends DaisyBase implements Parcelable {
     public ArrayList<JustForYouBase> getSingleList() {
         ArrayList<JustForYouBase> justForYouList = new ArrayList<JustForYouBase>();
 
-        for (int i = 0; i < justForYouDoubleWide.length; i++) {
+        for (int i = 0; justForYouDoubleWide != null && i < justForYouDoubleWide.length; i++) {
             justForYouList.add(justForYouDoubleWide[i]);
             // A null single-wide array yields a list of double-wide entries only.
             if (justForYouSingleWide != null && justForYouSingleWide.length > (2 * i)) {
@@ -90,7 +90,9 @@ public class JustForYouData extends DaisyBase implements Parcelable {
         super();
         // Each array is read with its element class's loader so the entries can be recreated as
         // that type.
-        justForYouDoubleWide = (JustForYouDoubleWide[]) in.readParcelableArray(JustForYouDoubleWide.class.getClassLoader());
-        justForYouSingleWide = (JustForYouSingleWide[]) in.readParcelableArray(JustForYouSingleWide.class.getClassLoader());
+        Parcelable[] doubleWide = in.readParcelableArray(JustForYouDoubleWide.class.getClassLoader());
+        justForYouDoubleWide = doubleWide == null ? null : Arrays.copyOf(doubleWide, doubleWide.length, JustForYouDoubleWide[].class);
+        Parcelable[] singleWide = in.readParcelableArray(JustForYouSingleWide.class.getClassLoader());
+        justForYouSingleWide = singleWide == null ? null : Arrays.copyOf(singleWide, singleWide.length, JustForYouSingleWide[].class);
     }
 }

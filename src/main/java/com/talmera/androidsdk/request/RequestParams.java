@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -186,11 +187,11 @@ public class RequestParams {
         // these are mutually exclusive
         } else if (jsonBody != null){
             try {
-                // Uses StringEntity's default charset rather than ENCODING.
-                StringEntity stringEntity = new StringEntity(jsonBody.toString());
+                // Uses ENCODING rather than StringEntity's default charset.
+                StringEntity stringEntity = new StringEntity(jsonBody.toString(), ENCODING);
                 stringEntity.setContentType("application/json");
                 entity = stringEntity;
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 Log.e(TAG, "Could not encode JSON request", e);
             }
         } else {

@@ -25,11 +25,11 @@ public class CacheHelper {
 	}
 	
 	/**
-	 * The type is stored by canonical name so the purge callback can load the class again with
+	 * The type is stored by binary name so the purge callback can load the class again with
 	 * Class.forName.
 	 */
 	protected void putInCache(String key, Class<?> type, String responseBodyBuffer, final String url) {
-		SpiceCacheUtils.insertCacheEntry(ApplicationHolder.getApplication().getApplicationContext(), key, type.getCanonicalName(), responseBodyBuffer, url);
+		SpiceCacheUtils.insertCacheEntry(ApplicationHolder.getApplication().getApplicationContext(), key, type.getName(), responseBodyBuffer, url);
 	}
 	
 	protected void purgeCache(String email, String url) {

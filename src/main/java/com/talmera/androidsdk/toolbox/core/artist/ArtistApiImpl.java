@@ -73,9 +73,8 @@ public class ArtistApiImpl implements ArtistApi {
         params.addParam("limit", "1");
         params.addParam("order_by", "release_date desc");
         ApiRequest<AlbumsResponse> req = new ApiRequest<AlbumsResponse>(AlbumsResponse.class, route, mClient, params);
-        // Cache key is the bare artist name, with no route prefix, so it could match a key from
-        // another route. Two artists with the same name also share a cached entry for 24 hours.
-        SpiceRequest<AlbumsResponse> spi = new SpiceRequest<AlbumsResponse>(req, artistName, 86400000L, newReleasesListener);
+        // Cache key is the route, a "latest" segment and the artist id, cached for 24 hours.
+        SpiceRequest<AlbumsResponse> spi = new SpiceRequest<AlbumsResponse>(req, route.toString() + "latest" + artistId, 86400000L, newReleasesListener);
         return new RequestExecutable(spi);
     }
 
@@ -98,8 +97,8 @@ public class ArtistApiImpl implements ArtistApi {
         RequestParams params = new RequestParams();
         params.addParam(":id", artistId);
         ApiRequest<PlaylistsResponse> req = new ApiRequest<PlaylistsResponse>(PlaylistsResponse.class, route, mClient, params);
-        // Keyed by artist name, not id, so artists sharing a name share one cached entry.
-        SpiceRequest<PlaylistsResponse> spi = new SpiceRequest<PlaylistsResponse>(req, route.toString() + artistName, 86400000L, artistPlaylistListener);
+        // Keyed by artist id, so artists sharing a name never share a cached entry.
+        SpiceRequest<PlaylistsResponse> spi = new SpiceRequest<PlaylistsResponse>(req, route.toString() + artistId, 86400000L, artistPlaylistListener);
         return new RequestExecutable(spi);
     }
 
@@ -120,7 +119,7 @@ public class ArtistApiImpl implements ArtistApi {
         RequestParams params = new RequestParams();
         params.addParam(":id", artistId);
         ApiRequest<ArtistBioResponse> req = new ApiRequest<ArtistBioResponse>(ArtistBioResponse.class, route, mClient, params);
-        SpiceRequest<ArtistBioResponse> spi = new SpiceRequest<ArtistBioResponse>(req, route.toString() + artistName, 86400000L, artistBioListener);
+        SpiceRequest<ArtistBioResponse> spi = new SpiceRequest<ArtistBioResponse>(req, route.toString() + artistId, 86400000L, artistBioListener);
         return new RequestExecutable(spi);
     }
 
@@ -134,9 +133,9 @@ public class ArtistApiImpl implements ArtistApi {
         params.addParam("offset", String.valueOf(page));
         params.addParam("order_by", orderBy);
         ApiRequest<TracksResponse> req = new ApiRequest<TracksResponse>(TracksResponse.class, route, mClient, params);
-        // The key leaves out page, so different offsets for the same artist and order share one
+        // The key includes page, so each offset for the same artist and order has its own
         // cached entry.
-        SpiceRequest<TracksResponse> spi = new SpiceRequest<TracksResponse>(req, route.toString() + artistName + orderBy, 86400000L, popularSongListener);
+        SpiceRequest<TracksResponse> spi = new SpiceRequest<TracksResponse>(req, route.toString() + artistName + orderBy + page, 86400000L, popularSongListener);
         return new RequestExecutable(spi);
     }
 
@@ -151,8 +150,8 @@ public class ArtistApiImpl implements ArtistApi {
         params.addParam("offset", String.valueOf(page));
         params.addParam("order_by", orderBy);
         ApiRequest<AlbumsResponse> req = new ApiRequest<AlbumsResponse>(AlbumsResponse.class, route, mClient, params);
-        // The key includes order and filter but not page, so offsets share one cached entry.
-        SpiceRequest<AlbumsResponse> spi = new SpiceRequest<AlbumsResponse>(req, route.toString() + artistName + orderBy + filter, 86400000L, albumListener);
+        // The key includes order, filter and page, so each offset has its own cached entry.
+        SpiceRequest<AlbumsResponse> spi = new SpiceRequest<AlbumsResponse>(req, route.toString() + artistName + orderBy + filter + page, 86400000L, albumListener);
         return new RequestExecutable(spi);
     }
 

@@ -16,9 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Logger;
@@ -145,11 +145,11 @@ public class EventApiHttp extends com.octo.android.robospice.request.googlehttpc
                 LOG.info("Events: \n" + prettyGson.toJson(je));
             }
 
-            // StringEntity without a charset encodes with its library default. If that throws, the
+            // StringEntity encodes the body as UTF-8. If that throws, the
             // post goes out with no body.
-            post.setEntity(new StringEntity(postData));
+            post.setEntity(new StringEntity(postData, "UTF-8"));
         }
-        catch (UnsupportedEncodingException uee)
+        catch (UnsupportedCharsetException uee)
         {
             LOG.fine("There was an error setting the Entity on the HTTP POST body in EventApiHttp.java. On us to fix! Message: " + uee.getLocalizedMessage());
         }

@@ -73,19 +73,16 @@ public class HostnameInjectingSocketFactory extends SSLSocketFactory {
     private void injectHostName(Socket socket, String host) {
         try {
             // Depends on a private field of InetAddress; where it is missing or cannot be reached,
-            // every socket creation fails with ApiException.
+            // the name is left as it is and socket creation goes on.
             Field field = InetAddress.class.getDeclaredField("hostName");
             field.setAccessible(true);
             field.set(socket.getInetAddress(), host);
         } catch (NoSuchFieldException e) {
             logger.fine("injectHostName, ignoring exception: " + e.getMessage());
-            throw new ApiException("injectHostName, ignoring exception: " + e.getMessage());
-        }catch (IllegalArgumentException e) {
+        }catch (RuntimeException e) {
             logger.fine("injectHostName, ignoring exception: " + e.getMessage());
-            throw new ApiException("injectHostName, ignoring exception: " + e.getMessage());
         }catch (IllegalAccessException e) {
             logger.fine("injectHostName, ignoring exception: " + e.getMessage());
-            throw new ApiException("injectHostName, ignoring exception: " + e.getMessage());
         }
     }
 }

@@ -17,13 +17,13 @@ public class Event implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 	
-	@Value 
+	@Key
 	private EventType eventType;
 
 	@Key
 	private long timestamp;
 
-	@Value 
+	@Key
 	private TargetType targetType;
 	
 	@Key

@@ -153,8 +153,7 @@ public class UserTokens implements Parcelable
   }
 
   /**
-   * Only four strings are written; fbUserId, twitterUserId and tokenType are lost across a parcel
-   * round trip.
+   * All credential fields, the ids and tokenType are written, so they survive a parcel round trip.
    */
   @Override
   public void writeToParcel(Parcel dest, int flags) 
@@ -163,6 +162,9 @@ public class UserTokens implements Parcelable
     dest.writeString(fbAccessToken);
     dest.writeString(twitterAccessToken);
     dest.writeString(twitterAccessTokenSecret);
+    dest.writeString(fbUserId);
+    dest.writeLong(twitterUserId);
+    dest.writeString(tokenType == null ? null : tokenType.name());
   }
 
   public static final Creator<UserTokens> CREATOR = new UserTokensCreator();
@@ -176,6 +178,10 @@ public class UserTokens implements Parcelable
     fbAccessToken = in.readString();
     twitterAccessToken = in.readString();
     twitterAccessTokenSecret = in.readString();
+    fbUserId = in.readString();
+    twitterUserId = in.readLong();
+    String type = in.readString();
+    tokenType = type == null ? null : TokenType.valueOf(type);
   }
 
   /**

@@ -15,16 +15,16 @@ public class Rating extends DaisyBase {
      * Passed around by name (widget broadcasts, fragment arguments).
      */
     public enum RatingType {
-        @Value @SerializedName("1")
+        @Value("1") @SerializedName("1")
         LOVE,
 
-        @Value @SerializedName("0")
+        @Value("0") @SerializedName("0")
         HATE,
 
         NONE
     }
 
-    @Key
+    @Key("rating")
     @SerializedName("rating")
     private RatingType ratingType = RatingType.NONE;
 

@@ -15,6 +15,7 @@ import com.talmera.androidsdk.toolbox.core.http.HttpClientDecorator;
 import com.talmera.androidsdk.toolbox.core.http.HttpClientFactory;
 import com.talmera.androidsdk.toolbox.core.request.exception.ApiResponseException;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -340,14 +341,19 @@ public class HttpRequestExecutor {
             HttpEntity entity = response.getEntity();
             StatusLine statusLine = response.getStatusLine();
             // The body is read fully before checking the status, so error texts can be parsed and
-            // logged; an absent entity cannot be read this way.
-            String text = EntityUtils.toString(entity, "UTF-8");
+            // logged; an absent entity gives empty text.
+            String text = entity != null ? EntityUtils.toString(entity, "UTF-8") : "";
             final long responseTotalBodyMillis = SystemClock.elapsedRealtime();
             try {
                 // On 4xx the body is read as the service's code and message JSON; if it parses to
-                // null, the raw text is used as the message.
+                // null or cannot be parsed, the raw text is used as the message.
                 if ( statusLine.getStatusCode() >= 400 && statusLine.getStatusCode() < 500 ) {
-                    CodeMessageResponse codeMessageResponse = new Gson().fromJson(text, CodeMessageResponse.class);
+                    CodeMessageResponse codeMessageResponse;
+                    try {
+                        codeMessageResponse = new Gson().fromJson(text, CodeMessageResponse.class);
+                    } catch (JsonParseException e) {
+                        codeMessageResponse = null;
+                    }
                     if (codeMessageResponse == null) {
                         throw new ApiResponseException(statusLine.getStatusCode(), text, null);
                     }

@@ -81,9 +81,13 @@ public class AllTracksRequest extends SpiceRequest {
             params.setOffset(tracks.size());
             String trackResponse = HttpRequestExecutor.executeRequest(ApiRoute.AlbumTracks, params.buildParams(), client);
             TracksResponse tracksResponse = new com.google.gson.Gson().fromJson(trackResponse, TracksResponse.class);
-            tracks.addAll(tracksResponse.getData());
+            java.util.List<Track> data = tracksResponse.getData();
+            if (data == null || data.isEmpty()) {
+                break;
+            }
+            tracks.addAll(data);
             // Stops once the reported total is reached or the total is zero. A page that comes
-            // back empty while the total is larger would repeat the same offset without end.
+            // back null or empty also ends the loop.
             if (tracksResponse.getInfo().getTotal() <= tracks.size() || tracksResponse.getInfo().getTotal() == 0) {
                 break;
             }
@@ -100,7 +104,7 @@ public class AllTracksRequest extends SpiceRequest {
             String trackResponse = HttpRequestExecutor.executeRequest(ApiRoute.PlaylistTracksFetch, params.buildParams(), client);
             TracksResponse tracksResponse = new com.google.gson.Gson().fromJson(trackResponse, TracksResponse.class);
             java.util.List<Track> data = tracksResponse.getData();
-            // Unlike the album loop, a null or empty page ends the loop here, so a short server
+            // As in the album loop, a null or empty page ends the loop here, so a short server
             // response cannot cause endless requests.
             if (data != null && !data.isEmpty()) {
                 tracks.addAll(tracksResponse.getData());

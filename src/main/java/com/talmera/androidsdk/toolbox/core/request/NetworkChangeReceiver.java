@@ -18,8 +18,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-            // This reads the extra network info from the broadcast, not the primary network.
-            NetworkInfo otherNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
+            // This reads the network info of the network that changed, carried by the broadcast.
+            NetworkInfo otherNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 
             if (otherNetworkInfo != null) {
 

@@ -129,11 +129,11 @@ public abstract class RequestErrorHandler {
         //Handle major categories by status code:
         switch (statusCode) {
             case HttpStatus.SC_NOT_FOUND:
-                // The inner check needs the exact code "TokenGrant uuid invalid", and only then is
+                // The inner check needs the code to contain "TokenGrant uuid invalid", and only then is
                 // the session event posted.
                 if (code.equals("ResourceNotFound") || code.contains("ResourceNotFound")) {
 
-                    if (code.equals("TokenGrant uuid invalid")) {
+                    if (code.contains("TokenGrant uuid invalid")) {
                         handleNotFound(pending);
 
                         processed = true;

@@ -302,7 +302,8 @@ public class RequestManager {
 
         // Each polled entry may be queued again if the state changes mid-drain, and it goes back
         // onto this same queue.
-        while (!queue.isEmpty()) {
+        int count = queue.size();
+        while (count-- > 0 && !queue.isEmpty()) {
             Pair<SpiceRequest<?>, SpiceManager> holder = queue.poll();
             executeOrQueueRequest(holder.first, holder.second);
         }

@@ -172,6 +172,7 @@ public class SpiceRequest<T> implements Comparable<T> {
                 processorValue = this.cacheProcessor.compareTo(that.cacheProcessor);
             }
             
+            value = processorValue;
             if (processorValue == 0) {
             
 	            // The same null rule applies to the wrapped requests: null sorts first, and two

@@ -36,7 +36,9 @@ class LatestReleaseListener extends RetryingRequestListener<AlbumsResponse> {
             AppLog.log(false, ArtistProfileFragment.TAG, "album.title: "+albums.get(0).getTitle());
             AppLog.log(false, ArtistProfileFragment.TAG, "album.type: "+albums.get(0).getType());
         }
-        fragment.artist.setAlbums(result.getData());
+        if (albums != null) {
+            fragment.artist.setAlbums(albums);
+        }
         fragment.checkIfDataIsComplete(true, false);
     }
 

@@ -37,8 +37,9 @@ class MyPlaylistSubscriptionListener extends RetryingRequestListener<CodeRespons
     }
 
     public void handleCodeResponse(CodeResponse response) {
-        AppLog.log(false, owner.logTag, "MyPlaylistSubscriptionListener - onRequestSuccess: " + response.getCode());
-        if (response.getCode().equals("OK")) {
+        AppLog.log(false, owner.logTag, "MyPlaylistSubscriptionListener - onRequestSuccess: " + (response == null ? null : response.getCode()));
+        // A null response, as an empty body gives, is treated as subscribed.
+        if (response == null || "OK".equals(response.getCode())) {
             owner.selected = true;
             owner.showAddState(owner.getSuccessfulStatusObjectString());
         } else {

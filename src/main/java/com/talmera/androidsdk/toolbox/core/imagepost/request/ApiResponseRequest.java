@@ -12,6 +12,7 @@ import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.request.exception.ApiResponseException;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -51,15 +52,23 @@ public class ApiResponseRequest<T> extends GoogleHttpClientSpiceRequest<T> {
         HttpEntity entity = response.getEntity();
         // The whole body is read as UTF-8 before the status is checked, so the text is available
         // to every branch.
-        String responseToGson = EntityUtils.toString(entity, "UTF-8");
+        String responseToGson = entity != null ? EntityUtils.toString(entity, "UTF-8") : "";
         StatusLine statusLine = response.getStatusLine();
         int statusCode = statusLine.getStatusCode();
 
-        // A 4xx body is expected to be JSON holding a code and a message; a different body may
-        // fail to parse or give null fields.
+        // A 4xx body is expected to be JSON holding a code and a message; a body that is not JSON
+        // or parses to null is passed on as the raw text.
         if (400 <= statusCode && statusCode < 500) {
             Gson gson = new Gson();
-            CodeMessageResponse messageResponse = gson.fromJson(responseToGson, CodeMessageResponse.class);
+            CodeMessageResponse messageResponse;
+            try {
+                messageResponse = gson.fromJson(responseToGson, CodeMessageResponse.class);
+            } catch (JsonParseException e) {
+                messageResponse = null;
+            }
+            if (messageResponse == null) {
+                throw new ApiResponseException(statusCode, responseToGson, null);
+            }
             Log.i(TAG, "400 level error code is: " + messageResponse.getMessage());
             if (entity != null) {
                 entity.consumeContent();

@@ -144,6 +144,9 @@ public class Curator extends DaisyObjectWithId implements Parcelable {
 		dest.writeInt(playlistCount);
 	}
 
+	public Curator() {
+	}
+
 	/**
 	 * Must read in the same order writeToParcel writes: superclass fields, two strings, the
 	 * boolean text, then three ints.

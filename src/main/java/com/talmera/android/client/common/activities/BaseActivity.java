@@ -98,7 +98,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 
     @Override
     protected void onDestroy() {
-        requestService.restartIfRunning();
+        requestService.stopIfRunning();
         downloadServiceHelper.unbindService();
         super.onDestroy();
     }

@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        lifecycleHelper.restartIfRunning();
+        lifecycleHelper.stopIfRunning();
         super.onDestroyView();
     }
 

@@ -46,7 +46,7 @@ public abstract class BaseListFragment extends ListFragment {
 
     @Override
     public void onDestroyView() {
-        lifecycleHelper.restartIfRunning();
+        lifecycleHelper.stopIfRunning();
         super.onDestroyView();
     }
 

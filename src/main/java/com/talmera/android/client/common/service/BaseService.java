@@ -20,7 +20,7 @@ public abstract class BaseService extends Service {
 
 	@Override
 	public void onDestroy() {
-		helper.restartIfRunning();
+		helper.stopIfRunning();
 		super.onDestroy();
 	}
 }

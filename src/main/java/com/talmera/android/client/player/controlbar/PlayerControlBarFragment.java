@@ -166,7 +166,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
             ImageLoader.with(getActivity()).cancelRequest(albumArtTarget);
         }
 
-        this.playerModel.restartIfRunning();
+        this.playerModel.stopIfRunning();
     }
 
     /**

@@ -58,7 +58,7 @@ public class BaseSettingsFragment extends com.github.machinarius.preferencefragm
     @Override
     public void onDestroyView() {
         // Runs before super.onDestroyView, while the view hierarchy still exists.
-        loadingHelper.restartIfRunning();
+        loadingHelper.stopIfRunning();
         super.onDestroyView();
     }
 

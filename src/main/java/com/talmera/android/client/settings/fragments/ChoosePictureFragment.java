@@ -188,7 +188,7 @@ public class ChoosePictureFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        imageHelper.restartIfRunning();
+        imageHelper.stopIfRunning();
 
         // Passing the same callback lets the loader drop the pending load so it does not reach a
         // destroyed view.

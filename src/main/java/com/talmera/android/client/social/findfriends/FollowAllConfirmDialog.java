@@ -55,7 +55,7 @@ public class FollowAllConfirmDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        followAllTask.restartIfRunning();
+        followAllTask.stopIfRunning();
     }
 
     @Override

@@ -25,19 +25,19 @@ public class AutoStartSpiceManager extends DaisySpiceManager {
     public <T> void execute(SpiceRequest<T> request, RequestListener<T> requestListener) {
         // Must run before the superclass call so the manager is running when the request is handed
         // over.
-        registerSalt();
+        startIfStopped();
         super.execute(request, requestListener);
     }
 
     @Override
     public <T> void execute(SpiceRequest<T> request, Object cacheKey, long maxAgeInMillis, RequestListener<T> requestListener) {
-        registerSalt();
+        startIfStopped();
         super.execute(request, cacheKey, maxAgeInMillis, requestListener);
     }
 
     @Override
     public <T> void execute(CachedSpiceRequest<T> request, RequestListener<T> requestListener) {
-        registerSalt();
+        startIfStopped();
         super.execute(request, requestListener);
     }
 
@@ -46,12 +46,12 @@ public class AutoStartSpiceManager extends DaisySpiceManager {
      */
     @Override
     protected <T> Future<T> executeCommand(SpiceManagerCommand<T> request) {
-        registerSalt();
+        startIfStopped();
         return super.executeCommand(request);
     }
 
     // Starts the manager with the application context if it is not running yet.
-    private void registerSalt() {
+    private void startIfStopped() {
         // Locking on this keeps the check and start together, so two threads do not both start the
         // manager.
         synchronized (this) {

@@ -41,7 +41,7 @@ public class DaisySpiceManager extends SpiceManager {
         start(context);
     }
 
-    public void restartIfRunning() {
+    public void stopIfRunning() {
         // Does nothing when not running; otherwise stops via shouldStop(), which also drops requests queued
         // under this salt.
         if (isStarted()) {
@@ -54,7 +54,7 @@ public class DaisySpiceManager extends SpiceManager {
         super.shouldStop();
         // Runs after the superclass call, so queued requests are dropped once the base work of shouldStop()
         // is done.
-        registerSalt();
+        removeQueuedRequests();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DaisySpiceManager extends SpiceManager {
         // cancelAllRequests() may do nothing when both counts are zero, yet queued requests under this salt are
         // still dropped.
         cancelAllRequests();
-        registerSalt();
+        removeQueuedRequests();
     }
 
     /**
@@ -92,7 +92,7 @@ public class DaisySpiceManager extends SpiceManager {
     }
 
     // Drops the requests queued under this manager's salt.
-    private void registerSalt() {
+    private void removeQueuedRequests() {
         RequestManager requestManager = RequestManager.getInstance();
         // getInstance() may return null, in which case nothing is removed.
         if (requestManager != null) {

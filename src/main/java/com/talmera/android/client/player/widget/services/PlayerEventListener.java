@@ -20,18 +20,18 @@ class PlayerEventListener implements RatingCallback {
         // stopSelf with this start id stops the service only if no later start command has
         // arrived.
         service.stopSelf(startId);
-        service.requestManager.restartIfRunning();
+        service.requestManager.stopIfRunning();
     }
 
     @Override
     public void onRatingLoaded(boolean newRating) {
         // Only the request manager is touched here; no start id is stopped.
-        service.requestManager.restartIfRunning();
+        service.requestManager.stopIfRunning();
     }
 
     @Override
     public void onRatingRemoved(boolean success, int startId) {
         service.stopSelf(startId);
-        service.requestManager.restartIfRunning();
+        service.requestManager.stopIfRunning();
     }
 }

@@ -89,7 +89,7 @@ public class WidgetService extends Service {
     public void onDestroy() {
 
         if (requestManager != null) {
-            requestManager.restartIfRunning();
+            requestManager.stopIfRunning();
         }
 
         // Quitting the looper drops any start commands still queued.

@@ -321,10 +321,10 @@ public class MusicPlayer {
     /**
      * Stops this player.
      *
-     * @param doImmediate Whether the current position should be saved for a subsequent resume.
+     * @param saveState Whether the current position should be saved for a subsequent resume.
      */
-    public void stopAsync(boolean doImmediate) {
-        handler.post(new StopTask(this, doImmediate));
+    public void stopAsync(boolean saveState) {
+        handler.post(new StopTask(this, saveState));
     }
 
     /**

@@ -196,15 +196,15 @@ public class MusicService extends Service {
                 receiverManager.hide(MusicService.this);
                 audioHelper.abandonFocus();
             });
-            player.setRepeat(true);
+            player.stop(true);
             // The widget is updated after stopSelf, because the service keeps running until
             // onDestroy.
             this.stopSelf();
             updateWidget();
         } else if ("com.talmera.android.client.player.prev".equals(intentAction)) {
-            player.stop();
+            player.skipPrevious();
         } else if ("com.talmera.android.client.player.next".equals(intentAction)) {
-            player.setMuted(true);
+            player.skipNext(true);
         } else if ("com.talmera.android.client.player.widget.model.update_service".equals(intentAction)) {
             if (player.getCurrentTrack() != null) {
                 updateWidget();

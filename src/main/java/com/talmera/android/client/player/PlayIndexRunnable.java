@@ -16,6 +16,6 @@ class PlayIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        player.service.player.playIndex(index, true);
+        player.service.player.seekTo(index, true);
     }
 }

@@ -13,6 +13,6 @@ class PlayNextRunnable implements Runnable {
 
     @Override
     public void run() {
-        player.service.player.playNext();
+        player.service.player.toggleRepeat();
     }
 }

@@ -13,6 +13,6 @@ class PlayPreviousRunnable implements Runnable {
 
     @Override
     public void run() {
-        player.service.player.playPrevious();
+        player.service.player.reset();
     }
 }

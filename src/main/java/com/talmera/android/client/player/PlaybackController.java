@@ -27,7 +27,7 @@ public interface PlaybackController {
      * autoPlay false loads the source without starting playback.
      */
     void play(Loader source, boolean autoPlay);
-    void stop();
+    void skipPrevious();
 
     void pause();
 
@@ -43,8 +43,8 @@ public interface PlaybackController {
      * @param rightVolume Right volume value from 0.0f to 1.0f
      */
     void setVolume(float leftVolume, float rightVolume);
-    float getVolume();
-    void setMuted(boolean muted);
+    float getProgress();
+    void skipNext(boolean userInitiated);
 
     PlaybackState getPlaybackState();
     PlaybackMode getPlaybackMode();
@@ -53,12 +53,12 @@ public interface PlaybackController {
     TrackGroup getCollection();
     int getCurrentIndex();
 
-    boolean isLoading();
+    boolean hasNext();
 
     /**
      * Tells whether a track id is in the current queue.
      */
-    boolean containsTrack(String trackId);
+    boolean isCurrentCollection(String collectionId);
 
     /**
      * Check whether some track group is in queue
@@ -71,13 +71,13 @@ public interface PlaybackController {
     /**
      * Callers can test an index with this before calling playIndex.
      */
-    boolean isIndexValid(int index);
-    void playIndex(int index, boolean autoPlay);
+    boolean isSameStartIndex(int index);
+    void seekTo(int percent, boolean fromUser);
     
     /**
-     * @param repeatCollection whether to restart from beginning of collection when reaching the end
+     * @param savePosition whether the current position is saved for a later resume
      */
-    void setRepeat(boolean repeatCollection);
+    void stop(boolean savePosition);
 
     RepeatMode getRepeatMode();
 
@@ -87,11 +87,11 @@ public interface PlaybackController {
     void setShuffle(boolean shuffle);
     boolean isShuffling();
 
-    void playNext();
-    void playPrevious();
+    void toggleRepeat();
+    void reset();
 
     /**
      * The range of the returned value is not fixed by this interface.
      */
-    float getProgress();
+    float getDownloadProgress();
 }

@@ -85,7 +85,7 @@ public class PlayerBinder extends Binder {
      * until init runs.
      */
     public float getVolume() {
-        return service.player == null ? 0 : service.player.getVolume();
+        return service.player == null ? 0 : service.player.getProgress();
     }
 
     public int getQueueIndex() {
@@ -97,7 +97,7 @@ public class PlayerBinder extends Binder {
     }
 
     public boolean isLooping() {
-        return service.player == null ? false : service.player.isLoading();
+        return service.player == null ? false : service.player.hasNext();
     }
 
     public PlaybackState getPlaybackState() {
@@ -138,7 +138,7 @@ public class PlayerBinder extends Binder {
     }
 
     public boolean playTrackById(String trackId) {
-        return service.player == null ? false : service.player.containsTrack(trackId);
+        return service.player == null ? false : service.player.isCurrentCollection(trackId);
     }
 
     public boolean addToQueue(String trackId) {
@@ -146,7 +146,7 @@ public class PlayerBinder extends Binder {
     }
 
     public boolean skipToQueueIndex(int index) {
-        return service.player == null ? false : service.player.isIndexValid(index);
+        return service.player == null ? false : service.player.isSameStartIndex(index);
     }
 
     public Track getCurrentTrack() {
@@ -170,7 +170,7 @@ public class PlayerBinder extends Binder {
     }
 
     public float getPlaybackRate() {
-        return service.player == null ? 0 : service.player.getProgress();
+        return service.player == null ? 0 : service.player.getDownloadProgress();
     }
 
     /**

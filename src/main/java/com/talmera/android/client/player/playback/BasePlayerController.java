@@ -187,7 +187,7 @@ public abstract class BasePlayerController implements PlaybackController {
    * 0.25.
    */
   @Override
-  public float getVolume() {
+  public float getProgress() {
     float result = 0;
     int position = engine.getCurrentPosition();
     int duration = engine.getDuration();
@@ -211,7 +211,7 @@ public abstract class BasePlayerController implements PlaybackController {
    * True when a playable next index exists under the current repeat mode.
    */
   @Override
-  public boolean isLoading() {
+  public boolean hasNext() {
     return getNextIndex() != -1;
   }
 
@@ -225,7 +225,7 @@ public abstract class BasePlayerController implements PlaybackController {
    * played.
    */
   final void notifyPartialSkip(boolean userInitiated) {
-    float progress = getVolume();
+    float progress = getProgress();
     if (progress > 0.0f && progress < 0.99f && userInitiated) {
       Log.d(TAG, "trigger skip event NO_DIRECTION");
       EventTracker.recordTransportEvent(Event.EventType.SKIP,
@@ -245,7 +245,7 @@ public abstract class BasePlayerController implements PlaybackController {
    * is on only for REPEAT_SONG.
    */
   @Override
-  public void playNext() {
+  public void toggleRepeat() {
     switch (repeatMode) {
       case NO_REPEAT:
         repeatMode = RepeatMode.REPEAT_COLLECTION;
@@ -358,14 +358,14 @@ public abstract class BasePlayerController implements PlaybackController {
    * previous playable index.
    */
   @Override
-  public void stop() {
+  public void skipPrevious() {
     if (3 * 1000 <= engine.getCurrentPosition()) {
       // If the playback progress is more than 3 seconds, previous completely
       // restarts the current playback
       Log.d(TAG, "Previous is seeking to the beginning of the track");
       EventTracker.recordTransportEvent(Event.EventType.PLAY, null, null);
       // Seeks with fromUser false, so no scrub event is recorded alongside the PLAY event.
-      playIndex(0, false);
+      seekTo(0, false);
     } else if (!hasPrevious()) {
       Log.w(TAG, "Can not go to previous");
     } else {
@@ -382,8 +382,8 @@ public abstract class BasePlayerController implements PlaybackController {
    * tracks from currentIndex + 1 and plays them on arrival.
    */
   @Override
-  public void setMuted(boolean userInitiated) {
-    if (!isLoading()) {
+  public void skipNext(boolean userInitiated) {
+    if (!hasNext()) {
       Log.w(TAG, "Can not go to next");
 
       // No next track in the loaded list: load more tracks if the loader supports it
@@ -423,11 +423,11 @@ public abstract class BasePlayerController implements PlaybackController {
    * Stops the engine, synchronously when async is false, and cancels any pending retry.
    */
   @Override
-  public void setRepeat(boolean async) {
+  public void stop(boolean savePosition) {
     Log.d(TAG, "Stopping playback");
 
     setState(PlaybackState.PAUSED);
-    engine.stopAsync(async);
+    engine.stopAsync(savePosition);
     cancelRetry();
     releaseWakeLock();
   }
@@ -438,7 +438,7 @@ public abstract class BasePlayerController implements PlaybackController {
    */
   final void resetPlayback() {
     setCurrentIndex(0);
-    setRepeat(false);
+    stop(false);
     releaseWakeLock();
   }
 
@@ -446,14 +446,14 @@ public abstract class BasePlayerController implements PlaybackController {
    * The value is passed straight to seekTo. The scrub event reports it divided by 100.
    */
   @Override
-  public void playIndex(int index, boolean fromUser) {
-    Log.d(TAG, "Seeking to: " + index);
+  public void seekTo(int percent, boolean fromUser) {
+    Log.d(TAG, "Seeking to: " + percent);
     // event:scrub:[percentage scrubbed]
     if (fromUser) {
-      EventTracker.recordTransportEvent(Event.EventType.SCRUB, null, ((1.0f * index) / 100.0f));
+      EventTracker.recordTransportEvent(Event.EventType.SCRUB, null, ((1.0f * percent) / 100.0f));
     }
 
-    engine.seekTo(index);
+    engine.seekTo(percent);
   }
 
   private int getNextIndex() {
@@ -567,7 +567,7 @@ public abstract class BasePlayerController implements PlaybackController {
         && !OfflineStorage.isSdCardAvailable()) {
       // SD card storage is unavailable, return an error
       eventBus.post(new PlayerErrorEvent(PlayerErrorType.ERROR_SDCARD_UNAVAILABLE));
-    } else if (onlineStateChanged() && containsTrack(loader.getContainerId())) {
+    } else if (onlineStateChanged() && isCurrentCollection(loader.getContainerId())) {
       int startIndex = loader.getStartIndex();
       // Grab the current tracks list and make sure list is not out of bounds
       List<Track> trackList = trackGroup.getTracksList();
@@ -645,7 +645,7 @@ public abstract class BasePlayerController implements PlaybackController {
   }
 
   @Override
-  public void playPrevious() {
+  public void reset() {
     eventBus.post(new PlayerResetEvent());
     if (containerPlayer != null) {
       containerPlayer.cancel();
@@ -653,7 +653,7 @@ public abstract class BasePlayerController implements PlaybackController {
     if (loader != null) {
       loader.release();
     }
-    setRepeat(false);
+    stop(false);
     trackGroup = null;
   }
 
@@ -669,7 +669,7 @@ public abstract class BasePlayerController implements PlaybackController {
    * @return true if the given id matches the TrackGroup id
    */
   @Override
-  public boolean containsTrack(String id) {
+  public boolean isCurrentCollection(String id) {
     return !TextUtils.isEmpty(id) && null != trackGroup && !TextUtils.isEmpty(trackGroup.getId())
         && trackGroup.getId().equals(id);
   }
@@ -689,7 +689,7 @@ public abstract class BasePlayerController implements PlaybackController {
   }
 
   @Override
-  public boolean isIndexValid(int index) {
+  public boolean isSameStartIndex(int index) {
     boolean isValid = false;
 
     // Provide the same logic validation as isSameCollection to ensure row view
@@ -722,7 +722,7 @@ public abstract class BasePlayerController implements PlaybackController {
   }
 
   @Override
-  public float getProgress() {
+  public float getDownloadProgress() {
     return downloadProgress;
   }
 
@@ -854,7 +854,7 @@ public abstract class BasePlayerController implements PlaybackController {
     }
 
     // Pre-fetch upcoming tracks once we've moved 20% through the current track.
-    if (!prefetched && event.getProgress() > 0.20f && isLoading()) {
+    if (!prefetched && event.getProgress() > 0.20f && hasNext()) {
       Log.i(TAG, "Prefetching next tracks.");
       final Resources res = context.getResources();
       final int maxPrefetchTracks = res.getInteger(R.integer.max_prefetch_tracks);
@@ -911,14 +911,14 @@ public abstract class BasePlayerController implements PlaybackController {
       // currentTrackId is taken from the engine so the next setPlayWhenReady resumes instead of
       // requesting the track again.
       if (me.getMuted()) {
-        if (isLoading()) {
+        if (hasNext()) {
           setCurrentIndex(getNextIndex());
           currentTrackId = engine.getCurrentSource();
           prefetched = false;
         }
       } else {
-        if (isLoading()) {
-          setMuted(false);
+        if (hasNext()) {
+          skipNext(false);
         } else {
           // The end of a list without wrap returns to the first track, paused.
           resetPlayback();

@@ -25,10 +25,10 @@ class ContainerResetTask implements Runnable {
     @Override
     public void run() {
         // If we (still) have the track in our list, then restart playback
-        if (controller.containsTrack(request.getMessage())) {
+        if (controller.isCurrentCollection(request.getMessage())) {
             // Turning repeat off first keeps the restarted load from looping; clearing the track
             // group makes the reload apply as a fresh group rather than appending.
-            controller.setRepeat(false);
+            controller.stop(false);
             controller.trackGroup = null;
             controller.loader.setStartIndex(0);
             // Passing false means the restarted loader does not begin playback on its own.

@@ -36,7 +36,7 @@ class DeletedTracksTask implements Runnable {
             // During playback, some tracks were removed
             AppLog.log(false, BasePlayerController.TAG, "*** Container has deleted tracks. Stopping playback and reloading container.");
             // First disable repeat
-            controller.setRepeat(false);
+            controller.stop(false);
             // The loader is stopped before the start index is reset so the old load cannot keep
             // delivering the stale list.
             controller.loader.onStop();

@@ -46,9 +46,9 @@ class PlayerErrorRunnable implements Runnable {
           + controller.skipCount;
       Log.e(BasePlayerController.TAG, message);
 
-      if (controller.isLoading()) {
+      if (controller.hasNext()) {
         Log.e(BasePlayerController.TAG, "Skipping to next track...");
-        controller.setMuted(false);
+        controller.skipNext(false);
       } else {
         Log.e(BasePlayerController.TAG, "Completing playback...");
         controller.resetPlayback();
@@ -57,7 +57,7 @@ class PlayerErrorRunnable implements Runnable {
       message = "Player encountered an error. Exceeded retries and skips. Stopping.";
       Log.e(BasePlayerController.TAG,
           "Player encountered an error. Exceeded retries and skips. Stopping.");
-      controller.setRepeat(false);
+      controller.stop(false);
     }
     com.crashlytics.android.Crashlytics.log(String.format("MusicPlayerError: state=%s, error=%s, extra=%s", event.getState(),
         event.getError(), event.getExtra()));

@@ -27,7 +27,7 @@ class TracksAppendTask implements Runnable {
     public void run() {
         // The event only applies when its container id is one the controller currently holds;
         // otherwise it is dropped silently.
-        if (controller.containsTrack(tracksEvent.getContainerId())) {
+        if (controller.isCurrentCollection(tracksEvent.getContainerId())) {
             if (tracksEvent.isReplace()) {
                 // A replace event empties the list in place, so the new tracks become the whole
                 // list instead of being added after the old ones.

@@ -263,7 +263,7 @@ public abstract class BasePlayerController implements PlaybackController {
 
     // The preloaded next track was picked under the old mode, so it is dropped; wrapping or
     // looping may change which track comes next.
-    resetCurrentTrack();
+    invalidatePreloadedTrack();
 
     eventBus.post(new RepeatModeEvent(repeatMode));
   }
@@ -567,7 +567,7 @@ public abstract class BasePlayerController implements PlaybackController {
         && !OfflineStorage.isSdCardAvailable()) {
       // SD card storage is unavailable, return an error
       eventBus.post(new PlayerErrorEvent(PlayerErrorType.ERROR_SDCARD_UNAVAILABLE));
-    } else if (onlineStateChanged() && isCurrentCollection(loader.getContainerId())) {
+    } else if (isOnlineStateUnchanged() && isCurrentCollection(loader.getContainerId())) {
       int startIndex = loader.getStartIndex();
       // Grab the current tracks list and make sure list is not out of bounds
       List<Track> trackList = trackGroup.getTracksList();
@@ -735,7 +735,7 @@ public abstract class BasePlayerController implements PlaybackController {
    * Returns lastOnlineState.equals(current), which is true when the offline mode is unchanged. It
    * is always false on the first call. Example: offline, then offline again gives true.
    */
-  private boolean onlineStateChanged() {
+  private boolean isOnlineStateUnchanged() {
     boolean isOfflineMode = AppPreferences.isOfflineMode();
     boolean changed = lastOnlineState == null ? false : lastOnlineState.equals(isOfflineMode);
     lastOnlineState = isOfflineMode;
@@ -757,7 +757,7 @@ public abstract class BasePlayerController implements PlaybackController {
     }
   }
 
-  protected abstract void loadTracks(List<Track> targetList);
+  protected abstract void shuffleTracks(List<Track> targetList);
 
   protected abstract void onTracksLoaded();
 
@@ -805,7 +805,7 @@ public abstract class BasePlayerController implements PlaybackController {
     }
   }
 
-  protected void resetCurrentTrack() {
+  protected void invalidatePreloadedTrack() {
     preloadTrackId = null;
     engine.invalidatePreloaded();
   }

@@ -29,7 +29,7 @@ public class SequentialController extends BasePlayerController {
     }
 
     @Override
-    protected void loadTracks(List<Track> tracks) {
+    protected void shuffleTracks(List<Track> tracks) {
         // do nothing for sequential controller
     }
 

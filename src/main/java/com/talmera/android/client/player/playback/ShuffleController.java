@@ -67,7 +67,7 @@ public class ShuffleController extends BasePlayerController {
     public void setShuffle(boolean shuffling) {
         // The shuffle order is rebuilt before the flag changes, so turning shuffle on always
         // starts from a fresh order.
-        resetCurrentTrack();
+        invalidatePreloadedTrack();
         onTracksLoaded();
         shuffleEnabled.set(shuffling);
         AppPreferences.setPlayerShuffleOn(shuffling);
@@ -141,11 +141,11 @@ public class ShuffleController extends BasePlayerController {
             return;
         }
         List<Track> tracks = getTrackGroupInternal().getTracksList();
-        loadTracks(tracks);
+        shuffleTracks(tracks);
     }
 
     @Override
-    protected void loadTracks(List<Track> tracks) {
+    protected void shuffleTracks(List<Track> tracks) {
         // An empty or null list keeps the previous order, which can then be shorter or longer than
         // the new list.
         if (tracks == null || tracks.size() == 0) {

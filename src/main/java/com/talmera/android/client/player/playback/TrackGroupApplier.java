@@ -28,7 +28,7 @@ class TrackGroupApplier implements Runnable {
         if (controller.isShuffling()) {
             // The shuffle order is built from the new list before the group is swapped in, so the
             // two stay the same length.
-            controller.loadTracks(trackGroup.getTracksList());
+            controller.shuffleTracks(trackGroup.getTracksList());
         }
         controller.trackGroup = trackGroup;
         if (callback.fetcher.started) {

@@ -33,7 +33,7 @@ class ActivityLifecycleWatcher implements Application.ActivityLifecycleCallbacks
             if (owner.inBackground) {
                 owner.inBackground = false;
                 if (null != owner.player) {
-                    owner.player.setOption(false);
+                    owner.player.setActive(false);
                 }
 
                 if (!AppPreferences.isOfflineMode()) {
@@ -66,8 +66,8 @@ class ActivityLifecycleWatcher implements Application.ActivityLifecycleCallbacks
         if (owner.startedCount == owner.stoppedCount) {
             owner.inBackground = true;
             if (null != owner.player) {
-                if (owner.player.isShuffling()) {
-                    owner.player.setOption(true);
+                if (owner.player.isPlaying()) {
+                    owner.player.setActive(true);
                 } else {
                     owner.player.stop();
                 }

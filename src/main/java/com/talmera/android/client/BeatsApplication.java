@@ -333,8 +333,8 @@ public abstract class BeatsApplication extends Application implements Refreshabl
                 listener.onStateChanged(offlineMode);
             }
 
-            if (player != null && player.getShuffleMode() == PlaybackMode.SENTENCE) {
-                player.toggleRepeat();
+            if (player != null && player.getPlaybackMode() == PlaybackMode.SENTENCE) {
+                player.reset();
             }
 
             // Offline resets requests and cancels notifications; online refreshes social requests.

@@ -338,7 +338,7 @@ public class EventTracker {
                     duration = 0;
                 }
                 // Positions come from volume times duration; for example 0.5 times 200 gives 100.
-                int percentage = (int) (binder.getVolume() * duration);
+                int percentage = (int) (binder.getProgress() * duration);
                 switch (type) {
                     case SKIP:
                         statEvent.setDirection(direction);

@@ -243,7 +243,7 @@ public class TrackPrefetcher {
 				if (binder != null) {
 					// While shuffling, a generic playback error is posted for the current track in
 					// place of a category error.
-					if(binder.isCurrentTrackId(trackId) && binder.isShuffling()) {
+					if(binder.isCurrentTrackId(trackId) && binder.isPlaying()) {
 						AppLog.log(false, TAG, "*** Posting PlayerErrorEvent");
 						BeatsApplication.getInstance().getEventBus().post(new PlaybackErrorEvent(16, 0, 0));
 					} else {

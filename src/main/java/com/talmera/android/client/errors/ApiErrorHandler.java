@@ -58,7 +58,7 @@ public class ApiErrorHandler extends RequestErrorHandler {
         Log.d(TAG, "stopDownloadingAndUnloadContainer");
         PlayerBinder playerbinder = BeatsApplication.getInstance().getPlayerBinder();
         if (playerbinder != null) {
-            playerbinder.toggleRepeat();
+            playerbinder.reset();
         }
         TrackPrefetcher.getInstance().cancelAndClearQueue();
     }

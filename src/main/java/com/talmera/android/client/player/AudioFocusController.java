@@ -190,7 +190,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
 
                 // Resumes only if the earlier transient loss recorded it and the player is not
                 // shuffling now.
-                if (resumeOnFocusGain && !playbackPlayer.isShuffling()) {
+                if (resumeOnFocusGain && !playbackPlayer.isPlaying()) {
                     playbackPlayer.play();
                 }
 
@@ -219,7 +219,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
 
                 // Records the shuffle flag, not whether playback was running; the gain branch then
                 // resumes only when shuffling has since turned off.
-                resumeOnFocusGain = playbackPlayer.isShuffling();
+                resumeOnFocusGain = playbackPlayer.isPlaying();
                 playbackPlayer.pause();
                 hasAudioFocus = false;
                 break;

@@ -218,7 +218,7 @@ public class MusicService extends Service {
     }
 
     private void notifySkipEvent(boolean autoSkip) {
-        float v = binder.getVolume();
+        float v = binder.getProgress();
         // we only care about skip before finishing a track
         if (v > 0 && v < 0.99f && autoSkip) {
             Log.d(TAG, "trigger skip event NO_DIRECTION");

@@ -27,7 +27,7 @@ public class PlayerBinder extends Binder {
      *
      * @param active Whether this service is an active one.
      */
-    public void setOption(boolean active) {
+    public void setActive(boolean active) {
         // Posted to the main thread, where the notification and the lock screen load their artwork.
         BeatsApplication.getMainHandler().post(new SetOptionTask(this, active));
     }
@@ -84,7 +84,7 @@ public class PlayerBinder extends Binder {
      * Each getter returns a fixed default while no controller is set, since service.player is null
      * until init runs.
      */
-    public float getVolume() {
+    public float getProgress() {
         return service.player == null ? 0 : service.player.getProgress();
     }
 
@@ -92,11 +92,11 @@ public class PlayerBinder extends Binder {
         return service.player == null ? 0 : service.player.getCurrentIndex();
     }
 
-    public boolean isShuffling() {
+    public boolean isPlaying() {
         return service.player == null ? false : service.player.isPlaying();
     }
 
-    public boolean isLooping() {
+    public boolean hasNext() {
         return service.player == null ? false : service.player.hasNext();
     }
 
@@ -104,32 +104,32 @@ public class PlayerBinder extends Binder {
         return service.player == null ? PlaybackState.PAUSED : service.player.getPlaybackState();
     }
 
-    public PlaybackMode getShuffleMode() {
+    public PlaybackMode getPlaybackMode() {
         return service.player == null ? PlaybackMode.NORMAL : service.player.getPlaybackMode();
     }
 
-    public boolean isMuted() {
+    public boolean isShuffling() {
         return service.player == null ? false : service.player.isShuffling();
     }
 
-    public void setRepeatOn(boolean repeat) {
-    	service.handler.post(new ShuffleRunnable(this, repeat));
+    public void setShuffle(boolean shuffle) {
+    	service.handler.post(new ShuffleRunnable(this, shuffle));
     }
 
     public RepeatMode getRepeatMode() {
         return service.player == null ? RepeatMode.NO_REPEAT : service.player.getRepeatMode();
     }
 
-    public void toggleShuffle() {
+    public void toggleRepeat() {
     	service.handler.post(new PlayNextRunnable(this));
     }
 
-    public void switchController(Loader context, boolean forceStart) {
+    public void switchController(Loader source, boolean autoPlay) {
     	((BeatsApplication) service.getApplication()).getEventBus().post(new PlayerEvent());
-    	service.handler.post(new SwitchControllerRunnable(this, context, forceStart));
+    	service.handler.post(new SwitchControllerRunnable(this, source, autoPlay));
     }
 
-    public void toggleRepeat() {
+    public void reset() {
     	service.handler.post(new PlayPreviousRunnable(this));
     }
 
@@ -137,15 +137,15 @@ public class PlayerBinder extends Binder {
         return service.player == null ? null : service.player.getCollection();
     }
 
-    public boolean playTrackById(String trackId) {
-        return service.player == null ? false : service.player.isCurrentCollection(trackId);
+    public boolean isCurrentCollection(String collectionId) {
+        return service.player == null ? false : service.player.isCurrentCollection(collectionId);
     }
 
-    public boolean addToQueue(String trackId) {
-        return service.player == null ? false : service.player.isSameCollection(trackId);
+    public boolean isSameCollection(String collectionId) {
+        return service.player == null ? false : service.player.isSameCollection(collectionId);
     }
 
-    public boolean skipToQueueIndex(int index) {
+    public boolean isSameStartIndex(int index) {
         return service.player == null ? false : service.player.isSameStartIndex(index);
     }
 
@@ -169,7 +169,7 @@ public class PlayerBinder extends Binder {
         return false;
     }
 
-    public float getPlaybackRate() {
+    public float getDownloadProgress() {
         return service.player == null ? 0 : service.player.getDownloadProgress();
     }
 

@@ -196,7 +196,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                     // playTrackById on the album id to succeed, or the album is reloaded at this
                     // track.
                     if (playerBinder.isCurrentTrack(track)) {
-                        if(playerBinder.playTrackById(track.getAlbumId())) {
+                        if(playerBinder.isCurrentCollection(track.getAlbumId())) {
                             playerBinder.playPause();
                             break;
                         }
@@ -213,7 +213,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                 if (album.isStreamable()) {
                     // A true result means this album is already the player's context, so only
                     // pause state changes.
-                    if (playerBinder.playTrackById(album.getId())) {
+                    if (playerBinder.isCurrentCollection(album.getId())) {
                         playerBinder.playPause();
                         break;
                     }
@@ -227,7 +227,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                 AppLog.log(enabled2,logTag, "\t Playlist");
                 Playlist playlist = (Playlist) musicObj;
                 if (playlist.isStreamable()) {
-                    if (playerBinder.playTrackById(playlist.getId())) {
+                    if (playerBinder.isCurrentCollection(playlist.getId())) {
                         playerBinder.playPause();
                         break;
                     }

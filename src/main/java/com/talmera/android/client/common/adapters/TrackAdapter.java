@@ -214,7 +214,7 @@ public class TrackAdapter
             if (playerBinder != null) {
                 // Same track in the same container only toggles play and pause; otherwise a new
                 // loader starts from this position.
-                if (playerBinder.isCurrentTrack(loadTrack) && playerBinder.playTrackById(containerId)) {
+                if (playerBinder.isCurrentTrack(loadTrack) && playerBinder.isCurrentCollection(containerId)) {
                     AppLog.log(false, TAG7, "\t Toggling Play/Pause.");
                     playerBinder.playPause();
                 } else {

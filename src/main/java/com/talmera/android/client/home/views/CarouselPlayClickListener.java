@@ -30,7 +30,7 @@ class CarouselPlayClickListener implements View.OnClickListener {
         PlayerBinder playerBinder = BeatsApplication.getInstance().getPlayerBinder();
         // With no player binder bound, the click does nothing.
         if (playerBinder != null) {
-            if (playerBinder.playTrackById( songsList.getId())) {
+            if (playerBinder.isCurrentCollection( songsList.getId())) {
                 playerBinder.playPause();
             } else {
                 SongsListSentence mContext = new SongsListSentence(songsList);

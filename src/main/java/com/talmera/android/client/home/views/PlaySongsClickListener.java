@@ -28,7 +28,7 @@ class PlaySongsClickListener implements View.OnClickListener {
 
         PlayerBinder playerBinder = BeatsApplication.getInstance().getPlayerBinder();
         if (playerBinder != null) {
-            if (playerBinder.playTrackById(songsList.getId())) {
+            if (playerBinder.isCurrentCollection(songsList.getId())) {
                 playerBinder.playPause();
             } else {
                 EventTracker.getInstance().commitFeature();

@@ -252,7 +252,7 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
 
                         // The pause toggle needs both the current track to match and the binder
                         // call with the playlist id to return true; otherwise a fresh load runs.
-                        if (playerBinder.isCurrentTrack(track) && playerBinder.playTrackById(getPlaylistId())) {
+                        if (playerBinder.isCurrentTrack(track) && playerBinder.isCurrentCollection(getPlaylistId())) {
 
                             AppLog.log(false, getTypeName(), "\t Toggling Play/Pause.");
                             play = !play;

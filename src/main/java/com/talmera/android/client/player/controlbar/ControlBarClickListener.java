@@ -27,7 +27,7 @@ final class ControlBarClickListener implements View.OnClickListener {
             // Clicks before the player service is bound are dropped.
             if (playerService != null) {
                 // A player whose shuffle mode is neither NORMAL nor SENTENCE opens nothing.
-                switch (playerService.getShuffleMode()) {
+                switch (playerService.getPlaybackMode()) {
                     case NORMAL:
                         ((MainBeatsActivity) fragment.getActivity()).showFullPlayer();
                         break;

@@ -270,7 +270,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
         if (player != null) {
             // The shuffle button's selected state is taken from isMuted here, while ShuffleEvent
             // later sets it from the shuffle flag.
-            shuffleButton.setSelected(player.isMuted());
+            shuffleButton.setSelected(player.isShuffling());
         }
 
         previousButton = (ImageButton)getView().findViewById(R.id.button_previous);
@@ -289,14 +289,14 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
         playerView.getScrubBar().setProgress(0);
 
         if (player != null) {
-            setLoadedProgress(player.getPlaybackRate());
+            setLoadedProgress(player.getDownloadProgress());
 
             // When paused, the scrub bar is used for volume instead of seeking.
             if (player.getPlaybackState() == PlaybackState.PAUSED) {
                 playerView.getScrubBar().setTouchable(false);
                 playerView.fadeScrubBar(false);
                 playerView.getPlayButton().setTimeVisibility(false);
-                playerView.getScrubBar().setProgress(player.getVolume());
+                playerView.getScrubBar().setProgress(player.getProgress());
             } else if (player.getPlaybackState() == PlaybackState.LOADING) {
                 playerView.showLoading();
             }
@@ -681,7 +681,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
     private void updateNextEnabled() {
         // The next button is enabled only when the player is looping; with no player it is
         // disabled.
-        boolean hasNext = player != null ? player.isLooping() : false ;
+        boolean hasNext = player != null ? player.hasNext() : false ;
         setChromeVisible(hasNext);
     }
 

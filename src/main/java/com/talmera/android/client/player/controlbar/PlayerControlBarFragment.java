@@ -143,7 +143,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
         refreshPlayButton();
         PlayerBinder playerBinder = BeatsApplication.getInstance().getPlayer();
         if (playerBinder!=null) {
-            float progress = playerBinder.getVolume();
+            float progress = playerBinder.getProgress();
             // Fills the scrub bar from the player's volume, not from playback progress.
             miniPlayerView.getScrubBar().setProgress(progress);
         }
@@ -220,7 +220,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
         final PlayerBinder playerService = BeatsApplication.getInstance().getPlayer();
         // Fast-forward is enabled only while the player loops; with no player bound it is
         // disabled.
-        boolean friendStationMode = (playerService != null ? playerService.isLooping() : false);
+        boolean friendStationMode = (playerService != null ? playerService.hasNext() : false);
         setFastForwardEnabled(friendStationMode);
     }
 

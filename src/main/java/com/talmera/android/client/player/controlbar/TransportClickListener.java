@@ -17,7 +17,7 @@ final class TransportClickListener implements View.OnClickListener {
         if (v.equals(owner.shuffleButton)) {
             if (owner.player != null) {
                 // The new state is the inverse of the button's current selection.
-                owner.player.setRepeatOn(!owner.shuffleButton.isSelected());
+                owner.player.setShuffle(!owner.shuffleButton.isSelected());
             }
         } else if (v.equals(owner.nextButton)) {
             // scrubForward is set before the skip is requested.
@@ -37,7 +37,7 @@ final class TransportClickListener implements View.OnClickListener {
             owner.resetProgress();
         } else if (v.equals(owner.repeatButton)) {
             if (owner.player != null) {
-                owner.player.toggleShuffle();
+                owner.player.toggleRepeat();
             }
         }
     }

@@ -208,7 +208,7 @@ public class BeatsPlayerView extends FrameLayout {
         // Brings the new reference in line with the player right away instead of waiting for the
         // next event.
         if (isCurrentPlayer()) {
-            float currentPosition = player.getVolume();
+            float currentPosition = player.getProgress();
             getScrubBar().setProgress(currentPosition);
 
             PlaybackState state = player.getPlaybackState();
@@ -438,7 +438,7 @@ public class BeatsPlayerView extends FrameLayout {
      */
     public void syncWithPlayer() {
         if (player != null) {
-            boolean playing = player.isShuffling();
+            boolean playing = player.isPlaying();
             setPlayPauseButtonToPlaying(playing);
 
             if (this.playing != playing) {
@@ -577,12 +577,12 @@ public class BeatsPlayerView extends FrameLayout {
     private boolean isCurrentPlayer() {
         if (player != null) {
             boolean match;
-            if (player.playTrackById(albumId)) {
+            if (player.isCurrentCollection(albumId)) {
                 match = (trackId == null || player.isCurrentTrackId(trackId));
             } else {
                 // These calls are made only to test for a match, yet their names suggest they may
                 // change the player's queue.
-                match = player.addToQueue(albumId) && (trackId == null || player.skipToQueueIndex(referenceIndex));
+                match = player.isSameCollection(albumId) && (trackId == null || player.isSameStartIndex(referenceIndex));
             }
 
             // else fall back to checking whether a sentence containing this album is playing

@@ -87,7 +87,7 @@ public class TrackGroupClickListener implements View.OnClickListener {
             AppLog.log(false, ProfileBaseAdapter.TAG, "\t Track.");
             // Pause/resume is toggled only when this track is the current one and the player
             // accepts the container id; otherwise the section is loaded from the clicked index.
-            if (playerController.isCurrentTrack(track) && playerController.playTrackById(trackGroup.getId())) {
+            if (playerController.isCurrentTrack(track) && playerController.isCurrentCollection(trackGroup.getId())) {
                 // Resume!
                 AppLog.log(false, ProfileBaseAdapter.TAG, "\t\t Toggling Play/Pause.");
                 playerController.playPause();
@@ -101,7 +101,7 @@ public class TrackGroupClickListener implements View.OnClickListener {
             AppLog.log(false, ProfileBaseAdapter.TAG, "\t TrackGroup.");
             // A group already known to the player by id is toggled instead of being reloaded from
             // its start.
-            if (playerController.playTrackById(trackGroup.getId())) {
+            if (playerController.isCurrentCollection(trackGroup.getId())) {
                 // Resume!
                 AppLog.log(false, ProfileBaseAdapter.TAG, "\t\t Toggling Play/Pause.");
                 playerController.playPause();

@@ -19,7 +19,7 @@ class PlayToggleCallback implements ServiceCallback<PlayerBinder> {
     public void onResult(PlayerBinder result) {
         // No active sentence, and either idle or the player not in sentence mode, means a new
         // sentence is needed.
-        if (!listener.fragment.isSentenceActive() && (listener.fragment.idle || result.getShuffleMode() != PlaybackMode.SENTENCE)) {
+        if (!listener.fragment.isSentenceActive() && (listener.fragment.idle || result.getPlaybackMode() != PlaybackMode.SENTENCE)) {
             // Registers again in case an earlier mode change unregistered the fragment.
             if (!listener.fragment.eventBus.isRegistered(listener.fragment)) {
                 listener.fragment.eventBus.register(listener.fragment);

@@ -16,7 +16,7 @@ class PlayerSentenceCallback implements ServiceCallback<PlayerBinder> {
 
     @Override
     public void onResult(PlayerBinder result) {
-        if (result.getShuffleMode() == PlaybackMode.SENTENCE) {
+        if (result.getPlaybackMode() == PlaybackMode.SENTENCE) {
             ((SentenceFragment) fragment.getParentFragment()).reset();
 
             fragment.resetSentence();

@@ -17,7 +17,7 @@ class PlayerStateChangeCallback implements ServiceCallback<PlayerBinder> {
 
     @Override
     public void onResult(PlayerBinder result) {
-        if (result.getShuffleMode() == PlaybackMode.SENTENCE) {
+        if (result.getPlaybackMode() == PlaybackMode.SENTENCE) {
             // load the current/working song to update the progress and stuff
             fragment.loadCurrentTrack();
 

@@ -18,7 +18,7 @@ class PlayerStateCheckCallback implements ServiceCallback<PlayerBinder> {
     @Override
     public void onResult(PlayerBinder result) {
         // Reads fragment.player instead of result, so PlayerStateCallback must have run first.
-        if (fragment.player.getShuffleMode() == PlaybackMode.SENTENCE) {
+        if (fragment.player.getPlaybackMode() == PlaybackMode.SENTENCE) {
             PlaybackState state = fragment.player.getPlaybackState();
 
             if (state == PlaybackState.PLAYING) {

@@ -19,7 +19,7 @@ class ScrubProgressCallback implements ServiceCallback<PlayerBinder> {
 
     @Override
     public void onResult(PlayerBinder result) {
-        if (result.getShuffleMode() == PlaybackMode.SENTENCE) {
+        if (result.getPlaybackMode() == PlaybackMode.SENTENCE) {
             float progress = event.getProgress();
             fragment.playerView.hideLoading();
             fragment.playerView.getScrubBar().setProgress(progress);

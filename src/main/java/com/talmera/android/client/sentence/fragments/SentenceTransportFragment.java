@@ -144,7 +144,7 @@ public class SentenceTransportFragment extends BaseFragment {
             // Track info is kept only when the player is playing or paused in sentence mode; any
             // other state resets to the idle prompt.
             if((state == PlaybackState.PLAYING || state == PlaybackState.PAUSED) &&
-                player.getShuffleMode() == PlaybackMode.SENTENCE) {
+                player.getPlaybackMode() == PlaybackMode.SENTENCE) {
 
                 track = player.getCurrentTrack();
                 updateTrackInfo();

@@ -29,7 +29,7 @@ public class PlayerBinder extends Binder {
      */
     public void setActive(boolean active) {
         // Posted to the main thread, where the notification and the lock screen load their artwork.
-        BeatsApplication.getMainHandler().post(new SetOptionTask(this, active));
+        BeatsApplication.getMainHandler().post(new SetActiveTask(this, active));
     }
 
     /**
@@ -77,7 +77,7 @@ public class PlayerBinder extends Binder {
     }
 
     public void seekTo(int position) {
-        service.handler.post(new PlayIndexRunnable(this, position));
+        service.handler.post(new SeekRunnable(this, position));
     }
 
     /**
@@ -121,7 +121,7 @@ public class PlayerBinder extends Binder {
     }
 
     public void toggleRepeat() {
-    	service.handler.post(new PlayNextRunnable(this));
+    	service.handler.post(new ToggleRepeatRunnable(this));
     }
 
     public void switchController(Loader source, boolean autoPlay) {
@@ -130,7 +130,7 @@ public class PlayerBinder extends Binder {
     }
 
     public void reset() {
-    	service.handler.post(new PlayPreviousRunnable(this));
+    	service.handler.post(new ResetRunnable(this));
     }
 
     public TrackGroup getTrackGroup() {

@@ -3,7 +3,7 @@ package com.talmera.android.client.player;
 /**
  * Updates the service's active state.
  */
-class SetOptionTask implements Runnable {
+class SetActiveTask implements Runnable {
     final PlayerBinder binder;
 
     /**
@@ -11,7 +11,7 @@ class SetOptionTask implements Runnable {
      */
     final boolean active;
 
-    SetOptionTask(PlayerBinder binder, boolean active) {
+    SetActiveTask(PlayerBinder binder, boolean active) {
         this.binder = binder;
         this.active = active;
     }

@@ -1,13 +1,13 @@
 package com.talmera.android.client.player;
 
 /**
- * Posted task that advances the service's current controller.
+ * Posted task that cycles the repeat mode of the service's current controller.
  */
-class PlayNextRunnable implements Runnable {
+class ToggleRepeatRunnable implements Runnable {
 
     final PlayerBinder player;
 
-    PlayNextRunnable(PlayerBinder player) {
+    ToggleRepeatRunnable(PlayerBinder player) {
         this.player = player;
     }
 

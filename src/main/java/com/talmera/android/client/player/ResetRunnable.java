@@ -1,13 +1,13 @@
 package com.talmera.android.client.player;
 
 /**
- * Posted task that steps back on the service's current controller.
+ * Posted task that resets the service's current controller, unloading its container.
  */
-class PlayPreviousRunnable implements Runnable {
+class ResetRunnable implements Runnable {
 
     final PlayerBinder player;
 
-    PlayPreviousRunnable(PlayerBinder player) {
+    ResetRunnable(PlayerBinder player) {
         this.player = player;
     }
 

@@ -539,9 +539,9 @@ public class MusicService extends BaseService implements PlayerCallback {
     //toggles play/pause
     public void togglePlayPause() {
         AppLog.log(debugMode, LOG_TAG, "togglePlayPause");
-        // stop is called before isPlaying is read, so the state reported afterwards is the state
-        // after stopping.
-        player.stop();
+        // The player is toggled before isPlaying is read, so the state reported afterwards is the
+        // state after toggling.
+        player.togglePlayPause();
         boolean isPlaying = player.isPlaying();
         AppLog.log(debugMode, LOG_TAG, "\t player.isPlaying(): "+ isPlaying);
         notificationHelper.updatePlayState(isPlaying);

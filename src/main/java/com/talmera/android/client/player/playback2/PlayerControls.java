@@ -7,5 +7,5 @@ public interface PlayerControls {
     PlayState getState();
     boolean isPlaying();
     void release();
-    void stop();
+    void togglePlayPause();
 }

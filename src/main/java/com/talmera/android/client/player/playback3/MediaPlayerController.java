@@ -66,7 +66,7 @@ public class MediaPlayerController
     private BufferState bufferState;
     private PlayState playState;
     /**
-     * Set only after stop3 has fully stopped and released; doPlay clears it again.
+     * Set only after stop has fully stopped and released; doPlay clears it again.
      */
     private boolean playbackStopped;
 
@@ -220,7 +220,7 @@ public class MediaPlayerController
         };
 
         // Posted delayed from pausePlayback, so a long pause ends in a full stop and release.
-        this.stopRunnable = () -> stop3();
+        this.stopRunnable = () -> stop();
 
         initializeMediaPlayer();
 
@@ -261,7 +261,7 @@ public class MediaPlayerController
     }
 
     @Override
-    public void stop() {
+    public void togglePlayPause() {
         Log.d(logTag, "togglePlayPause - state: " + playState);
 
         if (playState == PlayState.PLAYING) {
@@ -386,7 +386,7 @@ public class MediaPlayerController
         if (!PreferencesStore.isAccountActive() && Utils.isNetworkConnected(context)) {
             showLimitedExperienceDialog();
         } else if (!OfflineStorage.isExternalStorageMounted()) {
-            showSubscriptionPrompt();
+            showSdCardDialog();
         }  else {
 
 
@@ -531,7 +531,7 @@ public class MediaPlayerController
     /** Pause playback. */
     private void pausePlayback() {
         
-        // STOPPED is also the paused state. stop() and play() resume from it.
+        // STOPPED is also the paused state. togglePlayPause() and play() resume from it.
         playState = PlayState.STOPPED;
 
         if (wakeLock.isHeld()) {
@@ -558,7 +558,7 @@ public class MediaPlayerController
      * A full stop. It leaves the player released (256), so the next prepare builds a new
      * MediaPlayer.
      */
-    public void stop3() {
+    public void stop() {
         Log.d(logTag, "Media Player: stop");
 
         playState = PlayState.STOPPED;
@@ -689,7 +689,7 @@ public class MediaPlayerController
             if (musicService.getRepeatMode().equals(RepeatMode.REPEAT_SONG)) {
                 playAtPosition(musicService.getTrackIndex(), true, false);
             } else if (playNext(false) == -1) {
-                stop3();
+                stop();
             }
 
 
@@ -933,7 +933,7 @@ public class MediaPlayerController
                     playNext(false);
                 } else {
                     Log.e(logTag, "Player encountered error. Exceeded retries and skips.");
-                    stop3();
+                    stop();
                 }
             }
         } else {
@@ -990,7 +990,7 @@ public class MediaPlayerController
         }
     }
 
-    public void showSubscriptionPrompt() {
+    public void showSdCardDialog() {
         DialogHelper helper = new DialogHelper(BeatsApplication.getCurrentActivity());
         helper.showSdCardMountedDialog();
     }
@@ -1014,7 +1014,7 @@ public class MediaPlayerController
     @Override
     public void release() {
         Log.d(logTag, "Shutting down media player");
-        stop3();
+        stop();
         cleanup();
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Listener for closing dialog and launching subscription prompt;
+ * Listener for the subscribe button: closes the dialog, then shows the SD-card dialog.
  */
 class SubscribeClickListener implements View.OnClickListener {
 
@@ -18,9 +18,9 @@ class SubscribeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismisses before prompting, so the limited-experience dialog is not left under the
-        // prompt.
+        // Dismisses first, so the limited-experience dialog is not left under the SD-card
+        // dialog.
         dialog.dismiss();
-        owner.showSubscriptionPrompt();
+        owner.showSdCardDialog();
     }
 }

@@ -337,7 +337,7 @@ public class EventTracker {
                 if (duration < 0) {
                     duration = 0;
                 }
-                // Positions come from volume times duration; for example 0.5 times 200 gives 100.
+                // Positions come from progress times duration; for example 0.5 times 200 gives 100.
                 int percentage = (int) (binder.getProgress() * duration);
                 switch (type) {
                     case SKIP:

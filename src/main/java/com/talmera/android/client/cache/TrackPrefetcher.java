@@ -241,7 +241,7 @@ public class TrackPrefetcher {
 				PlayerBinder binder = BeatsApplication.getInstance().getPlayerBinder();
 
 				if (binder != null) {
-					// While shuffling, a generic playback error is posted for the current track in
+					// While playing, a generic playback error is posted for the current track in
 					// place of a category error.
 					if(binder.isCurrentTrackId(trackId) && binder.isPlaying()) {
 						AppLog.log(false, TAG, "*** Posting PlayerErrorEvent");

@@ -189,7 +189,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
                 Log.i(TAG, "Audio focus gained");
 
                 // Resumes only if the earlier transient loss recorded it and the player is not
-                // shuffling now.
+                // playing now.
                 if (resumeOnFocusGain && !playbackPlayer.isPlaying()) {
                     playbackPlayer.play();
                 }
@@ -217,8 +217,8 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 Log.i(TAG, "Audio focus lost (transient)");
 
-                // Records the shuffle flag, not whether playback was running; the gain branch then
-                // resumes only when shuffling has since turned off.
+                // Records whether playback was running; the gain branch then resumes only when
+                // the player is not playing by then.
                 resumeOnFocusGain = playbackPlayer.isPlaying();
                 playbackPlayer.pause();
                 hasAudioFocus = false;

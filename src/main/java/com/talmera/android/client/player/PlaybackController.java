@@ -56,20 +56,21 @@ public interface PlaybackController {
     boolean hasNext();
 
     /**
-     * Tells whether a track id is in the current queue.
+     * Tells whether the id is the id of the loaded collection (the current TrackGroup).
      */
     boolean isCurrentCollection(String collectionId);
 
     /**
-     * Check whether some track group is in queue
+     * Check whether the id is the container id of the last requested loader, which may still be
+     * loading.
      *
      * @param id Collection id to check
-     * @return true if queue contains specified collection id, otherwise false
+     * @return true if the id equals the requested loader's container id, otherwise false
      */
     boolean isSameCollection(String id);
 
     /**
-     * Callers can test an index with this before calling playIndex.
+     * Tells whether the index equals the start index of the last requested loader.
      */
     boolean isSameStartIndex(int index);
     void seekTo(int percent, boolean fromUser);
@@ -82,7 +83,7 @@ public interface PlaybackController {
     RepeatMode getRepeatMode();
 
     /**
-     * Reported through isShuffling, which the focus handler reads when deciding to resume.
+     * The current value is reported by isShuffling.
      */
     void setShuffle(boolean shuffle);
     boolean isShuffling();
@@ -91,7 +92,7 @@ public interface PlaybackController {
     void reset();
 
     /**
-     * The range of the returned value is not fixed by this interface.
+     * Download progress of the current track as a fraction from 0 to 1 (1 once it is ready).
      */
     float getDownloadProgress();
 }

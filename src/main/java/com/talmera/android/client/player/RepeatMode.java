@@ -1,7 +1,7 @@
 package com.talmera.android.client.player;
 
 /**
- * Mode reported by getRepeatMode; setRepeat takes only a collection flag.
+ * Mode reported by getRepeatMode; toggleRepeat cycles through the modes in order.
  */
 public enum RepeatMode {
     NO_REPEAT, // don't start from beginning

@@ -192,8 +192,8 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
                 AppLog.log(enabled2,logTag, "\t Track");
                 Track track = (Track) musicObj;
                 if (track.isStreamable()) {
-                    // The current-track check alone is not enough: toggling also needs
-                    // playTrackById on the album id to succeed, or the album is reloaded at this
+                    // The current-track check alone is not enough: toggling also needs the album
+                    // to be the player's loaded collection, or the album is reloaded at this
                     // track.
                     if (playerBinder.isCurrentTrack(track)) {
                         if(playerBinder.isCurrentCollection(track.getAlbumId())) {

@@ -250,8 +250,8 @@ public class MyMusicMultiTypeAdapter extends MultiTypeAdapter {
 
                     if (track.isStreamable()) {
 
-                        // The pause toggle needs both the current track to match and the binder
-                        // call with the playlist id to return true; otherwise a fresh load runs.
+                        // The pause toggle needs both the current track to match and the playlist
+                        // to be the player's loaded collection; otherwise a fresh load runs.
                         if (playerBinder.isCurrentTrack(track) && playerBinder.isCurrentCollection(getPlaylistId())) {
 
                             AppLog.log(false, getTypeName(), "\t Toggling Play/Pause.");

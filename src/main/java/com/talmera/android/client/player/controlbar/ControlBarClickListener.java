@@ -26,7 +26,7 @@ final class ControlBarClickListener implements View.OnClickListener {
             final PlayerBinder playerService = BeatsApplication.getInstance().getPlayer();
             // Clicks before the player service is bound are dropped.
             if (playerService != null) {
-                // A player whose shuffle mode is neither NORMAL nor SENTENCE opens nothing.
+                // A player whose playback mode is neither NORMAL nor SENTENCE opens nothing.
                 switch (playerService.getPlaybackMode()) {
                     case NORMAL:
                         ((MainBeatsActivity) fragment.getActivity()).showFullPlayer();

@@ -268,8 +268,8 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
         shuffleButton.setOnClickListener(listener);
 
         if (player != null) {
-            // The shuffle button's selected state is taken from isMuted here, while ShuffleEvent
-            // later sets it from the shuffle flag.
+            // The shuffle button's selected state is taken from the shuffle flag here, and
+            // ShuffleEvent later updates it.
             shuffleButton.setSelected(player.isShuffling());
         }
 
@@ -291,7 +291,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
         if (player != null) {
             setLoadedProgress(player.getDownloadProgress());
 
-            // When paused, the scrub bar is used for volume instead of seeking.
+            // When paused, the scrub bar is not touchable and shows the playback progress.
             if (player.getPlaybackState() == PlaybackState.PAUSED) {
                 playerView.getScrubBar().setTouchable(false);
                 playerView.fadeScrubBar(false);
@@ -679,7 +679,7 @@ public class FullPlayerFragment extends BaseFragment implements PlayerCallback{
     }
 
     private void updateNextEnabled() {
-        // The next button is enabled only when the player is looping; with no player it is
+        // The next button is enabled only when the player has a next track; with no player it is
         // disabled.
         boolean hasNext = player != null ? player.hasNext() : false ;
         setChromeVisible(hasNext);

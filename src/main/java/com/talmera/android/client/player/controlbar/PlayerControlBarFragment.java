@@ -144,7 +144,7 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
         PlayerBinder playerBinder = BeatsApplication.getInstance().getPlayer();
         if (playerBinder!=null) {
             float progress = playerBinder.getProgress();
-            // Fills the scrub bar from the player's volume, not from playback progress.
+            // Fills the scrub bar from the playback progress.
             miniPlayerView.getScrubBar().setProgress(progress);
         }
     }
@@ -218,10 +218,10 @@ public class PlayerControlBarFragment extends Fragment implements ViewSwitcher.V
     final void updateFastForwardState() {
         //Toggle FF button.
         final PlayerBinder playerService = BeatsApplication.getInstance().getPlayer();
-        // Fast-forward is enabled only while the player loops; with no player bound it is
-        // disabled.
-        boolean friendStationMode = (playerService != null ? playerService.hasNext() : false);
-        setFastForwardEnabled(friendStationMode);
+        // Fast-forward is enabled only while the player has a next track; with no player bound it
+        // is disabled.
+        boolean hasNext = (playerService != null ? playerService.hasNext() : false);
+        setFastForwardEnabled(hasNext);
     }
 
     public void subscribeToPlayer() {

@@ -354,8 +354,8 @@ public abstract class BasePlayerController implements PlaybackController {
   }
 
   /**
-   * Acts as "previous": 3000 ms or more into a track seeks back to 0; otherwise it moves to the
-   * previous playable index.
+   * Goes to the previous track: 3000 ms or more into a track it seeks back to 0; otherwise it moves
+   * to the previous playable index.
    */
   @Override
   public void skipPrevious() {
@@ -420,7 +420,8 @@ public abstract class BasePlayerController implements PlaybackController {
   }
 
   /**
-   * Stops the engine, synchronously when async is false, and cancels any pending retry.
+   * Stops the engine and cancels any pending retry. The engine stop is always posted; savePosition
+   * decides whether the current position is saved for a later resume.
    */
   @Override
   public void stop(boolean savePosition) {
@@ -443,7 +444,7 @@ public abstract class BasePlayerController implements PlaybackController {
   }
 
   /**
-   * The value is passed straight to seekTo. The scrub event reports it divided by 100.
+   * The percentage is passed straight to engine.seekTo. The scrub event reports it divided by 100.
    */
   @Override
   public void seekTo(int percent, boolean fromUser) {
@@ -732,8 +733,8 @@ public abstract class BasePlayerController implements PlaybackController {
   }
 
   /**
-   * Returns lastOnlineState.equals(current), which is true when the offline mode is unchanged. It
-   * is always false on the first call. Example: offline, then offline again gives true.
+   * True when the offline mode is unchanged since the previous call; always false on the first
+   * call. Example: offline, then offline again gives true.
    */
   private boolean isOnlineStateUnchanged() {
     boolean isOfflineMode = AppPreferences.isOfflineMode();

@@ -24,10 +24,10 @@ class ContainerResetTask implements Runnable {
 
     @Override
     public void run() {
-        // If we (still) have the track in our list, then restart playback
+        // If the failed container is (still) the loaded collection, then restart playback
         if (controller.isCurrentCollection(request.getMessage())) {
-            // Turning repeat off first keeps the restarted load from looping; clearing the track
-            // group makes the reload apply as a fresh group rather than appending.
+            // Playback is stopped first; clearing the track group makes the reload apply as a
+            // fresh group rather than appending.
             controller.stop(false);
             controller.trackGroup = null;
             controller.loader.setStartIndex(0);

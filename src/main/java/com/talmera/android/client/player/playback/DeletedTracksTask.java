@@ -35,7 +35,7 @@ class DeletedTracksTask implements Runnable {
         if(controller.trackGroup!=null && hasDeletedTracks(removedEvent)) {
             // During playback, some tracks were removed
             AppLog.log(false, BasePlayerController.TAG, "*** Container has deleted tracks. Stopping playback and reloading container.");
-            // First disable repeat
+            // First stop playback
             controller.stop(false);
             // The loader is stopped before the start index is reset so the old load cannot keep
             // delivering the stale list.

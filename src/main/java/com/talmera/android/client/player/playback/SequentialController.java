@@ -20,8 +20,8 @@ public class SequentialController extends BasePlayerController {
     }
 
     /**
-     * No shuffle structures exist here, so track loads and setShuffle have no effect and
-     * findPlayableIndex uses the base search.
+     * No shuffle structures exist here, so the shuffle-building hooks (onTracksLoaded and
+     * shuffleTracks) and setShuffle have no effect, and findPlayableIndex uses the base search.
      */
     @Override
     protected void onTracksLoaded() {

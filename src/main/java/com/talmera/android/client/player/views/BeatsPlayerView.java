@@ -433,8 +433,7 @@ public class BeatsPlayerView extends FrameLayout {
     }
 
     /**
-     * The isShuffling result is used as the playing flag here; the scrub bar and time are updated
-     * only when that flag changes.
+     * The scrub bar and time are updated only when the player's playing flag changes.
      */
     public void syncWithPlayer() {
         if (player != null) {
@@ -580,8 +579,8 @@ public class BeatsPlayerView extends FrameLayout {
             if (player.isCurrentCollection(albumId)) {
                 match = (trackId == null || player.isCurrentTrackId(trackId));
             } else {
-                // These calls are made only to test for a match, yet their names suggest they may
-                // change the player's queue.
+                // Otherwise match the album of the last requested load (which may still be
+                // loading) and, for a track, that load's start index.
                 match = player.isSameCollection(albumId) && (trackId == null || player.isSameStartIndex(referenceIndex));
             }
 

@@ -85,8 +85,9 @@ public class TrackGroupClickListener implements View.OnClickListener {
 
         if (track != null) {
             AppLog.log(false, ProfileBaseAdapter.TAG, "\t Track.");
-            // Pause/resume is toggled only when this track is the current one and the player
-            // accepts the container id; otherwise the section is loaded from the clicked index.
+            // Pause/resume is toggled only when this track is the current one and the container
+            // is the player's loaded collection; otherwise the section is loaded from the clicked
+            // index.
             if (playerController.isCurrentTrack(track) && playerController.isCurrentCollection(trackGroup.getId())) {
                 // Resume!
                 AppLog.log(false, ProfileBaseAdapter.TAG, "\t\t Toggling Play/Pause.");

@@ -1,7 +1,7 @@
 package com.talmera.android.client.downloadmanager.listener;
 
 /**
- * Callbacks for one download; isCancelled is polled by the downloader, so it should return
+ * Callbacks for one download; mayRetry is polled by the downloader, so it should return
  * quickly.
  */
 public interface DownloadListener {
@@ -35,10 +35,10 @@ public interface DownloadListener {
 
     /**
      *
-     * @return The implementation should return true to request cancellation
-     * of the current download.
+     * @return true while the current download may be retried after a failure; false to
+     * fail it at once.
      */
-    public boolean isCancelled();
+    public boolean mayRetry();
 
     /**
      * Called when the download pauses.

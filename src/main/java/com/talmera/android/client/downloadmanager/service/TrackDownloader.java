@@ -125,8 +125,7 @@ public class TrackDownloader extends com.talmera.android.client.downloadmanager.
      * True while retries remain and no stop was requested.
      */
     @Override
-    public boolean isCancelled() {
-        // Despite its name, this returns true while the download may continue.
+    public boolean mayRetry() {
         return retryCount < 3
             && !stopRequested.get();
     }

@@ -411,9 +411,9 @@ public abstract class TrackDownloader2
                     }
 
                 case -90003: // MOG_ERROR_PROTOCOL_FAILURE
-                    // The retry branches run only when isCancelled() is true; otherwise the error
+                    // The retry branches run only when mayRetry() is true; otherwise the error
                     // fails the download at once. maxRetries is not consulted here.
-                    if (!isCancelled()) {
+                    if (!mayRetry()) {
                         Log.d(TAG, "Downloader Error: MOG_ERROR_PROTOCOL_FAILURE unable to complete after three attempts.");
                         throw new ConnectException("Downloader Error: MOG_ERROR_PROTOCOL_FAILURE");
                     } else {
@@ -428,7 +428,7 @@ public abstract class TrackDownloader2
                     break;
 
                 case -90002: // MOG_ERROR_NETWORK_ERROR
-                    if (!isCancelled()) {
+                    if (!mayRetry()) {
                         Log.d(TAG, "Downloader Error: MOG_ERROR_PROTOCOL_FAILURE unable to complete after three attempts.");
                         throw new ConnectException("Downloader Error: MOG_ERROR_PROTOCOL_FAILURE");
                     } else {

@@ -183,7 +183,7 @@ public class StreamingTrackLoader extends TrackDownloader2 {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean mayRetry() {
         // True only while a player binder exists and fewer than 3 retries were made.
         return (BeatsApplication.getInstance().getPlayerBinder() != null) && (retryCount < 3);
     }

@@ -149,7 +149,7 @@ public class FollowListAdapter extends AppendingAdapter<Relationship> {
     }
 
     @Override
-    public String getSectionTitle(int i) {
+    public String getImageUrl(int i) {
         String url = null;
         // Image URL depends on the entity type; any type not listed yields null.
         DaisyObjectWithId relativeUserObject = getItem(i).getUserObject();

@@ -112,7 +112,7 @@ public class CuratorsAdapter extends BaseAlbumAdapter<Curator> {
      * @return The image URL.
      */
     @Override
-    public String getSectionTitle(final int position) {
+    public String getImageUrl(final int position) {
         String sectionValue = null;
 
         final CuratorApi curatorApi = ApiRegistryProvider.getRegistry().get(CuratorApi.class);

@@ -103,7 +103,7 @@ public class GenresAdapter extends BaseAlbumAdapter<Genre> {
      * @return The image URL.
      */
     @Override
-    public String getSectionTitle(final int position) {
+    public String getImageUrl(final int position) {
         return Genre.getImageUrl(getItem(position).getId());
     }
 

@@ -146,8 +146,7 @@ public class AlbumListAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public String getSectionTitle(int position){
-        // The section title is the album's image URL.
+    public String getImageUrl(int position){
         return albums.get(position).getImageUrl();
     }
 

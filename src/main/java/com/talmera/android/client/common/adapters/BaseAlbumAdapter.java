@@ -115,7 +115,7 @@ public abstract class BaseAlbumAdapter<T> extends AppendingAdapter<T> {
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getImageUrl(int position) {
         return null;
     }
 

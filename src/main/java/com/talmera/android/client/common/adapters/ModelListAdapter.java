@@ -79,11 +79,11 @@ public abstract class ModelListAdapter<T> extends CursorAwareAdapter<T>
             // returned.
             try
             {
-                // When shouldBind is false, the holder is bound with a null title, which also
+                // When shouldBind is false, the holder is bound with a null image URL, which also
                 // means a null cache id.
                 if (shouldBind(position))
                 {
-                    bindModelView(holder, getSectionTitle(position));
+                    bindModelView(holder, getImageUrl(position));
                 }
                 else
                 {
@@ -115,7 +115,7 @@ public abstract class ModelListAdapter<T> extends CursorAwareAdapter<T>
     /**
      * Returns the string used to load the image for the given position.
      */
-    public abstract String getSectionTitle(int position);
+    public abstract String getImageUrl(int position);
     public abstract int getLayoutResource(int position);
 
     public abstract <E extends ImageViewHolder> E createViewHolder(View view, int pos);
@@ -124,25 +124,25 @@ public abstract class ModelListAdapter<T> extends CursorAwareAdapter<T>
     /**
      * Binds data to the model view
      */
-    protected void bindModelView(ImageViewHolder holder, String title)
+    protected void bindModelView(ImageViewHolder holder, String imageUrl)
     {
 
-        // The cache id is derived only from a non-null title.
+        // The cache id is derived only from a non-null image URL.
         String cacheId = null;
-        if (title != null)
+        if (imageUrl != null)
         {
-            cacheId = ImageStore.extractId(title);
+            cacheId = ImageStore.extractId(imageUrl);
         }
         // With a customizer set, the image loads through the callback variant. Otherwise the plain
         // offline load is used.
         if (customizer != null)
         {
-            ImageLoaderHelper.loadOfflineImageWithCallback(context2, holder.getImageView(), title,
+            ImageLoaderHelper.loadOfflineImageWithCallback(context2, holder.getImageView(), imageUrl,
                                                            getDataSource(), resourceId, customizer, cacheId);
         }
         else
         {
-            ImageLoaderHelper.loadOfflineImage(context2, holder.getImageView(), title,
+            ImageLoaderHelper.loadOfflineImage(context2, holder.getImageView(), imageUrl,
                                                getDataSource(), resourceId, cacheId);
         }
 

@@ -126,7 +126,7 @@ public abstract class MultiTypeAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getImageUrl(int position) {
         // Returns the cover image URL of the row, not a text title. Any other type gives null.
         DaisyObjectWithId obj = items.get(position).getMusicObject();
         String title = null;

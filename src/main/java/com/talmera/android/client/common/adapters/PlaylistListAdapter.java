@@ -277,7 +277,7 @@ public class PlaylistListAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public String getSectionTitle(int position){
+    public String getImageUrl(int position){
         return playlists.get(position).getImageUrl();
     }
 

@@ -180,7 +180,7 @@ public class TrackAdapter
     }
 
     @Override
-    public String getSectionTitle(final int position) {
+    public String getImageUrl(final int position) {
         final Track track = getTrack(position);
         return track.getImageUrl();
     }

@@ -97,7 +97,7 @@ public class UserListAdapter extends AppendingAdapter<UserData> {
      * The image of the subscriber at the position.
      */
     @Override
-    public String getSectionTitle(int position) {
+    public String getImageUrl(int position) {
         return UserData.getImageUrl(users.get(position).getId());
     }
 

@@ -73,8 +73,8 @@ public class DownloadQueueAdapter extends ModelListAdapter<Track> {
     }
 
     @Override
-    public String getSectionTitle(int position) {
-        // Gives the album image URL as the section title.
+    public String getImageUrl(int position) {
+        // Gives the album image URL.
         return tracks.get(position).getAlbumImageUrl();
     }
 

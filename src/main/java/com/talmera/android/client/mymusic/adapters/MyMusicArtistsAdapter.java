@@ -141,7 +141,7 @@ public class MyMusicArtistsAdapter extends BaseAlbumAdapter<Artist> {
     // Image URL of the artist at the given position
     // ============================================================================================
     @Override
-    public String getSectionTitle(int position) {
+    public String getImageUrl(int position) {
 
         // Returns the image URL, not a title, for the given position; the position must be within
         // the list.

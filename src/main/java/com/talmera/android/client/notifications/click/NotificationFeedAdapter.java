@@ -335,7 +335,7 @@ public class NotificationFeedAdapter extends AppendingAdapter {
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getImageUrl(int position) {
         // Null when the author or id is missing; any exception during lookup also gives null.
         String url = null;
         try {

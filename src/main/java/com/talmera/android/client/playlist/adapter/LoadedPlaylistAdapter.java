@@ -107,7 +107,7 @@ public class LoadedPlaylistAdapter extends AppendingAdapter {
 	}
 
 	@Override
-	public String getSectionTitle(int position) {
+	public String getImageUrl(int position) {
 		return playlists.get(position).getImageUrl();
 	}
 

@@ -184,7 +184,7 @@ public class PlaylistTrackAdapter extends AppendingAdapter {
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getImageUrl(int position) {
         return tracks.get(position).getImageUrl();
     }
 

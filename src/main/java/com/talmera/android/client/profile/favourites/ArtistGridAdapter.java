@@ -46,12 +46,12 @@ public class ArtistGridAdapter extends AbstractFavoriteAdapter {
         ImageView imageView = holder.getImageView();
 
         // get the artist image URL
-        String sectionTitle = "";
+        String imageUrl = "";
 
-        // Here the section title is the artist image URL; if it can't be read, the empty default
+        // If the artist image URL can't be read, the empty default
         // is passed and the loader is left to show its placeholder.
         try {
-            sectionTitle = getSectionTitle(position);
+            imageUrl = getImageUrl(position);
         }catch (Exception e)
 
         {
@@ -63,7 +63,7 @@ public class ArtistGridAdapter extends AbstractFavoriteAdapter {
         ImageLoaderHelper.loadImageWithCallback(
                 context,
                 imageView,
-                sectionTitle,
+                imageUrl,
                 imageSize,
                 R.drawable.artist_profile_circle_empty_med,
                 ProfileImageSize.CIRCLE_PROFILE_MED);
@@ -102,7 +102,7 @@ public class ArtistGridAdapter extends AbstractFavoriteAdapter {
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getImageUrl(int position) {
         // Returns the artist image URL, which getView uses as the image source.
         return getArtist(position).getImageUrl();
     }

@@ -47,8 +47,7 @@ public class FavouriteUsersAdapter extends AbstractFavoriteAdapter {
         String imageUrl = "";
         // The image URL may be unavailable; an empty one is used then
         try {
-            // Despite its name, getSectionTitle returns the user's image URL here.
-            imageUrl = getSectionTitle(position);
+            imageUrl = getImageUrl(position);
         } catch (Exception ex) { }
 
         // When the URL is empty, the empty circle drawable is the one expected on screen.
@@ -73,7 +72,7 @@ public class FavouriteUsersAdapter extends AbstractFavoriteAdapter {
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getImageUrl(int position) {
         return DaisyUser.getImageUrl(getUser(position).getId());
     }
 

@@ -226,7 +226,7 @@ public class SearchResultsAdapter extends AppendingAdapter {
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getImageUrl(int position) {
         // Returns the row's image URL rather than a heading.
         return results.get(position).getImageUrl();
     }

@@ -233,7 +233,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
     private void fetchAll() {
         AppLog.log(false, getClassName(), "makeFullCall");
         emptyState.resetEmptyState();
-        setChromeVisible(false);
+        setViewReusable(false);
 
         // Two replies are expected, one for albums and one for tracks.
         apiCallCount = 2;
@@ -304,12 +304,12 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
             if (isMainDataCall) {
                 mainCallFailed = true;
                 emptyState.showErrorState();
-                setChromeVisible(false);
+                setViewReusable(false);
                 lifecycleHelper.cancel();
             } else if (apiCallCount == apiReturnCount) {
                 appendData();
                 emptyState.showListView();
-                setChromeVisible(true);
+                setViewReusable(true);
             }
         }
     }
@@ -452,7 +452,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
         // Clears the fatal flag and the failure count so a fresh load can proceed.
         mainCallFailed = false;
         apiFailCount = 0;
-        setChromeVisible(false);
+        setViewReusable(false);
         super.retryLoad();
     }
 

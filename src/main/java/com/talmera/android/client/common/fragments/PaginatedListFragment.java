@@ -215,11 +215,11 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
     }
 
     /**
-     * Despite the name, this only sets whether onCreateView may reuse the existing layout;
-     * finishRequest sets it to true after every response.
+     * Sets whether onCreateView may reuse the existing layout; finishRequest sets it to true
+     * after every response.
      */
-    public void setChromeVisible(boolean chromeVisible) {
-        viewReusable = chromeVisible;
+    public void setViewReusable(boolean viewReusable) {
+        this.viewReusable = viewReusable;
     }
 
     public boolean getPendingRestore() {
@@ -359,7 +359,7 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
     }
 
     public void finishRequest() {
-        setChromeVisible(true);
+        setViewReusable(true);
         request = null;
     }
 

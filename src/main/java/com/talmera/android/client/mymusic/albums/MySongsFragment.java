@@ -315,7 +315,7 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
   private void resetCursorData() {
     AppLog.log(false, getClassName(), "resetCursorData");
     showContent();
-    setChromeVisible(false);
+    setViewReusable(false);
 
     Loader<Cursor> loader = getLoaderManager().getLoader(1001);
     // A missing or stopped loader is started; a running one is restarted only when rows are shown.

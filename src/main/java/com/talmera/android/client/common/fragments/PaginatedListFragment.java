@@ -231,7 +231,7 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
 
     }
 
-    public void showContent() {
+    public void showLoadingState() {
         emptyState.hideErrorState();
         emptyState.showLoadingState();
         listView.setTranslationY(0);

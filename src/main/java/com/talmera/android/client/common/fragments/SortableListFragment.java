@@ -80,7 +80,7 @@ public abstract class SortableListFragment<T extends DaisyObjectWithId> extends 
      */
     public void refreshData() {
         resetAdapter();
-        showContent();
+        showLoadingState();
         showLoading();
     }
 

@@ -314,7 +314,7 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
 
   private void resetCursorData() {
     AppLog.log(false, getClassName(), "resetCursorData");
-    showContent();
+    showLoadingState();
     setViewReusable(false);
 
     Loader<Cursor> loader = getLoaderManager().getLoader(1001);

@@ -222,7 +222,7 @@ public class ArtistAlbumsFragment extends MyMusicListFragment<MultiType> {
     }
 
     @Override
-    public void showLoading() {
+    public void requestNextPage() {
         AppLog.log(false, getClassName(), "callApi");
         fetchAll();
     }

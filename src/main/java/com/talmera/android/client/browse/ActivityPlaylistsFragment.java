@@ -84,7 +84,7 @@ public class ActivityPlaylistsFragment extends PlaylistBrowseFragment {
 
 
     @Override
-    protected void showLoading() {
+    protected void requestNextPage() {
 
         AppLog.log(USE_SCALER, TAG3, "callApi: " + totalItems);
         // Cancels any pending page before starting a new one, so a sort change cannot leave an
@@ -92,7 +92,7 @@ public class ActivityPlaylistsFragment extends PlaylistBrowseFragment {
         if (request != null) {
             request.cancel();
         }
-        // showLoading can be reached before setupViews, so the adapter is created on demand.
+        // requestNextPage can be reached before setupViews, so the adapter is created on demand.
         if (adapter == null) {
             setupViews();
         }

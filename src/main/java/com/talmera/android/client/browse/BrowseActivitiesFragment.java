@@ -96,7 +96,7 @@ public class BrowseActivitiesFragment extends BrowseListFragment<Activity>{
     
     
     @Override
-    protected void showLoading() {
+    protected void requestNextPage() {
 
         AppLog.log(USE_SCALER, TAG, "callApi: " + totalItems);
 

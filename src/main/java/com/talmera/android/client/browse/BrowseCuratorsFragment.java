@@ -91,7 +91,7 @@ public class BrowseCuratorsFragment extends BrowseListFragment<Curator> {
     
     
     @Override
-    protected void showLoading() {
+    protected void requestNextPage() {
 
         AppLog.log(USE_SCALER, TAG, "callApi: " + totalItems);
 

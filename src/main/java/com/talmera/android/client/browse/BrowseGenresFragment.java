@@ -90,7 +90,7 @@ public class BrowseGenresFragment extends BrowseListFragment<Genre> {
     
     
     @Override
-    protected void showLoading() {
+    protected void requestNextPage() {
         AppLog.log(USE_SCALER, TAG, "callApi: " + totalItems);
 
         GenreApi genreApi = ApiRegistryProvider.getRegistry().getApi(GenreApi.class);

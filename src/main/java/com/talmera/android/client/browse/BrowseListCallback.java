@@ -21,7 +21,7 @@ class BrowseListCallback implements AppendListener {
         // Progress is shown before the request starts, so it is visible even if the request
         // finishes at once from cache.
         fragment.emptyState.showListLoading();
-        fragment.showLoading();
+        fragment.requestNextPage();
     }
 
     @Override

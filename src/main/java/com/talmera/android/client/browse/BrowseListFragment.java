@@ -22,7 +22,7 @@ public abstract class BrowseListFragment<T extends DaisyObjectWithId> extends Pa
      * Declared again here so that BrowseListCallback, in this package, can ask for the next page.
      */
     @Override
-    protected abstract void showLoading();
+    protected abstract void requestNextPage();
 
     @Override
     public void onResume() {
@@ -43,13 +43,13 @@ public abstract class BrowseListFragment<T extends DaisyObjectWithId> extends Pa
     @Override
     protected void retryLoad() {
         lifecycleHelper.reset();
-        showLoading();
+        requestNextPage();
     }
 
     @Override
     protected void retryPagination() {
         lifecycleHelper.reset();
-        showLoading();
+        requestNextPage();
     }
 
 }

@@ -40,7 +40,7 @@ public class CuratorPlaylistsFragment extends PlaylistBrowseFragment {
 
 
     @Override
-    protected void showLoading() {
+    protected void requestNextPage() {
         final boolean USE_SCALER = false;
         
         AppLog.log(USE_SCALER, TAG4, "callApi: " + totalItems);

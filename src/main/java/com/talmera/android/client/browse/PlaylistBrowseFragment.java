@@ -153,12 +153,12 @@ abstract public class PlaylistBrowseFragment extends SortableListFragment<Playli
 
     @Override
     protected void retryLoad() {
-        showLoading();
+        requestNextPage();
     }
 
     @Override
     protected void retryPagination() {
-        showLoading();
+        requestNextPage();
     }
 
     protected void collapseFilterIfOpen() {

@@ -58,7 +58,7 @@ public class MyPlaylistsListFragment extends PlaylistListFragment<Playlist> {
      * order, offline those kept on the device.
      */
     @Override
-    protected void showLoading() {
+    protected void requestNextPage() {
         AppLog.log(false, getClassName(), "callApi: " + totalItems);
         if (request != null) {
             request.cancel();

@@ -57,10 +57,10 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
     }
 
     /**
-     * Despite the name, this issues the next page request, using totalItems as the offset.
+     * Issues the next page request, using totalItems as the offset.
      */
     @Override
-    protected void showLoading() {
+    protected void requestNextPage() {
         AppLog.log(false, getClassName(), "callApi: "+totalItems);
 
         // Cancels any request in flight so two pages cannot arrive for the same offset.

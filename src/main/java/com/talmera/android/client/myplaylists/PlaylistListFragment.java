@@ -115,13 +115,13 @@ public abstract class PlaylistListFragment<T extends DaisyObjectWithId> extends 
     @Override
     protected void retryLoad() {
         lifecycleHelper.reset();
-        showLoading();
+        requestNextPage();
     }
 
     @Override
     protected void retryPagination() {
         lifecycleHelper.reset();
-        showLoading();
+        requestNextPage();
     }
 
     @Override

@@ -91,7 +91,7 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
 
     protected abstract void retryPagination();
 
-    protected abstract void showLoading();
+    protected abstract void requestNextPage();
 
     protected abstract void reloadData();
 
@@ -154,7 +154,7 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
         saveItems(outState);
         outState.putInt("API_RESULT_TOTAL_COUNT_KEY", totalCount);
         // Saves whether a request was in flight, taken from a non-null request; restoreViewState
-        // shows loading instead of the saved items when it is true.
+        // requests the page again instead of restoring the saved items when it is true.
         outState.putBoolean("IS_REQUEST_ONGOING_KEY", request != null);
         super.onSaveInstanceState(outState);
     }
@@ -250,7 +250,7 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
 
     /**
      * On recreation, a fragment marked as having no data reloads; otherwise saved items are
-     * restored. On first creation loading is shown.
+     * restored. On first creation the first page is requested.
      */
     protected void checkState(Bundle savedInstanceState) {
         AppLog.a(false, getClassName(), "checkState");
@@ -261,7 +261,7 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
                 restoreViewState();
             }
         } else {
-            showLoading();
+            requestNextPage();
         }
     }
 
@@ -282,9 +282,10 @@ public abstract class PaginatedListFragment<T extends DaisyObjectWithId> extends
     protected void restoreViewState() {
         AppLog.a(false, getClassName(), "restoreViewState - isApiCallOngoing: " + (requestOngoing));
 
-        // With a request outstanding at save time, nothing is restored and loading is shown again.
+        // With a request outstanding at save time, nothing is restored and the page is requested
+        // again.
         if (requestOngoing) {
-            showLoading();
+            requestNextPage();
         } else {
             // An empty or missing saved list is handled as an error; with totalItems 0 that shows
             // the full error state.

@@ -18,7 +18,7 @@ class PaginationAdapterCallbacks implements PaginationAdapterListener2 {
     @Override
     public void onAppendRequested() {
         owner.emptyState.resetEmptyState();
-        owner.showLoading();
+        owner.requestNextPage();
     }
 
     @Override

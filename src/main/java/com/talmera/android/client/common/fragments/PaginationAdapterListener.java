@@ -19,7 +19,7 @@ public class PaginationAdapterListener implements AppendListener {
     @Override
     public void onAppendRequested() {
         fragment.emptyState.showListLoading();
-        fragment.showLoading();
+        fragment.requestNextPage();
     }
 
     @Override

@@ -81,7 +81,7 @@ public abstract class SortableListFragment<T extends DaisyObjectWithId> extends 
     public void refreshData() {
         resetAdapter();
         showLoadingState();
-        showLoading();
+        requestNextPage();
     }
 
     /**

@@ -47,7 +47,7 @@ public class MyArtistsFragment extends MyMusicListFragment<Artist> {
     }
 
     @Override
-    public void showLoading() {
+    public void requestNextPage() {
         AppLog.log(false, getClassName(), "callApi: " + totalItems);
         // Any earlier page request is cancelled first, so a late response cannot append a stale
         // page.

@@ -45,7 +45,7 @@ public class MyMusicAlbumsFragment extends MyMusicListFragment<Album> {
 	}
 
 	@Override
-    public void showLoading() {
+    public void requestNextPage() {
 		AppLog.d(false, getClassName(), "callApi: " + totalItems);
 		// Only the latest request is kept in flight, so an older page cannot arrive after a sort
 		// or filter change.

@@ -45,12 +45,12 @@ public abstract class MyMusicListFragment<T extends DaisyObjectWithId> extends S
    */
   @Override
   protected void retryLoad() {
-    showLoading();
+    requestNextPage();
   }
 
   @Override
   protected void retryPagination() {
-    showLoading();
+    requestNextPage();
   }
 
   @Override

@@ -81,7 +81,7 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
   }
 
   @Override
-  public void showLoading() {
+  public void requestNextPage() {
     AppLog.log(false, getClassName(), "callApi: " + totalItems);
     if (request != null) {
       request.cancel();
@@ -296,7 +296,7 @@ public class MySongsFragment extends MyMusicListFragment<Track> implements Loade
     if (useCursor) {
 
       prepareForResponse();
-      showLoading();
+      requestNextPage();
       finishRequest();
     } else {
       super.restoreViewState();

@@ -79,7 +79,7 @@ public abstract class DiscographyListFragment<T extends DaisyObjectWithId> exten
      * key joins the artist, sort name and item count.
      */
     @Override
-    protected void showLoading(){
+    protected void requestNextPage(){
         AppLog.log(false,getClassName(), "callApi: " + totalItems);
         if (request != null) {
             request.cancel();
@@ -119,13 +119,13 @@ public abstract class DiscographyListFragment<T extends DaisyObjectWithId> exten
     @Override
     protected void retryLoad() {
         lifecycleHelper.reset();
-        showLoading();
+        requestNextPage();
     }
 
     @Override
     protected void retryPagination() {
         lifecycleHelper.reset();
-        showLoading();
+        requestNextPage();
     }
 
     @Override

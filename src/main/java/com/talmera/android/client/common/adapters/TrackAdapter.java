@@ -338,8 +338,7 @@ public class TrackAdapter
 
         TrackViewHolder viewHolder = (TrackViewHolder) view.getTag();
         Track track = getTrack(position);
-        // Despite the flag's name, this toggles the row's art image.
-        if (showDownloadStatus()) {
+        if (showArtImage()) {
             viewHolder.getImageView().setVisibility(View.VISIBLE);
         } else {
             viewHolder.getImageView().setVisibility(View.GONE);
@@ -430,7 +429,7 @@ public class TrackAdapter
         return view;
     }
 
-    protected boolean showDownloadStatus() {
+    protected boolean showArtImage() {
         return true;
     }
 

@@ -533,9 +533,9 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
         else if (isTrackGroup()) {
             Track.StorageType storageType = track.getStorageType();
             if (isPlaylist() && (storageType == Track.StorageType.PLAYLIST || storageType == Track.StorageType.BOTH)) {
-                return OfflineDownloadHelper.isTrackInGroupDownloaded(track, (TrackGroup) musicObject);
+                return OfflineDownloadHelper.isTrackInGroup(track, (TrackGroup) musicObject);
             } else if (isAlbum() && (storageType == Track.StorageType.MUSIC || storageType == Track.StorageType.BOTH)) {
-                return OfflineDownloadHelper.isTrackInGroupDownloaded(track, (TrackGroup) musicObject);
+                return OfflineDownloadHelper.isTrackInGroup(track, (TrackGroup) musicObject);
             }
         }
         return false;

@@ -35,9 +35,8 @@ public class OfflineDownloadHelper {
      * @param trackGroup, the Track's container
      * @return true if the track's id is among the ids of the given TrackGroup
      */
-    public static boolean isTrackInGroupDownloaded(Track track, TrackGroup trackGroup) {
-        // Despite the name, this only checks group membership by id, not whether the track is on
-        // disk.
+    public static boolean isTrackInGroup(Track track, TrackGroup trackGroup) {
+        // This only checks group membership by id, not whether the track is on disk.
         return (track != null && trackGroup != null) && containsTrackId(track.getTrackId(), trackGroup);
     }
 

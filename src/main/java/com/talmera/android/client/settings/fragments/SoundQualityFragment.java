@@ -293,11 +293,11 @@ public class SoundQualityFragment extends  BaseFragment {
     }
 
     /**
-     * Despite the name this drives the when-to-download spinner, wired as whenDownloadListener;
-     * stream quality uses StreamingQualityListener.
+     * Drives the when-to-download spinner, wired as whenDownloadListener; stream quality uses
+     * ItemSelectionListener.
      */
-    class StreamQualityListener implements AdapterView.OnItemSelectedListener {
-        StreamQualityListener() {
+    class WhenDownloadListener implements AdapterView.OnItemSelectedListener {
+        WhenDownloadListener() {
             super();
         }
         @Override
@@ -645,7 +645,7 @@ public class SoundQualityFragment extends  BaseFragment {
     View.OnClickListener cancelTransferListener = new MediaTransferClickListener();
     private View.OnClickListener nukeDownloadsClickListener = new DeleteDownloadsClickListener();
     private AdapterView.OnItemSelectedListener downloadQualityListener = new DownloadQualityListener();
-    private AdapterView.OnItemSelectedListener whenDownloadListener = new StreamQualityListener();
+    private AdapterView.OnItemSelectedListener whenDownloadListener = new WhenDownloadListener();
     private AdapterView.OnItemSelectedListener downloadLocationListener = new DownloadLocationListener();
     private AdapterView.OnItemSelectedListener streamQualityListener = new ItemSelectionListener(this);
 

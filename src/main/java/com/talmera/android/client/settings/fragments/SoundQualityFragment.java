@@ -457,9 +457,9 @@ public class SoundQualityFragment extends  BaseFragment {
             mediaProgressLayout.setVisibility(View.GONE);
             if (PreferencesStore.getStorageFolder() == StorageLocation.OFFLINE_SDCARD) {
                 downloadLocationButtonsLayout.setVisibility(View.VISIBLE);
-                setChromeVisible(true);
+                setStorageUnavailableVisible(true);
             } else {
-                setChromeVisible(false);
+                setStorageUnavailableVisible(false);
                 Log.w(TAG, "External removable sdcard not detected. Hence hiding Media Transfer options");
                 downloadLocationButtonsLayout.setVisibility(View.GONE);
                 mediaTransferTextLayout.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class SoundQualityFragment extends  BaseFragment {
     }
 
     void updateMediaTransferUi(boolean inProgress) {
-        setChromeVisible(false);
+        setStorageUnavailableVisible(false);
         // Both delete and relocation are disabled while a transfer runs, so files are not removed
         // or moved twice.
         downloadLocationButtonsLayout.setEnabled(!inProgress);
@@ -529,9 +529,9 @@ public class SoundQualityFragment extends  BaseFragment {
             // The notice appears only when the chosen folder is the missing sdcard; a missing
             // internal folder still runs the loader with null.
             if (currentStorageFolder == null && PreferencesStore.getStorageFolder() == StorageLocation.OFFLINE_SDCARD) {
-                setChromeVisible(true);
+                setStorageUnavailableVisible(true);
             } else {
-                setChromeVisible(false);
+                setStorageUnavailableVisible(false);
                 StorageInfoLoader storageInfoLoader = new StorageInfoLoader(this, currentStorageFolder);
                 lifecycleHelper.execute(storageInfoLoader, dirSizeCallback);
 
@@ -735,7 +735,7 @@ public class SoundQualityFragment extends  BaseFragment {
         getActivity().registerReceiver(mediaMountReceiver, filter);
     }
 
-    private void setChromeVisible(boolean visible){
+    private void setStorageUnavailableVisible(boolean visible){
         if(visible){
             storageUnavailableText.setVisibility(View.VISIBLE);
         }

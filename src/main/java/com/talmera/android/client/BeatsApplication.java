@@ -184,11 +184,10 @@ public abstract class BeatsApplication extends Application implements Refreshabl
         try {
             folder = OfflineStorage.getDirectoryFor(StorageLocation.OFFLINE_SDCARD);
             if (folder != null) {
-                // Despite its name, this holds the folder's last-modified time, compared with the
-                // value stored earlier.
-                long diff = folder.lastModified();
+                // The folder's last-modified time, compared with the value stored earlier.
+                long lastModified = folder.lastModified();
                 // the card changed since last seen, or a clear was requested
-                if (PreferencesStore.getFileLastModifiedTime() != diff
+                if (PreferencesStore.getFileLastModifiedTime() != lastModified
                         || PreferencesStore.isClearSdcardFilesOnNextMount()) {
                     MediaApi mediaApi = ApiRegistryProvider.getRegistry()
                             .getApi(MediaApi.class);

@@ -345,7 +345,7 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
      */
     public void refreshLoginFragment() {
         if (LoginState.STATE_LOGIN_REGISTER.equals(signUpState)) {
-            ((LoginEntranceFragment) currentFragment2).disableMethodClicks();
+            ((LoginEntranceFragment) currentFragment2).bindSignupToFirstStep();
         }
     }
 

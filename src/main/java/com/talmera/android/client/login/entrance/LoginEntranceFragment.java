@@ -108,10 +108,10 @@ public class LoginEntranceFragment extends BaseLoginFragment {
     }
 
     /**
-     * Despite its name this disables nothing. It rebinds the sign-up text so that a tap goes
-     * straight to presenter step 1 instead of opening the panel.
+     * Rebinds the sign-up text so that a tap goes straight to presenter step 1 instead of opening
+     * the panel.
      */
-    public void disableMethodClicks() {
+    public void bindSignupToFirstStep() {
         AppLog.log(false, TAG, "disableMethodButtons");
         if (signupButton != null) {
             signupButton.setOnClickListener(new ModeSelectClickListener(this));

@@ -3,7 +3,7 @@ package com.talmera.android.client.login.entrance;
 import android.view.View;
 
 /**
- * Installed by disableMethodClicks. It goes to step 1 without checking isAnimating, unlike the
+ * Installed by bindSignupToFirstStep. It goes to step 1 without checking isAnimating, unlike the
  * other listeners.
  */
 class ModeSelectClickListener implements View.OnClickListener {

@@ -35,7 +35,7 @@ public class FacebookSessionCallback implements Session.StatusCallback {
             if ( exception instanceof FacebookOperationCanceledException ) {}
             if (exception instanceof FacebookAuthorizationException) {
                 if (activity.currentFragment2 != null) {
-                    activity.currentFragment2.setChromeVisible(false);
+                    activity.currentFragment2.closePanel(false);
                     activity.currentFragment2.hideLoader();
                 }
 

@@ -48,7 +48,7 @@ class FacebookUserCallback implements Request.GraphUserCallback {
 
             // The fragment may not exist yet; the views are reset only when it does.
             if (activity.currentFragment2 != null) {
-                activity.currentFragment2.setChromeVisible(false);
+                activity.currentFragment2.closePanel(false);
                 activity.currentFragment2.hideLoader();
             }
         }

@@ -513,7 +513,7 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
                 ((LoginFragment) currentFragment2).showError();
             }
             currentFragment2.hideLoader();
-            currentFragment2.setChromeVisible(false);
+            currentFragment2.closePanel(false);
         }
     }
 

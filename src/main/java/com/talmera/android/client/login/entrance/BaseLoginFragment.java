@@ -71,7 +71,7 @@ public class BaseLoginFragment extends BaseFragment {
         onFlowResult(success, null);
     }
 
-    public void setChromeVisible(boolean visible) {
+    public void closePanel(boolean animate) {
     }
 
     /**

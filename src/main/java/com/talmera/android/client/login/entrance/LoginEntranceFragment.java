@@ -35,7 +35,7 @@ public class LoginEntranceFragment extends BaseLoginFragment {
     private CustomizableTextView signupButton;
     /**
      * Package-private so the listeners in this package can read it. It is set and cleared only by
-     * PanelAnimatorListener and setChromeVisible, and it gates every click while the panel slides.
+     * PanelAnimatorListener and closePanel, and it gates every click while the panel slides.
      */
     boolean isAnimating;
     private boolean isPanelOpen;
@@ -155,19 +155,19 @@ public class LoginEntranceFragment extends BaseLoginFragment {
     }
 
     /**
-     * Hiding goes through setChromeVisible(true), so both paths share the open check and the state
+     * Hiding goes through closePanel(true), so both paths share the open check and the state
      * reset.
      */
     final void hidePanel() {
-        setChromeVisible(true);
+        closePanel(true);
     }
 
     @Override
-    public void setChromeVisible(boolean visible) {
-        // This runs only when the panel is open. setChromeVisible(false) closes the panel state
+    public void closePanel(boolean animate) {
+        // This runs only when the panel is open. closePanel(false) closes the panel state
         // without animating it away.
         if (isPanelOpen) {
-            if (visible) {
+            if (animate) {
 
                 float parentHeight = this.container.getHeight();
                 float buttonPanelHeight = getResources()

@@ -83,18 +83,18 @@ public class OfflineDownloadHelper {
     public static DownloadStatus getGroupDownloadStatus(Context context, TrackGroup trackGroup, boolean incrementTotal) {
         AppLog.debug(false, logTag, "checkIfTrackGroupIsDownloaded");
         if (trackGroup != null) {
-            int trackCount;
+            int isOffline;
             // When incrementTotal is false, the group's total is written first and the status
             // comes from that update; otherwise it is only read.
             if (!incrementTotal) {
-                trackCount = OfflineStatusManager.updateTotalTracks(context, trackGroup.getId(), trackGroup.getTotalTracks());
+                isOffline = OfflineStatusManager.updateTotalTracks(context, trackGroup.getId(), trackGroup.getTotalTracks());
             } else {
-                trackCount = OfflineStatusManager.getTracksOffline(context, trackGroup.getId());
+                isOffline = OfflineStatusManager.getIsOffline(context, trackGroup.getId());
             }
-            Log.v(logTag, trackGroup.getId() + " has a status of: " + trackCount);
-            // -1 means not downloaded, 0 partial, 1 downloaded; any other count is also treated as
+            Log.v(logTag, trackGroup.getId() + " has a status of: " + isOffline);
+            // -1 means not downloaded, 0 partial, 1 downloaded; any other value is also treated as
             // not downloaded.
-            switch (trackCount) {
+            switch (isOffline) {
                 case -1:
                     return DownloadStatus.NOT_DOWNLOADED;
                 case 0:

@@ -8,7 +8,7 @@ import com.talmera.androidsdk.contentprovider.offline.status.OfflineStatusManage
 import com.talmera.androidsdk.toolbox.core.eventbus.EventBusApi;
 
 /**
- * Callback that reports the offline track count for one daisyId once an add completes.
+ * Callback that reports the IS_OFFLINE value for one daisyId once an add completes.
  */
 public class AddOfflineAction implements Callback {
 
@@ -19,13 +19,13 @@ public class AddOfflineAction implements Callback {
     }
 
     /**
-     * Posts the item's current offline track count as a SizeSpec on the shared event bus, so
+     * Posts the item's current IS_OFFLINE value as a SizeSpec on the shared event bus, so
      * listeners can update sizes after an add.
      */
     @Override
     public void execute() {
-        int tracksOffline = OfflineStatusManager.getTracksOffline(ApplicationHolder.getApplication(), daisyId);
-        SizeSpec info = new SizeSpec(daisyId, tracksOffline);
+        int isOffline = OfflineStatusManager.getIsOffline(ApplicationHolder.getApplication(), daisyId);
+        SizeSpec info = new SizeSpec(daisyId, isOffline);
         ApiRegistryProvider.getRegistry().getApi(EventBusApi.class).getEventBus().post(info);
     }
 }

@@ -8,7 +8,7 @@ import com.talmera.androidsdk.contentprovider.offline.status.OfflineStatusManage
 import com.talmera.androidsdk.toolbox.core.eventbus.EventBusApi;
 
 /**
- * Callback that re-reports the offline track count for one daisyId.
+ * Callback that re-reports the IS_OFFLINE value for one daisyId.
  */
 public class RefreshOfflineAction implements Callback {
 
@@ -19,13 +19,13 @@ public class RefreshOfflineAction implements Callback {
     }
 
     /**
-     * Reads the current track count and posts it; identical to the add and remove actions apart
+     * Reads the current IS_OFFLINE value and posts it; identical to the add and remove actions apart
      * from the class type.
      */
     @Override
     public void execute() {
-        int tracksOffline = OfflineStatusManager.getTracksOffline(ApplicationHolder.getApplication(), daisyId);
-        SizeSpec info = new SizeSpec(daisyId, tracksOffline);
+        int isOffline = OfflineStatusManager.getIsOffline(ApplicationHolder.getApplication(), daisyId);
+        SizeSpec info = new SizeSpec(daisyId, isOffline);
         ApiRegistryProvider.getRegistry().getApi(EventBusApi.class).getEventBus().post(info);
     }
 }

@@ -8,7 +8,7 @@ import com.talmera.androidsdk.contentprovider.offline.status.OfflineStatusManage
 import com.talmera.androidsdk.toolbox.core.eventbus.EventBusApi;
 
 /**
- * Callback that reports the offline track count for one daisyId after a removal.
+ * Callback that reports the IS_OFFLINE value for one daisyId after a removal.
  */
 public class RemoveOfflineAction implements Callback {
 
@@ -19,13 +19,13 @@ public class RemoveOfflineAction implements Callback {
     }
 
     /**
-     * Same steps as the add action: the count is read at execute time, not when the action is
+     * Same steps as the add action: the value is read at execute time, not when the action is
      * built.
      */
     @Override
     public void execute() {
-        int tracksOffline = OfflineStatusManager.getTracksOffline(ApplicationHolder.getApplication(), daisyId);
-        SizeSpec info = new SizeSpec(daisyId, tracksOffline);
+        int isOffline = OfflineStatusManager.getIsOffline(ApplicationHolder.getApplication(), daisyId);
+        SizeSpec info = new SizeSpec(daisyId, isOffline);
         ApiRegistryProvider.getRegistry().getApi(EventBusApi.class).getEventBus().post(info);
     }
 }

@@ -18,19 +18,18 @@ public class OfflineStatusManager {
      * @return Returns the IS_OFFLINE value of the updated row, otherwise -1
      */
     public static int updateTotalTracks(Context context, String daisyId, int totalTracks) {
-        // Despite the names, the value returned is the IS_OFFLINE column, not the TRACKS_OFFLINE
-        // count.
-        int updatedTracksOffline;
+        // The value returned is the IS_OFFLINE column, not the TRACKS_OFFLINE count.
+        int updatedIsOffline;
 
         int rowsUpdated = updateTotalTracksWhere(context, OfflineStatusUris.offlineStatusUri, daisyId, totalTracks);
         // Zero rows updated means no row exists for this daisyId, which is reported as -1.
         if (rowsUpdated>0) {
-            updatedTracksOffline = getTracksOffline(context, daisyId);
+            updatedIsOffline = getIsOffline(context, daisyId);
         } else {
-            updatedTracksOffline = -1;
+            updatedIsOffline = -1;
         }
 
-        return updatedTracksOffline;
+        return updatedIsOffline;
 
     }
 
@@ -40,9 +39,9 @@ public class OfflineStatusManager {
      * @param daisyId DaisyID
      * @return The IS_OFFLINE value of the row, or -1 if there is none
      */
-    public static int getTracksOffline(Context context, String daisyId) {
+    public static int getIsOffline(Context context, String daisyId) {
 
-        int tracksOffline = -1;
+        int isOffline = -1;
 
         Uri uri = OfflineStatusUris.offlineStatusUri;
         // Only the first matching row is read; UNIQUE on daisy_id allows at most one.
@@ -53,14 +52,14 @@ public class OfflineStatusManager {
                 OfflineStatus offlineStatus = readOfflineStatus(cursor);
                 // IS_OFFLINE can itself be -1 from buildInsertValues, so -1 does not always mean
                 // the row is missing.
-                tracksOffline = offlineStatus.isOffline;
+                isOffline = offlineStatus.isOffline;
             }
 
             cursor.close();
 
         }
 
-        return tracksOffline;
+        return isOffline;
     }
 
     /**

@@ -241,7 +241,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
                 if (id != null) {
                     AppLog.log(false, getClassName(), "\t Removing offline: " + id);
 
-                    mediaApi.getMetadata(id.getFirst(), id.getSecond(), false,
+                    mediaApi.removeFromOffline(id.getFirst(), id.getSecond(), false,
                             new RemoveCompleteListener(this, ids, selection, id))
                     .execute(lifecycleHelper);
                 } else {

@@ -255,8 +255,8 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
     }
 
     /**
-     * Stops any running download for the item, each track of a group, then issues the metadata
-     * request with forceRemove.
+     * Stops any running download for the item, each track of a group, then issues the offline
+     * removal request with forceRemove.
      */
     public void removeDownload(boolean forceRemove) {
         AppLog.log(false, logTag, "removeTrackOrTrackGroup - forceRemove: " + forceRemove);
@@ -266,7 +266,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
             stopTrackGroupDownload(musicObjectId, ((TrackGroup)musicObject).getTracksList());
         }
         // Runs whether or not anything was stopped; the callback decides what happens next.
-        downloadMusicObject(forceRemove);
+        removeMusicObjectFromOffline(forceRemove);
     }
 
     private void stopTrackDownload(String id) {
@@ -283,12 +283,12 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
         }
     }
 
-    public void downloadMusicObject(boolean forceRemove) {
+    public void removeMusicObjectFromOffline(boolean forceRemove) {
         String entityId = musicObjectId;
         // A track passes its own album id; a group passes its own id as both arguments.
         String albumId = isTrack() ? ((Track)musicObject).getAlbumId() : entityId;
 
-        ApiRegistryProvider.getInstance().getApi(MediaApi.class).getMetadata(
+        ApiRegistryProvider.getInstance().getApi(MediaApi.class).removeFromOffline(
                 entityId,
                 albumId,
                 forceRemove && isTrack(),

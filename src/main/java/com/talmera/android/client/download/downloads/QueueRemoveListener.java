@@ -22,10 +22,10 @@ class QueueRemoveListener implements RemovalListener {
 		// remove the track from the download queue
 		fragment.service.removeDownload(track.getId());
 
-		// Requests the track's album tracks; the callback does nothing
+		// Removes the track from the offline store; the callback does nothing
 		// with the result.
 		MediaApi api = ApiRegistryProvider.getRegistry().getApi(MediaApi.class);
-		api.getMetadata(track.getId(), track.getAlbumId(), true,
+		api.removeFromOffline(track.getId(), track.getAlbumId(), true,
 				new AlbumTracksCallback(this)).execute(
 				fragment.lifecycleHelper);
 	}

@@ -76,12 +76,12 @@ public interface MediaApi extends Api {
             Integer limit);
 
     /**
-     * Gets metadata for a cache item
+     * Removes a cache item from the offline store
      * 
      * @param id The id to lookup
      * @return the request, or null if the type of the id is not supported
      */
-    public RequestExecutable getMetadata(String id, String entityId, boolean parseOffline, RetryingRequestListener<List<String>> requestListener);
+    public RequestExecutable removeFromOffline(String id, String entityId, boolean parseOffline, RetryingRequestListener<List<String>> requestListener);
     
 
     /**

@@ -175,12 +175,11 @@ public class MediaApiImpl implements MediaApi {
     }
     
     /**
-     * Despite the name, album, playlist and artist ids clear that container from the offline
-     * store. Track ids remove the entity through OfflineTrackRemoveRequest. Any other type returns
-     * null.
+     * Album, playlist and artist ids clear that container from the offline store. Track ids
+     * remove the entity through OfflineTrackRemoveRequest. Any other type returns null.
      */
     @Override
-    public RequestExecutable getMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List<String>> requestListener) {
+    public RequestExecutable removeFromOffline(String containerId, String entityId, boolean via, RetryingRequestListener<List<String>> requestListener) {
         
         RequestExecutable request = null;
         switch(DaisyTypeWithId.naivelyGetTypeFromId(containerId)) {
@@ -191,7 +190,7 @@ public class MediaApiImpl implements MediaApi {
                 request = removeFromOfflineStore(containerId, requestListener);
                 break;
             case TRACK:
-                request = getTrackMetadata(containerId, entityId, via, requestListener);
+                request = removeTrackFromOffline(containerId, entityId, via, requestListener);
                 break;
             default:
                 break;
@@ -208,10 +207,9 @@ public class MediaApiImpl implements MediaApi {
     }
 
     /**
-     * Runs a removal, not a metadata fetch. The via flag is passed through unchanged as the third
-     * argument.
+     * Runs a removal. The via flag is passed through unchanged as the third argument.
      */
-    private RequestExecutable getTrackMetadata(String containerId, String entityId, boolean via, RetryingRequestListener<List<String>> requestListener) {
+    private RequestExecutable removeTrackFromOffline(String containerId, String entityId, boolean via, RetryingRequestListener<List<String>> requestListener) {
         OfflineTrackRemoveRequest offlineRequest = new OfflineTrackRemoveRequest(containerId, entityId, via);
         SpiceRequest<List<String>> request = new SpiceRequest<List<String>>(offlineRequest, requestListener);
         return new RequestExecutable(request);

@@ -194,7 +194,7 @@ public abstract class BeatsApplication extends Application implements Refreshabl
                     DaisyCoreApi coreApi = ApiRegistryProvider.getRegistry().getApi(DaisyCoreApi.class);
                     // The request runs on the spice manager and the pending-clear flag is then
                     // reset; an IOException is only logged.
-                    mediaApi.downloadTo(null, folder, true).execute(coreApi.getSpiceManager());
+                    mediaApi.deleteFolder(null, folder, true).execute(coreApi.getSpiceManager());
                     
                     PreferencesStore.setClearSdcardFilesOnNextMount(false);
 

@@ -283,9 +283,9 @@ public class SoundQualityFragment extends  BaseFragment {
 
                 MediaApi mediaApi = ApiRegistryProvider.getRegistry().get(MediaApi.class);
                 DaisyCoreApi daisyApi = ApiRegistryProvider.getRegistry().get(DaisyCoreApi.class);
-                // Offline sync runs with no callback, and the sdcard files are flagged for removal
+                // The offline cache clear runs with no callback, and the sdcard files are flagged for removal
                 // the next time a card mounts, since they cannot be deleted while it is absent.
-                mediaApi.syncOffline(null).execute(daisyApi.getSpiceManager());
+                mediaApi.clearOfflineCache(null).execute(daisyApi.getSpiceManager());
                 PreferencesStore.setClearSdcardFilesOnNextMount(true);
                 AppPreferences.setDeleteAllOrAddLastTime(System.currentTimeMillis());
             }
@@ -695,12 +695,12 @@ public class SoundQualityFragment extends  BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
             MediaApi mediaApi = ApiRegistryProvider.getRegistry().get(MediaApi.class);
             DaisyCoreApi daisyApi = ApiRegistryProvider.getRegistry().get(DaisyCoreApi.class);
-            // storageCheckCallback gets the sync result; the sdcard folder, when present, is also
-            // targeted so its downloads are handled alongside internal ones.
-            mediaApi.syncOffline(storageCheckCallback).execute(daisyApi.getSpiceManager());
+            // storageCheckCallback gets the clear result; the sdcard folder, when present, is also
+            // deleted so its downloads are handled alongside internal ones.
+            mediaApi.clearOfflineCache(storageCheckCallback).execute(daisyApi.getSpiceManager());
             File fallbackFile = getStorageFolder(StorageLocation.OFFLINE_SDCARD);
             if (fallbackFile != null)
-                mediaApi.downloadTo(null, fallbackFile, true).execute(daisyApi.getSpiceManager());
+                mediaApi.deleteFolder(null, fallbackFile, true).execute(daisyApi.getSpiceManager());
         }
     }
 

@@ -30,7 +30,7 @@ public class MusicFolder extends File {
             final MediaApi mediaApi = ApiRegistryProvider.getRegistry().get(MediaApi.class);
             final DaisyCoreApi coreApi = ApiRegistryProvider.getRegistry().get(DaisyCoreApi.class);
             // The request runs on the core API's spice manager.
-            mediaApi.downloadTo(null, this, false).execute(coreApi.getSpiceManager());
+            mediaApi.deleteFolder(null, this, false).execute(coreApi.getSpiceManager());
         } else {
             Log.d(OfflineStorage.TAG, "Doesnt look like first time install. not cleaning up " + getAbsolutePath());
         }

@@ -85,11 +85,11 @@ public interface MediaApi extends Api {
     
 
     /**
-     * Syncs up user data with offline cache
+     * Clears the offline cache
      * 
      * @return the request to be executed
      */
-    public RequestExecutable syncOffline(RetryingRequestListener<Boolean> requestListener);
+    public RequestExecutable clearOfflineCache(RetryingRequestListener<Boolean> requestListener);
     
     
     /**
@@ -103,10 +103,10 @@ public interface MediaApi extends Api {
     public RequestExecutable favoriteTrack(Track track, RetryingRequestListener<Boolean> requestListener);
 
     /**
-     * Builds a FolderDeleteTask over the given file, not a download. The explodeFolder flag is
-     * passed to that task unchanged.
+     * Builds a FolderDeleteTask over the given file. The explodeFolder flag is passed to that
+     * task unchanged.
      */
-    public RequestExecutable downloadTo(RetryingRequestListener<Boolean> requestListener, File der, boolean explodeFolder);
+    public RequestExecutable deleteFolder(RetryingRequestListener<Boolean> requestListener, File der, boolean explodeFolder);
     
     /**
      * Loads the tracks stored under the given container id through OfflineTracksRequest.

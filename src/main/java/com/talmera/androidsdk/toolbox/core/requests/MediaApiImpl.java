@@ -281,11 +281,10 @@ public class MediaApiImpl implements MediaApi {
     }
 
     @Override
-    public RequestExecutable syncOffline(RetryingRequestListener<Boolean> requestListener) {
+    public RequestExecutable clearOfflineCache(RetryingRequestListener<Boolean> requestListener) {
         Application application = ApplicationHolder.getApplication();
 
-        // Builds an OfflineCacheClearRequest rather than a sync, so running it clears the offline
-        // cache.
+        // Builds an OfflineCacheClearRequest, so running it clears the offline cache.
         OfflineCacheClearRequest offlineRequest = new OfflineCacheClearRequest(application);
         SpiceRequest<Boolean> request = new SpiceRequest<Boolean>(offlineRequest, requestListener);
 
@@ -293,7 +292,7 @@ public class MediaApiImpl implements MediaApi {
     }
 
     @Override
-    public RequestExecutable downloadTo(RetryingRequestListener<Boolean> requestListener, File der, boolean explodeFolder) {
+    public RequestExecutable deleteFolder(RetryingRequestListener<Boolean> requestListener, File der, boolean explodeFolder) {
         FolderDeleteTask task = new FolderDeleteTask(der, explodeFolder);
         SpiceRequest<Boolean> request = new SpiceRequest<Boolean>(task, requestListener);
 

@@ -104,9 +104,8 @@ public class TrackPrefetcher {
 		// line.
 		AppLog.log(false, TAG, "prefetch: " +  tracks.size());
 		int quality = Utils.getNetworkQuality(ApplicationHolder.getApplication());
-		// Despite the method's name, these codes are the network types on which prefetching is
-		// allowed.
-		if (isDownloadFailureCode(quality) && null != tracks) {
+		// These codes are the network types on which prefetching is allowed.
+		if (isPrefetchNetworkType(quality) && null != tracks) {
 			// filter out tracks that are already in the queue
 			
 			for (Track track : tracks) {
@@ -398,7 +397,7 @@ public class TrackPrefetcher {
 	/**
 	 * Returns true only for network types 1, 3 and 4.
 	 */
-	private boolean isDownloadFailureCode(int code) {
+	private boolean isPrefetchNetworkType(int code) {
 		// prefetching is only done on network types 1, 3 and 4
 		boolean value = (code == 1 || code == 3 || code == 4);
 		return value;

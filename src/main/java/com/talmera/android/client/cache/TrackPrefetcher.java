@@ -121,7 +121,7 @@ public class TrackPrefetcher {
 			// Starts only one queued track, and only when no download is running; the rest follow
 			// as each completes or fails.
 			if (currentDownload == null) {
-				playNextQueuedTrack();
+				requestNextQueuedTrack();
 			}
 		}
 		
@@ -178,7 +178,7 @@ public class TrackPrefetcher {
 				eventBus.post(evt);
 				
 				// A local hit finishes at once, so the next queued track is moved along here.
-				playNextQueuedTrack();
+				requestNextQueuedTrack();
 			}
 		} catch ( IOException e) {
 			Log.e( TAG, "Exception getting track file : " + e.toString() );
@@ -262,7 +262,7 @@ public class TrackPrefetcher {
 		}
 		
 		// The queue keeps moving after any failure, whether or not the ids matched.
-		playNextQueuedTrack();
+		requestNextQueuedTrack();
 	}
 	
 	private void handleStorageFull(Track track) {
@@ -346,7 +346,7 @@ public class TrackPrefetcher {
 		cancelAndClearQueue();
 	}
 	
-	private void playNextQueuedTrack() {
+	private void requestNextQueuedTrack() {
 		
 		AppLog.log( false, TAG, "checkNextQueuedSong");
 		Track queued = queue.poll();
@@ -421,7 +421,7 @@ public class TrackPrefetcher {
 		if (noError) {
 			// A successful completion recalculates the cache size from disk.
 			updateCacheSize();
-			playNextQueuedTrack();	
+			requestNextQueuedTrack();	
 		}
 	}
 	

@@ -240,13 +240,12 @@ public class OnboardingAnimationView extends RelativeLayout {
     }
 
     /**
-     * Despite the parameter names, any float property can be animated here, such as scale or
-     * rotation.
+     * Any float property can be animated here, such as scale or rotation.
      */
     private ObjectAnimator animateProperty(View view, String property, int delay,
-            float startOpacity, float endOpacity, int duration, Interpolator interpolator) {
+            float startValue, float endValue, int duration, Interpolator interpolator) {
         final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, property,
-                startOpacity, endOpacity);
+                startValue, endValue);
         objectAnimator.setStartDelay(delay);
         objectAnimator.setDuration(duration);
         objectAnimator.setInterpolator(interpolator);

@@ -197,7 +197,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
                     showQueued();
                     // A queued item with the service stopped is shown as paused instead of queued,
                     // with the resume icon.
-                    if (DownloadManagerService.isBusy()) {
+                    if (DownloadManagerService.isPausedOrStopped()) {
                         AppLog.log(false, logTag, "\t\t DownloadManagerService is stopped. Pausing..");
                         isDownloading = false;
                         isPaused = true;

@@ -188,7 +188,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
      *
      * @return boolean
      */
-    public static boolean isBusy() {
+    public static boolean isPausedOrStopped() {
         if (DownloadManagerService.isPausedState()) {
             return true;
         }
@@ -325,7 +325,7 @@ public class DownloadManagerService extends BaseService implements LoadStateList
 
         // Progress is shown only when the queue is neither paused nor stopped, so adding tracks
         // during a pause does not replace the paused notification.
-        if (!isBusy()) {
+        if (!isPausedOrStopped()) {
             notification.showIndeterminateProgress(getDownloadCounts());
         }
 

@@ -210,7 +210,7 @@ public class FollowListAdapter extends AppendingAdapter<Relationship> {
 
         // Compares the row's id with the auth token; a match hides the follow button but keeps its
         // space with INVISIBLE.
-        boolean isItMySelf = tRelativeUserObject.getId().equals(userSession.getAuthToken());
+        boolean isItMySelf = tRelativeUserObject.getId().equals(userSession.getUserId());
 
         if (isItMySelf) {
             holder.followButton.setVisibility(View.INVISIBLE);

@@ -136,7 +136,7 @@ public class ShareContentFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = userApi.getAuthToken();
+        userId = userApi.getUserId();
         userImageUrl = fetchUserImageUrl(userId);
         shareManager = new FacebookLinker(getActivity(), true);
         shareLoader = new TwitterLinkManager(getFragmentManager(), R.id.content_frame);

@@ -114,13 +114,13 @@ public class ProfileEditFragment extends ImagePickerFragment {
         // The image URLs are optional. If this fails, the URL stays null and
         // loadProfilePicture/loadCoverPicture skip the load.
         try {
-            defaultImageUrl = userImageApi.getDefaultImageUrl(currentUserApi.getAuthToken());
+            defaultImageUrl = userImageApi.getDefaultImageUrl(currentUserApi.getUserId());
         } catch (Exception e) {
             Log.w(TAG, "Unable to obtain default currentUserApi image URL", e);
         }
 
         try {
-            coverImageUrl = userImageApi.getCoverImageUrl(currentUserApi.getAuthToken());
+            coverImageUrl = userImageApi.getCoverImageUrl(currentUserApi.getUserId());
         } catch (Exception e) {
             Log.w(TAG, "Unable to obtain currentUserApi cover image URL", e);
         }

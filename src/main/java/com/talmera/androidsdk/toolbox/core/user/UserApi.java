@@ -66,10 +66,10 @@ public interface UserApi extends com.talmera.androidsdk.b.a.Api {
 
     public void setRefreshToken(String refreshToken);
 
-    public String getAuthToken();
+    public String getUserId();
 
     /**
-     * Returns the tokens as a UserTokens bundle. getAuthToken returns only the auth token.
+     * Returns the tokens as a UserTokens bundle.
      */
     public UserTokens getUserTokens();
 

@@ -38,7 +38,7 @@ public class UserApiImpl extends CacheHelper implements UserApi, UserManager {
     }
 
     @Override
-    public String getAuthToken() {
+    public String getUserId() {
         return getAccount().getUserId();
     }
 

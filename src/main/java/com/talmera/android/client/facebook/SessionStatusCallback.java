@@ -25,7 +25,7 @@ class SessionStatusCallback implements Session.StatusCallback
             // refreshes the status.
             case OPENED_TOKEN_UPDATED:
                 Log.d(FacebookLinker.tag, "Facebook token updated");
-                manager.userApi.setRefreshToken(session.getAccessToken());
+                manager.userApi.setFacebookAccessToken(session.getAccessToken());
 
             case OPENED:
                 // when user logs into facebook, we login into the beats account.

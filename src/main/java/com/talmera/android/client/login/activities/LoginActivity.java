@@ -686,7 +686,7 @@ public class LoginActivity extends BaseLoginActivity implements DatePickerDialog
     final void saveFacebookToken(String token) {
         Log.d(TAG, "saveFacebookTokenToDaisyUserCredentials");
         UserApi userApi = ApiRegistryProvider.getRegistry().getApi(UserApi.class);
-        userApi.setRefreshToken(token);
+        userApi.setFacebookAccessToken(token);
     }
 
     public void returnToLoginRegister() {

@@ -64,7 +64,7 @@ public interface UserApi extends com.talmera.androidsdk.b.a.Api {
 
     public void setAuthToken(String authToken);
 
-    public void setRefreshToken(String refreshToken);
+    public void setFacebookAccessToken(String facebookAccessToken);
 
     public String getUserId();
 

@@ -85,8 +85,8 @@ public class UserApiImpl extends CacheHelper implements UserApi, UserManager {
     }
 
     @Override
-    public void setRefreshToken(String refreshToken) {
-        PreferencesStore.setFbAccessToken(refreshToken);
+    public void setFacebookAccessToken(String facebookAccessToken) {
+        PreferencesStore.setFbAccessToken(facebookAccessToken);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class TwitterLoginFragment extends BaseLoginFragment {
     }
 
     /**
-     * Writes the token, secret and user id into UserApi. The token goes to the session id and the
-     * secret through setLocale.
+     * Writes the token, secret and user id into UserApi.
      */
     final void persistTwitterData(String token, String tokenSecret, long userId) {
         AppLog.log(false, TAG, "persistTwitterData");
@@ -102,9 +101,9 @@ public class TwitterLoginFragment extends BaseLoginFragment {
         AppLog.log(false, TAG, "\t userId: " + userId);
 
         UserApi uapi = ApiRegistryProvider.getRegistry().getApi(UserApi.class);
-        uapi.setSessionId(token);
-        uapi.setLocale(tokenSecret);
-        uapi.setUserId(userId);
+        uapi.setTwitterAccessToken(token);
+        uapi.setTwitterAccessTokenSecret(tokenSecret);
+        uapi.setTwitterUserId(userId);
     }
     
     /**
@@ -117,8 +116,8 @@ public class TwitterLoginFragment extends BaseLoginFragment {
         AppLog.log(false, TAG, "\t accessTokenSecret: <hidden>");
 
         UserApi uapi = ApiRegistryProvider.getRegistry().getApi(UserApi.class);
-        uapi.setSessionId(accessToken);
-        uapi.setLocale(accessTokenSecret);
+        uapi.setTwitterAccessToken(accessToken);
+        uapi.setTwitterAccessTokenSecret(accessTokenSecret);
     }
     
     /**

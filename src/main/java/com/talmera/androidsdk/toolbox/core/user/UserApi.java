@@ -11,8 +11,8 @@ import com.talmera.androidsdk.toolbox.core.request.RequestExecutable;
 import com.talmera.androidsdk.toolbox.core.request.RetryingRequestListener;
 
 /**
- * User requests plus the session state they rely on, such as user, account, tokens, locale and
- * ids, held by the implementation.
+ * User requests plus the session state they rely on, such as user, account, tokens and ids,
+ * held by the implementation.
  */
 public interface UserApi extends com.talmera.androidsdk.b.a.Api {
     public RequestExecutable fetchUser(RetryingRequestListener<SingleUserResponse> listener,
@@ -50,9 +50,9 @@ public interface UserApi extends com.talmera.androidsdk.b.a.Api {
      * Setters store session state that later requests read. Set them before issuing requests that
      * need them.
      */
-    public void setUserId(long mdkUserId);
+    public void setTwitterUserId(long twitterUserId);
 
-    public void setLocale(String locale);
+    public void setTwitterAccessTokenSecret(String twitterAccessTokenSecret);
 
     public DaisyUser getUser();
 
@@ -60,7 +60,7 @@ public interface UserApi extends com.talmera.androidsdk.b.a.Api {
 
     public void setAccount(Account account);
 
-    public void setSessionId(String sessionId);
+    public void setTwitterAccessToken(String twitterAccessToken);
 
     public void setAuthToken(String authToken);
 

@@ -90,18 +90,18 @@ public class UserApiImpl extends CacheHelper implements UserApi, UserManager {
     }
 
     @Override
-    public void setSessionId(String sessionId) {
-        PreferencesStore.setTwitterAccessToken(sessionId);
+    public void setTwitterAccessToken(String twitterAccessToken) {
+        PreferencesStore.setTwitterAccessToken(twitterAccessToken);
     }
 
     @Override
-    public void setLocale(String locale) {
-        PreferencesStore.setTwitterAccessTokenSecret(locale);
+    public void setTwitterAccessTokenSecret(String twitterAccessTokenSecret) {
+        PreferencesStore.setTwitterAccessTokenSecret(twitterAccessTokenSecret);
     }
 
     @Override
-    public void setUserId(long userId) {
-        PreferencesStore.setTwitterUserId(userId);
+    public void setTwitterUserId(long twitterUserId) {
+        PreferencesStore.setTwitterUserId(twitterUserId);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
             // playlist.
             if(items.size() > 1) {
                 params.setIds( extractIds(items) );
-                requestManager.unfollowPlaylist(params, removeRequestListener)
+                requestManager.removeMultiplePlaylistSubscriptions(params, removeRequestListener)
                         .setRequestHandler(lifecycleHelper);
 
 
@@ -186,10 +186,9 @@ public class MySubscribedPlaylistsFragment extends PlaylistListFragment<Playlist
                 }
             }
             else {
-                // A single item goes through followPlaylist with its id, while still recording an
-                // unsubscribe event.
+                // A single item goes through removePlaylistSubscription with its id.
                 params.setPlaylistId(items.get(0).getFirst());
-                requestManager.followPlaylist(params, removeRequestListener)
+                requestManager.removePlaylistSubscription(params, removeRequestListener)
                         .setRequestHandler(lifecycleHelper);
 
                 // Record an unsubscribe event for the removed playlist

@@ -106,9 +106,8 @@ public class PlaylistSubscribeMenuRow extends OptionsMenuAddRow {
         PlaylistParams playlistParams = new PlaylistParams(PreferencesStore.getUserId());
         final PlaylistApi playlistApi = ApiRegistryProvider.getRegistry().getApi(PlaylistApi.class);
         playlistParams.setPlaylistId(musicObject.getId());
-        // Subscribe goes through the removeTrack call; its CodeMessageResponse is handled by
-        // PlaylistSubscribeListener.
-        playlistApi.removeTrack(playlistParams, new PlaylistSubscribeListener(this)).execute(fragmentApiManager);
+        // The subscribe call's CodeMessageResponse is handled by PlaylistSubscribeListener.
+        playlistApi.subscribePlaylist(playlistParams, new PlaylistSubscribeListener(this)).execute(fragmentApiManager);
 
         PlaylistEvent event = createPlaylistEvent(Event.EventType.PLAYLIST_SUBSCRIBE);
         EventTracker.getInstance().recordEvent(event);
@@ -118,9 +117,8 @@ public class PlaylistSubscribeMenuRow extends OptionsMenuAddRow {
         PlaylistParams playlistParams = new PlaylistParams(PreferencesStore.getUserId());
         final PlaylistApi playlistApi = ApiRegistryProvider.getRegistry().getApi(PlaylistApi.class);
         playlistParams.setPlaylistId(musicObject.getId());
-        // Unsubscribe goes through the followPlaylist call; its result is handled by
-        // RemoveOrUnsubscribeListener.
-        playlistApi.followPlaylist(playlistParams, new RemoveOrUnsubscribeListener(this)).execute(fragmentApiManager);
+        // The unsubscribe call's result is handled by RemoveOrUnsubscribeListener.
+        playlistApi.removePlaylistSubscription(playlistParams, new RemoveOrUnsubscribeListener(this)).execute(fragmentApiManager);
 
         PlaylistEvent event = createPlaylistEvent(Event.EventType.PLAYLIST_UNSUBSCRIBE);
         EventTracker.getInstance().recordEvent(event);

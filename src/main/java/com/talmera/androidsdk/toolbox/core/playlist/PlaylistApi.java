@@ -131,34 +131,35 @@ public interface PlaylistApi extends Api {
              final RetryingRequestListener<CodeMessageResponse> listener);
 
     /**
-     * Removes a track currently in the playlist.
+     * Subscribes the user to a playlist (route PlaylistSubscribe).
      *
-     * @param params includes the playlist id and track id
+     * @param params includes the user id and the playlist id
      * @param listener   listens for results from server
      * @return  RequestExecutable  request to execute
      */
-    public RequestExecutable removeTrack(final PlaylistParams params,
+    public RequestExecutable subscribePlaylist(final PlaylistParams params,
             final RetryingRequestListener<CodeMessageResponse> listener);
 
     /**
-     * Allows current user to follow a playlist.
+     * Removes the user's subscription to one playlist (route PlaylistRemoveSubscription).
      *
-     * @param params includes playlistid we are about to follow
+     * @param params includes the user id and the playlist id to unsubscribe from
      * @param listener    used to listen for results from server
      *
      * @return   RequestExecutable  request to execute
      */
-    public RequestExecutable followPlaylist(final PlaylistParams params,
+    public RequestExecutable removePlaylistSubscription(final PlaylistParams params,
             final RetryingRequestListener<CodeMessageResponse> listener);
 
     /**
-     * Allows current user to unfollow a playlist.
+     * Removes the user's subscriptions to several playlists in one request (route
+     * PlaylistRemoveMultipleSubscriptions).
      *
-     * @param params  includes playlistid we are about to unfollow
+     * @param params  includes the user id and the playlist ids to unsubscribe from
      * @param listener used to listen for the request
      * @return  RequestExecutable  request to execute
      */
-    public RequestExecutable unfollowPlaylist(final PlaylistParams params,
+    public RequestExecutable removeMultiplePlaylistSubscriptions(final PlaylistParams params,
             final RetryingRequestListener<CodeMessageResponse> listener);
 
     /**

@@ -290,7 +290,7 @@ public class PlaylistRequests extends CacheHelper implements PlaylistApi {
     }
 
     @Override
-    public RequestExecutable removeTrack(final PlaylistParams params, RetryingRequestListener<CodeMessageResponse> listener) {
+    public RequestExecutable subscribePlaylist(final PlaylistParams params, RetryingRequestListener<CodeMessageResponse> listener) {
 
         ApiRequest<CodeMessageResponse> request = new ApiRequest<>(
                 CodeMessageResponse.class,
@@ -307,7 +307,7 @@ public class PlaylistRequests extends CacheHelper implements PlaylistApi {
     }
 
     @Override
-    public RequestExecutable followPlaylist(final PlaylistParams params, RetryingRequestListener<CodeMessageResponse> listener) {
+    public RequestExecutable removePlaylistSubscription(final PlaylistParams params, RetryingRequestListener<CodeMessageResponse> listener) {
         ApiRequest<CodeMessageResponse> request = new ApiRequest<>(
                 CodeMessageResponse.class,
                 ApiRoute.PlaylistRemoveSubscription,
@@ -320,7 +320,7 @@ public class PlaylistRequests extends CacheHelper implements PlaylistApi {
     }
 
     @Override
-    public RequestExecutable unfollowPlaylist(final PlaylistParams params, RetryingRequestListener<CodeMessageResponse> listener) {
+    public RequestExecutable removeMultiplePlaylistSubscriptions(final PlaylistParams params, RetryingRequestListener<CodeMessageResponse> listener) {
 
         ApiRequest<CodeMessageResponse> request = new ApiRequest<>(
                 CodeMessageResponse.class,

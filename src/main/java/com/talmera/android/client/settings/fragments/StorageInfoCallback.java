@@ -27,7 +27,7 @@ class StorageInfoCallback implements RequestListener {
         fragment.spaceLeftText.setText(fragment.formatSpaceText(info.availableBytes));
         // The ratio is used over total (used plus available). Example: 2 GB used with 8 GB free
         // gives 0.2.
-        double totalBytes = (double) info.usedBytes + (double) info.availableBytes;
+        double totalBytes = info.usedBytes + info.availableBytes;
         fragment.storageProgressbar.setProgress(totalBytes > 0 ? (float)(info.usedBytes / totalBytes) : 0f);
 
     }

@@ -8,7 +8,7 @@ import com.talmera.android.client.common.util.AppLog;
  * Maps append events onto the owner's loading, reload and empty views, and reuses
  * onKeepOnAppendingChanged as the selection toggle.
  */
-class PaginationAdapterCallbacks implements PaginationAdapterListener2 {
+class PaginationAdapterCallbacks implements SelectableListAppendListener {
     final SelectableListFragment owner;
 
     PaginationAdapterCallbacks(SelectableListFragment selectableListFragment) {

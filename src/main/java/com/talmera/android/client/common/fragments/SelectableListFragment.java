@@ -67,7 +67,7 @@ public abstract class SelectableListFragment<T extends DaisyObjectWithId> extend
 
     private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
 
-    protected PaginationAdapterListener2 adapterCallbacks = new PaginationAdapterCallbacks(this);
+    protected SelectableListAppendListener adapterCallbacks = new PaginationAdapterCallbacks(this);
 
     public SelectableListFragment() {
         super();

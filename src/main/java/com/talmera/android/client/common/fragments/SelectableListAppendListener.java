@@ -5,6 +5,6 @@ import com.talmera.android.client.common.adapters.AppendListener;
 /**
  * Marker type that lets the fragment's adapter callbacks be held under a fragment-local name.
  */
-public interface PaginationAdapterListener2 extends AppendListener {
+public interface SelectableListAppendListener extends AppendListener {
 
 }

@@ -13,7 +13,7 @@ import com.talmera.androidsdk.toolbox.core.requestparams.BitrateQuality;
 import com.talmera.androidsdk.toolbox.core.requestparams.StreamParams;
 
 @SuppressLint("HandlerLeak")
-public class TrackDownloader extends com.talmera.android.client.downloadmanager.service.TrackDownloader2 {
+public class TrackDownloader extends com.talmera.android.client.downloadmanager.service.BaseTrackDownloader {
 
     private static final String TAG9 = TrackDownloader.class.getSimpleName();
 

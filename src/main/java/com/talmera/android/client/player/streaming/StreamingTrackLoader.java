@@ -10,7 +10,7 @@ import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.cache.TrackPrefetcher;
 import com.talmera.android.client.common.util.Utils;
 import com.talmera.android.client.downloadmanager.util.DownloadHelper;
-import com.talmera.android.client.downloadmanager.service.TrackDownloader2;
+import com.talmera.android.client.downloadmanager.service.BaseTrackDownloader;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.events.DownloadProgressEvent;
 import com.talmera.android.client.player.events.ErrorCategory;
@@ -29,12 +29,12 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import java.io.IOException;
 
 /**
- * A specialized extension of {@link TrackDownloader2} that acts as a downloader/retriever for
+ * A specialized extension of {@link BaseTrackDownloader} that acts as a downloader/retriever for
  * tracks being streamed.  Progress and failures are sent to the {@link android.os.Handler} as
  * messages carrying a {@link StreamingTrackState}, and are posted as events on the event bus.
  */
 @SuppressLint("DefaultLocale")
-public class StreamingTrackLoader extends TrackDownloader2 {
+public class StreamingTrackLoader extends BaseTrackDownloader {
 
     public static final String TAG = StreamingTrackLoader.class.getCanonicalName();
 

@@ -36,11 +36,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Downloads one track: fetches playback metadata, then runs a MogDownloader on its own thread and
  * polls its state until done, failed, stopped or removed.
  */
-public abstract class TrackDownloader2
+public abstract class BaseTrackDownloader
 	extends RetryingRequestListener
 	implements DownloadListener, Runnable
 {
-    public static final String TAG = TrackDownloader2.class.getSimpleName();
+    public static final String TAG = BaseTrackDownloader.class.getSimpleName();
 
     protected final Track track;
     protected final Context context;
@@ -66,7 +66,7 @@ public abstract class TrackDownloader2
 
     protected AtomicInteger metadataAttempts = new AtomicInteger(0);
 
-	public TrackDownloader2(StorageLocation storage, Track track){
+	public BaseTrackDownloader(StorageLocation storage, Track track){
         this.storage = storage;
         this.context = ApplicationHolder.getApplication();
         this.track = track;

@@ -10,8 +10,8 @@ import com.talmera.android.client.facebook.FacebookLinker;
 import com.talmera.android.client.facebook.LinkState;
 import com.talmera.android.client.facebook.LinkStateListener;
 import com.talmera.android.client.facebook.TwitterLinkManager;
-import com.talmera.android.client.facebook.LinkState2;
-import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.TwitterLinkState;
+import com.talmera.android.client.facebook.TwitterLinkListener;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 
 /**
@@ -30,7 +30,7 @@ public class DebugAccountsFragment extends BaseDebugFragment {
      * status fetch can report back.
      */
     private LinkStateListener facebookListener = new FacebookStatusUpdater(this);
-    private LinkStateListener2 twitterListener = new TwitterStatusUpdater(this);
+    private TwitterLinkListener twitterListener = new TwitterStatusUpdater(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class DebugAccountsFragment extends BaseDebugFragment {
         } else if ("facebook_reauthorize".equals(key)) {
             facebookLinker.requestPublishPermissions(getActivity());
         } else if ("twitter".equals(key)) {
-            LinkState2 twitterState = twitterLinker.getState();
+            TwitterLinkState twitterState = twitterLinker.getState();
             // Twitter toggles: linked unlinks, unlinked links, and any other state is ignored.
             switch (twitterState) {
             case LINKED:

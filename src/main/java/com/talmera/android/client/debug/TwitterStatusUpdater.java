@@ -3,13 +3,13 @@ package com.talmera.android.client.debug;
 import android.preference.Preference;
 
 import com.talmera.android.client.R;
-import com.talmera.android.client.facebook.LinkState2;
-import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.TwitterLinkState;
+import com.talmera.android.client.facebook.TwitterLinkListener;
 
 /**
  * Retitles the Twitter row and retries linking after an already-linked conflict.
  */
-class TwitterStatusUpdater implements LinkStateListener2 {
+class TwitterStatusUpdater implements TwitterLinkListener {
 
     final DebugAccountsFragment fragment;
 
@@ -18,7 +18,7 @@ class TwitterStatusUpdater implements LinkStateListener2 {
     }
 
     @Override
-    public void onStateChanged(LinkState2 prevState, LinkState2 state) {
+    public void onStateChanged(TwitterLinkState prevState, TwitterLinkState state) {
         Preference pref = fragment.findPreference("twitter");
         switch (state) {
         case LINKED:
@@ -27,7 +27,7 @@ class TwitterStatusUpdater implements LinkStateListener2 {
         case UNLINKED:
             // Unlinked after ERROR_ALREADY_LINKED means the forced unlink below finished, so
             // linking is tried again.
-            if (prevState == LinkState2.ERROR_ALREADY_LINKED) {
+            if (prevState == TwitterLinkState.ERROR_ALREADY_LINKED) {
                 fragment.twitterLinker.linkTwitter();
             } else {
                 pref.setTitle(R.string.debug_accounts_twitter_status_unlinked);

@@ -28,7 +28,7 @@ class TwitterLinkCallback extends RetryingRequestListener {
     public void handleLinkSuccess(BaseData baseData) {
         owner.linkRequest = null;
         Log.d(TwitterLinkManager.TAG, "Twitter successfully linked");
-        owner.setState(LinkState2.LINKED);
+        owner.setState(TwitterLinkState.LINKED);
         // LINKED is set at once, then a status request fetches the linked account's data.
         owner.fetchStatus();
     }
@@ -40,7 +40,7 @@ class TwitterLinkCallback extends RetryingRequestListener {
         // Stays empty when the failure is not a recognised HTTP status, so the log shows no
         // reason.
         String error = "";
-        LinkState2 updatedState = LinkState2.ERROR;
+        TwitterLinkState updatedState = TwitterLinkState.ERROR;
         Throwable exception = requestError.getCause();
         if(exception != null && exception instanceof HttpResponseException) {
             int code = ((HttpResponseException) exception).getStatusCode();
@@ -54,7 +54,7 @@ class TwitterLinkCallback extends RetryingRequestListener {
                     return;
                 case HttpStatus.SC_CONFLICT:
                     error = "User account is already linked to Twitter or Twitter account UID is already taken";
-                    updatedState = LinkState2.ERROR_ALREADY_LINKED;
+                    updatedState = TwitterLinkState.ERROR_ALREADY_LINKED;
                     break;
             }
         }

@@ -29,12 +29,12 @@ public class TwitterLinkManager {
     RequestExecutable linkRequest;
     RequestExecutable unlinkRequest;
 
-    private LinkState2 state;
+    private TwitterLinkState state;
     SocialData linkedData;
 
     private int containerId;
 
-    private Set<LinkStateListener2> listeners;
+    private Set<TwitterLinkListener> listeners;
 
     private DaisyCoreApi socialService;
     private UserApi sessionService;
@@ -46,11 +46,11 @@ public class TwitterLinkManager {
         socialService = ApiRegistryProvider.getRegistry().get(DaisyCoreApi.class);
         socialApi = ApiRegistryProvider.getRegistry().get(SocialApi.class);
         sessionService = ApiRegistryProvider.getRegistry().get(UserApi.class);
-        listeners = new HashSet<LinkStateListener2>();
+        listeners = new HashSet<TwitterLinkListener>();
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
 
-        state = LinkState2.UNKNOWN;
+        state = TwitterLinkState.UNKNOWN;
     }
 
     /**
@@ -117,7 +117,7 @@ public class TwitterLinkManager {
                 socialService.getSpiceManager());
     }
 
-    public LinkState2 getState() {
+    public TwitterLinkState getState() {
         return state;
     }
 
@@ -133,11 +133,11 @@ public class TwitterLinkManager {
         PreferencesStore.setTwitterAccessTokenSecret(null);
     }
 
-    public void addListener(LinkStateListener2 listener) {
+    public void addListener(TwitterLinkListener listener) {
         this.listeners.add(listener);
     }
 
-    public void removeListener(LinkStateListener2 listener) {
+    public void removeListener(TwitterLinkListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -145,8 +145,8 @@ public class TwitterLinkManager {
      * Listeners get the old state and the new one before the field changes. A listener that calls
      * getState during the callback still sees the old value.
      */
-    void setState(LinkState2 newState) {
-        for(LinkStateListener2 listener : listeners) {
+    void setState(TwitterLinkState newState) {
+        for(TwitterLinkListener listener : listeners) {
             listener.onStateChanged(state, newState);
         }
         state = newState;

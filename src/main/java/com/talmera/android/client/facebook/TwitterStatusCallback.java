@@ -27,7 +27,7 @@ class TwitterStatusCallback extends RetryingRequestListener {
         owner.statusRequest = null;
         Log.d(TwitterLinkManager.TAG, "Twitter Status: account linked.");
         owner.linkedData = response.getData();
-        owner.setState(LinkState2.LINKED);
+        owner.setState(TwitterLinkState.LINKED);
     }
 
     @Override
@@ -36,6 +36,6 @@ class TwitterStatusCallback extends RetryingRequestListener {
 
         owner.statusRequest = null;
         Log.d(TwitterLinkManager.TAG, "Twitter Status: account not linked");
-        owner.setState(LinkState2.UNLINKED);
+        owner.setState(TwitterLinkState.UNLINKED);
     }
 }

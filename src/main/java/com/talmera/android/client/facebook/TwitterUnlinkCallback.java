@@ -32,7 +32,7 @@ class TwitterUnlinkCallback extends RetryingRequestListener {
         Log.d(TwitterLinkManager.TAG, "Twitter successfully unlinked");
         // Tokens are cleared before listeners hear UNLINKED.
         owner.clearTwitterTokens();
-        owner.setState(LinkState2.UNLINKED);
+        owner.setState(TwitterLinkState.UNLINKED);
     }
 
     @Override
@@ -50,6 +50,6 @@ class TwitterUnlinkCallback extends RetryingRequestListener {
             }
         }
         Log.w(TwitterLinkManager.TAG, "Could not unlink twitter: " + error);
-        owner.setState(LinkState2.ERROR);
+        owner.setState(TwitterLinkState.ERROR);
     }
 }

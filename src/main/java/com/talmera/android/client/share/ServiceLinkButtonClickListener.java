@@ -3,7 +3,7 @@ package com.talmera.android.client.share;
 import android.view.View;
 
 import com.talmera.android.client.common.model.AppPreferences;
-import com.talmera.android.client.facebook.LinkState2;
+import com.talmera.android.client.facebook.TwitterLinkState;
 
 /**
  * An {@link android.view.View.OnClickListener} for the twitter button which
@@ -19,7 +19,7 @@ class ServiceLinkButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final LinkState2 oldValue = fragment.shareLoader.getState();
+        final TwitterLinkState oldValue = fragment.shareLoader.getState();
         // There is no low-privilege state here, so only LINKED toggles and UNLINKED starts
         // linking.
         switch (oldValue) {

@@ -1,15 +1,15 @@
 package com.talmera.android.client.share;
 
 import com.talmera.android.client.common.model.AppPreferences;
-import com.talmera.android.client.facebook.LinkState2;
-import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.TwitterLinkState;
+import com.talmera.android.client.facebook.TwitterLinkListener;
 
 /**
- * A {@link com.talmera.android.client.facebook.LinkStateListener2} which changes
+ * A {@link com.talmera.android.client.facebook.TwitterLinkListener} which changes
  * the state of the twitter button in the share view
  * based on the linking status of the service account
  */
-class ServiceLinkListener implements LinkStateListener2 {
+class ServiceLinkListener implements TwitterLinkListener {
 
     final ShareContentFragment fragment;
 
@@ -18,12 +18,12 @@ class ServiceLinkListener implements LinkStateListener2 {
     }
 
     @Override
-    public void onStateChanged(final LinkState2 oldValue, final LinkState2 newValue) {
+    public void onStateChanged(final TwitterLinkState oldValue, final TwitterLinkState newValue) {
         switch (newValue) {
             case LINKED:
                 // Only UNLINKED to LINKED enables sharing; repeated LINKED events keep the user's
                 // stored choice.
-                if (oldValue == LinkState2.UNLINKED) {
+                if (oldValue == TwitterLinkState.UNLINKED) {
                     // first time we've seen them linked in this fragment.
                     // we should switch on sharing to twitter.
                     AppPreferences.setShareToTwitter(true);

@@ -36,7 +36,7 @@ import com.talmera.android.client.common.views.BeatsLoader;
 import com.talmera.android.client.common.views.ProfileImageSize;
 import com.talmera.android.client.facebook.FacebookLinker;
 import com.talmera.android.client.facebook.LinkStateListener;
-import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.TwitterLinkListener;
 import com.talmera.android.client.facebook.TwitterLinkManager;
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.player.contexts.ContainerType;
@@ -131,7 +131,7 @@ public class ShareContentFragment extends BaseFragment {
 
     private LinkStateListener shareListener = new PrimaryLinkListener(this);
 
-    private LinkStateListener2 loadListener = new ServiceLinkListener(this);
+    private TwitterLinkListener loadListener = new ServiceLinkListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -26,8 +26,8 @@ import com.talmera.android.client.facebook.LinkState;
 import com.talmera.android.client.facebook.LinkStateListener;
 import com.talmera.android.client.facebook.SocialDataListener;
 import com.talmera.android.client.facebook.TwitterLinkManager;
-import com.talmera.android.client.facebook.LinkState2;
-import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.TwitterLinkState;
+import com.talmera.android.client.facebook.TwitterLinkListener;
 import com.talmera.android.client.social.findfriends.FindFriendsFragment;
 import com.talmera.androidsdk.toolbox.core.models.event.Event;
 import com.talmera.androidsdk.toolbox.core.models.event.ImpressionEvent;
@@ -64,7 +64,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
     private SocialDataListener facebookDataListener = new FacebookDataReceiver(this);
     FacebookLinker facebookManager;
 
-    private LinkStateListener2 twitterStateListener = new TwitterStateChangeListener(this);
+    private TwitterLinkListener twitterStateListener = new TwitterStateChangeListener(this);
     TwitterLinkManager twitterManager;
 
     @Override
@@ -312,7 +312,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
                     facebookManager.fetchStatus();
             }
         } else if (preference.getKey().equals(getString(R.string.settings_social_twitter_title))) {
-            LinkState2 state = twitterManager.getState();
+            TwitterLinkState state = twitterManager.getState();
             switch(state) {
                 case UNLINKED:
                     twitterManager.linkTwitter();

@@ -1,12 +1,12 @@
 package com.talmera.android.client.settings.fragments;
 
-import com.talmera.android.client.facebook.LinkStateListener2;
-import com.talmera.android.client.facebook.LinkState2;
+import com.talmera.android.client.facebook.TwitterLinkListener;
+import com.talmera.android.client.facebook.TwitterLinkState;
 
 /**
  * Goes back out of the Twitter settings once the state becomes UNLINKED; other states are ignored.
  */
-class TwitterLinkStateListener implements LinkStateListener2 {
+class TwitterLinkStateListener implements TwitterLinkListener {
     final TwitterSettingsFragment fragment;
 
     TwitterLinkStateListener(TwitterSettingsFragment host) {
@@ -14,7 +14,7 @@ class TwitterLinkStateListener implements LinkStateListener2 {
     }
 
     @Override
-    public void onStateChanged(LinkState2 oldState, LinkState2 linkState) {
+    public void onStateChanged(TwitterLinkState oldState, TwitterLinkState linkState) {
         switch (linkState) {
             case UNLINKED:
                 fragment.navigateUp();

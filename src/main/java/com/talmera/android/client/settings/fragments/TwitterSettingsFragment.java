@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
-import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.TwitterLinkListener;
 import com.talmera.android.client.facebook.TwitterLinkManager;
 import com.talmera.androidsdk.model.SocialData;
 
@@ -23,7 +23,7 @@ public class TwitterSettingsFragment extends BaseFragment {
 
     TwitterLinkManager linkManager;
 
-    private LinkStateListener2 linkListener = new TwitterLinkStateListener(this);
+    private TwitterLinkListener linkListener = new TwitterLinkStateListener(this);
 
     public static TwitterSettingsFragment newInstance(SocialData socialData) {
         Bundle arguments = new Bundle();

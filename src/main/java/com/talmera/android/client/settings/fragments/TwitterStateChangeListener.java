@@ -1,11 +1,11 @@
 package com.talmera.android.client.settings.fragments;
 
 import com.talmera.android.client.R;
-import com.talmera.android.client.facebook.LinkState2;
-import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.TwitterLinkState;
+import com.talmera.android.client.facebook.TwitterLinkListener;
 import com.talmera.androidsdk.model.SocialData;
 
-class TwitterStateChangeListener implements LinkStateListener2 {
+class TwitterStateChangeListener implements TwitterLinkListener {
 
     final GeneralSettingsFragment fragment;
 
@@ -14,7 +14,7 @@ class TwitterStateChangeListener implements LinkStateListener2 {
     }
 
     @Override
-    public void onStateChanged(LinkState2 prev, LinkState2 state) {
+    public void onStateChanged(TwitterLinkState prev, TwitterLinkState state) {
         // LINKED_LOW_PRIVILEGE is not a case here; unlisted states leave the icon and summary
         // unchanged.
         switch(state) {

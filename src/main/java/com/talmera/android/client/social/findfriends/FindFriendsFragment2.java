@@ -11,7 +11,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.common.fragments.BaseFragment;
 import com.talmera.android.client.facebook.FacebookLinker;
 import com.talmera.android.client.facebook.LinkStateListener;
-import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.TwitterLinkListener;
 import com.talmera.android.client.facebook.SocialDataListener;
 import com.talmera.android.client.facebook.TwitterLinkManager;
 
@@ -31,7 +31,7 @@ public class FindFriendsFragment2 extends BaseFragment {
 
     private LinkStateListener facebookStateListener = new FacebookStateListener(this);
     private SocialDataListener facebookDataListener = new FacebookDataListener(this);
-    private LinkStateListener2 twitterStateListener = new TwitterStateListener(this);
+    private TwitterLinkListener twitterStateListener = new TwitterStateListener(this);
 
     public static FindFriendsFragment2 newInstance() {
         return new FindFriendsFragment2();

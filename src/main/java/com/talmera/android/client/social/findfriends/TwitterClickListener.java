@@ -3,7 +3,7 @@ package com.talmera.android.client.social.findfriends;
 import android.view.View;
 
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
-import com.talmera.android.client.facebook.LinkState2;
+import com.talmera.android.client.facebook.TwitterLinkState;
 
 class TwitterClickListener implements View.OnClickListener {
     final FindFriendsFragment2 fragment;
@@ -15,7 +15,7 @@ class TwitterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Twitter has no low-privilege state, so only a full link opens the friend list.
-        final LinkState2 linkState = fragment.twitterConnection.getState();
+        final TwitterLinkState linkState = fragment.twitterConnection.getState();
         switch (linkState) {
             case LINKED:
                 TwitterFriendsFragment detailFragment = TwitterFriendsFragment.newInstance();

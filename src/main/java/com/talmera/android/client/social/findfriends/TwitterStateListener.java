@@ -1,11 +1,11 @@
 package com.talmera.android.client.social.findfriends;
 
 import com.talmera.android.client.R;
-import com.talmera.android.client.facebook.LinkState2;
-import com.talmera.android.client.facebook.LinkStateListener2;
+import com.talmera.android.client.facebook.TwitterLinkState;
+import com.talmera.android.client.facebook.TwitterLinkListener;
 import com.talmera.androidsdk.model.SocialData;
 
-class TwitterStateListener implements LinkStateListener2 {
+class TwitterStateListener implements TwitterLinkListener {
     final FindFriendsFragment2 fragment;
 
     TwitterStateListener(FindFriendsFragment2 fragment) {
@@ -13,7 +13,7 @@ class TwitterStateListener implements LinkStateListener2 {
     }
 
     @Override
-    public void onStateChanged(LinkState2 oldState, LinkState2 newState) {
+    public void onStateChanged(TwitterLinkState oldState, TwitterLinkState newState) {
         switch (newState) {
             case LINKED:
                 fragment.twitterLogo.setActivated(true);

@@ -3,7 +3,7 @@ package com.talmera.android.client.facebook;
 /**
  * States of the Twitter link. The manager starts in UNKNOWN.
  */
-public enum LinkState2 {
+public enum TwitterLinkState {
     UNKNOWN,
     LINKED,
     UNLINKED,

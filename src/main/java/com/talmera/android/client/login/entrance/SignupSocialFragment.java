@@ -324,7 +324,7 @@ public class SignupSocialFragment extends BaseLoginFragment implements LoginLoad
 
         if (mobileNumber != null && !mobileNumber.isEmpty()) {
             carrierAgreementTextView.setVisibility(View.VISIBLE);
-            ReadMoreSpan2 readMoreSpan = new ReadMoreSpan2(this, carrierAgreementTextView);
+            SocialSignupReadMoreSpan readMoreSpan = new SocialSignupReadMoreSpan(this, carrierAgreementTextView);
             Spannable carrierAgreement = new SpannableString(newCarrierAgreement);
 
             int start = newCarrierAgreement.indexOf("READ MORE");

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.talmera.android.client.R;
 
-class ReadMoreSpan2 extends ClickableSpan {
+class SocialSignupReadMoreSpan extends ClickableSpan {
 
     final SignupSocialFragment fragment;
     final TextView textView;
 
-    ReadMoreSpan2(SignupSocialFragment fragment, TextView textView) {
+    SocialSignupReadMoreSpan(SignupSocialFragment fragment, TextView textView) {
         this.fragment = fragment;
         this.textView = textView;
     }

@@ -213,7 +213,7 @@ public class SignupSocialFragment extends BaseLoginFragment implements LoginLoad
     private void initViews(View container) {
         prefillField(username, usernameEditText);
         prefillField(email, emailEditText);
-        signupButton.setOnClickListener(new SignupClickListener2(this));
+        signupButton.setOnClickListener(new SocialSignupClickListener(this));
         signupButton.setEnabled(false);
         loadProfileImage();
 

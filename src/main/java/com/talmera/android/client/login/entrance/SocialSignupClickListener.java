@@ -2,11 +2,11 @@ package com.talmera.android.client.login.entrance;
 
 import android.view.View;
 
-final class SignupClickListener2 implements View.OnClickListener {
+final class SocialSignupClickListener implements View.OnClickListener {
 
     final SignupSocialFragment fragment;
 
-    SignupClickListener2(SignupSocialFragment fragment) {
+    SocialSignupClickListener(SignupSocialFragment fragment) {
         this.fragment = fragment;
     }
 

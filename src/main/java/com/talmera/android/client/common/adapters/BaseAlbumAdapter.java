@@ -26,7 +26,7 @@ import com.talmera.android.client.common.util.AppLog;
 import com.talmera.android.client.mymusic.views.FilterMode;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.contexts.AlbumLoader;
-import com.talmera.android.client.player.contexts.AlbumLoader2;
+import com.talmera.android.client.player.contexts.LibraryAlbumLoader;
 import com.talmera.android.client.player.views.BeatsPlayerView;
 import com.talmera.androidsdk.SortOrder;
 import com.talmera.androidsdk.a.ApiRegistryProvider;
@@ -269,7 +269,7 @@ public abstract class BaseAlbumAdapter<T> extends AppendingAdapter<T> {
                 if (player.getTrackGroup() != null && album.getId().equals(player.getTrackGroup().getId())) {
                     player.playPause();
                 } else {
-                    player.switchController(album.getType().equals(DaisyTypeWithId.MY_MUSIC_ALBUM)?new AlbumLoader2(album):new AlbumLoader(album.getId()), true);
+                    player.switchController(album.getType().equals(DaisyTypeWithId.MY_MUSIC_ALBUM)?new LibraryAlbumLoader(album):new AlbumLoader(album.getId()), true);
                 }
             }
         }

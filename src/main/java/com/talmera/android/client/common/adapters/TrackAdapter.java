@@ -25,7 +25,7 @@ import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.offlinemode.objects.DownloadStatusImageView;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.contexts.AlbumLoader;
-import com.talmera.android.client.player.contexts.AlbumLoader2;
+import com.talmera.android.client.player.contexts.LibraryAlbumLoader;
 import com.talmera.android.client.player.contexts.BaseContainerLoader;
 import com.talmera.android.client.player.contexts.DiscographyLoader;
 import com.talmera.android.client.player.contexts.Loader;
@@ -240,7 +240,7 @@ public class TrackAdapter
         Loader loader = null;
 
         if (listType == DaisyTypeWithId.MY_MUSIC_ALBUM && album instanceof Album) {
-            loader = new AlbumLoader2((Album) album, position);
+            loader = new LibraryAlbumLoader((Album) album, position);
         } else if (album instanceof Album) {
             loader = new AlbumLoader(album.getId(), position);
         } else if (album instanceof Playlist) {

@@ -13,9 +13,9 @@ import java.util.List;
 
 public class AlbumsListener extends RetryingRequestListener {
 
-    final AlbumLoader2 owner;
+    final LibraryAlbumLoader owner;
 
-    protected AlbumsListener(AlbumLoader2 inOwner) {
+    protected AlbumsListener(LibraryAlbumLoader inOwner) {
         owner = inOwner;
     }
 
@@ -29,7 +29,7 @@ public class AlbumsListener extends RetryingRequestListener {
     public void onRequestFailure(SpiceException error) {
         super.onRequestFailure(error);
 
-        Log.e(AlbumLoader2.TAG, "Failure fetching My Music Albums in container loader " + Log.getStackTraceString(error));
+        Log.e(LibraryAlbumLoader.TAG, "Failure fetching My Music Albums in container loader " + Log.getStackTraceString(error));
     }
 
     public void handleAlbumsResponse(AlbumsResponse albumsResponse) {

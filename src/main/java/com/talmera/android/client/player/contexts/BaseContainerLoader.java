@@ -54,7 +54,7 @@ public abstract class BaseContainerLoader implements Loader {
                     loader = new SongsListLoader(id, startTrackId, sort, startIndex);
                 break;
             case LIBRARY_ALBUM:
-                loader = new AlbumLoader2(id, startIndex);
+                loader = new LibraryAlbumLoader(id, startIndex);
                 break;
             default:
                 break;

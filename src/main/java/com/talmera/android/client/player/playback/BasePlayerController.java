@@ -18,7 +18,7 @@ import com.talmera.android.client.player.PlaybackController;
 import com.talmera.android.client.player.PlaybackState;
 import com.talmera.android.client.player.RepeatMode;
 import com.talmera.android.client.player.contexts.AlbumLoader;
-import com.talmera.android.client.player.contexts.AlbumLoader2;
+import com.talmera.android.client.player.contexts.LibraryAlbumLoader;
 import com.talmera.android.client.player.contexts.ContainerType;
 import com.talmera.android.client.player.contexts.DiscographyLoader;
 import com.talmera.android.client.player.contexts.LoadMode;
@@ -621,7 +621,7 @@ public abstract class BasePlayerController implements PlaybackController {
           latestType = ContainerType.LIBRARY_SONGSLIST;
         } else if (loader instanceof SongsListSentence) {
           latestType = ContainerType.SONGSLIST;
-        } else if (loader instanceof AlbumLoader2) {
+        } else if (loader instanceof LibraryAlbumLoader) {
           latestType = ContainerType.LIBRARY_ALBUM;
         } else {
           Log.w(TAG, "Unsupported ContainerType");

@@ -8,11 +8,11 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.List;
 
-public class AlbumTracksListener2 extends RetryingRequestListener {
+public class LibraryAlbumTracksListener extends RetryingRequestListener {
 
-    final AlbumLoader2 owner;
+    final LibraryAlbumLoader owner;
 
-    public AlbumTracksListener2(AlbumLoader2 inOwner) {
+    public LibraryAlbumTracksListener(LibraryAlbumLoader inOwner) {
         owner = inOwner;
     }
 
@@ -25,7 +25,7 @@ public class AlbumTracksListener2 extends RetryingRequestListener {
     @Override
     public void onRequestFailure(SpiceException error) {
 
-        AppLog.log(false, AlbumLoader2.TAG, "onRequestFailure");
+        AppLog.log(false, LibraryAlbumLoader.TAG, "onRequestFailure");
 
         LoaderCallback callback = owner.getCallback();
         if (callback != null) {
@@ -35,7 +35,7 @@ public class AlbumTracksListener2 extends RetryingRequestListener {
 
     public void handleTracksResponse(TracksResponse inResponse) {
 
-        AppLog.log(false, AlbumLoader2.TAG, "onRequestSuccess");
+        AppLog.log(false, LibraryAlbumLoader.TAG, "onRequestSuccess");
 
         LoaderCallback callback = owner.getCallback();
         if (callback != null) {
@@ -44,18 +44,18 @@ public class AlbumTracksListener2 extends RetryingRequestListener {
 
             if (data != null && !data.isEmpty()) {
 
-                AppLog.log(false, AlbumLoader2.TAG, "\t Appending data size: " + data);
+                AppLog.log(false, LibraryAlbumLoader.TAG, "\t Appending data size: " + data);
                 owner.album.getTracksList().addAll(data);
 
                 if(owner.hasAllTracks()) {
-                    AppLog.log(false, AlbumLoader2.TAG, "\t All tracks present.");
+                    AppLog.log(false, LibraryAlbumLoader.TAG, "\t All tracks present.");
                     callback.onLoaded(owner.album);
                 } else {
                     owner.fetchAlbumTracks();
                 }
 
             } else {
-                AppLog.log(false, AlbumLoader2.TAG, "\t Empty data set.");
+                AppLog.log(false, LibraryAlbumLoader.TAG, "\t Empty data set.");
                 callback.onLoaded(owner.album);
             }
         }

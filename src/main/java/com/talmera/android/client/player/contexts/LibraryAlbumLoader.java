@@ -15,27 +15,27 @@ import com.talmera.androidsdk.toolbox.core.requests.MediaApi;
 
 import java.util.ArrayList;
 
-public class AlbumLoader2 extends BaseContainerLoader {
+public class LibraryAlbumLoader extends BaseContainerLoader {
 
-    static final String TAG = AlbumLoader2.class.getSimpleName();
+    static final String TAG = LibraryAlbumLoader.class.getSimpleName();
 
     Album album;
     int offset = 0;
 
 
-    public AlbumLoader2(Album a) {
+    public LibraryAlbumLoader(Album a) {
         super(a.getId());
         setAlbum(a);
         loadMode = LoadMode.CONTAINER_LOAD;
     }
 
-    public AlbumLoader2(Album a, int startSeekIndex) {
+    public LibraryAlbumLoader(Album a, int startSeekIndex) {
         super(a.getId());
         setAlbum(a);
         startIndex = startSeekIndex;
     }
 
-    public AlbumLoader2(String albumId, int startSeekIndex) {
+    public LibraryAlbumLoader(String albumId, int startSeekIndex) {
         super(albumId);
         startIndex = startSeekIndex;
     }
@@ -113,7 +113,7 @@ public class AlbumLoader2 extends BaseContainerLoader {
         AppLog.log(false, TAG, "callTracksApi");
 
         if (AppPreferences.isOfflineMode()) {
-            AlbumTracksListener2 listener = new AlbumTracksListener2(this);
+            LibraryAlbumTracksListener listener = new LibraryAlbumTracksListener(this);
             ApiRegistryProvider.getRegistry()
                     .getApi(MediaApi.class)
                     .getTracksById(getContainerId(), listener)
@@ -137,7 +137,7 @@ public class AlbumLoader2 extends BaseContainerLoader {
 
             AppLog.log(false, TAG, "\t cacheKey: " + key);
 
-            api.getMyMusicAlbumTracks(params, new AlbumTracksListener2(this), key)
+            api.getMyMusicAlbumTracks(params, new LibraryAlbumTracksListener(this), key)
                     .execute(getRequestHandler());
         }
     }

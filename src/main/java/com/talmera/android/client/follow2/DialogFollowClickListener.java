@@ -3,7 +3,7 @@ package com.talmera.android.client.follow2;
 import android.view.View;
 
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
-import com.talmera.android.client.social.findfriends.FindFriendsFragment2;
+import com.talmera.android.client.social.findfriends.FindFriendsEntryFragment;
 
 /**
  * Button handler for the first-time dialog.
@@ -20,6 +20,6 @@ class DialogFollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismiss first so the dialog does not stay over the detail fragment that is shown next.
         dialog.dismiss();
-        activity.showDetailFragment(FindFriendsFragment2.newInstance());
+        activity.showDetailFragment(FindFriendsEntryFragment.newInstance());
     }
 }

@@ -3,7 +3,7 @@ package com.talmera.android.client.follow2;
 import android.view.View;
 
 import com.talmera.android.client.navigation.activities.MainBeatsActivity;
-import com.talmera.android.client.social.findfriends.FindFriendsFragment2;
+import com.talmera.android.client.social.findfriends.FindFriendsEntryFragment;
 
 /**
  * Opens the find-friends screen from the header of the user's own following list.
@@ -19,6 +19,6 @@ class FollowFindFriendsClickListener implements View.OnClickListener {
         // The cast assumes the fragment is still attached to a MainBeatsActivity; if detached,
         // getActivity() is null and this throws.
         MainBeatsActivity mainBeatsActivity = (MainBeatsActivity)fragment.getActivity();
-        mainBeatsActivity.showDetailFragment(FindFriendsFragment2.newInstance());
+        mainBeatsActivity.showDetailFragment(FindFriendsEntryFragment.newInstance());
     }
 }

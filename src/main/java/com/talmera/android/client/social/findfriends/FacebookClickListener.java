@@ -6,9 +6,9 @@ import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.facebook.LinkState;
 
 class FacebookClickListener implements View.OnClickListener {
-    final FindFriendsFragment2 fragment;
+    final FindFriendsEntryFragment fragment;
 
-    FacebookClickListener(FindFriendsFragment2 fragment) {
+    FacebookClickListener(FindFriendsEntryFragment fragment) {
         this.fragment = fragment;
     }
 

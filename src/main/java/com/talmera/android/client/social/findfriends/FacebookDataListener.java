@@ -4,9 +4,9 @@ import com.talmera.android.client.facebook.SocialDataListener;
 import com.talmera.androidsdk.model.SocialData;
 
 class FacebookDataListener implements SocialDataListener {
-    final FindFriendsFragment2 fragment;
+    final FindFriendsEntryFragment fragment;
 
-    FacebookDataListener(FindFriendsFragment2 fragment) {
+    FacebookDataListener(FindFriendsEntryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import com.talmera.android.client.facebook.LinkState;
 import com.talmera.android.client.facebook.LinkStateListener;
 
 class FacebookStateListener implements LinkStateListener {
-    final FindFriendsFragment2 fragment;
+    final FindFriendsEntryFragment fragment;
 
-    FacebookStateListener(FindFriendsFragment2 fragment) {
+    FacebookStateListener(FindFriendsEntryFragment fragment) {
         this.fragment = fragment;
     }
 

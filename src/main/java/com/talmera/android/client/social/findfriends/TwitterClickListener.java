@@ -6,9 +6,9 @@ import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.facebook.TwitterLinkState;
 
 class TwitterClickListener implements View.OnClickListener {
-    final FindFriendsFragment2 fragment;
+    final FindFriendsEntryFragment fragment;
 
-    TwitterClickListener(FindFriendsFragment2 fragment) {
+    TwitterClickListener(FindFriendsEntryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.talmera.android.client.facebook.TwitterLinkListener;
 import com.talmera.androidsdk.model.SocialData;
 
 class TwitterStateListener implements TwitterLinkListener {
-    final FindFriendsFragment2 fragment;
+    final FindFriendsEntryFragment fragment;
 
-    TwitterStateListener(FindFriendsFragment2 fragment) {
+    TwitterStateListener(FindFriendsEntryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -40,8 +40,8 @@ public class FindFriendsFragmentTest extends SignedInHost {
         String riley = server.findUserId("riley");
 
         // The following list's header opens find friends; Facebook is not linked yet.
-        main.showDetailFragment(FindFriendsFragment2.newInstance());
-        FindFriendsFragment2 start = SignedInHost.waitForPage(main, FindFriendsFragment2.class);
+        main.showDetailFragment(FindFriendsEntryFragment.newInstance());
+        FindFriendsEntryFragment start = SignedInHost.waitForPage(main, FindFriendsEntryFragment.class);
         String notConnected = main.getString(R.string.social_find_friends_not_connected);
         SignedInHost.waitUntil(() -> notConnected.equals(start.facebookStatus.getText().toString()), 10000);
         start.getView().findViewById(R.id.facebook).performClick();

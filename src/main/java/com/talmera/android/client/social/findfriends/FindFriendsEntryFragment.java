@@ -19,7 +19,7 @@ import com.talmera.android.client.facebook.TwitterLinkManager;
  * Entry screen showing Facebook and Twitter link status; tapping either row links the account or
  * opens its friend list.
  */
-public class FindFriendsFragment2 extends BaseFragment {
+public class FindFriendsEntryFragment extends BaseFragment {
     FacebookLinker facebookConnection;
     TwitterLinkManager twitterConnection;
 
@@ -33,8 +33,8 @@ public class FindFriendsFragment2 extends BaseFragment {
     private SocialDataListener facebookDataListener = new FacebookDataListener(this);
     private TwitterLinkListener twitterStateListener = new TwitterStateListener(this);
 
-    public static FindFriendsFragment2 newInstance() {
-        return new FindFriendsFragment2();
+    public static FindFriendsEntryFragment newInstance() {
+        return new FindFriendsEntryFragment();
     }
 
     @Override

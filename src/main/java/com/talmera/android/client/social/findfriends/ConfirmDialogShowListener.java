@@ -29,6 +29,6 @@ class ConfirmDialogShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialogInterface) {
         Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        button.setOnClickListener(new FollowAllClickListener2(this, button));
+        button.setOnClickListener(new FollowAllConfirmClickListener(this, button));
     }
 }

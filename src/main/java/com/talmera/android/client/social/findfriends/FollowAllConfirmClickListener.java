@@ -6,12 +6,12 @@ import android.widget.Button;
 import com.talmera.android.client.cache.SocialRequests;
 import com.talmera.androidsdk.model.UserData;
 
-class FollowAllClickListener2 implements View.OnClickListener {
+class FollowAllConfirmClickListener implements View.OnClickListener {
     final ConfirmDialogShowListener panel;
 
     final Button button;
 
-    FollowAllClickListener2(ConfirmDialogShowListener listener, Button button) {
+    FollowAllConfirmClickListener(ConfirmDialogShowListener listener, Button button) {
         panel = listener;
         this.button = button;
     }

@@ -2,7 +2,7 @@ package com.talmera.androidsdk.toolbox.core;
 
 import com.talmera.androidsdk.b.c.CoreModuleHolder;
 import com.talmera.androidsdk.b.b.LoggerFactory;
-import com.talmera.androidsdk.toolbox.core.http.HttpClientApi2;
+import com.talmera.androidsdk.toolbox.core.http.HttpClientFactoryProvider;
 
 import java.util.logging.Logger;
 
@@ -33,7 +33,7 @@ public class HttpModule {
 		CoreModuleHolder.init(config.getHttpClient());
 
 		// register all of the APIs
-		config.getApiRegistry().register(new HttpClientApi2());
+		config.getApiRegistry().register(new HttpClientFactoryProvider());
 	}
 
 

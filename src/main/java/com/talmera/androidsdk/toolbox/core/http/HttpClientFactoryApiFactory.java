@@ -24,9 +24,9 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 
-public class HttpClientApiFactory2 implements ApiFactory {
+public class HttpClientFactoryApiFactory implements ApiFactory {
 
-  private static final Logger logger = LoggerFactory.getLogger(HttpClientApiFactory2.class);
+  private static final Logger logger = LoggerFactory.getLogger(HttpClientFactoryApiFactory.class);
 
   private HttpClientFactory clientFactory;
 

@@ -7,9 +7,9 @@ import com.talmera.androidsdk.b.a.ApiFactory;
  * Connects HttpClientFactory to the factory that builds it; one factory instance per config, so
  * its cached client is reused.
  */
-public class HttpClientApi2 implements ApiConfig<HttpClientFactory> {
+public class HttpClientFactoryProvider implements ApiConfig<HttpClientFactory> {
 
-	private final HttpClientApiFactory2 factory = new HttpClientApiFactory2();
+	private final HttpClientFactoryApiFactory factory = new HttpClientFactoryApiFactory();
   
 	@Override
 	public Class<HttpClientFactory> getApiClass() {

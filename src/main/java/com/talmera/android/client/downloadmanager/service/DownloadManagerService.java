@@ -835,7 +835,6 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         finishing.set(false);
 
         DownloadManagerService.resetQueue();
-        releaseWakeLock();
     }
 
     /**
@@ -896,6 +895,8 @@ public class DownloadManagerService extends BaseService implements LoadStateList
             DownloadManagerService.setCurrentState(DownloadStatus.NO_TRANSFER);
             DownloadManagerService.resetCurrentTrack();
         }
+        // An emptied queue holds no wake lock; the next add takes it again.
+        releaseWakeLock();
     }
 
     /**
@@ -1052,7 +1053,6 @@ public class DownloadManagerService extends BaseService implements LoadStateList
         AppLog.log(false, TAG, "abortAllDownloads");
         stopCurrentDownload();
         resetQueue();
-        releaseWakeLock();
         if (notification != null) {
             notification.cancel();
         }

@@ -57,6 +57,17 @@ public class HttpRequestExecutor {
         HttpRequestExecutor.debugLogging = debugLogging;
     }
 
+    /**
+     * Reads a 4xx body as the service's code and message JSON; a body that is not JSON gives null.
+     */
+    public static CodeMessageResponse parseCodeMessage(final String text) {
+        try {
+            return new Gson().fromJson(text, CodeMessageResponse.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
     public static HttpClient createHttpClient(final ApiRegistry client) {
         final HttpClientFactory factory = client.getApi(HttpClientFactory.class);
         final HttpClientApi clientApi = client.getApi(HttpClientApi.class);
@@ -348,12 +359,7 @@ public class HttpRequestExecutor {
                 // On 4xx the body is read as the service's code and message JSON; if it parses to
                 // null or cannot be parsed, the raw text is used as the message.
                 if ( statusLine.getStatusCode() >= 400 && statusLine.getStatusCode() < 500 ) {
-                    CodeMessageResponse codeMessageResponse;
-                    try {
-                        codeMessageResponse = new Gson().fromJson(text, CodeMessageResponse.class);
-                    } catch (JsonParseException e) {
-                        codeMessageResponse = null;
-                    }
+                    CodeMessageResponse codeMessageResponse = parseCodeMessage(text);
                     if (codeMessageResponse == null) {
                         throw new ApiResponseException(statusLine.getStatusCode(), text, null);
                     }

@@ -12,7 +12,6 @@ import com.talmera.androidsdk.toolbox.core.network.HttpRequestExecutor;
 import com.talmera.androidsdk.toolbox.core.request.exception.ApiResponseException;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -59,13 +58,7 @@ public class ApiResponseRequest<T> extends GoogleHttpClientSpiceRequest<T> {
         // A 4xx body is expected to be JSON holding a code and a message; a body that is not JSON
         // or parses to null is passed on as the raw text.
         if (400 <= statusCode && statusCode < 500) {
-            Gson gson = new Gson();
-            CodeMessageResponse messageResponse;
-            try {
-                messageResponse = gson.fromJson(responseToGson, CodeMessageResponse.class);
-            } catch (JsonParseException e) {
-                messageResponse = null;
-            }
+            CodeMessageResponse messageResponse = HttpRequestExecutor.parseCodeMessage(responseToGson);
             if (messageResponse == null) {
                 throw new ApiResponseException(statusCode, responseToGson, null);
             }

@@ -49,8 +49,9 @@ class RemoveOrUnsubscribeListener extends RetryingRequestListener {
 			Intent action = new Intent(ListEvent.UPDATE.toString());
 			instance.sendBroadcast((Intent) action);
 			menuRow.showRemoveState(R.string.subscribe_to_this_playlist);
-			// The row stays visible only for the user's own playlist.
-			if (menuRow.isOwnPlaylist()) {
+			// The row stays visible to subscribe again, except for the user's own playlist, which
+			// is deleted.
+			if (!menuRow.isOwnPlaylist()) {
 				menuRow.setVisibility(View.VISIBLE);
 			} else {
 				menuRow.setVisibility(View.GONE);

@@ -53,13 +53,15 @@ public class PlaylistDetailFragmentTest extends SignedInHost {
         assertEquals("us2", SignedInHost.shownPage(main).getArguments().getString(ExtraKey.PAGE_ID.toString()));
         main.onBackPressed();
 
-        // Its row in the menu now offers to unsubscribe, and does.
+        // Its row in the menu now offers to unsubscribe, and does; then it offers to subscribe again.
         page = open("pl8");
         menu = SignedInHost.openMoreOptions(page, page.shareMenu.getAddButton());
         final View row = subscribeRow(menu);
         SignedInHost.waitUntil(() -> SignedInHost.showsText(row, main.getString(R.string.unsubscribe_from_playlist)), 10000);
         row.performClick();
         SignedInHost.waitUntil(() -> subscriptionStatus("pl8") == 404, 10000);
+        SignedInHost.waitUntil(() -> SignedInHost.showsText(row, main.getString(R.string.subscribe_to_this_playlist)), 10000);
+        assertEquals(View.VISIBLE, row.getVisibility());
     }
 
     private PlaylistDetailFragment open(String playlistId) throws Exception {

@@ -9,7 +9,8 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import org.apache.http.client.HttpResponseException;
 
 /**
- * Every unlink outcome ends as UNLINKED; failures only differ in what is logged.
+ * A successful unlink, or a 404 (no link existed), ends as UNLINKED; any other failure ends as
+ * ERROR, since the account is still linked on the server.
  */
 class UnlinkCallback extends RetryingRequestListener {
     final FacebookLinker manager;
@@ -36,6 +37,7 @@ class UnlinkCallback extends RetryingRequestListener {
         manager.unlinkRequest = null;
 
         // intercept the request warnings. in this case, 404 is actually a success
+        LinkState nextState = LinkState.ERROR;
         String description = "";
         Throwable cause = requestError.getCause();
 
@@ -45,11 +47,12 @@ class UnlinkCallback extends RetryingRequestListener {
                 // A 404 means no link existed, so UNLINKED is still the correct state.
                 case 404:
                     description = "Account was not previously linked";
+                    nextState = LinkState.UNLINKED;
                     break;
             }
         }
 
         Log.w(FacebookLinker.tag, "Could not unlink Facebook: " + description);
-        FacebookLinker.setLinkState(manager, LinkState.UNLINKED);
+        FacebookLinker.setLinkState(manager, nextState);
     }
 }

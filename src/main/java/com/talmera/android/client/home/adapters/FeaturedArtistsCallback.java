@@ -81,14 +81,16 @@ class FeaturedArtistsCallback extends RetryingRequestListener {
             }
         }
 
-        // The TextView may already belong to a recycled row showing another playlist; the text
-        // still fades in from transparent over 200 ms.
-        descriptionView.setAlpha(0);
         String description = owner.getContext().getResources().getString(R.string.homescreen_featuring) + " " + subtitle.toString();
         playlist.setDescription(description);
-        descriptionView.setText(description);
-        ObjectAnimator colorFadeAnim = ObjectAnimator.ofFloat(descriptionView, "alpha", 1);
-        colorFadeAnim.setDuration(200);
-        colorFadeAnim.start();
+        // A TextView recycled for another playlist's row is left alone; otherwise the text fades
+        // in from transparent over 200 ms.
+        if (descriptionView.getTag() == playlist) {
+            descriptionView.setAlpha(0);
+            descriptionView.setText(description);
+            ObjectAnimator colorFadeAnim = ObjectAnimator.ofFloat(descriptionView, "alpha", 1);
+            colorFadeAnim.setDuration(200);
+            colorFadeAnim.start();
+        }
     }
 }

@@ -175,6 +175,8 @@ public class HomeModuleAdapter extends PagedListAdapter
 
         // Description or featured artists
         TextView featuredArtistsTextView = playlistView.getFeaturedArtists();
+        // The row's playlist, so that FeaturedArtistsCallback fills in only a row still showing it.
+        featuredArtistsTextView.setTag(playlist);
         // Once featured artists have loaded, FeaturedArtistsCallback stores them as the
         // description, so later binds skip the network fetch.
         if (playlist.getDescription() == null || playlist.getDescription().isEmpty()) {

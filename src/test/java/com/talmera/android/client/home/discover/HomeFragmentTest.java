@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,6 +17,7 @@ import com.talmera.android.client.detail.fragments.AlbumFragment;
 import com.talmera.android.client.home.views.HomescreenAlbumModuleView;
 import com.talmera.android.client.home.views.HomescreenPlaylistModuleView;
 import com.talmera.androidsdk.model.Album;
+import com.talmera.androidsdk.model.Playlist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,18 @@ public class HomeFragmentTest extends SignedInHost {
         assertEquals(albums.get(0).getAsJsonArray("blurb").get(0).getAsString(), firstAlbum.getSurfacingReason().getText().toString());
         assertEquals(title(albums.get(1)), secondAlbum.getTitle().getText().toString());
         assertEquals(title(playlist), playlistModule.getTitle().getText().toString());
+
+        // A row reused for another playlist before the first one's featured artists arrive keeps
+        // the subtitle of the playlist it shows.
+        final Playlist shown = justForYou.adapter.getItemAt(0).playlist;
+        final Playlist loading = justForYou.adapter.getItemAt(1).playlist;
+        SignedInHost.waitUntil(() -> shown.getDescription() != null && !shown.getDescription().isEmpty(), 10000);
+        loading.setDescription(null);
+        View reused = justForYou.adapter.getView(1, null, list);
+        justForYou.adapter.getView(0, reused, list);
+        SignedInHost.waitUntil(() -> loading.getDescription() != null, 10000);
+        TextView subtitle = ((HomescreenPlaylistModuleView) reused.findViewById(R.id.homescreen_module_playlist_layout1)).getFeaturedArtists();
+        assertEquals(shown.getDescription(), subtitle.getText().toString());
 
         // Tapping the album opens its page.
         firstAlbum.performClick();

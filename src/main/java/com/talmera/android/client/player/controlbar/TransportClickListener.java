@@ -3,7 +3,7 @@ package com.talmera.android.client.player.controlbar;
 import android.view.View;
 
 /**
- * Transport buttons. Shuffle sets repeat, and repeat toggles shuffle.
+ * Transport buttons. Shuffle sets shuffle, and repeat toggles repeat.
  */
 final class TransportClickListener implements View.OnClickListener {
 

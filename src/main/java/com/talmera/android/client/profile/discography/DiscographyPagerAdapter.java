@@ -86,6 +86,13 @@ public class DiscographyPagerAdapter extends FragmentPagerAdapter implements Ico
 		return fragment;
 	}
 
+	/**
+	 * The tab of the given type, or -1 when the artist has none of that type.
+	 */
+	public int getPosition(DiscographyType type) {
+		return this.sectionTypes.indexOf(type);
+	}
+
 	@Override
 	public int getCount() {
 		return this.sectionTypes.size();

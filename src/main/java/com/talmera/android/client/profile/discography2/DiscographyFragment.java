@@ -107,9 +107,9 @@ public class DiscographyFragment extends BaseFragment {
             if (artist != null) {
                 pagerAdapter = new DiscographyPagerAdapter(getActivity(), getChildFragmentManager(), artist);
                 viewPager.setAdapter(pagerAdapter);
-                // The section's ordinal is used as the page index, so page order must follow
-                // DiscographyType order.
-                viewPager.setCurrentItem(section.ordinal(), false);
+                // Types the artist has none of get no tab, so the section's tab is looked up; a
+                // section without a tab opens the first one.
+                viewPager.setCurrentItem(pagerAdapter.getPosition(section), false);
             }
 
             filterOverlay= (FrameLayout) fragmentView.findViewById(R.id.view_pager_container);

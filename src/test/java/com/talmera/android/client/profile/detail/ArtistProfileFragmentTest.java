@@ -3,11 +3,15 @@ package com.talmera.android.client.profile.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
+import com.talmera.android.client.profile.discography2.DiscographyFragment;
+import com.talmera.androidsdk.model.Album;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,8 @@ import java.util.List;
 
 /**
  * Job 12: an artist's page, opened as a link to it opens it: its latest release, top songs,
- * essentials, editorial playlists and similar artists; its bio behind the header.
+ * essentials, editorial playlists and similar artists; its bio behind the header. A single-track
+ * latest release opens the discography on its singles tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -47,6 +52,18 @@ public class ArtistProfileFragmentTest extends SignedInHost {
         SignedInHost.waitUntil(() -> SignedInHost.shownPage(main) instanceof ArtistBioFragment, 5000);
         View bio = SignedInHost.shownPage(main).getView();
         SignedInHost.waitUntil(() -> SignedInHost.showsText(bio, "four-piece rock band from a harbour town"), 10000);
+    }
+
+    @Test
+    public void aSingleOpensTheDiscographysSinglesTab() throws Exception {
+        // Copper Wolves have an LP and a single, so their tabs are albums, singles and songs.
+        ArtistProfileFragment page = openArtist("ar2");
+        Album single = new Album();
+        single.setTotalTracks(1);
+        new DiscographyClickListener(page).onAlbumClick(single);
+        DiscographyFragment discography = SignedInHost.waitForPage(main, DiscographyFragment.class);
+        ViewPager tabs = (ViewPager) discography.getView().findViewById(R.id.discography_view_pager);
+        assertEquals("SINGLES", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()).toString());
     }
 
     private ArtistProfileFragment openArtist(String id) throws Exception {

@@ -200,12 +200,13 @@ public class FederatedSearchResult extends DaisyObjectWithId implements Parcelab
     }
 
     /**
-     * this() supplies empty lists that the reads then fill, but unlike writeToParcel it never
-     * reads the superclass fields first, so the two sides do not line up when those fields are
-     * present.
+     * this() supplies empty lists that the reads then fill; the superclass fields are read first,
+     * as writeToParcel writes them.
      */
     FederatedSearchResult(Parcel parcel) {
         this();
+        setId(parcel.readString());
+        setType((DaisyTypeWithId) parcel.readParcelable(DaisyTypeWithId.class.getClassLoader()));
         parcel.readStringList(this.sequence);
         // Each list is read with the SearchResult class loader so its elements can be recreated.
         parcel.readList(this.tracks, SearchResult.class.getClassLoader());

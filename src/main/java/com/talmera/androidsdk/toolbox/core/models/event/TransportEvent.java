@@ -106,9 +106,9 @@ public class TransportEvent extends Event {
 	}
 
 	/**
-	 * @return the position
+	 * @return the position, or null before setPosition is called
 	 */
-	public int getPosition() {
+	public Integer getPosition() {
 		return position;
 	}
 

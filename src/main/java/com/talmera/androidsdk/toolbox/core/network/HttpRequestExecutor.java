@@ -140,9 +140,8 @@ public class HttpRequestExecutor {
         // Path placeholders are replaced before the query is added, so ':' params never show up in
         // the query string.
         file = substitutePathParams(file, requestParams);
-        // POST also gets its params in the query, and applyBody sends them in the body too, so a
-        // POST carries them twice.
-        if (ApiRoute.getMethod(key).equals(HttpMethod.HTTPGET) || ApiRoute.getMethod(key).equals(HttpMethod.HTTPDELETE) || ApiRoute.getMethod(key).equals(HttpMethod.HTTPPOST)) {
+        // POST params go only in the body, which applyBody sends, not in the query.
+        if (ApiRoute.getMethod(key).equals(HttpMethod.HTTPGET) || ApiRoute.getMethod(key).equals(HttpMethod.HTTPDELETE)) {
             file = appendQueryParams(file, requestParams);
         }
 

@@ -3,7 +3,9 @@ package com.talmera.androidsdk.toolbox.core.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.talmera.androidsdk.ApiRoute;
 import com.talmera.androidsdk.SdkServer;
 import com.talmera.androidsdk.SdkServer.Result;
 import com.talmera.androidsdk.SdkTestApplication;
@@ -14,6 +16,7 @@ import com.talmera.androidsdk.model.SearchResultCollectionResponse;
 import com.talmera.androidsdk.model.SingleAlbumResponse;
 import com.talmera.androidsdk.model.SingleUserResponse;
 import com.talmera.androidsdk.model.onboarding.GenreRatingResponse;
+import com.talmera.androidsdk.request.RequestParams;
 import com.talmera.androidsdk.services.ServiceLocator;
 import com.talmera.androidsdk.toolbox.core.album.AlbumApi;
 import com.talmera.androidsdk.toolbox.core.imagepost.ImagePostApi;
@@ -32,6 +35,10 @@ import com.talmera.androidsdk.toolbox.core.user.UserApi;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.util.EntityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +84,7 @@ public class RequestEncodingTest {
     }
 
     @Test
-    public void formBody() {
+    public void formBody() throws IOException {
         Account account = SdkServer.signIn("demo", "demo1234");
         UserApi userApi = api(UserApi.class);
         Result<BaseData> saved = new Result<BaseData>();
@@ -88,6 +95,14 @@ public class RequestEncodingTest {
         run(user, api(com.talmera.androidsdk.toolbox.core.userapi.UserApi.class)
                 .getUser(account.getUserId(), user, "renamed"));
         assertEquals("Renamed Listener", user.value.getData().getFullName());
+
+        // A POST form carries its fields in the body alone: a new password stays out of the URL.
+        RequestParams password = new RequestParams();
+        password.addParam(":user_id", account.getUserId());
+        password.addParam("new_password", "s3cret-Pass");
+        HttpRequestBase post = HttpRequestExecutor.buildRequest(ApiRoute.UserPasswordUpdate, password, false);
+        assertNull(post.getURI().getRawQuery());
+        assertTrue(EntityUtils.toString(((HttpPost) post).getEntity()).contains("new_password=s3cret-Pass"));
     }
 
     @Test

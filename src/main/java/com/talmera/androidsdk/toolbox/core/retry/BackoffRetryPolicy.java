@@ -19,7 +19,9 @@ public class BackoffRetryPolicy implements RetryPolicy {
     public long getDelayBeforeRetry() {
         long timeoutMs = 0;
         // The delay doubles only while retries remain, so at zero it stays 0 and does not grow.
+        // A retry is used up here, when it is scheduled, not when the count is read.
         if(remainingRetries != 0) {
+            remainingRetries--;
             backoffMillis *= 2;
             timeoutMs = backoffMillis;
         }
@@ -29,11 +31,6 @@ public class BackoffRetryPolicy implements RetryPolicy {
 
     @Override
     public int getRetryCount() {
-        // Stops at zero, so repeated calls never go negative.
-        if(remainingRetries != 0){
-            remainingRetries--;
-        }
-
         return remainingRetries;
     }
 

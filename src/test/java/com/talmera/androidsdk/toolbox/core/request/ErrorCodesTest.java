@@ -17,8 +17,13 @@ import com.talmera.androidsdk.services.ServiceLocator;
 import com.talmera.androidsdk.toolbox.core.playback.PlaybackApi;
 import com.talmera.androidsdk.toolbox.core.preferences.PreferencesStore;
 import com.talmera.androidsdk.toolbox.core.requestparams.StreamParams;
+import com.talmera.androidsdk.toolbox.core.retry.BackoffRetryPolicy;
 import com.talmera.androidsdk.toolbox.core.userapi.UserApi;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.talmera.stubs.server.ApiServer;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +35,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The server's error codes that make the SDK refresh the token, log the app out, or report a
- * missing subscription to the app (limited mode).
+ * missing subscription to the app (limited mode); a request that fails on its way is tried twice
+ * more.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SdkTestApplication.class)
@@ -88,6 +94,25 @@ public class ErrorCodesTest {
         Result<PlaybackMetadataSingleResponse> played = fetchAudio();
         assertNull(played.error);
         assertNotNull(played.value.getData().getLocation());
+    }
+
+    @Test
+    public void networkFailureIsTriedTwiceMore() {
+        final AtomicInteger tries = new AtomicInteger();
+        SpiceRequest<String> dropped = new SpiceRequest<String>(String.class) {
+            @Override
+            public String loadDataFromNetwork() throws IOException {
+                tries.incrementAndGet();
+                throw new IOException("connection reset");
+            }
+        };
+        // The SDK's requests retry with this policy: after 500 ms, then after 1 s.
+        dropped.setRetryPolicy(new BackoffRetryPolicy());
+        Result<String> result = new Result<String>();
+        SdkServer.spiceManager().execute(dropped, result);
+        SdkServer.await(result);
+        assertNotNull(result.error);
+        assertEquals(3, tries.get());
     }
 
     private Result<SingleUserResponse> fetchUser(String userId, String cacheSuffix) {

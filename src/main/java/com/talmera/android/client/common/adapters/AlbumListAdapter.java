@@ -57,12 +57,11 @@ public class AlbumListAdapter extends BaseAlbumAdapter {
             setLoadedCount(albums.size());
             notifyDataSetChanged();
         }
-        // Appending is turned off once totalCount is reached. Otherwise the flag is set true, and
-        // shouldLoadMoreData then blocks further automatic requests.
+        // Appending is turned off once totalCount is reached, and kept on while albums remain.
         if (albums.size() >= totalCount) {
-            setAppending(false);
+            setKeepOnAppending(false);
         } else {
-            setAppending(true);
+            setKeepOnAppending(true);
         }
     }
 

@@ -25,6 +25,7 @@ import com.talmera.android.client.common.views.CTAMenu;
 import com.talmera.android.client.common.views.CTAMoreOptionsMenu;
 import com.talmera.android.client.detail.fragments.AlbumFragment;
 import com.talmera.android.client.detail.fragments.CTAMenuFragment;
+import com.talmera.android.client.mymusic.adapters.MyMusicAlbumsAdapter;
 import com.talmera.android.client.navigation.menu.NavItem;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.androidsdk.SortOrder;
@@ -96,6 +97,11 @@ public class MyMusicPagerFragmentTest extends SignedInHost {
         final MyMusicAlbumsFragment albums = waitForItems(MyMusicAlbumsFragment.class, 3);
         assertEquals(new HashSet<String>(Arrays.asList("Harbour Lights", "Run With the Pack", "Long Stories")),
                 new HashSet<String>(titles(albums.adapter)));
+        // A page short of the total leaves the tab asking for the next one.
+        MyMusicAlbumsAdapter paged = new MyMusicAlbumsAdapter(main, new ArrayList<Album>(), null);
+        paged.setTotalCount(3);
+        paged.onItemsLoaded(new ArrayList<Album>(albums.adapter.getItems().subList(0, 2)));
+        assertTrue(paged.shouldLoadMoreData());
 
         showTab(ARTISTS);
         MyArtistsFragment artists = waitForItems(MyArtistsFragment.class, 3);

@@ -467,7 +467,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
     }
 
     /**
-     * Applies to every row regardless of which item it shows; counts {0, 4} reads as 1 of 4.
+     * Applies only while the row's item is downloading; counts {0, 4} reads as 1 of 4.
      */
     public void onEventMainThread(TrackCounts trackCounts) {
         int[] counts = trackCounts.getCounts();
@@ -475,7 +475,7 @@ public class OptionsMenuDownloadRow extends RelativeLayout {
         int trackTotal = counts[1];
 
         String metadata = getResources().getString(R.string.downloading_info, trackDownloading, trackTotal);
-        if(!metadata.equals(offlineTextView.getText())){
+        if(isDownloading && !metadata.equals(offlineTextView.getText())){
             offlineTextView.setText(metadata);
         }
     }

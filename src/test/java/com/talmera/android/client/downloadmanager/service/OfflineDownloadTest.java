@@ -13,6 +13,7 @@ import com.talmera.android.client.BeatsApplication;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
+import com.talmera.android.client.downloadmanager.events.TrackCounts;
 import com.talmera.android.client.mymusic.albums.MyMusicAlbumDetailFragment;
 import com.talmera.android.client.mymusic.albums.MyMusicAlbumsFragment;
 import com.talmera.android.client.mymusic.albums.MyMusicPagerFragment;
@@ -54,6 +55,10 @@ public class OfflineDownloadTest extends DownloadHost {
         final String available = main.getString(R.string.album_available_offline);
         SignedInHost.waitUntil(() -> available.equals(DownloadHost.rowText(paidRow)), 20000);
         assertTrue(DownloadHost.albumStored());
+        // A change in the download queue leaves the stored album's row as it is.
+        BeatsApplication.getInstance().getEventBus().post(new TrackCounts(new int[] {0, 4}));
+        AppHost.run(500);
+        assertEquals(available, DownloadHost.rowText(paidRow));
 
         // Offline, with the server stopped: the drawer offers what is stored.
         DownloadHost.goOffline(main);

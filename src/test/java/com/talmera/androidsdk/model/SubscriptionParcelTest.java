@@ -9,6 +9,8 @@ import android.os.Parcel;
 
 import com.google.gson.Gson;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The subscription the main screen keeps across restarts survives a Parcel round trip, the
- * account and status types included (and an absent one stays absent).
+ * account and status types included (and an absent one stays absent); so do a search's results,
+ * passed between screens, with their id and lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,5 +42,23 @@ public class SubscriptionParcelTest {
         assertNull(copy.getStatusType());
         assertEquals(1700000000L, copy.getEndsAt());
         assertEquals(14, copy.getTotalTrialDays());
+    }
+
+    @Test
+    public void searchResultComesBackFromAParcel() {
+        FederatedSearchResult result = new Gson().fromJson("{\"id\":\"harbour\",\"sequence\":[\"albums\",\"tracks\"],"
+                + "\"albums\":[{\"id\":\"al1\",\"display\":\"Harbour Lights\"}],"
+                + "\"tracks\":[{\"id\":\"tr1\",\"display\":\"Windows\"}]}", FederatedSearchResult.class);
+
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        FederatedSearchResult copy = FederatedSearchResult.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("harbour", copy.getId());
+        assertEquals(Arrays.asList("albums", "tracks"), copy.getSequence());
+        assertEquals("Harbour Lights", copy.getAlbums().get(0).getDisplay());
+        assertEquals("Windows", copy.getTracks().get(0).getDisplay());
     }
 }

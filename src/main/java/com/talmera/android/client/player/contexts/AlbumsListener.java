@@ -30,6 +30,14 @@ public class AlbumsListener extends RetryingRequestListener {
         super.onRequestFailure(error);
 
         Log.e(LibraryAlbumLoader.TAG, "Failure fetching My Music Albums in container loader " + Log.getStackTraceString(error));
+        notifyFailure();
+    }
+
+    private void notifyFailure() {
+        LoaderCallback callback = owner.getCallback();
+        if (callback != null) {
+            callback.onFailure();
+        }
     }
 
     public void handleAlbumsResponse(AlbumsResponse albumsResponse) {
@@ -62,8 +70,12 @@ public class AlbumsListener extends RetryingRequestListener {
                     // more albums to get, call again
                     if (albumsResponse.getInfo().getTotal() > owner.offset) {
                         owner.fetchMyMusicAlbums();
+                    } else {
+                        notifyFailure();
                     }
                 }
+            } else {
+                notifyFailure();
             }
         }
     }

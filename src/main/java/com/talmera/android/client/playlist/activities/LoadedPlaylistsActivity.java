@@ -24,15 +24,15 @@ public class LoadedPlaylistsActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
-        // A new fragment is added on every create, including after recreation, alongside any
-        // restored one.
+        // After recreation the fragment manager restores the list, so a new one is added only on
+        // the first create.
         LoadedPlaylistsFragment f = new LoadedPlaylistsFragment();
 
         if (savedInstanceState == null) {
             f.setArguments(getIntent().getExtras());
+            transaction.add(R.id.activity_playlist_fragment_fl, f);
         }
 
-        transaction.add(R.id.activity_playlist_fragment_fl, f);
         transaction.commit();
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
-import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.detail.fragments.AlbumFragment;
@@ -18,6 +17,7 @@ import com.talmera.android.client.playlist.activities.LoadedPlaylistsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -44,7 +44,10 @@ public class LoadedPlaylistsFragmentTest extends SignedInHost {
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(LoadedPlaylistsActivity.class.getName(), opened.getComponent().getClassName());
-        LoadedPlaylistsActivity picker = (LoadedPlaylistsActivity) AppHost.launch(opened);
+        // Turned while open: the picker comes back with its one list.
+        LoadedPlaylistsActivity picker = Robolectric.buildActivity(LoadedPlaylistsActivity.class, opened)
+                .setup().recreate().get();
+        assertEquals(1, ((ViewGroup) picker.findViewById(R.id.activity_playlist_fragment_fl)).getChildCount());
         final LoadedPlaylistsFragment list = (LoadedPlaylistsFragment) picker.getSupportFragmentManager()
                 .findFragmentById(R.id.activity_playlist_fragment_fl);
         SignedInHost.waitUntil(() -> list.adapter.getCount() == 2, 10000);

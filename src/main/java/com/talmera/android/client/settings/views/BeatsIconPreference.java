@@ -60,10 +60,10 @@ public class BeatsIconPreference extends BeatsPreference{
     }
 
     public void setIconActivated(boolean activated){
+        checked = activated;
+        persistBoolean(checked);
         if (iconView != null){
-            checked = activated;
             iconView.setActivated(checked);
-            persistBoolean(checked);
         }
 
         if (titleView != null) {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.preference.Preference;
 
 import com.google.gson.JsonElement;
 import com.talmera.android.client.AppHost;
 import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
+import com.talmera.android.client.settings.SettingsHost;
+import com.talmera.android.client.settings.fragments.GeneralSettingsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,5 +66,10 @@ public class FindFriendsFragmentTest extends SignedInHost {
             follows |= riley.equals(e.getAsJsonObject().getAsJsonObject("object").get("id").getAsString());
         }
         assertTrue(follows);
+
+        // The settings' Facebook row shows the link too.
+        GeneralSettingsFragment settings = (GeneralSettingsFragment) SettingsHost.openSettings(main);
+        Preference facebook = settings.findPreference(main.getString(R.string.settings_social_facebook_title));
+        assertTrue(SettingsHost.row(settings.getListView(), facebook).findViewById(R.id.imageview).isActivated());
     }
 }

@@ -67,7 +67,7 @@ public class DownloadHelper {
         File file = null;
         File directory = OfflineStorage.getDirectoryFor(type);
         if (directory != null) {
-            // Files are matched by id prefix, so several files may be returned for one track.
+            // Several files may be returned for one track, one per bitrate.
             File[] files = directory.listFiles(new TrackFileFilter(track));
             if (files != null && files.length != 0) {
                 // Every match overwrites the previous one, so the last file in listing order is

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts files whose name starts with the track's id.
+ * Accepts the track's files: the track's id, alone or followed by a dot and an extension.
  */
 final class TrackFileFilter implements FilenameFilter {
 
@@ -17,7 +17,6 @@ final class TrackFileFilter implements FilenameFilter {
     }
     @Override
     public boolean accept(File dir, String fileName) {
-        // Prefix match: an id that is the start of a longer id also matches those files.
-        return fileName.startsWith(track.getId());
+        return fileName.equals(track.getId()) || fileName.startsWith(track.getId() + ".");
     }
 }

@@ -6,14 +6,10 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts the files whose names start with the track's id.
+ * Accepts the track's files: the track's id, alone or followed by a dot and an extension.
  */
 final class TrackFileFilter implements FilenameFilter {
 
-    /**
-     * Matching is by id prefix, so a file for another track whose id starts with this id also
-     * matches.
-     */
     final Track track;
 
     TrackFileFilter(final Track track) {
@@ -22,6 +18,6 @@ final class TrackFileFilter implements FilenameFilter {
 
     @Override
     public boolean accept(final File dir, final String filename) {
-        return filename.startsWith(track.getId());
+        return filename.equals(track.getId()) || filename.startsWith(track.getId() + ".");
     }
 }

@@ -2,6 +2,7 @@ package com.talmera.android.client.downloadmanager.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import com.talmera.android.client.R;
 import com.talmera.android.client.SignedInHost;
 import com.talmera.android.client.common.views.OptionsMenuDownloadRow;
 import com.talmera.android.client.downloadmanager.events.TrackCounts;
+import com.talmera.android.client.downloadmanager.util.DownloadHelper;
 import com.talmera.android.client.mymusic.albums.MyMusicAlbumDetailFragment;
 import com.talmera.android.client.mymusic.albums.MyMusicAlbumsFragment;
 import com.talmera.android.client.mymusic.albums.MyMusicPagerFragment;
@@ -21,11 +23,16 @@ import com.talmera.android.client.navigation.activities.MainBeatsActivity;
 import com.talmera.android.client.player.PlayerBinder;
 import com.talmera.android.client.player.views.BeatsPlayerView;
 import com.talmera.android.client.player.PlaybackState;
+import com.talmera.androidsdk.contentprovider.offline.storage.OfflineStorage;
+import com.talmera.androidsdk.contentprovider.offline.storage.StorageLocation;
+import com.talmera.androidsdk.model.Track;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 /**
  * Job 34: an album made available offline from its page's menu, refused while the account is
@@ -38,6 +45,14 @@ public class OfflineDownloadTest extends DownloadHost {
     @Test
     public void refusedUnpaidThenTheAlbumIsStoredAndPlaysOfflineWithTheServerStopped() throws Exception {
         MainBeatsActivity main = SignedInHost.signIn("demo", "demo1234");
+        // Another album's track, tr10, is stored: its file is not taken for tr1's.
+        File other = DownloadHost.storedFile("tr10");
+        other.getParentFile().mkdirs();
+        assertTrue(other.createNewFile());
+        Track first = new Track();
+        first.setId("tr1");
+        assertNull(OfflineStorage.findTrackFile(first, StorageLocation.OFFLINE_INTERNAL));
+        assertNull(DownloadHelper.findDownloadedFile(first, StorageLocation.OFFLINE_INTERNAL));
 
         // Unpaid: the album menu's download row is the disabled one, and a tap queues nothing.
         OptionsMenuDownloadRow row = DownloadHost.openDownloadRow(DownloadHost.openAlbum(main, "al1"));

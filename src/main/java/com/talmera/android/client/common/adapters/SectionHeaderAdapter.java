@@ -89,7 +89,7 @@ public class SectionHeaderAdapter<T> extends WrapperAdapter
     public int getCount()
     {
         // Total rows are the wrapped items plus one per header.
-        return super.getCount() + headers.size();
+        return wrappedAdapter.getCount() + headers.size();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SectionHeaderAdapter<T> extends WrapperAdapter
         }
         else
         {
-            view = super.getView(getWrappedPosition(position), convertView, parent);
+            view = wrappedAdapter.getView(getWrappedPosition(position), convertView, parent);
         }
 
         return view;
@@ -147,5 +147,6 @@ public class SectionHeaderAdapter<T> extends WrapperAdapter
     public void setWrappedAdapter(ListAdapter wrappedAdapter)
     {
         this.wrappedAdapter = wrappedAdapter;
+        rebuildHeaders();
     }
 }

@@ -788,7 +788,7 @@ public class MediaPlayerController
                 Log.e(logTag, "Error trying to play: " + aAudioUrl, thr);
 
                 // Retries once after 1 second, only for local-host URLs or an
-                // IllegalStateException. Other failures return true without a retry.
+                // IllegalStateException. Other failures go to onError, as a player error does.
                 if (aAudioUrl != null && (aAudioUrl.indexOf("127.0.0.1") != -1 || thr instanceof IllegalStateException)) {
                     if (aAudioUrl.indexOf("127.0.0.1") != -1) {
                         Log.e(logTag, "Detected offline track.  Waiting 1 sec and trying again...");
@@ -815,6 +815,8 @@ public class MediaPlayerController
 
                     playerState = 4; // preparing
                     mediaPlayer.prepareAsync();
+                } else {
+                    onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 }
 
             } catch (Throwable t) {

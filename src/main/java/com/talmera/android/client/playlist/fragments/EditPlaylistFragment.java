@@ -259,9 +259,12 @@ public class EditPlaylistFragment extends ImagePickerFragment implements ScrollC
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState){
         savedInstanceState.putBoolean("KEY_USE_FILE_STORAGE", useFileStorage);
-        // Saved even in file storage mode, but onCreate only reads it back when that mode is off.
-        savedInstanceState.putParcelable("KEY_PLAYLIST", playlist);
-        savedInstanceState.putParcelableArrayList("key_saved_tracks", tracks);
+        // In file storage mode the list may be too large for the saved state, and onCreateView
+        // loads it again, so it is kept only when that mode is off.
+        if(!useFileStorage){
+            savedInstanceState.putParcelable("KEY_PLAYLIST", playlist);
+            savedInstanceState.putParcelableArrayList("key_saved_tracks", tracks);
+        }
 
         super.onSaveInstanceState(savedInstanceState);
     }

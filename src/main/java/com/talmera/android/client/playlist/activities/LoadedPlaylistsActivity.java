@@ -26,9 +26,8 @@ public class LoadedPlaylistsActivity extends BaseActivity {
 
         // After recreation the fragment manager restores the list, so a new one is added only on
         // the first create.
-        LoadedPlaylistsFragment f = new LoadedPlaylistsFragment();
-
         if (savedInstanceState == null) {
+            LoadedPlaylistsFragment f = new LoadedPlaylistsFragment();
             f.setArguments(getIntent().getExtras());
             transaction.add(R.id.activity_playlist_fragment_fl, f);
         }
